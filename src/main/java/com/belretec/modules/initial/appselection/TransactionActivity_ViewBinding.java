@@ -1,0 +1,35 @@
+package com.belretec.modules.initial.appselection;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.belretec.common.BaseActivity_ViewBinding;
+
+import unnamed.ResourceIds;
+
+public class TransactionActivity_ViewBinding extends BaseActivity_ViewBinding {
+    private TransactionActivity target;
+
+    @UiThread public TransactionActivity_ViewBinding(TransactionActivity target, View source) {
+        super(target, source);
+        this.target = target;
+        target.proceedButton = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.proceedButton, "field 'proceedButton'", Button.class);
+        target.otherAppButton = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.otherAppButton, "field 'otherAppButton'", TextView.class);
+        target.appLinerLayout = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.appLinerLayout, "field 'appLinerLayout'", RelativeLayout.class);
+    }
+
+    @Override public void unbind() {
+        TransactionActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.proceedButton = null;
+        target.otherAppButton = null;
+        target.appLinerLayout = null;
+        super.unbind();
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorveren.payment.upi.classes;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.Serializable;
+
+import unnamed.SessionStore;
+
+/**
+ * A reply whose decrypted data is a single beneficiary object.
+ */
+public class UpiBeneficiariesResponseSingle extends UpiApiResponse<UpiBeneficiariesModel> implements Serializable {
+
+    /**
+     * Uses the session decryption and returns null if decrypting or parsing fails. The result is
+     * rebuilt on every call.
+     */
+    @Override
+    public UpiBeneficiariesModel getData() {
+        try {
+            SessionStore store = SessionStore.getInstance();
+            String str = SessionStore.decryptData(this.data);
+            this.dataObj = new Gson().fromJson(str, new TypeToken<UpiBeneficiariesModel>() {}.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.dataObj = null;
+        }
+        return this.dataObj;
+    }
+}

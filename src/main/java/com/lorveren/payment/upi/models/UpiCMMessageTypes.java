@@ -1,0 +1,8 @@
+package com.lorveren.payment.upi.models;
+
+/**
+ * Message type tags for payment messages.
+ */
+public enum UpiCMMessageTypes {
+    PAYMENT_UPI_MESSAGE,
+}

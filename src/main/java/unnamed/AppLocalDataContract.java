@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.belretec.common.data.models.AppLocalData;
+
+public class AppLocalDataContract {
+
+    public interface View2 extends MessageListener {
+
+    }
+
+    /**
+     * Holder for the one AppLocalData instance shared between screens.
+     */
+    public interface AppLocalDataStore {
+        AppLocalData getAppLocalData();
+        void setAppLocalData(AppLocalData appLocalData);
+    }
+}

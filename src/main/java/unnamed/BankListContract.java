@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.belretec.common.data.models.AppLocalData;
+import com.belretec.common.data.models.BankDetails;
+
+import java.util.List;
+
+/**
+ * Groups the presenter and view interfaces for the bank list screen.
+ */
+public interface BankListContract {
+	
+	public interface BankListPresenter{
+		void onStart();
+		void onBankSelected(AppLocalData localData,String bankCode);
+		void onBanksLoaded(List<BankDetails> banks);
+		void onBankCodeChanged(String bankCode);
+	}
+	
+	/**
+	 * onConnectivityChanged returns the text that is entered; the presenter reads it as the
+	 * address.
+	 */
+	public interface BankListView extends MessageListener{
+		String onConnectivityChanged();
+		void hasNetworkTypeChanged();
+		void showBanks(List<BankDetails> banks);
+		void showLoading();
+		void submitBankSelection(AppLocalData localData);
+		void showBankDetails(String bcode);
+	}
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import org.npci.upi.security.services.CLServices;
+
+public class ClServicesHolder {
+    public static CLServices clServices;
+}

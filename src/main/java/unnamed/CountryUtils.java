@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Locale;
+
+/**
+ * Input strings are expected to look like "India, IN": a display name, a comma, then a country
+ * code.
+ */
+public class CountryUtils {
+
+    public static String getCountryDisplayName(String countryAndCountryCode) {
+        Locale locale;
+        // Input without a comma throws ArrayIndexOutOfBoundsException.
+        String countryCode = countryAndCountryCode.split(",")[1].trim();
+        locale = new Locale("", countryCode);
+        // Name in the device's default locale, e.g. "IN" gives "India" on an English device.
+        return locale.getDisplayCountry();
+    }
+
+    public static String getCountryCode(String countryAndCountryCode) {
+        String countryCode = countryAndCountryCode.split(",")[1].trim();
+        return countryCode;
+    }
+
+    public static String getDisplayName(String countryAndCountryCode) {
+        String displayName = countryAndCountryCode.split(",")[0].trim();
+        return displayName;
+    }
+}

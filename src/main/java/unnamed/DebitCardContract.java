@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.belretec.common.data.models.AppLocalData;
+
+/**
+ * Screen and presenter contract for entering the last six card digits and the expiry date.
+ */
+public class DebitCardContract {
+
+    public interface View2 extends MessageListener {
+
+        void setVirtualAddress(String virtualMobileNo);
+
+        void setMobile(String mobileNumber);
+
+        void setBankName(String bankName);
+
+        void setAccountNumber(String accountNumber);
+
+        /** get debit card data */
+        String getLastSixDigits();
+
+        String getExpiryMonth();
+
+        String getExpiryYear();
+
+
+        void onConnectivityChanged();
+        void hasNetworkTypeChanged();
+        void showError(String error);
+        void finishScreen();
+
+        void openConfirm(AppLocalData appLocalData);
+        void showNextScreen();
+
+        void navigateToNext();
+    }
+
+
+    public interface Presenter {
+        void onDataLoaded(AppLocalData appLocalData);
+
+        void populateFields();
+
+        /**
+         * Returns the object given to onDataLoaded, or null before that call.
+         */
+        AppLocalData getAppLocalData();
+
+        void onSubmitClicked();
+        void onConfirmClicked();
+        void onBackPressed();
+
+        void onSkip();
+
+        void onResume();
+    }
+
+}

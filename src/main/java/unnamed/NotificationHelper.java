@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.RingtoneManager;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
+
+import com.lorveren.payment.upi.TxnDetailActivity;
+import com.lorveren.payment.upi.UpiCollectInbox;
+import com.lorveren.payment.upi.models.RequestMoneyCMMessage;
+
+/**
+ * Eager singleton. The counter gives each notification its own id and request code.
+ */
+public class NotificationHelper {
+
+    private int notificationCounter = 0;
+    private static NotificationHelper instance = new NotificationHelper();
+
+    public static synchronized NotificationHelper getInstance() {
+        return instance;
+    }
+
+    public void showNotification(Context context, RequestMoneyCMMessage message) {
+
+        // Let listeners know that a notification has arrived
+        NotificationReceivedEvent collectReceivedEvent = new NotificationReceivedEvent();
+        // Posted before any notification is built, so listeners fire even if building fails.
+        EventBusHolder.getInstance().getBus().post(collectReceivedEvent);
+
+        String title = message.getTitle();
+        String messageText = message.getMessage();
+
+        Intent activityIntent = null;
+        // A collect notification opens the inbox; any other type opens the detail of its order.
+        if (message.getNotificationType().equals("COLLECT")) {
+            CollectStorage.onCollectReceived(context);
+
+            CollectRequestEvent clearNotificationCounter = new CollectRequestEvent();
+            EventBusHolder.getInstance().getBus().post(clearNotificationCounter);
+
+            activityIntent = new Intent(context, UpiCollectInbox.class);
+
+        } else {
+            activityIntent = new Intent(context, TxnDetailActivity.class);
+            activityIntent.putExtra("orderNo", message.getOrderId());
+        }
+
+        // The counter as request code keeps each PendingIntent separate. FLAG_ONE_SHOT means it
+        // can fire only once.
+        PendingIntent contentIntent = PendingIntent.getActivity(context,
+                notificationCounter,
+                activityIntent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+
+        try {
+            Drawable icon = context.getPackageManager().getApplicationIcon(context.getPackageName());
+            // Assumes the app icon is a BitmapDrawable.
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) icon;
+
+            builder.setSmallIcon(AppResources.drawable.clove_logo_icon);
+            builder.setLargeIcon(bitmapDrawable.getBitmap());
+
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        builder.setContentTitle(title);
+        builder.setColor(ContextCompat.getColor(context, AppResources.color.white));
+        builder.setContentText(messageText);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setStyle(
+                new NotificationCompat.BigTextStyle().bigText(messageText)
+        );
+        builder.setAutoCancel(true);
+        // Replaces the small icon set in the try block.
+        builder.setSmallIcon(AppResources.mipmap.ic_launcher);
+        builder.setContentIntent(contentIntent);
+        Notification notification = builder.build();
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Increments after use, so ids run 0, 1, 2 and so on for the lifetime of the process.
+        notificationManager.notify(notificationCounter++, notification);
+
+    }
+}

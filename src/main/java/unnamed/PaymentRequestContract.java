@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.belretec.common.data.models.AppLocalData;
+
+/**
+ * View callbacks for the payment request screen.
+ */
+public class PaymentRequestContract {
+    public interface PaymentRequestView extends MessageListener {
+        void navigateToTransactionType();
+        void navigateToConfirm(AppLocalData localData);
+        void onConnectivityChanged();
+        void navigateToRequest(AppLocalData localData);
+
+        /**
+         * Returns the VPA that was entered.
+         */
+        String hasNetworkTypeChanged();
+        void showVirtualAddress(String virtualAddress);
+        void showLoading();
+        void showFailure();
+
+        void showMobileNumber(String mobileNo);
+    }
+}

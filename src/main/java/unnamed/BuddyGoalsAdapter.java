@@ -79,7 +79,7 @@ FitnessAcceptedCloversGoalData goalsData;
     }
 
     public BuddyGoalViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources2.LayoutResources.fitness_notify_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fitness_notify_item, parent, false);
         BuddyGoalViewHolder viewHolder = new BuddyGoalViewHolder(v);
         return viewHolder;
     }
@@ -117,7 +117,7 @@ FitnessAcceptedCloversGoalData goalsData;
         if (goalsData.getData().getBuddiesGoals().get(position).getGoals().get(0).getTarget() - gd.getTargetAchieved() > 0) {
             holder.stepsLeftText.setText(percent + "%" + " achieved");
         } else {
-            holder.stepsLeftText.setText(AppResources2.StringResources.fitness_target_met);
+            holder.stepsLeftText.setText(R.string.fitness_target_met);
         }
 
         holder.goalProgress.setMax(gd.getTarget());
@@ -131,17 +131,17 @@ FitnessAcceptedCloversGoalData goalsData;
         // label strings must start with the matching action words.
         if (percent <= 50) {
 
-            holder.almostMsgText.setText(String.format(this.context.getResources().getString(AppResources2.StringResources.nudge_goal_msg), bUddyFirstName));
-            holder.cheerLabel.setText(this.context.getResources().getString(AppResources2.StringResources.fitness_nudge));
+            holder.almostMsgText.setText(String.format(this.context.getResources().getString(R.string.nudge_goal_msg), bUddyFirstName));
+            holder.cheerLabel.setText(this.context.getResources().getString(R.string.fitness_nudge));
 
 
         } else if (percent > 85) {
-            holder.almostMsgText.setText(String.format(this.context.getResources().getString(AppResources2.StringResources.congrats_goal_msg), bUddyFirstName));
-            holder.cheerLabel.setText(this.context.getResources().getString(AppResources2.StringResources.fitness_congratulate));
+            holder.almostMsgText.setText(String.format(this.context.getResources().getString(R.string.congrats_goal_msg), bUddyFirstName));
+            holder.cheerLabel.setText(this.context.getResources().getString(R.string.fitness_congratulate));
 
         } else {
-            holder.almostMsgText.setText(String.format(this.context.getResources().getString(AppResources2.StringResources.cheer_goal_msg), bUddyFirstName));
-            holder.cheerLabel.setText(this.context.getResources().getString(AppResources2.StringResources.fitness_cheer));
+            holder.almostMsgText.setText(String.format(this.context.getResources().getString(R.string.cheer_goal_msg), bUddyFirstName));
+            holder.cheerLabel.setText(this.context.getResources().getString(R.string.fitness_cheer));
 
         }
 
@@ -173,13 +173,13 @@ FitnessAcceptedCloversGoalData goalsData;
                 final FitnessAcceptedCloversGoalData.DataBean.BuddiesGoalsBean.BuddyBean buddiesBean = goalsData.getData().getBuddiesGoals().get(pos).getBuddy();
 
                 final Dialog dialog = new Dialog(context);
-                dialog.getWindow().setBackgroundDrawableResource(AppResources2.DrawableResources.white_rounded_bg);
+                dialog.getWindow().setBackgroundDrawableResource(R.drawable.white_rounded_bg);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(AppResources2.LayoutResources.fitness_buddy_send_dialog);
+                dialog.setContentView(R.layout.fitness_buddy_send_dialog);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 dialog.setTitle("");
-                final TextView charCountText = (TextView) dialog.findViewById(AppResources2.IdResources.characterCount);
-                TextView closeBtn = (TextView) dialog.findViewById(AppResources2.IdResources.cancel);
+                final TextView charCountText = (TextView) dialog.findViewById(R.id.characterCount);
+                TextView closeBtn = (TextView) dialog.findViewById(R.id.cancel);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -188,37 +188,37 @@ FitnessAcceptedCloversGoalData goalsData;
                         dialog.dismiss();
                     }
                 });
-                cheerText = (TextView) dialog.findViewById(AppResources2.IdResources.cheer_dialog_tv1);
-                messageEdit = (EditText) dialog.findViewById(AppResources2.IdResources.cheer_dialog_tv2);
+                cheerText = (TextView) dialog.findViewById(R.id.cheer_dialog_tv1);
+                messageEdit = (EditText) dialog.findViewById(R.id.cheer_dialog_tv2);
                 // The counter shows 180 minus the current text length; the prefilled message is
                 // counted immediately. Example: a 40-character prefill shows 140 left. It goes
                 // negative if the text exceeds 180.
-                charCountText.setText(String.format(context.getString(AppResources2.StringResources.characters_left), (180 - messageEdit.getText().toString().length())));
+                charCountText.setText(String.format(context.getString(R.string.characters_left), (180 - messageEdit.getText().toString().length())));
 
-                TextView clear = (TextView) dialog.findViewById(AppResources2.IdResources.clear);
+                TextView clear = (TextView) dialog.findViewById(R.id.clear);
                 clear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         messageEdit.setText("");
                     }
                 });
-                ImageView cheerImage = (ImageView) dialog.findViewById(AppResources2.IdResources.cheer_dialog_iv);
+                ImageView cheerImage = (ImageView) dialog.findViewById(R.id.cheer_dialog_iv);
 
                 // Only the first word of the row's label decides the action; anything not matching
                 // nudge or cheer falls through to congratulate.
                 String actionArray[] = holder.cheerLabel.getText().toString().split(" ");
 
-                if (actionArray[0].equalsIgnoreCase(context.getResources().getString(AppResources2.StringResources.nudge_string))) {
-                    messageEdit.setText(String.format((context.getResources().getString(AppResources2.StringResources.fitness_send_nudge_text)), (buddiesBean.getName())));
-                    actionType = context.getResources().getString(AppResources2.StringResources.nudge_string);
+                if (actionArray[0].equalsIgnoreCase(context.getResources().getString(R.string.nudge_string))) {
+                    messageEdit.setText(String.format((context.getResources().getString(R.string.fitness_send_nudge_text)), (buddiesBean.getName())));
+                    actionType = context.getResources().getString(R.string.nudge_string);
 
-                } else if (actionArray[0].equalsIgnoreCase(context.getResources().getString(AppResources2.StringResources.cheer_string))) {
-                    messageEdit.setText(String.format((context.getResources().getString(AppResources2.StringResources.fitness_send_cheer_text)), (buddiesBean.getName())));
-                    actionType = context.getResources().getString(AppResources2.StringResources.cheer_string);
+                } else if (actionArray[0].equalsIgnoreCase(context.getResources().getString(R.string.cheer_string))) {
+                    messageEdit.setText(String.format((context.getResources().getString(R.string.fitness_send_cheer_text)), (buddiesBean.getName())));
+                    actionType = context.getResources().getString(R.string.cheer_string);
 
                 } else {
-                    messageEdit.setText(String.format((context.getResources().getString(AppResources2.StringResources.fitness_send_congrats_text)), (buddiesBean.getName())));
-                    actionType = context.getResources().getString(AppResources2.StringResources.congratulate_string);
+                    messageEdit.setText(String.format((context.getResources().getString(R.string.fitness_send_congrats_text)), (buddiesBean.getName())));
+                    actionType = context.getResources().getString(R.string.congratulate_string);
 
                 }
 
@@ -236,10 +236,10 @@ FitnessAcceptedCloversGoalData goalsData;
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        charCountText.setText(String.format(context.getString(AppResources2.StringResources.characters_left), (180 - editable.toString().length())));
+                        charCountText.setText(String.format(context.getString(R.string.characters_left), (180 - editable.toString().length())));
                     }
                 });
-                sendButton = (TextView) dialog.findViewById(AppResources2.IdResources.cheer_dialog_button);
+                sendButton = (TextView) dialog.findViewById(R.id.cheer_dialog_button);
                 // Uses the position captured when the row was bound, not the one read from the
                 // card's tag.
                 sendButton.setTag(position);
@@ -267,13 +267,13 @@ FitnessAcceptedCloversGoalData goalsData;
                                     .addParam("kh_buddy_user_id", goalsData.getData().getBuddiesGoals().get(position).getBuddy().getUserId())
                                     .addParam("kh_react_name", "applaud"));
                         } else {
-                            AppUtils.showLongToast(context, context.getResources().getString(AppResources2.StringResources.enter_message));
+                            AppUtils.showLongToast(context, context.getResources().getString(R.string.enter_message));
                         }
                     }
                 });
                 // Same view id as closeBtn, so this listener replaces the one set earlier; cancel
                 // both logs and dismisses.
-                cancelButton = (TextView) dialog.findViewById(AppResources2.IdResources.cancel);
+                cancelButton = (TextView) dialog.findViewById(R.id.cancel);
                 cancelButton.setTag(position);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -317,16 +317,16 @@ FitnessAcceptedCloversGoalData goalsData;
         public BuddyGoalViewHolder(View itemView) {
             super(itemView);
 
-            titleLayout = (RelativeLayout) itemView.findViewById(AppResources2.IdResources.title_layout);
-            photoView = (ImageView) itemView.findViewById(AppResources2.IdResources.buddy_photo_iv);
-            nameText = (TextView) itemView.findViewById(AppResources2.IdResources.buddy_name_tv);
-            stepsLeftText = (TextView) itemView.findViewById(AppResources2.IdResources.steps_left_tv);
-            almostMsgText = (TextView) itemView.findViewById(AppResources2.IdResources.almost_msg_tv);
+            titleLayout = (RelativeLayout) itemView.findViewById(R.id.title_layout);
+            photoView = (ImageView) itemView.findViewById(R.id.buddy_photo_iv);
+            nameText = (TextView) itemView.findViewById(R.id.buddy_name_tv);
+            stepsLeftText = (TextView) itemView.findViewById(R.id.steps_left_tv);
+            almostMsgText = (TextView) itemView.findViewById(R.id.almost_msg_tv);
 
             almostMsgText.setVisibility(View.GONE);
-            goalProgress = (ProgressBar) itemView.findViewById(AppResources2.IdResources.buddy_goal_progress);
-            cheerButton = (LinearLayout) itemView.findViewById(AppResources2.IdResources.cheer_button);
-            cheerLabel = (TextView) itemView.findViewById(AppResources2.IdResources.cheer_text);
+            goalProgress = (ProgressBar) itemView.findViewById(R.id.buddy_goal_progress);
+            cheerButton = (LinearLayout) itemView.findViewById(R.id.cheer_button);
+            cheerLabel = (TextView) itemView.findViewById(R.id.cheer_text);
             this.itemView = itemView;
         }
     }
@@ -367,9 +367,9 @@ FitnessAcceptedCloversGoalData goalsData;
                     try {
                         // Treats any status containing the ok string as success; other statuses
                         // are silently ignored.
-                        if (response.getString("status").contains(context.getResources().getString(AppResources2.StringResources.ok))) {
+                        if (response.getString("status").contains(context.getResources().getString(R.string.ok))) {
                             Log.d(TAG, "Successful cheering clover");
-                            AppUtils.showLongToast(context, String.format(context.getResources().getString(AppResources2.StringResources.fitness_cheer_message), cheerType));
+                            AppUtils.showLongToast(context, String.format(context.getResources().getString(R.string.fitness_cheer_message), cheerType));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -385,17 +385,17 @@ FitnessAcceptedCloversGoalData goalsData;
                     // other type show no toast.
                     if (error instanceof NetworkError) {
 
-                        errorMsg = context.getString(AppResources2.StringResources.noconnection);
+                        errorMsg = context.getString(R.string.noconnection);
                     } else if (error instanceof ServerError) {
-                        errorMsg = context.getString(AppResources2.StringResources.servernotfound);
+                        errorMsg = context.getString(R.string.servernotfound);
                     } else if (error instanceof AuthFailureError) {
-                        errorMsg = context.getString(AppResources2.StringResources.checkconnection);
+                        errorMsg = context.getString(R.string.checkconnection);
                     } else if (error instanceof ParseError) {
-                        errorMsg = context.getString(AppResources2.StringResources.parcingerror);
+                        errorMsg = context.getString(R.string.parcingerror);
                     } else if (error instanceof NoConnectionError) {
-                        errorMsg = context.getString(AppResources2.StringResources.checkconnection);
+                        errorMsg = context.getString(R.string.checkconnection);
                     } else if (error instanceof TimeoutError) {
-                        errorMsg = context.getString(AppResources2.StringResources.checkconnection);
+                        errorMsg = context.getString(R.string.checkconnection);
                     }
 
                     if (!errorMsg.equals("")) {

@@ -49,10 +49,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import unnamed.AppResources.IdResources;
-import unnamed.AppResources.LayoutResources;
-import unnamed.AppResources.StringResources;
-import unnamed.AppResources.StyleResources;
+import com.minozo.fastrack.R;
 
 /**
  * Screen for picking phone contacts to invite as fitness buddies. Contacts already linked by a
@@ -109,20 +106,20 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentView = inflater.inflate(LayoutResources.fragment_fitness_invitesbuddies, container, false);
-        FacebookSdk.getApplicationContext().getTheme().applyStyle(StyleResources.NoActionBar, true);
+        fragmentView = inflater.inflate(R.layout.fragment_fitness_invitesbuddies, container, false);
+        FacebookSdk.getApplicationContext().getTheme().applyStyle(R.style.NoActionBar, true);
 
         userId = PreferenceUtils.loadValue(getContext(), CloveCommonPreference.USER_ID, "");
-        recyclerView = (RecyclerView) fragmentView.findViewById(IdResources.buddies_invite_lv_contacts);
-        progressBar = (ProgressBar) fragmentView.findViewById(IdResources.contacts_progress_bar);
-        searchView = (SearchView) fragmentView.findViewById(IdResources.buddies_invite_et_searchcontacts);
-        refreshIcon = (ImageView) fragmentView.findViewById(IdResources.refresh_icon);
+        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.buddies_invite_lv_contacts);
+        progressBar = (ProgressBar) fragmentView.findViewById(R.id.contacts_progress_bar);
+        searchView = (SearchView) fragmentView.findViewById(R.id.buddies_invite_et_searchcontacts);
+        refreshIcon = (ImageView) fragmentView.findViewById(R.id.refresh_icon);
 
         // The send button lives in the host activity's layout, so the activity's view must already
-        // hold IdResources.save when this view is created.
-        saveButton = (TextView) getActivity().findViewById(IdResources.save);
+        // hold R.id.save when this view is created.
+        saveButton = (TextView) getActivity().findViewById(R.id.save);
         saveButton.setVisibility(View.VISIBLE);
-        saveButton.setText(getString(StringResources.send));
+        saveButton.setText(getString(R.string.send));
         refreshIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,7 +146,7 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "add fitness buddies screen", "fitness buddies screen", "dialog");
                     host.onBuddiesSelected(selectedContacts);
                 } else {
-                    makeText(getString(StringResources.please_select_fitness_clovers), Toast.LENGTH_LONG).show();
+                    makeText(getString(R.string.please_select_fitness_clovers), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -214,7 +211,7 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
         // Invalid numbers cannot be toggled. The toast shows the number as stored, not the cleaned
         // one.
         if (!AppUtils.isValidPhoneNumber(phoneNum)) {
-            String invalidNumberText = getString(StringResources.invalid_phone_number);
+            String invalidNumberText = getString(R.string.invalid_phone_number);
             AppUtils.showLongToast(FacebookSdk.getApplicationContext(), String.format(invalidNumberText, contact.getPhoneNumber()));
             return;
         }
@@ -231,7 +228,7 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
         if (checkedContacts.contains(contact)) {
             checkedContacts.remove(contact);
             selectedContacts.remove(contact);
-            showToast(String.format(getString(StringResources.contact_removed), contact.getName()));
+            showToast(String.format(getString(R.string.contact_removed), contact.getName()));
         } else {
 
             // This check can never be true, since the outer branch already found the contact
@@ -287,7 +284,7 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
         for (CloveContact contact : selectedContacts) {
             String phone = PhoneNumberFormatter.normalizeNumber(getActivity(), contact.getPhoneNumber());
             if (phone == null) {
-                showToast(String.format(getString(StringResources.invalid_phone_number), contact.getPhoneNumber()));
+                showToast(String.format(getString(R.string.invalid_phone_number), contact.getPhoneNumber()));
                 return null;
             }
             apiInput.add(new FitnessCloveRequestApiData(contact.getName(), phone));
@@ -373,7 +370,7 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
             list.add(contact);
 
             if (showToast)
-                showToast(String.format(getString(StringResources.contact_added), contact.getName()));
+                showToast(String.format(getString(R.string.contact_added), contact.getName()));
         }
         // Replace contact (with new name)
         else {
@@ -431,7 +428,7 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
                             } else {
                                 Log.d("buddylog", "Error in fitness/buddy/request " + apiResponse.getMessage());
                                 // This passes a resource id, not text, to makeText.
-                                makeText(StringResources.unexpected_error, Toast.LENGTH_SHORT).show();
+                                makeText(R.string.unexpected_error, Toast.LENGTH_SHORT).show();
                             }
                             setLoading(false);
                         }
@@ -444,19 +441,19 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
                             // Unmatched error types fall back to the "server not found" text.
                             // NoConnectionError is a NetworkError subtype, so its branch is never
                             // reached and the no-connection text is shown instead.
-                            String errorText = FacebookSdk.getApplicationContext().getResources().getString(StringResources.servernotfound);
+                            String errorText = FacebookSdk.getApplicationContext().getResources().getString(R.string.servernotfound);
                             if (volleyError instanceof NetworkError) {
-                                errorText = FacebookSdk.getApplicationContext().getResources().getString(StringResources.noconnection);
+                                errorText = FacebookSdk.getApplicationContext().getResources().getString(R.string.noconnection);
                             } else if (volleyError instanceof ServerError) {
-                                errorText = FacebookSdk.getApplicationContext().getResources().getString(StringResources.servernotfound);
+                                errorText = FacebookSdk.getApplicationContext().getResources().getString(R.string.servernotfound);
                             } else if (volleyError instanceof AuthFailureError) {
-                                errorText = FacebookSdk.getApplicationContext().getResources().getString(StringResources.checkconnection);
+                                errorText = FacebookSdk.getApplicationContext().getResources().getString(R.string.checkconnection);
                             } else if (volleyError instanceof ParseError) {
-                                errorText = FacebookSdk.getApplicationContext().getResources().getString(StringResources.parcingerror);
+                                errorText = FacebookSdk.getApplicationContext().getResources().getString(R.string.parcingerror);
                             } else if (volleyError instanceof NoConnectionError) {
-                                errorText = FacebookSdk.getApplicationContext().getResources().getString(StringResources.checkconnection);
+                                errorText = FacebookSdk.getApplicationContext().getResources().getString(R.string.checkconnection);
                             } else if (volleyError instanceof TimeoutError) {
-                                errorText = FacebookSdk.getApplicationContext().getResources().getString(StringResources.checkconnection);
+                                errorText = FacebookSdk.getApplicationContext().getResources().getString(R.string.checkconnection);
                             }
                             AppUtils.showLongToast(getActivity(), errorText);
                             Log.d(logTag, "Volley Error: " + volleyError);

@@ -39,15 +39,15 @@ public class DebitCardPresenter extends StringChecker implements DebitCardContra
         // A non-numeric month throws NumberFormatException instead of showing the toast.
         if (expiry_month.length() < 1 || Integer.parseInt(expiry_month) > 12 || Integer.parseInt(expiry_month) < 1) {
             // wrong month showError
-            view.showToast(StringIds.yes_sdk_error_invalid_month);
+            view.showToast(R.string.yes_sdk_error_invalid_month);
             return false;
         } else if (expiry_year.length() < 2) {
             // wrong year
-            view.showToast(StringIds.yes_sdk_error_invalid_year);
+            view.showToast(R.string.yes_sdk_error_invalid_year);
             return false;
         } else if (Integer.parseInt(expiry_year) < currentYear || Integer.parseInt(expiry_year) > maxYear) {
             // out of limit year showError
-            view.showFormattedToast(StringIds.yes_sdk_error_year_min_max_limit, currentYear, maxYear);
+            view.showFormattedToast(R.string.yes_sdk_error_year_min_max_limit, currentYear, maxYear);
             return false;
         }
 
@@ -74,13 +74,13 @@ public class DebitCardPresenter extends StringChecker implements DebitCardContra
     @Override
     public void onSubmitClicked() {
         if (view.getLastSixDigits().isEmpty()) {
-            view.showToast(StringIds.yes_sdk_debit_details_not_selected);
+            view.showToast(R.string.yes_sdk_debit_details_not_selected);
             return;
         }
 
         // At least six characters; longer input is not rejected here.
         if (view.getLastSixDigits().length() < 6) {
-            view.showToast( StringIds.yes_sdk_debit_details_six_digits);
+            view.showToast( R.string.yes_sdk_debit_details_six_digits);
             return;
         }
 

@@ -169,7 +169,7 @@ public class DeviceStatusPresenter extends StringChecker {
     public void confirmSim() {
         // Guards against confirming before selectSim() was called.
         if (selectedSim==null)  {
-            view.showToast(StringIds.yes_sdk_selecte_sim);
+            view.showToast(R.string.yes_sdk_selecte_sim);
             return;
         }
         SharedPreferenceHelper.getInstance().setSimStatePair(selectedSim.simStatePair);
@@ -202,18 +202,18 @@ public class DeviceStatusPresenter extends StringChecker {
         Bundle data;
         if (deviceResponse.deviceStatus.equalsIgnoreCase("DR") && deviceResponse.simStatus.equalsIgnoreCase("SNN")) {
             if (view.getMobileNumberInput().isEmpty()) {
-                view.showToast(StringIds.yes_sdk_invalid_mobilNo);
+                view.showToast(R.string.yes_sdk_invalid_mobilNo);
                 return;
             }
 
             // Length is checked, not content; any 10 characters pass.
             if (view.getMobileNumberInput().toString().length() != 10) {
-                view.showToast(StringIds.yes_sdk_enter_valid_mobileno);
+                view.showToast(R.string.yes_sdk_enter_valid_mobileno);
                 return;
             }
 
             if (view.getSecretAnswer().isEmpty()) {
-                view.showToast(StringIds.yes_sdk_invalid_answer);
+                view.showToast(R.string.yes_sdk_invalid_answer);
                 return;
             }
 
@@ -225,7 +225,7 @@ public class DeviceStatusPresenter extends StringChecker {
         } else {
 
             if (view.getSecretAnswer().isEmpty()) {
-                view.showToast(StringIds.yes_sdk_invalid_answer);
+                view.showToast(R.string.yes_sdk_invalid_answer);
                 return;
             }
 

@@ -106,17 +106,17 @@ public class FcmTokenUploader {
                 @Override public void onErrorResponse(VolleyError error) {
                     String msg = "";
                     if (error instanceof NetworkError) {
-                        msg = context.getString(R.StringResources.noconnection);
+                        msg = context.getString(R.string.noconnection);
                     } else if (error instanceof ServerError) {
-                        msg = context.getString(R.StringResources.servernotfound);
+                        msg = context.getString(R.string.servernotfound);
                     } else if (error instanceof AuthFailureError) {
-                        msg = context.getString(R.StringResources.checkconnection);
+                        msg = context.getString(R.string.checkconnection);
                     } else if (error instanceof ParseError) {
-                        msg = context.getString(R.StringResources.parcingerror);
+                        msg = context.getString(R.string.parcingerror);
                     } else if (error instanceof NoConnectionError) {
-                        msg = context.getString(R.StringResources.checkconnection);
+                        msg = context.getString(R.string.checkconnection);
                     } else if (error instanceof TimeoutError) {
-                        msg = context.getString(R.StringResources.checkconnection);
+                        msg = context.getString(R.string.checkconnection);
                     }
                     // A toast is shown only for the error types listed above; every error still
                     // goes on to the retry logic.

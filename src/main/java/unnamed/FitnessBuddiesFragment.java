@@ -109,11 +109,11 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources2.LayoutResources.fitness_manage_clovers_fragment, container, false);
-        buddiesListView = (ExpandableListView) rootView.findViewById(AppResources2.IdResources.buddies_recycler_view);
-        noCloverLayout = (LinearLayout) rootView.findViewById(AppResources2.IdResources.no_clover_layout);
-        progressBar = (ProgressBar) rootView.findViewById(AppResources2.IdResources.progress_bar);
-        addButton = (FloatingActionButton) rootView.findViewById(AppResources2.IdResources.buddies_add_button);
+        rootView = inflater.inflate(R.layout.fitness_manage_clovers_fragment, container, false);
+        buddiesListView = (ExpandableListView) rootView.findViewById(R.id.buddies_recycler_view);
+        noCloverLayout = (LinearLayout) rootView.findViewById(R.id.no_clover_layout);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        addButton = (FloatingActionButton) rootView.findViewById(R.id.buddies_add_button);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,21 +216,21 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
                 }
             }
             if (!AppUtils.isListEmpty(receivedRequests)) {
-                groupTitles.add(getString(AppResources2.StringResources.fitness_invites_recieved));
+                groupTitles.add(getString(R.string.fitness_invites_recieved));
                 // The group map is keyed by the localized title, so two titles resolving to the
                 // same text would overwrite each other.
-                childrenByGroup.put(getString(AppResources2.StringResources.fitness_invites_recieved),receivedRequests);
+                childrenByGroup.put(getString(R.string.fitness_invites_recieved),receivedRequests);
                 allClovers.addAll(receivedRequests);
             }
             if (!AppUtils.isListEmpty(sentRequests)) {
-                groupTitles.add(getString(AppResources2.StringResources.fitness_invites_sent));
-                childrenByGroup.put(getString(AppResources2.StringResources.fitness_invites_sent),sentRequests);
+                groupTitles.add(getString(R.string.fitness_invites_sent));
+                childrenByGroup.put(getString(R.string.fitness_invites_sent),sentRequests);
                 allClovers.addAll(sentRequests);
             }
             if (!AppUtils.isListEmpty(clovers)) {
-                groupTitles.add(getString(AppResources2.StringResources.fitness_invites_clovers));
+                groupTitles.add(getString(R.string.fitness_invites_clovers));
                 // The buddies list from preferences is stored directly, not copied, in the map.
-                childrenByGroup.put(getString(AppResources2.StringResources.fitness_invites_clovers),clovers);
+                childrenByGroup.put(getString(R.string.fitness_invites_clovers),clovers);
                 allClovers.addAll(clovers);
             }
         } catch (Exception e) {
@@ -467,7 +467,7 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
                         Log.d(logTag, "Buddies cancel request log :" + clover.getRequestStatus());
                     } else {
                         Log.d(logTag, "Error in fitness/buddy/request " + result.getMessage());
-                        makeText(AppResources2.StringResources.unexpected_error, Toast.LENGTH_SHORT).show();
+                        makeText(R.string.unexpected_error, Toast.LENGTH_SHORT).show();
                     }
                     setProgressVisible(false);
                 }
@@ -525,7 +525,7 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
                         Log.d(logTag, "Buddies cancel request log :" + clover.getRequestStatus());
                     } else {
                         Log.d(logTag, "Error in fitness/buddy/request " + result.getMessage());
-                        makeText(AppResources2.StringResources.unexpected_error, Toast.LENGTH_SHORT).show();
+                        makeText(R.string.unexpected_error, Toast.LENGTH_SHORT).show();
                     }
                     setProgressVisible(false);
                 }

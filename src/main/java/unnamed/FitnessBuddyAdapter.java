@@ -78,15 +78,15 @@ public class FitnessBuddyAdapter extends BaseExpandableListAdapter {
 
         LayoutInflater infalInflater =
                 (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = infalInflater.inflate(R.LayoutResources.fitness_list_item, null);
+        view = infalInflater.inflate(R.layout.fitness_list_item, null);
 
-        holder.container = (RelativeLayout) view.findViewById(R.IdResources.clover_base_rl);
-        holder.photoView = (ImageView) view.findViewById(R.IdResources.clover_photo_iv);
-        holder.nameView = (TextView) view.findViewById(R.IdResources.clover_name_tv);
-        holder.numberView = (TextView) view.findViewById(R.IdResources.clover_number_tv);
-        holder.acceptButton = (TextView) view.findViewById(R.IdResources.accept_button);
-        holder.deleteButton = (TextView) view.findViewById(R.IdResources.delete_button);
-        holder.photoView.setImageResource(R.DrawableResources.contact);
+        holder.container = (RelativeLayout) view.findViewById(R.id.clover_base_rl);
+        holder.photoView = (ImageView) view.findViewById(R.id.clover_photo_iv);
+        holder.nameView = (TextView) view.findViewById(R.id.clover_name_tv);
+        holder.numberView = (TextView) view.findViewById(R.id.clover_number_tv);
+        holder.acceptButton = (TextView) view.findViewById(R.id.accept_button);
+        holder.deleteButton = (TextView) view.findViewById(R.id.delete_button);
+        holder.photoView.setImageResource(R.drawable.contact);
         String imageUrl = null;
         String userProfilePictureName = null;
         if (fitnessCloverData != null) {
@@ -119,7 +119,7 @@ public class FitnessBuddyAdapter extends BaseExpandableListAdapter {
                 userProfilePictureName = fitnessCloverData.getProfilePictureName();
             }
             if (imageUrl == null) {
-                holder.photoView.setImageResource(R.DrawableResources.contact);
+                holder.photoView.setImageResource(R.drawable.contact);
             } else if (fitnessCloverData.userProfilePicture == null) {
                 ImageLoader.load(context, new SimpleTarget<Bitmap>() {
                     @Override
@@ -144,19 +144,19 @@ public class FitnessBuddyAdapter extends BaseExpandableListAdapter {
 
                 //according to status of the clover show the buttons
                 if (String.valueOf(fitnessCloverData.getFromUserId()).equals(currentUserId) && fitnessCloverData.getRequestStatus().equals("PENDING")) {
-                    holder.acceptButton.setText(context.getString(R.StringResources.fitness_reinvite));
+                    holder.acceptButton.setText(context.getString(R.string.fitness_reinvite));
                     holder.acceptButton.setVisibility(View.VISIBLE);
-                    holder.deleteButton.setText(context.getString(R.StringResources.fitness_delete));
+                    holder.deleteButton.setText(context.getString(R.string.fitness_delete));
                     holder.deleteButton.setVisibility(View.VISIBLE);
                 } else if (!String.valueOf(fitnessCloverData.getFromUserId()).equals(currentUserId) && fitnessCloverData.getRequestStatus().equals("PENDING")) {
-                    holder.acceptButton.setText(context.getString(R.StringResources.fitness_accept));
+                    holder.acceptButton.setText(context.getString(R.string.fitness_accept));
                     holder.acceptButton.setVisibility(View.VISIBLE);
-                    holder.deleteButton.setText(context.getString(R.StringResources.fitness_reject));
+                    holder.deleteButton.setText(context.getString(R.string.fitness_reject));
                     holder.deleteButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 holder.acceptButton.setVisibility(View.GONE);
-                holder.deleteButton.setText(context.getString(R.StringResources.fitness_unfriend));
+                holder.deleteButton.setText(context.getString(R.string.fitness_unfriend));
                 holder.deleteButton.setVisibility(View.VISIBLE);
             }
             holder.acceptButton.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class FitnessBuddyAdapter extends BaseExpandableListAdapter {
                     Log.d(tag, "button text" + buttonText);
                     // The action is chosen by comparing the visible label, case-insensitively, so
                     // the string resources decide which request is sent.
-                    if (buttonText.equals(context.getString(R.StringResources.fitness_accept).toLowerCase())) {
+                    if (buttonText.equals(context.getString(R.string.fitness_accept).toLowerCase())) {
                         listener.onInviteAction(cloverData1.getToUserId(),
                                 cloverData1.getRequestId(), "accept", cloverData1);
                         AppUtils.logFirebaseEvent(new AnalyticsEventBuilder()
@@ -193,7 +193,7 @@ public class FitnessBuddyAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     FitnessCloverData fitnessData = (FitnessCloverData) v.getTag();
                     BaseActivity2.makeText(context,
-                            context.getString(R.StringResources.deleting), Toast.LENGTH_SHORT)
+                            context.getString(R.string.deleting), Toast.LENGTH_SHORT)
                             .show();
                     // The choice between withdrawing a sent request and rejecting a received one
                     // repeats the sender and status check used when the buttons were set up.
@@ -267,22 +267,22 @@ public class FitnessBuddyAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = infalInflater.inflate(R.LayoutResources.fitness_list_group, null);
+            view = infalInflater.inflate(R.layout.fitness_list_group, null);
         }
-        TextView lblListHeader = (TextView) view.findViewById(R.IdResources.lblListHeader);
-        TextView listCount = (TextView) view.findViewById(R.IdResources.list_count);
+        TextView lblListHeader = (TextView) view.findViewById(R.id.lblListHeader);
+        TextView listCount = (TextView) view.findViewById(R.id.list_count);
         lblListHeader.setTypeface(null, Typeface.NORMAL);
         lblListHeader.setText(headerTitle);
         listCount.setVisibility(View.VISIBLE);
-        ImageView arrow = (ImageView) view.findViewById(R.IdResources.arrow);
+        ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
 
         listCount.setText(String.valueOf(listChildrenCount));
         if (isExpanded) {
             listCount.setVisibility(View.GONE);
-            arrow.setImageResource(R.DrawableResources.dropdown_up);
+            arrow.setImageResource(R.drawable.dropdown_up);
         } else {
             listCount.setVisibility(View.VISIBLE);
-            arrow.setImageResource(R.DrawableResources.dropdown_down);
+            arrow.setImageResource(R.drawable.dropdown_down);
         }
 
         return view;

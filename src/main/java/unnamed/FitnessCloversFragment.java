@@ -19,8 +19,7 @@ import lanvivel.commons.fitnesscommons.model.FitnessAcceptedCloversGoalData;
 import com.facebook.FacebookSdk;
 import com.squareup.otto.Subscribe;
 
-import unnamed.AppResources.IdResources;
-import unnamed.AppResources.LayoutResources;
+import com.minozo.fastrack.R;
 
 /**
  * Shows progress toward goals for accepted fitness buddies and opens the invite screen. The data
@@ -55,11 +54,11 @@ public class FitnessCloversFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutResources.fitness_new_clover_fragment, container, false);
+        rootView = inflater.inflate(R.layout.fitness_new_clover_fragment, container, false);
 
-        buddyRecyclerView = (RecyclerView) rootView.findViewById(IdResources.buddy_recycler_view);
-        emptyText = (TextView) rootView.findViewById(IdResources.no_fitness_clover_tv);
-        progressBar = (ProgressBar) rootView.findViewById(IdResources.progress_bar);
+        buddyRecyclerView = (RecyclerView) rootView.findViewById(R.id.buddy_recycler_view);
+        emptyText = (TextView) rootView.findViewById(R.id.no_fitness_clover_tv);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
 
         buddyRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -77,7 +76,7 @@ public class FitnessCloversFragment extends BaseFragment {
             goalsAdapter = new BuddyGoalsAdapter(getActivity(), goalData);
             buddyRecyclerView.setAdapter(goalsAdapter);
         }
-        addButton = (FloatingActionButton) rootView.findViewById(IdResources.fab);
+        addButton = (FloatingActionButton) rootView.findViewById(R.id.fab);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

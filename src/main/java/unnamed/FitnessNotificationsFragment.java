@@ -71,9 +71,9 @@ public class FitnessNotificationsFragment extends BaseFragment {
     private int scrollPosition = 0;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources2.LayoutResources.fragment_fitness_notification, container, false);
-        notificationList = (RecyclerView) rootView.findViewById(AppResources2.IdResources.notification_recycler_view);
-        emptyText = (TextView) rootView.findViewById(AppResources2.IdResources.no_fitness_notification_tv);
+        rootView = inflater.inflate(R.layout.fragment_fitness_notification, container, false);
+        notificationList = (RecyclerView) rootView.findViewById(R.id.notification_recycler_view);
+        emptyText = (TextView) rootView.findViewById(R.id.no_fitness_notification_tv);
         notificationList.setHasFixedSize(true);
         return rootView;
     }

@@ -103,7 +103,7 @@ public class GatewayRequests {
             // A new requester is built for every call, and the certificate resource is reopened
             // each time.
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             // MC12 is returned as is, without decryption
@@ -196,7 +196,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             // Same early return as in the collection request. The raw code is passed back
@@ -292,7 +292,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -385,7 +385,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -481,7 +481,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -571,7 +571,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -667,7 +667,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -768,7 +768,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -868,7 +868,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -959,7 +959,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             // Decryption of response
@@ -1091,7 +1091,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             // There is no MC12 check before decryption, the same as in the verify request.
             response = requester.sendRequest(endPoint, "POST", request);
 
@@ -1220,7 +1220,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -1338,7 +1338,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -1459,7 +1459,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -1591,7 +1591,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -1703,7 +1703,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -1835,7 +1835,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -1960,7 +1960,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -2107,7 +2107,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -2241,7 +2241,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {
@@ -2371,7 +2371,7 @@ public class GatewayRequests {
             request = jsonRequestObj.toString();
 
             PinnedHttpRequester requester = new PinnedHttpRequester(
-                    context.getResources().openRawResource(AppResources.RawIds.yes_uat_der));
+                    context.getResources().openRawResource(R.raw.yes_uat_der));
             response = requester.sendRequest(endPoint, "POST", request);
 
             if (response != null && response.equalsIgnoreCase("MC12")) {

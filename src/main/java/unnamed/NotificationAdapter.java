@@ -43,7 +43,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     public NotificationViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources2.LayoutResources.fitness_message_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fitness_message_item, parent, false);
         NotificationViewHolder viewHolder = new NotificationViewHolder(v);
         return viewHolder;
     }
@@ -51,7 +51,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(final NotificationViewHolder holder, final int position) {
 
         // The result of this comparison is discarded, so it has no effect on the row.
-        notifications.get(position).getType().equalsIgnoreCase(context.getResources().getString(AppResources2.StringResources.congratulate_text));
+        notifications.get(position).getType().equalsIgnoreCase(context.getResources().getString(R.string.congratulate_text));
 
 
         holder.messageText.setText(notifications.get(position).getMessage());
@@ -93,10 +93,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         public NotificationViewHolder(View itemView) {
             super(itemView);
 
-            photoView = (ImageView) itemView.findViewById(AppResources2.IdResources.notification_photo_iv);
-            nameText = (TextView) itemView.findViewById(AppResources2.IdResources.notification_name_tv);
-            messageText = (TextView) itemView.findViewById(AppResources2.IdResources.notification_message_tv);
-            dateText = (TextView) itemView.findViewById(AppResources2.IdResources.notification_date_tv);
+            photoView = (ImageView) itemView.findViewById(R.id.notification_photo_iv);
+            nameText = (TextView) itemView.findViewById(R.id.notification_name_tv);
+            messageText = (TextView) itemView.findViewById(R.id.notification_message_tv);
+            dateText = (TextView) itemView.findViewById(R.id.notification_date_tv);
             this.itemView = itemView;
         }
     }
@@ -111,13 +111,13 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         final int position = holder.getAdapterPosition();
         final FitnessNotificationData item = notifications.get(position);
         Snackbar snackbar = Snackbar
-                .make(recyclerView, AppResources2.StringResources.message_removed, Snackbar.LENGTH_LONG);
+                .make(recyclerView, R.string.message_removed, Snackbar.LENGTH_LONG);
 
 
-        int undoColor = ContextCompat.getColor(context, AppResources2.ColorResources.white_color);
+        int undoColor = ContextCompat.getColor(context, R.color.white_color);
         snackbar.setActionTextColor(undoColor);
 
-        snackbar.setAction(AppResources2.StringResources.undo, new View.OnClickListener() {
+        snackbar.setAction(R.string.undo, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Re-adds at the old index; if other rows were removed meanwhile, this can land

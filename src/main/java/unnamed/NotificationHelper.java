@@ -67,7 +67,7 @@ public class NotificationHelper {
             // Assumes the app icon is a BitmapDrawable.
             BitmapDrawable bitmapDrawable = (BitmapDrawable) icon;
 
-            builder.setSmallIcon(AppResources.drawable.clove_logo_icon);
+            builder.setSmallIcon(R.drawable.clove_logo_icon);
             builder.setLargeIcon(bitmapDrawable.getBitmap());
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -75,7 +75,7 @@ public class NotificationHelper {
         }
 
         builder.setContentTitle(title);
-        builder.setColor(ContextCompat.getColor(context, AppResources.color.white));
+        builder.setColor(ContextCompat.getColor(context, R.color.white));
         builder.setContentText(messageText);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setStyle(
@@ -83,7 +83,7 @@ public class NotificationHelper {
         );
         builder.setAutoCancel(true);
         // Replaces the small icon set in the try block.
-        builder.setSmallIcon(AppResources.mipmap.ic_launcher);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentIntent(contentIntent);
         Notification notification = builder.build();
 

@@ -40,7 +40,7 @@ public class PaymentRequestHandler {
     public void validateVpa() {
         // A null return from the view would throw here.
         if(view.hasNetworkTypeChanged().isEmpty()) {
-            view.showToast(StringIds.yes_sdk_vpa_blank);
+            view.showToast(R.string.yes_sdk_vpa_blank);
         }else
             view.onConnectivityChanged();
     }

@@ -40,20 +40,20 @@ public class PermissionGuideDialog extends DialogFragment {
     @NonNull
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
         View rootView =
-                LayoutInflater.from(getActivity()).inflate(R.LayoutResources.fragment_xiomi_dialog, null, false);
+                LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xiomi_dialog, null, false);
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(rootView).create();
-        final Button button = (Button) rootView.findViewById(R.IdResources.clove_take_me_there);
-        TextView messageTv = ((TextView) rootView.findViewById(R.IdResources.clove_dialog_message_tv));
+        final Button button = (Button) rootView.findViewById(R.id.clove_take_me_there);
+        TextView messageTv = ((TextView) rootView.findViewById(R.id.clove_dialog_message_tv));
         messageTv.setText(
-                String.format(getString(R.StringResources.need_perssions_message), Build.MANUFACTURER));
+                String.format(getString(R.string.need_perssions_message), Build.MANUFACTURER));
         button.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
                 // The button's own label holds the state: the first tap relabels it and opens
                 // settings, and any tap after that confirms. Changing either string resource
                 // changes which branch runs.
-                if (button.getText().toString().equalsIgnoreCase(getString(R.StringResources.take_me_there))) {
-                    button.setText(getString(R.StringResources.i_have_done));
+                if (button.getText().toString().equalsIgnoreCase(getString(R.string.take_me_there))) {
+                    button.setText(getString(R.string.i_have_done));
                     ReflexIntents.openAppSettings(getActivity());
                 } else {
                     // listener is set only in onAttach when the activity implements
@@ -69,7 +69,7 @@ public class PermissionGuideDialog extends DialogFragment {
         // The user can't tap outside to dismiss, so the dialog closes only through the confirm
         // paths.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.StringResources.ok),
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         listener.onConfirm();

@@ -43,7 +43,7 @@ public class SecurityQuestionHandler extends StringChecker {
 
 		// A null answer would throw; an empty answer shows a toast and stops.
 		if(view.getSecurityAnswer().isEmpty()) {
-			view.showToast(StringIds.yes_sdk_answer_security_question_error);
+			view.showToast(R.string.yes_sdk_answer_security_question_error);
 		}
 		else
 			view.navigateNext();

@@ -118,7 +118,7 @@ public class SslTrustHelper implements X509TrustManager {
 
             // Load CAs from an InputStream
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            InputStream caInput = ctx.getResources().openRawResource(AppResources.raw.pay_cove_kahaapi_com);
+            InputStream caInput = ctx.getResources().openRawResource(R.raw.pay_cove_kahaapi_com);
             Certificate ca;
 
             try {

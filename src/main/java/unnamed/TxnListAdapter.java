@@ -66,12 +66,12 @@ public class TxnListAdapter extends BaseAdapter{
         // The user's VPA is read once, so a VPA saved after this adapter is built does not change
         // which rows count as incoming.
         userVpa = PreferenceHelper.getVpa(context);
-        failureDownIcon = context.getResources().getDrawable(AppResources.drawable.failure_down);
-        pendingDownIcon = context.getResources().getDrawable(AppResources.drawable.pending_down);
-        successDownIcon = context.getResources().getDrawable(AppResources.drawable.success_down);
-        successUpIcon = context.getResources().getDrawable(AppResources.drawable.success_up);
-        failureUpIcon = context.getResources().getDrawable(AppResources.drawable.failure_up);
-        pendingUpIcon = context.getResources().getDrawable(AppResources.drawable.pending_up);
+        failureDownIcon = context.getResources().getDrawable(R.drawable.failure_down);
+        pendingDownIcon = context.getResources().getDrawable(R.drawable.pending_down);
+        successDownIcon = context.getResources().getDrawable(R.drawable.success_down);
+        successUpIcon = context.getResources().getDrawable(R.drawable.success_up);
+        failureUpIcon = context.getResources().getDrawable(R.drawable.failure_up);
+        pendingUpIcon = context.getResources().getDrawable(R.drawable.pending_up);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class TxnListAdapter extends BaseAdapter{
         if (rowView == null){
             // Get a new instance of the row layout view
             LayoutInflater inflater = LayoutInflater.from(context);
-            rowView = inflater.inflate(AppResources.layout.upi_transaction_list_item, parent, false);
+            rowView = inflater.inflate(R.layout.upi_transaction_list_item, parent, false);
             rowView.setTag(new ViewHolder(rowView));
         }
 
@@ -234,7 +234,7 @@ public class TxnListAdapter extends BaseAdapter{
             if (userVpa.equals(txn.getPayeeVa())) {
 
                 holder.statusImage.setImageDrawable(getStatusIcon(txn.getStatusCode(), "COLLECT"));
-                holder.amountText.setText(context.getResources().getString(AppResources.string.rupee) + String.format("%.2f", amount));
+                holder.amountText.setText(context.getResources().getString(R.string.rupee) + String.format("%.2f", amount));
                 holder.amountText.setTextColor(successColor);
 
                 holder.payerVpa.setText(txn.getPayerVa());
@@ -250,7 +250,7 @@ public class TxnListAdapter extends BaseAdapter{
 
                 // The user is the payer: the row shows a negative amount and the payee's details.
                 holder.statusImage.setImageDrawable(getStatusIcon(txn.getStatusCode(), "PAY"));
-                holder.amountText.setText("-" + context.getResources().getString(AppResources.string.rupee) + String.format("%.2f", amount));
+                holder.amountText.setText("-" + context.getResources().getString(R.string.rupee) + String.format("%.2f", amount));
                 holder.amountText.setTextColor(failureColor);
 
                 holder.payerVpa.setText(txn.getPayeeVa());
@@ -265,7 +265,7 @@ public class TxnListAdapter extends BaseAdapter{
         } else {
             // Non-VPA modes are always shown as outgoing payments to a bank account.
             holder.statusImage.setImageDrawable(getStatusIcon(txn.getStatusCode(), "PAY"));
-            holder.amountText.setText("-" + context.getResources().getString(AppResources.string.rupee) + String.format("%.2f", amount));
+            holder.amountText.setText("-" + context.getResources().getString(R.string.rupee) + String.format("%.2f", amount));
             holder.amountText.setTextColor(failureColor);
 
             try {
@@ -305,14 +305,14 @@ public class TxnListAdapter extends BaseAdapter{
         private TextView statusText;
 
         public ViewHolder(View currentView) {
-            this.rowLayout = (RelativeLayout)currentView.findViewById(AppResources.id.upi_txn_list_item);
-            this.statusImage = (ImageView)currentView.findViewById(AppResources.id.txn_img);
-            this.payerVpa = (TextView)currentView.findViewById(AppResources.id.pay_vpa);
-            this.payerName = (TextView)currentView.findViewById(AppResources.id.pay_name);
-            this.amountText = (TextView)currentView.findViewById(AppResources.id.pay_amt);
-            this.dateText = (TextView)currentView.findViewById(AppResources.id.txn_date);
-            this.orderNoText = (TextView)currentView.findViewById(AppResources.id.txn_order_no);
-            this.statusText = (TextView)currentView.findViewById(AppResources.id.txn_status);
+            this.rowLayout = (RelativeLayout)currentView.findViewById(R.id.upi_txn_list_item);
+            this.statusImage = (ImageView)currentView.findViewById(R.id.txn_img);
+            this.payerVpa = (TextView)currentView.findViewById(R.id.pay_vpa);
+            this.payerName = (TextView)currentView.findViewById(R.id.pay_name);
+            this.amountText = (TextView)currentView.findViewById(R.id.pay_amt);
+            this.dateText = (TextView)currentView.findViewById(R.id.txn_date);
+            this.orderNoText = (TextView)currentView.findViewById(R.id.txn_order_no);
+            this.statusText = (TextView)currentView.findViewById(R.id.txn_status);
         }
     }
 }

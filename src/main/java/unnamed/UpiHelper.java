@@ -111,7 +111,7 @@ public class UpiHelper {
     public static String buildSmsPayload(String smsPrefix, String smsData, Context context, String key) {
         try {
             CryptoHelper cryptoHelper = new CryptoHelper();
-            String cautionMsg = context.getResources().getString(ResourceIds.StringIds.yes_sdk_caution_sms);
+            String cautionMsg = context.getResources().getString(R.string.yes_sdk_caution_sms);
             SharedPreferenceHelper.getInstance().saveAppGenId(key, "");
             try {
                 DeviceSession.getInstance().loadKey(key);

@@ -20,7 +20,7 @@ import unnamed.AppConstants2;
 import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 public class AccountList extends BaseActivity {
 	String merchantId, merchantTxnId;
@@ -40,22 +40,22 @@ public class AccountList extends BaseActivity {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);   
 		LayoutInflater inflater = this.getLayoutInflater();  
-		final View dialogView = inflater.inflate(ResourceIds.layout.yes_sdk_dialog_common, null);  
+		final View dialogView = inflater.inflate(R.layout.yes_sdk_dialog_common, null);  
 		builder.setView(dialogView);  
 
 		errorDialog = builder.create();
 
 		errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		TextView aapTitleTextView = (TextView) dialogView.findViewById(ResourceIds.id.aapTitleTextView);
-		TextView aapMessageTextView = (TextView) dialogView.findViewById(ResourceIds.id.aapMessageTextView);
-		TextView appNegativeTextView = (TextView) dialogView.findViewById(ResourceIds.id.appNegativeTextView);
-		TextView appPositiveTextView = (TextView) dialogView.findViewById(ResourceIds.id.appPositiveTextView);
+		TextView aapTitleTextView = (TextView) dialogView.findViewById(R.id.aapTitleTextView);
+		TextView aapMessageTextView = (TextView) dialogView.findViewById(R.id.aapMessageTextView);
+		TextView appNegativeTextView = (TextView) dialogView.findViewById(R.id.appNegativeTextView);
+		TextView appPositiveTextView = (TextView) dialogView.findViewById(R.id.appPositiveTextView);
 
 		aapTitleTextView.setVisibility(View.GONE);
-		aapMessageTextView.setText(getString(ResourceIds.string.yes_sdk_app_minimize_error));
-		appPositiveTextView.setText(getString(ResourceIds.string.yes_sdk_yes));
-		appNegativeTextView.setText(getString(ResourceIds.string.yes_sdk_exit));
+		aapMessageTextView.setText(getString(R.string.yes_sdk_app_minimize_error));
+		appPositiveTextView.setText(getString(R.string.yes_sdk_yes));
+		appNegativeTextView.setText(getString(R.string.yes_sdk_exit));
 
 		// Both buttons take the same path, storing the app-generated id and returning the minimize
 		// error, so "yes" and "exit" end the flow alike.
@@ -181,10 +181,10 @@ public class AccountList extends BaseActivity {
 	
 		// With no network, no request is sent, and the activity shows an error and finishes.
 		if(DeviceInfoHelper.isNetworkAvailable(this)) {
-			showProgress(ResourceIds.string.yes_sdk_loading);
+			showProgress(R.string.yes_sdk_loading);
 			new AccountRequestTask().execute(dao);
 		} else {
-			showErrorDialogThenFinish(getString(ResourceIds.string.yes_sdk_networkIssue));
+			showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
 		}
 	}
 	

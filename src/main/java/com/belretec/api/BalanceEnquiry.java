@@ -18,7 +18,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.HexAesCipher;
 import unnamed.PinnedHttpRequester;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Screen that starts a balance enquiry. It sends an encrypted request for this account, then
@@ -46,7 +46,7 @@ public class BalanceEnquiry extends BaseActivity {
         Intent i = getIntent();
         Bundle myBundle = i.getExtras();
 
-        is = getResources().openRawResource(ResourceIds.RawIds.yes_uat_der);
+        is = getResources().openRawResource(R.raw.yes_uat_der);
 
         // Keeps encKey null when the extra is absent, instead of turning it into an empty string.
         // The payload record below reads the same extra again through nullToEmpty on its own.
@@ -94,11 +94,11 @@ public class BalanceEnquiry extends BaseActivity {
 
         /** check for network availability**/
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
-            showProgress(ResourceIds.StringIds.yes_sdk_loading);
+            showProgress(R.string.yes_sdk_loading);
 
             new BalanceTask().execute(balEnqPayloadRecord);
         } else {
-            showErrorDialogThenFinish(getString(ResourceIds.StringIds.yes_sdk_networkIssue));
+            showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
         }
     }
 
@@ -181,7 +181,7 @@ public class BalanceEnquiry extends BaseActivity {
 
                 // Opens the raw certificate resource again for this request. The InputStream
                 // opened in onCreate into is is not used here.
-                PinnedHttpRequester postRequest = new PinnedHttpRequester(getResources().openRawResource(ResourceIds.RawIds.yes_uat_der));
+                PinnedHttpRequester postRequest = new PinnedHttpRequester(getResources().openRawResource(R.raw.yes_uat_der));
                 String request_result = postRequest.sendRequest(DeviceInfoHelper.meBalanceReqUrl, "POST", jsonObject.toString());
 
                 // "MC12" is returned as is, without decrypting, so onPostExecute can route it to

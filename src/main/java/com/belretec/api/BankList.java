@@ -18,7 +18,7 @@ import unnamed.AppConstants;
 import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Bank lookup screen. It posts a lookup request and returns bankDetails and status fields to the
@@ -49,19 +49,19 @@ public class BankList extends BaseActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(BankList.this);
             LayoutInflater inflater = this.getLayoutInflater();
-            View builderView = inflater.inflate(ResourceIds.LayoutIds.yes_sdk_dialog_common, null);
+            View builderView = inflater.inflate(R.layout.yes_sdk_dialog_common, null);
             builder.setView(builderView);
             errorDialog = builder.create();
             // A transparent window background lets the custom layout draw its own shape.
             errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            TextView message = (TextView) builderView.findViewById(ResourceIds.ViewIds.aapTitleTextView);
-            TextView messageText = (TextView) builderView.findViewById(ResourceIds.ViewIds.aapMessageTextView);
-            TextView negativeText = (TextView) builderView.findViewById(ResourceIds.ViewIds.appNegativeTextView);
-            TextView positiveText = (TextView) builderView.findViewById(ResourceIds.ViewIds.appPositiveTextView);
+            TextView message = (TextView) builderView.findViewById(R.id.aapTitleTextView);
+            TextView messageText = (TextView) builderView.findViewById(R.id.aapMessageTextView);
+            TextView negativeText = (TextView) builderView.findViewById(R.id.appNegativeTextView);
+            TextView positiveText = (TextView) builderView.findViewById(R.id.appPositiveTextView);
             message.setVisibility(View.GONE);
-            messageText.setText(getString(ResourceIds.StringIds.yes_sdk_app_minimize_error));
-            positiveText.setText(getString(ResourceIds.StringIds.yes_sdk_yes));
-            negativeText.setText(getString(ResourceIds.StringIds.yes_sdk_exit));
+            messageText.setText(getString(R.string.yes_sdk_app_minimize_error));
+            positiveText.setText(getString(R.string.yes_sdk_yes));
+            negativeText.setText(getString(R.string.yes_sdk_exit));
             positiveText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -170,13 +170,13 @@ public class BankList extends BaseActivity {
 
 
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
-            showProgress(ResourceIds.StringIds.yes_sdk_loading);
+            showProgress(R.string.yes_sdk_loading);
 
             // Unlike BalanceEnquiry, this screen has no resumeState. Returning after a pause is
             // handled only through mode "R".
             new BankListTask().execute(reqResBanks);
         } else {
-            showErrorDialogThenFinish(getString(ResourceIds.StringIds.yes_sdk_networkIssue));
+            showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
         }
 
     }

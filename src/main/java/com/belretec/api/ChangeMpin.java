@@ -16,7 +16,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.HexAesCipher;
 import unnamed.PinnedHttpRequester;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Screen that starts an MPIN change. It follows the same flow as BalanceEnquiry, but posts to
@@ -78,10 +78,10 @@ public class ChangeMpin extends BaseActivity {
 
 
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
-            showProgress(ResourceIds.StringIds.yes_sdk_loading);
+            showProgress(R.string.yes_sdk_loading);
             new ChangeMpinTask().execute(reqResPayloadRecord);
         } else {
-            showErrorDialogThenFinish(getString(ResourceIds.StringIds.yes_sdk_networkIssue));
+            showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
         }
 
     }
@@ -156,7 +156,7 @@ public class ChangeMpin extends BaseActivity {
                 jsonObject.put("requestMsg", encyptedMessage);
                 jsonObject.put("pgMerchantId", payloadRecord.getMerchantId());
 
-                PinnedHttpRequester postRequest = new PinnedHttpRequester(getResources().openRawResource(ResourceIds.RawIds.yes_uat_der));
+                PinnedHttpRequester postRequest = new PinnedHttpRequester(getResources().openRawResource(R.raw.yes_uat_der));
 
                 String request_result = postRequest.sendRequest(DeviceInfoHelper.initiateChangePinUrl, "POST", jsonObject.toString());
 

@@ -25,7 +25,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.HexAesCipher;
 import unnamed.PinnedHttpRequester;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Activity that collects SIM and device identifiers, posts them encrypted to the device status
@@ -86,11 +86,11 @@ public class CheckDevice extends BaseActivity {
         payloadRecord.setAppGenId(AppConstants2.appGenId != null ? AppConstants2.appGenId : SharedPreferenceHelper.getInstance().getAppGenId(merchantId));
 
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
-            showProgress(ResourceIds.string.yes_sdk_loading);
+            showProgress(R.string.yes_sdk_loading);
             DeviceCheckTask task = new DeviceCheckTask();
             task.execute(new PayloadRecord[]{payloadRecord});
         } else {
-            showErrorDialogThenNetworkIssue(getString(ResourceIds.string.yes_sdk_please_check_network));
+            showErrorDialogThenNetworkIssue(getString(R.string.yes_sdk_please_check_network));
         }
     }
 
@@ -106,7 +106,7 @@ public class CheckDevice extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
-        View alertDialogViewDialog = layoutInflater.inflate(ResourceIds.layout.yes_sdk_dialog_common, null);
+        View alertDialogViewDialog = layoutInflater.inflate(R.layout.yes_sdk_dialog_common, null);
 
         builder.setView(alertDialogViewDialog);
 
@@ -118,19 +118,19 @@ public class CheckDevice extends BaseActivity {
 
         /*Initializing and assigning the view*/
         TextView aapTitleTextView = (TextView) alertDialogViewDialog
-                .findViewById(ResourceIds.id.aapTitleTextView);
+                .findViewById(R.id.aapTitleTextView);
         TextView aapMessageTextView = (TextView) alertDialogViewDialog
-                .findViewById(ResourceIds.id.aapMessageTextView);
+                .findViewById(R.id.aapMessageTextView);
 
         TextView appNegativeTextView = (TextView) alertDialogViewDialog
-                .findViewById(ResourceIds.id.appNegativeTextView);
+                .findViewById(R.id.appNegativeTextView);
         TextView appPositiveTextView = (TextView) alertDialogViewDialog
-                .findViewById(ResourceIds.id.appPositiveTextView);
+                .findViewById(R.id.appPositiveTextView);
 
         aapTitleTextView.setVisibility(View.GONE);
-        aapMessageTextView.setText(getString(ResourceIds.string.yes_sdk_app_minimize_error));
-        appPositiveTextView.setText(getString(ResourceIds.string.yes_sdk_yes));
-        appNegativeTextView.setText(getString(ResourceIds.string.yes_sdk_exit));
+        aapMessageTextView.setText(getString(R.string.yes_sdk_app_minimize_error));
+        appPositiveTextView.setText(getString(R.string.yes_sdk_yes));
+        appNegativeTextView.setText(getString(R.string.yes_sdk_exit));
 
         // Both buttons do the same thing: they dismiss the dialog, handle the appGenId and send
         // the minimize error result.
@@ -340,7 +340,7 @@ public class CheckDevice extends BaseActivity {
                     obj.put("requestMsg", strRqMsg);
                     obj.put("pgMerchantId", secureRecord.getMerchantId());
                     obj.put("appGenId", hexAesCipher.encrypt(secureRecord.getAppGenId(), secureRecord.getEncKey()));
-                    PinnedHttpRequester requester = new PinnedHttpRequester(getResources().openRawResource(ResourceIds.raw.yes_uat_der));
+                    PinnedHttpRequester requester = new PinnedHttpRequester(getResources().openRawResource(R.raw.yes_uat_der));
                     gatewayResponse = requester.sendRequest(
                             DeviceInfoHelper.deviceStatusUrl, "POST", obj.toString());
 

@@ -11,7 +11,7 @@ import com.belretec.common.BaseActivity;
 import unnamed.AppConstants;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Activity that posts a virtual address check through GatewayRequests and returns the parsed
@@ -98,11 +98,11 @@ public class CheckVirtualAddress extends BaseActivity {
         plv2.setAdd10(DeviceInfoHelper.nullToNa(b.getString("add10")));
 
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
-            showProgress(ResourceIds.string.yes_sdk_loading);
+            showProgress(R.string.yes_sdk_loading);
             VirtualAddressTask task = new VirtualAddressTask();
             task.execute(new PayloadRecord[]{plv2});
         } else {
-            showErrorDialogThenFinish(getString(ResourceIds.string.yes_sdk_networkIssue));
+            showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
         }
     }
 

@@ -10,7 +10,7 @@ import com.belretec.common.BaseActivity;
 import unnamed.AppConstants;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
-import unnamed.ResourceIds.StringIds;
+import com.minozo.fastrack.R;
 
 /**
  * Activity that posts the secret-details request and returns the parsed reply to the caller
@@ -81,10 +81,10 @@ public class SecretDetails extends BaseActivity {
 		// Without a network the request is never sent and the activity ends through the error
 		// dialog instead of returning a result bundle.
 		if(DeviceInfoHelper.isNetworkAvailable(this)){
-			showProgress(StringIds.yes_sdk_loading);
+			showProgress(R.string.yes_sdk_loading);
 			new SecretDetailsTask().execute(new PayloadRecord[]{payload});
 		}else{						
-			showErrorDialogThenFinish(getString(StringIds.yes_sdk_networkIssue));	
+			showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));	
 		}
 	}	
 

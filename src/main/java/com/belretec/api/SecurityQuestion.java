@@ -18,10 +18,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.HexAesCipher;
 import unnamed.PinnedHttpRequester;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.RawIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
+import com.minozo.fastrack.R;
 
 /**
  * This class sends the secret question request and returns the question list to the caller.
@@ -45,23 +42,23 @@ public class SecurityQuestion extends BaseActivity {
 			return;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View convertView = getLayoutInflater().inflate(
-				LayoutIds.yes_sdk_dialog_common, null);		
+				R.layout.yes_sdk_dialog_common, null);		
 		builder.setView(convertView);
 		dialog = builder.create();		
 				// A transparent window background lets the custom layout supply its own shape.
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 				TextView aapTitleTextView = (TextView) convertView
-						.findViewById(ViewIds.aapTitleTextView);
+						.findViewById(R.id.aapTitleTextView);
 				TextView aapMessageTextView = (TextView) convertView
-						.findViewById(ViewIds.aapMessageTextView);
+						.findViewById(R.id.aapMessageTextView);
 				TextView appNegativeTextView = (TextView) convertView
-						.findViewById(ViewIds.appNegativeTextView);
+						.findViewById(R.id.appNegativeTextView);
 				TextView appPositiveTextView = (TextView) convertView
-						.findViewById(ViewIds.appPositiveTextView);
+						.findViewById(R.id.appPositiveTextView);
 				aapTitleTextView.setVisibility(View.GONE);
-				aapMessageTextView.setText(getString(StringIds.yes_sdk_app_minimize_error));
-				appPositiveTextView.setText(getString(StringIds.yes_sdk_yes));
-				appNegativeTextView.setText(getString(StringIds.yes_sdk_exit));
+				aapMessageTextView.setText(getString(R.string.yes_sdk_app_minimize_error));
+				appPositiveTextView.setText(getString(R.string.yes_sdk_yes));
+				appNegativeTextView.setText(getString(R.string.yes_sdk_exit));
 				// Both buttons do the same thing: dismiss, run handleAppGenId, and end the flow
 				// with the minimize-error result.
 				appPositiveTextView.setOnClickListener(new View.OnClickListener() {
@@ -156,10 +153,10 @@ public class SecurityQuestion extends BaseActivity {
 		payload.setAdd10(DeviceInfoHelper.nullToNa(bundle.getString("add10")));
 
 		if(DeviceInfoHelper.isNetworkAvailable(this)){
-			showProgress(StringIds.yes_sdk_loading);
+			showProgress(R.string.yes_sdk_loading);
 			new SecurityQuestionTask().execute(new PayloadRecord[]{payload});
 		}else{						
-			showErrorDialogThenFinish(getString(StringIds.yes_sdk_networkIssue));	
+			showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));	
 		}
 	}
 
@@ -208,7 +205,7 @@ public class SecurityQuestion extends BaseActivity {
 				JSONObject jsonobj = new JSONObject();
 				jsonobj.put("requestMsg",encryptedString.trim());	
 				jsonobj.put("pgMerchantId", payload.getMerchantId());
-				PinnedHttpRequester pin = new PinnedHttpRequester(getResources().openRawResource(RawIds.yes_uat_der));
+				PinnedHttpRequester pin = new PinnedHttpRequester(getResources().openRawResource(R.raw.yes_uat_der));
 				String sbm = pin.sendRequest(DeviceInfoHelper.secretQuestionListUrl, "POST",jsonobj.toString());
 				// MC12 comes back unencrypted, so it is returned before any decrypt attempt; any
 				// other reply is decrypted with the same key.

@@ -13,7 +13,7 @@ import unnamed.AppConstants;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
 import unnamed.HexAesCipher;
-import unnamed.ResourceIds.StringIds;
+import com.minozo.fastrack.R;
 
 public class SetMpin extends BaseActivity {
 
@@ -78,10 +78,10 @@ public class SetMpin extends BaseActivity {
 			merchantId = DeviceInfoHelper.nullToEmpty(bundle.getString("merchantId"));
 
 			if(DeviceInfoHelper.isNetworkAvailable(this)){
-				showProgress(StringIds.yes_sdk_loading);
+				showProgress(R.string.yes_sdk_loading);
 				new SetMpinTask().execute(new PayloadRecord[]{payload});
 			}else{						
-				showErrorDialogThenFinish(getString(StringIds.yes_sdk_networkIssue));
+				showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
 				
 			}
 

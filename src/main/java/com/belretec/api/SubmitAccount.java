@@ -11,7 +11,7 @@ import com.belretec.common.BaseActivity;
 import unnamed.AppConstants;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Activity that sends a status request built from the caller's extras and returns the gateway's
@@ -93,14 +93,14 @@ public class SubmitAccount extends BaseActivity {
 
 		// With no network no request is sent; the error dialog ends the activity instead.
 		if (DeviceInfoHelper.isNetworkAvailable(this)) {
-			showProgress(ResourceIds.StringIds.yes_sdk_loading);
+			showProgress(R.string.yes_sdk_loading);
 			// invoke the new Async task here for submitting
 			SubmitTask submitTask = new SubmitTask();
 			submitTask.execute(request);
 		}
 		else {
 			// No internet connectivity
-			showErrorDialogThenFinish(getString(ResourceIds.StringIds.yes_sdk_networkIssue));
+			showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
 		}
 	}
 

@@ -20,7 +20,7 @@ import unnamed.AppConstants2;
 import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Activity that sends a registration request, stores the returned app generated id for the
@@ -153,27 +153,27 @@ public class SubmitRegisterAccount extends BaseActivity {
             // Inflate and set the layout for the dialog
             // Pass null as the parent view because its going in the dialog
             // layout
-            View parent = inflater.inflate(ResourceIds.LayoutIds.yes_sdk_dialog_common, null);
+            View parent = inflater.inflate(R.layout.yes_sdk_dialog_common, null);
             builder.setView(parent);
 
             dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                     android.graphics.Color.TRANSPARENT));
 
-            TextView title = (TextView) parent.findViewById(ResourceIds.ViewIds.aapTitleTextView );
+            TextView title = (TextView) parent.findViewById(R.id.aapTitleTextView );
             TextView message = (TextView) parent
-                    .findViewById(ResourceIds.ViewIds.aapMessageTextView);
+                    .findViewById(R.id.aapMessageTextView);
             TextView negativeBtn = (TextView) parent
-                    .findViewById(ResourceIds.ViewIds.appNegativeTextView);
+                    .findViewById(R.id.appNegativeTextView);
             TextView positiveBtn = (TextView) parent
-                    .findViewById(ResourceIds.ViewIds.appPositiveTextView);
+                    .findViewById(R.id.appPositiveTextView);
 
             // Uses the shared common dialog layout with its title hidden and only the minimize
             // message shown.
             title.setVisibility(View.GONE);
-            message.setText(getString(ResourceIds.StringIds.yes_sdk_app_minimize_error));
-            positiveBtn.setText(getString(ResourceIds.StringIds.yes_sdk_yes));
-            negativeBtn.setText(getString(ResourceIds.StringIds.yes_sdk_exit));
+            message.setText(getString(R.string.yes_sdk_app_minimize_error));
+            positiveBtn.setText(getString(R.string.yes_sdk_yes));
+            negativeBtn.setText(getString(R.string.yes_sdk_exit));
 
             // Both buttons take the same path: dismiss, run handleAppGenId for the merchant, then
             // send the minimize error result.
@@ -308,14 +308,14 @@ public class SubmitRegisterAccount extends BaseActivity {
 
         // With no network no request is sent; the error dialog ends the activity.
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
-            showProgress(ResourceIds.StringIds.yes_sdk_loading);
+            showProgress(R.string.yes_sdk_loading);
             // invoke the new Async task here for submitting
             SubmitRegisterTask submitTask = new SubmitRegisterTask();
             submitTask.execute(request);
 
         } else {
             // No internet connectivity
-            showErrorDialogThenFinish(getString(ResourceIds.StringIds.yes_sdk_networkIssue));
+            showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
         }
     }
 

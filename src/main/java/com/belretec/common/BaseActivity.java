@@ -48,10 +48,6 @@ import unnamed.DebugLog;
 import unnamed.DialogCallback;
 import unnamed.DialogUtil;
 import unnamed.LoadingDialog;
-import unnamed.ResourceIds.AnimIds;
-import unnamed.ResourceIds.DrawableIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
 import unnamed.UiUtil;
 
 @SuppressLint("Registered")
@@ -105,7 +101,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             Picasso.with(context)
                     .load(DeviceInfoHelper.imagesUrl + bankCode.toUpperCase() + ".png")
-                    .error(DrawableIds.yes_sdk_ic_bank).placeholder(DrawableIds.yes_sdk_ic_bank).into(imageView);
+                    .error(R.drawable.yes_sdk_ic_bank).placeholder(R.drawable.yes_sdk_ic_bank).into(imageView);
         }
     }
 
@@ -177,7 +173,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             this.startActivityForResult(intent, requestCode);
         }
 
-        this.overridePendingTransition(AnimIds.yes_sdk_in, AnimIds.yes_sdk_out);
+        this.overridePendingTransition(R.anim.yes_sdk_in, R.anim.yes_sdk_out);
         this.hideKeyboard();
         if (shouldFinish) {
             this.finish();
@@ -231,8 +227,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        String message = this.getResourceString(StringIds.yes_sdk_need_permission);
-        DialogUtil.showAlertWithButton(this, this.getResourceString(StringIds.yes_sdk_permission), message, this.getResourceString(StringIds.yes_sdk_okay), this.getResourceString(StringIds.yes_sdk_deny), new DialogCallback() {
+        String message = this.getResourceString(R.string.yes_sdk_need_permission);
+        DialogUtil.showAlertWithButton(this, this.getResourceString(R.string.yes_sdk_permission), message, this.getResourceString(R.string.yes_sdk_okay), this.getResourceString(R.string.yes_sdk_deny), new DialogCallback() {
             @Override
             public void onPositive() {
                 // Set before leaving so code that checks this flag can tell the user was sent to
@@ -349,7 +345,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showAlertDialog(String message) {
-        DialogUtil.showAlert(this, message, this.getResources().getString(StringIds.yes_sdk_okay));
+        DialogUtil.showAlert(this, message, this.getResources().getString(R.string.yes_sdk_okay));
     }
 
     public String getResourceString(int resourceStringID) {
@@ -362,8 +358,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         bundle.putString("txnAmount", appDataObject.amount);
         bundle.putString("sFlag", "MC07-S");
         bundle.putString("status", "MC07");
-        bundle.putString("statusDesc", this.getResourceString(StringIds.yes_sdk_cancelled_by_user));
-        bundle.putString("statusdesc", this.getResourceString(StringIds.yes_sdk_cancelled_by_user));
+        bundle.putString("statusDesc", this.getResourceString(R.string.yes_sdk_cancelled_by_user));
+        bundle.putString("statusdesc", this.getResourceString(R.string.yes_sdk_cancelled_by_user));
         bundle.putString("add1", "");
         bundle.putString("add2", "");
         bundle.putString("add3", "");
@@ -443,8 +439,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         bundle.putString("orderNo", orderNo);
         bundle.putString("txnAmount", amount);
         bundle.putString("status", "MC16");
-        bundle.putString("statusDesc", this.getResourceString(StringIds.yes_sdk_app_minimize_error));
-        bundle.putString("statusdesc", this.getResourceString(StringIds.yes_sdk_app_minimize_error));
+        bundle.putString("statusDesc", this.getResourceString(R.string.yes_sdk_app_minimize_error));
+        bundle.putString("statusdesc", this.getResourceString(R.string.yes_sdk_app_minimize_error));
         bundle.putString("add1", "");
         bundle.putString("add2", "");
         bundle.putString("add3", "");
@@ -493,7 +489,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public String getDensityString() {
-        return this.getResourceString(StringIds.yes_sdk_density);
+        return this.getResourceString(R.string.yes_sdk_density);
     }
 
     /**
@@ -535,8 +531,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putString("merchantTxnId", "");
         bundle.putString("status", "MC05");
-        bundle.putString("statusDesc", this.getResourceString(StringIds.yes_sdk_technical_error));
-        bundle.putString("statusdesc", this.getResourceString(StringIds.yes_sdk_technical_error));
+        bundle.putString("statusDesc", this.getResourceString(R.string.yes_sdk_technical_error));
+        bundle.putString("statusdesc", this.getResourceString(R.string.yes_sdk_technical_error));
         bundle.putString("add1", "");
         bundle.putString("add2", "");
         bundle.putString("add3", "");
@@ -554,8 +550,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putString("merchantTxnId", "");
         bundle.putString("status", "MC12");
-        bundle.putString("statusDesc", this.getResourceString(StringIds.yes_sdk_ssl_pining_error));
-        bundle.putString("statusdesc", this.getResourceString(StringIds.yes_sdk_ssl_pining_error));
+        bundle.putString("statusDesc", this.getResourceString(R.string.yes_sdk_ssl_pining_error));
+        bundle.putString("statusdesc", this.getResourceString(R.string.yes_sdk_ssl_pining_error));
         bundle.putString("add1", "");
         bundle.putString("add2", "");
         bundle.putString("add3", "");
@@ -573,8 +569,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putString("merchantTxnId", "");
         bundle.putString("status", "MC10");
-        bundle.putString("statusDesc", this.getResourceString(StringIds.yes_sdk_no_intent_app));
-        bundle.putString("statusdesc", this.getResourceString(StringIds.yes_sdk_no_intent_app));
+        bundle.putString("statusDesc", this.getResourceString(R.string.yes_sdk_no_intent_app));
+        bundle.putString("statusdesc", this.getResourceString(R.string.yes_sdk_no_intent_app));
         bundle.putString("add1", "");
         bundle.putString("add2", "");
         bundle.putString("add3", "");
@@ -592,8 +588,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putString("merchantTxnId", "");
         bundle.putString("status", "MC11");
-        bundle.putString("statusDesc", this.getResourceString(StringIds.yes_sdk_networkIssue));
-        bundle.putString("statusdesc", this.getResourceString(StringIds.yes_sdk_networkIssue));
+        bundle.putString("statusDesc", this.getResourceString(R.string.yes_sdk_networkIssue));
+        bundle.putString("statusdesc", this.getResourceString(R.string.yes_sdk_networkIssue));
         bundle.putString("add1", "");
         bundle.putString("add2", "");
         bundle.putString("add3", "");
@@ -611,8 +607,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putString("merchantTxnId", "");
         bundle.putString("status", "AM01");
-        bundle.putString("statusDesc", this.getResourceString(StringIds.yes_sdk_airplane_mode));
-        bundle.putString("statusdesc", this.getResourceString(StringIds.yes_sdk_airplane_mode));
+        bundle.putString("statusDesc", this.getResourceString(R.string.yes_sdk_airplane_mode));
+        bundle.putString("statusdesc", this.getResourceString(R.string.yes_sdk_airplane_mode));
         bundle.putString("add1", "");
         bundle.putString("add2", "");
         bundle.putString("add3", "");
@@ -638,7 +634,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         int viewID = v.getId();
         // By operator precedence this is retry OR kill OR (not session-expired AND close), so the
         // session-expired button does not exit the app.
-        if (viewID == ViewIds.networkRetryTextView || viewID == ViewIds.rootedKillTextView || viewID != ViewIds.sessionExpiredTextView && viewID == ViewIds.closeTextView) {
+        if (viewID == R.id.networkRetryTextView || viewID == R.id.rootedKillTextView || viewID != R.id.sessionExpiredTextView && viewID == R.id.closeTextView) {
             this.exitApp();
         }
 

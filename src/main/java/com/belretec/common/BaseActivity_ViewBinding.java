@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import unnamed.ResourceIds.ViewIds;
+import com.minozo.fastrack.R;
 
 /**
  * Binds the shared error, no-connection, rooted-device, session-expired and unreliable-network
@@ -22,20 +22,20 @@ public class BaseActivity_ViewBinding implements Unbinder {
     @UiThread
     public BaseActivity_ViewBinding(BaseActivity target, View source) {
         this.target = target;
-        target.errorContentView = Utils.findRequiredViewAsType(source, ViewIds.errorContentView, "field 'errorContentView'", RelativeLayout.class);
-        target.tryAgainTextView = Utils.findRequiredViewAsType(source, ViewIds.tryAgainTextView, "field 'tryAgainTextView'", TextView.class);
-        target.errorMessageTextView = Utils.findRequiredViewAsType(source, ViewIds.errorMessageTextView, "field 'errorMessageTextView'", TextView.class);
-        target.networkRetryTextView = Utils.findRequiredViewAsType(source, ViewIds.networkRetryTextView, "field 'networkRetryTextView'", TextView.class);
-        target.connectionMessageTitle = Utils.findRequiredViewAsType(source, ViewIds.connectionMessageTitle, "field 'connectionMessageTitle'", TextView.class);
-        target.noConnectionLayout = Utils.findRequiredViewAsType(source, ViewIds.noConnectionLayout, "field 'noConnectionLayout'", RelativeLayout.class);
-        target.rootedKillTextView = Utils.findRequiredViewAsType(source, ViewIds.rootedKillTextView, "field 'rootedKillTextView'", TextView.class);
-        target.rootedDeviceLayout = Utils.findRequiredViewAsType(source, ViewIds.rootedDeviceLayout, "field 'rootedDeviceLayout'", RelativeLayout.class);
-        target.sessionExpiredLayout = Utils.findRequiredViewAsType(source, ViewIds.sessionExpiredLayout, "field 'sessionExpiredLayout'", RelativeLayout.class);
-        target.sessionExpiredTextView = Utils.findRequiredViewAsType(source, ViewIds.sessionExpiredTextView, "field 'sessionExpiredTextView'", TextView.class);
-        target.unReliableLayout = Utils.findRequiredViewAsType(source, ViewIds.unReliableLayout, "field 'unReliableLayout'", RelativeLayout.class);
-        target.closeTextView = Utils.findRequiredViewAsType(source, ViewIds.closeTextView, "field 'closeTextView'", TextView.class);
-        target.unAuthMessageTextView = Utils.findRequiredViewAsType(source, ViewIds.unAuthMessageTextView, "field 'unAuthMessageTextView'", TextView.class);
-        target.rootedMessageTitle = Utils.findRequiredViewAsType(source, ViewIds.rootedMessageTitle, "field 'rootedMessageTitle'", TextView.class);
+        target.errorContentView = Utils.findRequiredViewAsType(source, R.id.errorContentView, "field 'errorContentView'", RelativeLayout.class);
+        target.tryAgainTextView = Utils.findRequiredViewAsType(source, R.id.tryAgainTextView, "field 'tryAgainTextView'", TextView.class);
+        target.errorMessageTextView = Utils.findRequiredViewAsType(source, R.id.errorMessageTextView, "field 'errorMessageTextView'", TextView.class);
+        target.networkRetryTextView = Utils.findRequiredViewAsType(source, R.id.networkRetryTextView, "field 'networkRetryTextView'", TextView.class);
+        target.connectionMessageTitle = Utils.findRequiredViewAsType(source, R.id.connectionMessageTitle, "field 'connectionMessageTitle'", TextView.class);
+        target.noConnectionLayout = Utils.findRequiredViewAsType(source, R.id.noConnectionLayout, "field 'noConnectionLayout'", RelativeLayout.class);
+        target.rootedKillTextView = Utils.findRequiredViewAsType(source, R.id.rootedKillTextView, "field 'rootedKillTextView'", TextView.class);
+        target.rootedDeviceLayout = Utils.findRequiredViewAsType(source, R.id.rootedDeviceLayout, "field 'rootedDeviceLayout'", RelativeLayout.class);
+        target.sessionExpiredLayout = Utils.findRequiredViewAsType(source, R.id.sessionExpiredLayout, "field 'sessionExpiredLayout'", RelativeLayout.class);
+        target.sessionExpiredTextView = Utils.findRequiredViewAsType(source, R.id.sessionExpiredTextView, "field 'sessionExpiredTextView'", TextView.class);
+        target.unReliableLayout = Utils.findRequiredViewAsType(source, R.id.unReliableLayout, "field 'unReliableLayout'", RelativeLayout.class);
+        target.closeTextView = Utils.findRequiredViewAsType(source, R.id.closeTextView, "field 'closeTextView'", TextView.class);
+        target.unAuthMessageTextView = Utils.findRequiredViewAsType(source, R.id.unAuthMessageTextView, "field 'unAuthMessageTextView'", TextView.class);
+        target.rootedMessageTitle = Utils.findRequiredViewAsType(source, R.id.rootedMessageTitle, "field 'rootedMessageTitle'", TextView.class);
     }
 
     /**

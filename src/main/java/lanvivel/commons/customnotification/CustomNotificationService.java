@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 
 import unnamed.AnalyticsEventBuilder;
 import unnamed.AppPreferenceHelper;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.AppUtils;
 
 /*
@@ -244,7 +244,7 @@ public class CustomNotificationService extends Service {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId);
 
-        notificationBuilder.setSmallIcon(AppResources2.drawable.app_icon_small);
+        notificationBuilder.setSmallIcon(R.drawable.app_icon_small);
 
         // Title and text are set only when present; a null value leaves that field unset.
         if(customNotifiacationModel.getTitle()!=null){

@@ -30,7 +30,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import unnamed.AppPreferenceHelper;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.AppSessionHolder;
 import unnamed.BusProvider;
 import unnamed.NotificationHelper;
@@ -266,7 +266,7 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
 
 
         Bitmap largeIcon =
-                BitmapFactory.decodeResource(getResources(), AppResources2.DrawableResources.icon);
+                BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 
         //Create the notification
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(getSmallIcon())
@@ -396,7 +396,7 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
     private int getSmallIcon(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         }
-        return AppResources2.DrawableResources.app_icon_small;
+        return R.drawable.app_icon_small;
     }
 
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.AppUtils;
 import unnamed.PreferenceUtils;
 
@@ -133,19 +133,19 @@ public class UploadFcmRegIdToServer extends Service {
                             // NoConnectionError extends NetworkError in Volley, so this branch
                             // catches it first and the later NoConnectionError branch never runs.
                             if( error instanceof NetworkError) {
-                                errorMessage = getString(AppResources2.StringResources.noconnection);
+                                errorMessage = getString(R.string.noconnection);
                             }
                             else if( error instanceof ServerError) {
-                                errorMessage = getString(AppResources2.StringResources.servernotfound);
+                                errorMessage = getString(R.string.servernotfound);
                             }
                             else if( error instanceof AuthFailureError) {
-                                errorMessage = getString(AppResources2.StringResources.checkconnection);
+                                errorMessage = getString(R.string.checkconnection);
                             } else if( error instanceof ParseError) {
-                                errorMessage = getString(AppResources2.StringResources.parcingerror);
+                                errorMessage = getString(R.string.parcingerror);
                             } else if( error instanceof NoConnectionError) {
-                                errorMessage = getString(AppResources2.StringResources.checkconnection);
+                                errorMessage = getString(R.string.checkconnection);
                             } else if( error instanceof TimeoutError) {
-                                errorMessage = getString(AppResources2.StringResources.checkconnection);
+                                errorMessage = getString(R.string.checkconnection);
                             }
                             if ( ! errorMessage.equals("")) {
                                 AppUtils.showLongToast(UploadFcmRegIdToServer.this, errorMessage);

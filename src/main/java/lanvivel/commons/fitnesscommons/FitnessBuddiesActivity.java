@@ -27,7 +27,7 @@ import lanvivel.commons.fitnesscommons.model.FitnessCheerEvent;
 import com.squareup.otto.Subscribe;
 
 import unnamed.AppPreferenceHelper;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.AppUtils;
 import unnamed.AnalyticsEventBuilder;
 import unnamed.BaseActivity2;
@@ -67,13 +67,13 @@ public class FitnessBuddiesActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.LayoutResources.reflex_fitness_buddies);
+        setContentView(R.layout.reflex_fitness_buddies);
 
-        tabLayout = (TabLayout) findViewById(AppResources2.IdResources.fitness_buddies_tabs);
-        viewPager = (ViewPager) findViewById(AppResources2.IdResources.buddies_viewpager);
-        toolbar = (Toolbar) findViewById(AppResources2.IdResources.fitness_toolbar);
-        addBuddyButton = (ImageView) findViewById(AppResources2.IdResources.refresh);
-        addBuddyButton.setImageResource(AppResources2.DrawableResources.add_buddies);
+        tabLayout = (TabLayout) findViewById(R.id.fitness_buddies_tabs);
+        viewPager = (ViewPager) findViewById(R.id.buddies_viewpager);
+        toolbar = (Toolbar) findViewById(R.id.fitness_toolbar);
+        addBuddyButton = (ImageView) findViewById(R.id.refresh);
+        addBuddyButton.setImageResource(R.drawable.add_buddies);
         setupTabs();
 
     }
@@ -90,15 +90,15 @@ public class FitnessBuddiesActivity extends BaseActivity2 {
         // cached buddy data get refreshed.
         AppPreferenceHelper.startFitnessCloversService(getApplicationContext());
 
-        setupToolBar(AppResources2.StringResources.fitnes_buddies_text);
+        setupToolBar(R.string.fitnes_buddies_text);
         hideToolBarBackArrow();
         setupToolBar(toolbar);
-        toolbar.setBackgroundResource(AppResources2.ColorResources.fitness_buddies_yellow);
+        toolbar.setBackgroundResource(R.color.fitness_buddies_yellow);
 
         TabPagerAdapter2 adapter = new TabPagerAdapter2(getSupportFragmentManager());
-        adapter.addFragment(FitnessCloversFragment.newInstance(), getString(AppResources2.StringResources.notifications));
-        adapter.addFragment(FitnessNotificationsFragment.newInstance(), getString(AppResources2.StringResources.messages));
-        adapter.addFragment(FitnessBuddiesFragment.newInstance(), getString(AppResources2.StringResources.contacts));
+        adapter.addFragment(FitnessCloversFragment.newInstance(), getString(R.string.notifications));
+        adapter.addFragment(FitnessNotificationsFragment.newInstance(), getString(R.string.messages));
+        adapter.addFragment(FitnessBuddiesFragment.newInstance(), getString(R.string.contacts));
 
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
@@ -117,23 +117,23 @@ public class FitnessBuddiesActivity extends BaseActivity2 {
         });
 
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(AppResources2.LayoutResources.fitness_tab_layout, null);
-        firstTabIconView = (TextView) view.findViewById(AppResources2.IdResources.icon);
-        firstTabIconView.setText(getString(AppResources2.StringResources.notifications));
+        View view = layoutInflater.inflate(R.layout.fitness_tab_layout, null);
+        firstTabIconView = (TextView) view.findViewById(R.id.icon);
+        firstTabIconView.setText(getString(R.string.notifications));
         tabLayout.getTabAt(0).setCustomView(view);
 
         // Reuses tabIconView for the second and third tabs; only the last assignment survives, so
         // it ends up holding the contacts label.
-        View view1 = layoutInflater.inflate(AppResources2.LayoutResources.fitness_tab_layout, null);
-        tabIconView = (TextView) view1.findViewById(AppResources2.IdResources.icon);
-        tabIconView.setText(getString(AppResources2.StringResources.messages));
-        messagesCountView = (TextView) view1.findViewById(AppResources2.IdResources.notification_count);
+        View view1 = layoutInflater.inflate(R.layout.fitness_tab_layout, null);
+        tabIconView = (TextView) view1.findViewById(R.id.icon);
+        tabIconView.setText(getString(R.string.messages));
+        messagesCountView = (TextView) view1.findViewById(R.id.notification_count);
         tabLayout.getTabAt(1).setCustomView(view1);
 
-        View view2 = layoutInflater.inflate(AppResources2.LayoutResources.fitness_tab_layout, null);
-        tabIconView = (TextView) view2.findViewById(AppResources2.IdResources.icon);
-        contactsCountView = (TextView) view2.findViewById(AppResources2.IdResources.notification_count);
-        tabIconView.setText(getString(AppResources2.StringResources.contacts));
+        View view2 = layoutInflater.inflate(R.layout.fitness_tab_layout, null);
+        tabIconView = (TextView) view2.findViewById(R.id.icon);
+        contactsCountView = (TextView) view2.findViewById(R.id.notification_count);
+        tabIconView.setText(getString(R.string.contacts));
         tabLayout.getTabAt(2).setCustomView(view2);
         // Both counts are drawn once here from stored values; later changes arrive through the two
         // @Subscribe handlers.

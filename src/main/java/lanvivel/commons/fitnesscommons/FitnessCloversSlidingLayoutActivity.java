@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPreferenceHelper;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.AppSessionHolder;
 import unnamed.BaseActivity2;
 import unnamed.BusProvider;
@@ -45,13 +45,13 @@ public class FitnessCloversSlidingLayoutActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.LayoutResources.fitness_home_sliding_layout_activity);
+        setContentView(R.layout.fitness_home_sliding_layout_activity);
         sessionHolder = AppSessionHolder.getInstance();
-        toolbar = (Toolbar) findViewById(AppResources2.IdResources.fitness_tool_bar);
-        setupToolBar(AppResources2.StringResources.clovefit_title);
-        viewPager = (ViewPager) findViewById(AppResources2.IdResources.viewpager);
+        toolbar = (Toolbar) findViewById(R.id.fitness_tool_bar);
+        setupToolBar(R.string.clovefit_title);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(AppResources2.IdResources.fitness_tabs);
+        tabLayout = (TabLayout) findViewById(R.id.fitness_tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabs();
 
@@ -81,21 +81,21 @@ public class FitnessCloversSlidingLayoutActivity extends BaseActivity2 {
 
     private void setupTabs() {
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(AppResources2.LayoutResources.fitness_tab_layout, null);
-        cloversTabView = (TextView) view.findViewById(AppResources2.IdResources.icon);
-        cloversTabView.setText(getString(AppResources2.StringResources.fitness_home_clovers));
+        View view = layoutInflater.inflate(R.layout.fitness_tab_layout, null);
+        cloversTabView = (TextView) view.findViewById(R.id.icon);
+        cloversTabView.setText(getString(R.string.fitness_home_clovers));
         tabLayout.getTabAt(0).setCustomView(view);
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view1 = layoutInflater.inflate(AppResources2.LayoutResources.fitness_tab_layout, null);
-        messagesTabView = (TextView) view1.findViewById(AppResources2.IdResources.icon);
-        messagesTabView.setText(getString(AppResources2.StringResources.fitness_home_messages));
+        View view1 = layoutInflater.inflate(R.layout.fitness_tab_layout, null);
+        messagesTabView = (TextView) view1.findViewById(R.id.icon);
+        messagesTabView.setText(getString(R.string.fitness_home_messages));
         tabLayout.getTabAt(1).setCustomView(view1);
     }
 
     private void setupViewPager(ViewPager viewPager) {
         SlidingPagerAdapter adapter = new SlidingPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(FitnessCloversFragment.newInstance(), getString(AppResources2.StringResources.fitness_home_clovers));
-        adapter.addFragment(FitnessNotificationsFragment.newInstance(), getString(AppResources2.StringResources.fitness_home_messages));
+        adapter.addFragment(FitnessCloversFragment.newInstance(), getString(R.string.fitness_home_clovers));
+        adapter.addFragment(FitnessNotificationsFragment.newInstance(), getString(R.string.fitness_home_messages));
         // Opening the screen clears the pending cheer count
         if (AppPreferenceHelper.getFitnessCheerCount(this) > 0)
             AppPreferenceHelper.saveFitnessCheerCount(this, 0);

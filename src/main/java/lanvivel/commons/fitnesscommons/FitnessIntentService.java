@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppPreferenceHelper;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.AppSessionHolder;
 import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
@@ -246,7 +246,7 @@ public class FitnessIntentService extends IntentService{
                             } else {
                                 // A null response shows a generic error message to the user even
                                 // though this runs in the background.
-                                AppUtils.showMessage(getApplicationContext(), getString(AppResources2.StringResources.unexpected_error));
+                                AppUtils.showMessage(getApplicationContext(), getString(R.string.unexpected_error));
                             }
                         }
                     },
@@ -398,7 +398,7 @@ public class FitnessIntentService extends IntentService{
                                 }
 
                             } else {
-                                AppUtils.showMessage(getApplicationContext(), getString(AppResources2.StringResources.unexpected_error));
+                                AppUtils.showMessage(getApplicationContext(), getString(R.string.unexpected_error));
                             }
                         }
                     },
@@ -501,10 +501,10 @@ public class FitnessIntentService extends IntentService{
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            AppUtils.showMessage(getApplicationContext(), getString(AppResources2.StringResources.unexpected_error));
+                            AppUtils.showMessage(getApplicationContext(), getString(R.string.unexpected_error));
                         }
                     } else {
-                        AppUtils.showMessage(getApplicationContext(), getString(AppResources2.StringResources.unexpected_error));
+                        AppUtils.showMessage(getApplicationContext(), getString(R.string.unexpected_error));
                     }
                 }
             }, new Response.ErrorListener() {

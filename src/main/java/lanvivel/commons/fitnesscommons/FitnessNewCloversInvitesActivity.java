@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPreferenceHelper;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.AppUtils;
 import unnamed.BaseActivity2;
 import unnamed.ContactSelectFragment;
@@ -49,21 +49,21 @@ public class FitnessNewCloversInvitesActivity extends BaseActivity2 implements C
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.LayoutResources.activity_fitness_invitebuddies);
+        setContentView(R.layout.activity_fitness_invitebuddies);
 
         fragmentManager = getSupportFragmentManager();
 
-        setupToolBar(AppResources2.StringResources.fit_clovers_title);
-        Toolbar mToolbar = (Toolbar) findViewById(AppResources2.IdResources.toolbar);
+        setupToolBar(R.string.fit_clovers_title);
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         hideToolBarBackArrow();
         setupToolBar(mToolbar);
-        mToolbar.setBackgroundResource(AppResources2.ColorResources.fitness_buddies_yellow);
-        TextView title = (TextView)mToolbar.findViewById(AppResources2.IdResources.toolbar_title);
+        mToolbar.setBackgroundResource(R.color.fitness_buddies_yellow);
+        TextView title = (TextView)mToolbar.findViewById(R.id.toolbar_title);
         title.setTextColor(Color.parseColor("#ffffff"));
         AppUtils.showMessage(this, "Buddies will be invited via SMS and WhatsApp");
 
         inviteFragment = ContactSelectFragment.newInstance();
-        fragmentManager.beginTransaction().replace(AppResources2.IdResources.container_layout,inviteFragment)
+        fragmentManager.beginTransaction().replace(R.id.container_layout,inviteFragment)
                 .commit();
 
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.BaseActivity2;
 
 public class NotificationActivity extends BaseActivity2 {
@@ -19,7 +19,7 @@ public class NotificationActivity extends BaseActivity2 {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources2.layout.notification_show);
+		setContentView(R.layout.notification_show);
 
 		String title = getIntent().getStringExtra("notification_title");
 		String message = getIntent().getStringExtra("notification_message");

@@ -50,7 +50,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
 import unnamed.AppPreferenceHelper;
@@ -799,21 +799,21 @@ public class ScanNearByDeviceService extends Service
             mNotificationManager.createNotificationChannel(mChannel);
             notification = new Notification.Builder(this, CHANNEL_ID)
                     .setContentTitle("Reflex is running")
-                    .setSmallIcon(AppResources2.drawable.app_icon_small)
+                    .setSmallIcon(R.drawable.app_icon_small)
                     .setContentIntent(pendingIntent)
                     .setColor(Color.BLUE)
                     .build();
         }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification = new Notification.Builder(this)
                     .setContentTitle("Reflex is running")
-                    .setSmallIcon(AppResources2.drawable.app_icon_small)
+                    .setSmallIcon(R.drawable.app_icon_small)
                     .setContentIntent(pendingIntent)
                     .setColor(Color.BLUE)
                     .build();
         }else {
             notification = new Notification.Builder(this)
                     .setContentTitle("Reflex is running")
-                    .setSmallIcon(AppResources2.drawable.app_icon_small)
+                    .setSmallIcon(R.drawable.app_icon_small)
                     .setContentIntent(pendingIntent)
                     .build();
         }

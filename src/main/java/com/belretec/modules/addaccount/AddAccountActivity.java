@@ -46,10 +46,7 @@ import unnamed.BankLinkContract.BankLinkView;
 import unnamed.BankLinkPresenterImpl;
 import unnamed.DialogUtil;
 import unnamed.OnStringResult;
-import unnamed.ResourceIds.DrawableIds;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
+import com.minozo.fastrack.R;
 import unnamed.SessionManager;
 import unnamed.UiUtil;
 
@@ -109,7 +106,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         editTxVPA.setEnabled(false);
         bankRecyclerView.setNestedScrollingEnabled(false);
         popularBankRecyclerView.setNestedScrollingEnabled(false);
-        VectorDrawableCompat searchRightDrawable = VectorDrawableCompat.create(getResources(), DrawableIds.yes_sdk_ic_search_blue, null);
+        VectorDrawableCompat searchRightDrawable = VectorDrawableCompat.create(getResources(), R.drawable.yes_sdk_ic_search_blue, null);
         searchBankNameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, searchRightDrawable, null);
     }
 
@@ -197,7 +194,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onConnectivityChanged() {
-        showAlertDialog(getString(StringIds.yes_sdk_tooltip_vpa));
+        showAlertDialog(getString(R.string.yes_sdk_tooltip_vpa));
     }
 
     @Override
@@ -226,7 +223,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == ViewIds.infoVpaImageView || view.getId() == ViewIds.infoVpaMobileImageView)
+        if (view.getId() == R.id.infoVpaImageView || view.getId() == R.id.infoVpaMobileImageView)
             presenter.showNoBanks();
     }
 
@@ -245,12 +242,12 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void showVirtualAddress(String virtualAddress) {
-        vpaTextView.setText(getString(StringIds.yes_sdk_colon_before_text, nullToEmpty(virtualAddress)));
+        vpaTextView.setText(getString(R.string.yes_sdk_colon_before_text, nullToEmpty(virtualAddress)));
     }
 
     @Override
     public void showMobileNumber(String mobileNo) {
-        mobileNumberTextView.setText(getString(StringIds.yes_sdk_colon_before_text, nullToEmpty(mobileNo)));
+        mobileNumberTextView.setText(getString(R.string.yes_sdk_colon_before_text, nullToEmpty(mobileNo)));
     }
 
 
@@ -331,7 +328,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
 
                         Bundle mybundle = data.getExtras();
                         mybundle.putString("status", responseObj.deviceStatus);
-                        mybundle.putString("statusdesc", getResourceString(StringIds.yes_sdk_device_fingerprint_missmatch));
+                        mybundle.putString("statusdesc", getResourceString(R.string.yes_sdk_device_fingerprint_missmatch));
                         mybundle.putString("pgMeTrnRefNo", ybl_ref_no);
 
                         setResultAndFinish(mybundle);
@@ -341,7 +338,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                         Bundle mybundle = data.getExtras();
 
                         mybundle.putString("status", responseObj.deviceStatus);
-                        mybundle.putString("statusdesc", getResourceString(StringIds.yes_sdk_device_fingerprint_missmatch));
+                        mybundle.putString("statusdesc", getResourceString(R.string.yes_sdk_device_fingerprint_missmatch));
                         mybundle.putString("pgMeTrnRefNo", ybl_ref_no);
 
                         setResultAndFinish(mybundle);
@@ -388,16 +385,16 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                         // XH in add2 means the same thing as a non-F status: no linked accounts
                         // for the mobile number.
                         if ("XH".equalsIgnoreCase(data.getExtras().getString("add2"))) {
-                            errorMessage = getString(StringIds.yes_sdk_error_no_linked_accounts, presenter.getLocalData().mobileNo);
-                            img_text = getString(StringIds.yes_sdk_select_another_bank);
+                            errorMessage = getString(R.string.yes_sdk_error_no_linked_accounts, presenter.getLocalData().mobileNo);
+                            img_text = getString(R.string.yes_sdk_select_another_bank);
                         } else {
 
                             errorMessage = data.getExtras().getString("statusDesc");
-                            img_text = getString(StringIds.yes_sdk_okay);
+                            img_text = getString(R.string.yes_sdk_okay);
                         }
                     } else {
-                        errorMessage = getString(StringIds.yes_sdk_error_no_linked_accounts, presenter.getLocalData().mobileNo);
-                        img_text = getString(StringIds.yes_sdk_select_another_bank);
+                        errorMessage = getString(R.string.yes_sdk_error_no_linked_accounts, presenter.getLocalData().mobileNo);
+                        img_text = getString(R.string.yes_sdk_select_another_bank);
                     }
 
                     DialogUtil.showAlert(this, errorMessage, img_text);
@@ -426,7 +423,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.yes_sdk_add_account);
+        setContentView(R.layout.yes_sdk_add_account);
 
         setupViews();
 
@@ -471,13 +468,13 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         int paddingBottom = v.getPaddingBottom();
 
         if (hasFocus) {
-            v.setBackgroundResource(DrawableIds.yes_sdk_rectangle);
+            v.setBackgroundResource(R.drawable.yes_sdk_rectangle);
 
             View currentFocus = v.findFocus();
             showKeyboard(currentFocus);
         } else {
 
-            v.setBackgroundResource(DrawableIds.yes_sdk_rectangle_gray);
+            v.setBackgroundResource(R.drawable.yes_sdk_rectangle_gray);
         }
 
         // changing the background resets padding, so restore it

@@ -19,7 +19,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceSession;
 import unnamed.ProcessingContract;
 import unnamed.ProcessingHandler;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 import unnamed.UiUtil;
 
 public class ChangeMpinActivity extends BaseActivity implements ProcessingContract.ProcessingView {
@@ -31,7 +31,7 @@ public class ChangeMpinActivity extends BaseActivity implements ProcessingContra
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.yes_sdk_activity_blank);
+        setContentView(R.layout.yes_sdk_activity_blank);
 
         presenter = new ProcessingHandler(this);
         presenter.initialize(fromBundle(getIntent().getExtras()));
@@ -41,7 +41,7 @@ public class ChangeMpinActivity extends BaseActivity implements ProcessingContra
     public void navigateNext(AppLocalData data)
     {
 
-        showProgress(ResourceIds.StringIds.yes_sdk_loading);
+        showProgress(R.string.yes_sdk_loading);
 
         Intent intent = new Intent(this, ChangeMpin.class);
         intent.putExtras(toBundle(data));
@@ -122,7 +122,7 @@ public class ChangeMpinActivity extends BaseActivity implements ProcessingContra
         {
             // Permission granted.
 
-            showProgress(ResourceIds.StringIds.yes_sdk_verifying_device);
+            showProgress(R.string.yes_sdk_verifying_device);
             DeviceSession.startSession(this);
             startDeviceCheck();
         }

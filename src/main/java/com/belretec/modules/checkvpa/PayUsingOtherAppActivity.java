@@ -26,7 +26,7 @@ import unnamed.DebugLog;
 import unnamed.DialogUtil;
 import unnamed.PaymentRequestContract;
 import unnamed.PaymentRequestHandler;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 public class PayUsingOtherAppActivity extends BaseActivity implements PaymentRequestContract.PaymentRequestView, View.OnClickListener
 {
@@ -66,18 +66,18 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
             bottomButton.setVisibility(View.GONE);
             orTextView.setVisibility(View.VISIBLE);
             openAnotherUpiAppButton.setVisibility(View.VISIBLE);
-            topButton.setText(ResourceIds.StringIds.yes_sdk_validate);
+            topButton.setText(R.string.yes_sdk_validate);
         }
         else if (presenter.getLocalData().isShowCollectOrIntentP2M.equalsIgnoreCase("ME_COLLECT_INITIATE"))
         {
-            bottomButton.setText(ResourceIds.StringIds.yes_sdk_validate);
+            bottomButton.setText(R.string.yes_sdk_validate);
             bottomButton.setVisibility(View.VISIBLE);
             orTextView.setVisibility(View.GONE);
         }
         else
         {
             topButton.setVisibility(View.GONE);
-            bottomButton.setText(ResourceIds.StringIds.yes_sdk_validate);
+            bottomButton.setText(R.string.yes_sdk_validate);
             bottomButton.setVisibility(View.VISIBLE);
         }
     }
@@ -86,7 +86,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.yes_sdk_check_virtual_address);
+        setContentView(R.layout.yes_sdk_check_virtual_address);
 
         AppLocalData appLocalData = fromBundle(getIntent().getExtras());
 
@@ -115,7 +115,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     @Override
     public void showVirtualAddress(String address)
     {
-        vpaTextView.setText(getString(ResourceIds.StringIds.yes_sdk_colon_before_text, nullToEmpty(address)));
+        vpaTextView.setText(getString(R.string.yes_sdk_colon_before_text, nullToEmpty(address)));
     }
 
     @Override
@@ -127,19 +127,19 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     @Override
     public void showLoading()
     {
-        showAlertDialog(getString(ResourceIds.StringIds.yes_sdk_tooltip_mobile));
+        showAlertDialog(getString(R.string.yes_sdk_tooltip_mobile));
     }
 
     @Override
     public void showFailure()
     {
-        showAlertDialog(getString(ResourceIds.StringIds.yes_sdk_tooltip_vpa));
+        showAlertDialog(getString(R.string.yes_sdk_tooltip_vpa));
     }
 
     @Override
     public void navigateToConfirm(AppLocalData localData)
     {
-        showProgress(ResourceIds.StringIds.yes_sdk_loading);
+        showProgress(R.string.yes_sdk_loading);
 
         Analytics.getInstance(getApplicationContext()).trackEvent("pay_using_other_upi_apps_collect_direct_api");
 
@@ -164,7 +164,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     @Override
     public void showMobileNumber(String mobileNo)
     {
-        mobileNumberTextView.setText(getString(ResourceIds.StringIds.yes_sdk_colon_before_text, nullToEmpty(mobileNo)));
+        mobileNumberTextView.setText(getString(R.string.yes_sdk_colon_before_text, nullToEmpty(mobileNo)));
     }
 
     @Override
@@ -194,14 +194,14 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
                     nameTextView.setText(bundle.getString("maskName"));
                     if (bottomButton.getVisibility() == View.VISIBLE)
                     {
-                        bottomButton.setText(ResourceIds.StringIds.yes_sdk_proceed);
+                        bottomButton.setText(R.string.yes_sdk_proceed);
                         return;
                     }
                 }
                 else if (bundle.getString("status").equals("VN"))
                 {
-                    DialogUtil.showAlert(this, getString(ResourceIds.StringIds.yes_sdk_vpa_not_available),
-                        getString(ResourceIds.StringIds.yes_sdk_okay));
+                    DialogUtil.showAlert(this, getString(R.string.yes_sdk_vpa_not_available),
+                        getString(R.string.yes_sdk_okay));
                     return;
                 }
                 else if (!bundle.getString("status").equals("S"))
@@ -222,12 +222,12 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
                     nameTextView.setText(bundle.getString("maskName"));
                     if (bottomButton.getVisibility() == View.VISIBLE)
                     {
-                        bottomButton.setText(ResourceIds.StringIds.yes_sdk_proceed);
+                        bottomButton.setText(R.string.yes_sdk_proceed);
                         return;
                     }
                 }
 
-                topButton.setText(ResourceIds.StringIds.yes_sdk_initiate_collect_request);
+                topButton.setText(R.string.yes_sdk_initiate_collect_request);
                 openAnotherUpiAppButton.setVisibility(View.VISIBLE);
                 break;
 
@@ -329,17 +329,17 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     public void onClick(View view)
     {
         int id = view.getId();
-        if (id == ResourceIds.ViewIds.infoVpaMobileImageView)
+        if (id == R.id.infoVpaMobileImageView)
         {
             presenter.showLoadingState();
         }
-        else if (id == ResourceIds.ViewIds.infoVpaImageView)
+        else if (id == R.id.infoVpaImageView)
         {
             presenter.handleFailure();
         }
-        else if (id == ResourceIds.ViewIds.bottomButton)
+        else if (id == R.id.bottomButton)
         {
-            if (bottomButton.getText().equals(getString(ResourceIds.StringIds.yes_sdk_validate)))
+            if (bottomButton.getText().equals(getString(R.string.yes_sdk_validate)))
             {
                 presenter.validateVpa();
             }
@@ -348,9 +348,9 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
                 presenter.buildRequest();
             }
         }
-        else if (id == ResourceIds.ViewIds.topButton)
+        else if (id == R.id.topButton)
         {
-            if (topButton.getText().equals(getString(ResourceIds.StringIds.yes_sdk_validate)))
+            if (topButton.getText().equals(getString(R.string.yes_sdk_validate)))
             {
                 presenter.validateVpa();
             }
@@ -359,7 +359,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
                 presenter.buildRequest();
             }
         }
-        else if (id == ResourceIds.ViewIds.openAnotherUpiAppButton)
+        else if (id == R.id.openAnotherUpiAppButton)
         {
             openAnotherUpiApp();
         }
@@ -379,13 +379,13 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
             }
             else if (isValidString(presenter.getLocalData().payeeAadhaarNo))
             {
-                payeeVPA = getString(ResourceIds.StringIds.yes_sdk_aadhar_vpa, presenter.getLocalData().payeeAadhaarNo);
+                payeeVPA = getString(R.string.yes_sdk_aadhar_vpa, presenter.getLocalData().payeeAadhaarNo);
                 payeeVpaType = "@AadhaarNoVPA";
             }
             else if (isValidString(presenter.getLocalData().payeeAccntNo)
                 && isValidString(presenter.getLocalData().payeeIFSC))
             {
-                payeeVPA = getString(ResourceIds.StringIds.yes_sdk_account_ifsc_vpa,
+                payeeVPA = getString(R.string.yes_sdk_account_ifsc_vpa,
                     presenter.getLocalData().payeeAccntNo, presenter.getLocalData().payeeIFSC);
 
                 payeeVpaType = "@AccntNoVPA";
@@ -393,14 +393,14 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
             else if (isValidString(presenter.getLocalData().payeeMobileNo)
                 && isValidString(presenter.getLocalData().payeeMMID))
             {
-                payeeVPA = getString(ResourceIds.StringIds.yes_sdk_mobile_mmid_vpa,
+                payeeVPA = getString(R.string.yes_sdk_mobile_mmid_vpa,
                     presenter.getLocalData().payeeMobileNo, presenter.getLocalData().payeeMMID);
 
                 payeeVpaType = "@MobileNoVPA";
             }
             else
             {
-                Toast.makeText(this, ResourceIds.StringIds.yes_sdk_invalid_payee_details, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.yes_sdk_invalid_payee_details, Toast.LENGTH_SHORT).show();
                 return;
             }
 

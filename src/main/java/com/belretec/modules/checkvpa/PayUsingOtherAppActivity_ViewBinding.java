@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.belretec.common.BaseActivity_ViewBinding;
 import com.belretec.common.customviews.NoSuggestionsEditText;
 
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 public class PayUsingOtherAppActivity_ViewBinding extends BaseActivity_ViewBinding
 {
@@ -25,17 +25,17 @@ public class PayUsingOtherAppActivity_ViewBinding extends BaseActivity_ViewBindi
 
         this.target = target;
 
-        target.vpaToValidateEditText = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.vpaToValidateEditText, "field 'vpaToValidateEditText'", NoSuggestionsEditText.class);
-        target.nameTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.nameTextView, "field 'nameTextView'", TextView.class);
-        target.bottomButton = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.bottomButton, "field 'bottomButton'", Button.class);
-        target.topButton = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.topButton, "field 'topButton'", Button.class);
-        target.vpaTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.vpaTextView, "field 'vpaTextView'", TextView.class);
-        target.mobileNumberTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.mobileNumberTextView, "field 'mobileNumberTextView'", TextView.class);
-        target.infoVpaMobileImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.infoVpaMobileImageView, "field 'infoVpaMobileImageView'", ImageView.class);
-        target.infoVpaImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.infoVpaImageView, "field 'infoVpaImageView'", ImageView.class);
-        target.openAnotherUpiAppButton = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.openAnotherUpiAppButton, "field 'openAnotherUpiAppButton'", Button.class);
-        target.titleLayout = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.titleLayout, "field 'titleLayout'", RelativeLayout.class);
-        target.orTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.orTextView, "field 'orTextView'", TextView.class);
+        target.vpaToValidateEditText = Utils.findRequiredViewAsType(source, R.id.vpaToValidateEditText, "field 'vpaToValidateEditText'", NoSuggestionsEditText.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
+        target.bottomButton = Utils.findRequiredViewAsType(source, R.id.bottomButton, "field 'bottomButton'", Button.class);
+        target.topButton = Utils.findRequiredViewAsType(source, R.id.topButton, "field 'topButton'", Button.class);
+        target.vpaTextView = Utils.findRequiredViewAsType(source, R.id.vpaTextView, "field 'vpaTextView'", TextView.class);
+        target.mobileNumberTextView = Utils.findRequiredViewAsType(source, R.id.mobileNumberTextView, "field 'mobileNumberTextView'", TextView.class);
+        target.infoVpaMobileImageView = Utils.findRequiredViewAsType(source, R.id.infoVpaMobileImageView, "field 'infoVpaMobileImageView'", ImageView.class);
+        target.infoVpaImageView = Utils.findRequiredViewAsType(source, R.id.infoVpaImageView, "field 'infoVpaImageView'", ImageView.class);
+        target.openAnotherUpiAppButton = Utils.findRequiredViewAsType(source, R.id.openAnotherUpiAppButton, "field 'openAnotherUpiAppButton'", Button.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
+        target.orTextView = Utils.findRequiredViewAsType(source, R.id.orTextView, "field 'orTextView'", TextView.class);
     }
 
     @Override

@@ -25,7 +25,6 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.DebugLog;
-import unnamed.ResourceIds;
 import unnamed.SecurityQuestionContract2;
 import unnamed.SecurityQuestionHandler;
 
@@ -58,17 +57,17 @@ public class DeRegisterActivity extends BaseActivity implements
 
     @Override
     public void onConnectivityChanged() {
-        showAlertDialog(getString(ResourceIds.StringIds.yes_sdk_tooltip_mobile));
+        showAlertDialog(getString(R.string.yes_sdk_tooltip_mobile));
     }
 
     @Override
     public void showMobileNumber(String mobileNumber) {
-        mobileNumberTextView.setText(getString(ResourceIds.StringIds.yes_sdk_colon_before_text, nullToEmpty(mobileNumber)));
+        mobileNumberTextView.setText(getString(R.string.yes_sdk_colon_before_text, nullToEmpty(mobileNumber)));
     }
 
     @Override
     public void showVirtualAddress(String vpa) {
-        vpaTextView.setText(getString(ResourceIds.StringIds.yes_sdk_colon_before_text, nullToEmpty(vpa)));
+        vpaTextView.setText(getString(R.string.yes_sdk_colon_before_text, nullToEmpty(vpa)));
     }
 
     @Override
@@ -78,7 +77,7 @@ public class DeRegisterActivity extends BaseActivity implements
 
     @Override
     public void hasNetworkTypeChanged() {
-        showAlertDialog(getString(ResourceIds.StringIds.yes_sdk_tooltip_your_secret_question));
+        showAlertDialog(getString(R.string.yes_sdk_tooltip_your_secret_question));
     }
 
     @Override
@@ -179,7 +178,7 @@ public class DeRegisterActivity extends BaseActivity implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.yes_sdk_activity_deregister);
+        setContentView(R.layout.yes_sdk_activity_deregister);
         AppLocalData localData = fromBundle(getIntent().getExtras());
         presenter = new SecurityQuestionHandler(this);
         presenter.initialize(localData);
@@ -193,11 +192,11 @@ public class DeRegisterActivity extends BaseActivity implements
         // Clicks are routed by view id, so all three views bound in bindClickListeners must keep
         // these ids.
         int id = view.getId();
-        if (id == ResourceIds.ViewIds.infoSecurityQuestionImageView) {
+        if (id == R.id.infoSecurityQuestionImageView) {
             presenter.showQuestionList();
-        } else if (id == ResourceIds.ViewIds.infoVpaMobileImageView) {
+        } else if (id == R.id.infoVpaMobileImageView) {
             presenter.loadQuestions();
-        } else if (id == ResourceIds.ViewIds.proceedButton) {
+        } else if (id == R.id.proceedButton) {
             presenter.validateAnswer();
         }
     }

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.belretec.common.BaseActivity_ViewBinding;
 import com.belretec.common.customviews.NoSuggestionsEditText;
 
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 public class DeRegisterActivity_ViewBinding extends BaseActivity_ViewBinding {
   private DeRegisterActivity target;
@@ -24,13 +24,13 @@ public class DeRegisterActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // All seven views are required; a layout missing any of these ids throws when the binding is
     // built instead of leaving a null field.
-    target.securityQuestionTitleTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.securityQuestionTitleTextView, "field 'securityQuestionTitleTextView'", TextView.class);
-    target.securityAnswerEditText = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.securityAnswerEditText, "field 'securityAnswerEditText'", NoSuggestionsEditText.class);
-    target.proceedButton = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.proceedButton, "field 'proceedButton'", Button.class);
-    target.vpaTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.vpaTextView, "field 'vpaTextView'", TextView.class);
-    target.mobileNumberTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.mobileNumberTextView, "field 'mobileNumberTextView'", TextView.class);
-    target.infoVpaMobileImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.infoVpaMobileImageView, "field 'infoVpaMobileImageView'", ImageView.class);
-    target.infoSecurityQuestionImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.infoSecurityQuestionImageView, "field 'infoSecurityQuestionImageView'", ImageView.class);
+    target.securityQuestionTitleTextView = Utils.findRequiredViewAsType(source, R.id.securityQuestionTitleTextView, "field 'securityQuestionTitleTextView'", TextView.class);
+    target.securityAnswerEditText = Utils.findRequiredViewAsType(source, R.id.securityAnswerEditText, "field 'securityAnswerEditText'", NoSuggestionsEditText.class);
+    target.proceedButton = Utils.findRequiredViewAsType(source, R.id.proceedButton, "field 'proceedButton'", Button.class);
+    target.vpaTextView = Utils.findRequiredViewAsType(source, R.id.vpaTextView, "field 'vpaTextView'", TextView.class);
+    target.mobileNumberTextView = Utils.findRequiredViewAsType(source, R.id.mobileNumberTextView, "field 'mobileNumberTextView'", TextView.class);
+    target.infoVpaMobileImageView = Utils.findRequiredViewAsType(source, R.id.infoVpaMobileImageView, "field 'infoVpaMobileImageView'", ImageView.class);
+    target.infoSecurityQuestionImageView = Utils.findRequiredViewAsType(source, R.id.infoSecurityQuestionImageView, "field 'infoSecurityQuestionImageView'", ImageView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import unnamed.AppConstants2;
 import unnamed.DebugLog;
 import unnamed.DialogCallback;
 import unnamed.DialogUtil;
-import unnamed.ResourceIds.StringIds;
+import com.minozo.fastrack.R;
 import unnamed.UpiQrParser;
 
 public class QRScanActivity extends BaseActivity {
@@ -53,7 +53,7 @@ public class QRScanActivity extends BaseActivity {
 
     private void hasNetworkTypeChanged() {
         IntentIntegrator intentIntegrator = new IntentIntegrator(this);
-        intentIntegrator.setPrompt(getResources().getString(StringIds.yes_sdk_compatible_with_qr));
+        intentIntegrator.setPrompt(getResources().getString(R.string.yes_sdk_compatible_with_qr));
         intentIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
         intentIntegrator.setOrientationLocked(true);
         // Timeout is in milliseconds, so the scanner closes after 60 seconds.
@@ -83,7 +83,7 @@ public class QRScanActivity extends BaseActivity {
     private void showErrorDialog(int title) {
         DialogUtil.showAlertWithCallback(this,
                 getString(title),
-                getString(StringIds.yes_sdk_go_back),
+                getString(R.string.yes_sdk_go_back),
                 new DialogCallback() {
                     @Override
                     public void onPositiveClick() {
@@ -130,7 +130,7 @@ public class QRScanActivity extends BaseActivity {
                         if (isNullOrEmpty(qrString)
                                 || (!qrString.startsWith(AppConstants2.upiPrefix.toString())
                                 && !upiQrParser.isValid(qrString))) {
-                            showErrorDialog(StringIds.yes_sdk_invalid_qr);
+                            showErrorDialog(R.string.yes_sdk_invalid_qr);
                         } else {
                             try {
                                 // A UPI-prefixed string is passed on unchanged; any other valid
@@ -140,11 +140,11 @@ public class QRScanActivity extends BaseActivity {
                                 } else if (upiQrParser.isValid(qrString)) {
                                     parseUpiQrPayload(qrString);
                                 } else {
-                                    showErrorDialog(StringIds.yes_sdk_invalid_qr);
+                                    showErrorDialog(R.string.yes_sdk_invalid_qr);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                showErrorDialog(StringIds.yes_sdk_invalid_qr);
+                                showErrorDialog(R.string.yes_sdk_invalid_qr);
                                 // The activity finishes right after the error dialog is requested,
                                 // so the user may not get to answer it.
                                 finish();
@@ -152,7 +152,7 @@ public class QRScanActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    showErrorDialog(StringIds.yes_sdk_invalid_qr);
+                    showErrorDialog(R.string.yes_sdk_invalid_qr);
                 }
             }
         }
@@ -177,7 +177,7 @@ public class QRScanActivity extends BaseActivity {
                 upiQrParser.parse(qrString.trim());
                 DebugLog.logObject(upiQrParser);
             } catch (Exception ex) {
-                showErrorDialog(StringIds.yes_sdk_invalid_qr);
+                showErrorDialog(R.string.yes_sdk_invalid_qr);
                 return;
             }
 
@@ -197,7 +197,7 @@ public class QRScanActivity extends BaseActivity {
                 // Account and Aadhaar payees need a reference id; a payee given by VPA may go on
                 // without one.
                 if (upiQrParser.trefId == null) {
-                    showErrorDialog(StringIds.invalid_orderno);
+                    showErrorDialog(R.string.invalid_orderno);
                     return;
                 }
             } else if (upiQrParser.aadhaarNo != null && !upiQrParser.aadhaarNo.isEmpty()
@@ -207,14 +207,14 @@ public class QRScanActivity extends BaseActivity {
                 payeeDetails.aadharNo = upiQrParser.aadhaarNo;
 
                 if (upiQrParser.trefId == null) {
-                    showErrorDialog(StringIds.invalid_orderno);
+                    showErrorDialog(R.string.invalid_orderno);
                     return;
                 }
             }
             // Category code "0000" is rejected; a null category code throws here and ends in the
             // outer catch without a dialog.
             if (upiQrParser.categoryCode.equalsIgnoreCase("0000")) {
-                showErrorDialog(StringIds.invalid_mcccode);
+                showErrorDialog(R.string.invalid_mcccode);
                 return;
             }
             transactDetail.amount = upiQrParser.amount;

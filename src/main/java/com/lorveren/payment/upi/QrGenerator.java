@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppResources;
+import com.minozo.fastrack.R;
 import unnamed.PreferenceHelper;
 import unnamed.TxnIdGenerator;
 
@@ -94,14 +94,14 @@ public class QrGenerator extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_qr_generator);
-        qrCodeImage = (ImageView)findViewById(AppResources.id.qr_code_image);
-        amountText = (TextView)findViewById(AppResources.id.request_amount);
-        payeeVpaText = (TextView)findViewById(AppResources.id.payee_vpa);
-        shareButton = (LinearLayout) findViewById(AppResources.id.share_qr);
-        saveButton = (LinearLayout) findViewById(AppResources.id.save_qr);
-        progressBar = (ProgressBar) findViewById(AppResources.id.qr_progress);
-        closeButton = (FloatingActionButton) findViewById(AppResources.id.close_button);
+        setContentView(R.layout.activity_qr_generator);
+        qrCodeImage = (ImageView)findViewById(R.id.qr_code_image);
+        amountText = (TextView)findViewById(R.id.request_amount);
+        payeeVpaText = (TextView)findViewById(R.id.payee_vpa);
+        shareButton = (LinearLayout) findViewById(R.id.share_qr);
+        saveButton = (LinearLayout) findViewById(R.id.save_qr);
+        progressBar = (ProgressBar) findViewById(R.id.qr_progress);
+        closeButton = (FloatingActionButton) findViewById(R.id.close_button);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class QrGenerator extends Activity {
         if(getIntent().hasExtra("amount")){
             amountText.setVisibility(View.VISIBLE);
             amount = getIntent().getStringExtra("amount");
-            amountText.setText(getResources().getString(AppResources.string.rupee)  + amount);
+            amountText.setText(getResources().getString(R.string.rupee)  + amount);
             String refId = TxnIdGenerator.getInstance().generate();
             // A new transaction reference is generated each time the screen opens with an amount.
             // Without an amount the URI carries neither am nor tr, which lets the payer enter any
@@ -206,7 +206,7 @@ public class QrGenerator extends Activity {
         shareButton.setClickable(false);
         // The logo is decoded on the main thread before the task starts, so it is ready when the
         // background thread overlays it.
-        logoBitmap = BitmapFactory.decodeResource(getResources(), AppResources.drawable.clove_logo_icon);
+        logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.clove_logo_icon);
 
         // This pass rewrites every space in the URI, including spaces from the payee name and the
         // remarks.

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppResources;
+import com.minozo.fastrack.R;
 import unnamed.ApiJsonRequest3;
 import unnamed.PinGateActivity;
 import unnamed.PreferenceHelper;
@@ -70,20 +70,20 @@ public class RequestMoneyActivity extends PinGateActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.fragment_send_money);
+        setContentView(R.layout.fragment_send_money);
         accounts = new ArrayList<>();
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setToolbarTitle(AppResources.string.request_money);
-        fromLabel = (TextView)findViewById(AppResources.id.to);
+        setToolbarTitle(R.string.request_money);
+        fromLabel = (TextView)findViewById(R.id.to);
         fromLabel.setText("From");
-        payeeInput = (EditText) findViewById(AppResources.id.payee);
-        amountInput = (EditText) findViewById(AppResources.id.amount);
-        remarkInput = (EditText) findViewById(AppResources.id.remark);
-        payerNameText = (TextView) findViewById(AppResources.id.personName);
-        payerVpaText = (TextView) findViewById(AppResources.id.personVpa);
-        submitButton = (Button) findViewById(AppResources.id.submit);
-        findViewById(AppResources.id.pay_type_radio).setVisibility(View.GONE);
+        payeeInput = (EditText) findViewById(R.id.payee);
+        amountInput = (EditText) findViewById(R.id.amount);
+        remarkInput = (EditText) findViewById(R.id.remark);
+        payerNameText = (TextView) findViewById(R.id.personName);
+        payerVpaText = (TextView) findViewById(R.id.personVpa);
+        submitButton = (Button) findViewById(R.id.submit);
+        findViewById(R.id.pay_type_radio).setVisibility(View.GONE);
         submitButton.setText("Request");
         // When the payee field loses focus, a blank value is flagged. Any other value is sent to
         // VerifyVpaActivity, and its answer comes back in onActivityResult with request code 2.
@@ -104,7 +104,7 @@ public class RequestMoneyActivity extends PinGateActivity {
             }
         });
 
-        amountCards = (RadioGroup)findViewById(AppResources.id.amount_cards);
+        amountCards = (RadioGroup)findViewById(R.id.amount_cards);
 
         amountCards.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -193,7 +193,7 @@ public class RequestMoneyActivity extends PinGateActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.menu_upi_request, menu);
+        getMenuInflater().inflate(R.menu.menu_upi_request, menu);
         return true;
     }
 
@@ -201,7 +201,7 @@ public class RequestMoneyActivity extends PinGateActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == AppResources.id.action_req_qr) {
+        if (id == R.id.action_req_qr) {
 
             Intent intent = new Intent(getApplicationContext(), RequestMoneyQrActivity.class);
             startActivity(intent);
@@ -458,11 +458,11 @@ public class RequestMoneyActivity extends PinGateActivity {
                     if (parsed.getStatus().equals("OK")) {
                         onTxnCreated(parsed);
                     } else {
-                        Toast.makeText(getApplicationContext(), AppResources.string.unexpected_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), R.string.unexpected_error, Toast.LENGTH_SHORT).show();
                         enforcePin();
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), AppResources.string.unexpected_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), R.string.unexpected_error, Toast.LENGTH_SHORT).show();
                     enforcePin();
                 }
 
@@ -471,7 +471,7 @@ public class RequestMoneyActivity extends PinGateActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(logTag, "volley Error : " + error.toString());
-                Toast.makeText(getApplicationContext(), AppResources.string.unexpected_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.unexpected_error, Toast.LENGTH_SHORT).show();
                 enforcePin();
             }
         }, headers);

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import unnamed.AmountInputFilter;
 import unnamed.ApiJsonRequest3;
-import unnamed.AppResources;
+import com.minozo.fastrack.R;
 import unnamed.PinGateActivity;
 import unnamed.RequestManager;
 import unnamed.PreferenceHelper;
@@ -89,21 +89,21 @@ public class SendMoneyActivity extends PinGateActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.fragment_send_money);
+        setContentView(R.layout.fragment_send_money);
         upiModels = new ArrayList<UPIModel>();
 
-        setToolbarTitle(AppResources.string.send_money);
+        setToolbarTitle(R.string.send_money);
 
         handler = new Handler();
         fromBleHandler = getIntent().getBooleanExtra("fromBleHandlerService", false);
 
         MainActivity.paymentSent = false;
-        progressBar = (ProgressBar) findViewById(AppResources.id.txn_progress);
+        progressBar = (ProgressBar) findViewById(R.id.txn_progress);
 
-        radioAccount = (RadioButton) findViewById(AppResources.id.radio_ac);
-        radioVpa = (RadioButton) findViewById(AppResources.id.radio_vpa);
+        radioAccount = (RadioButton) findViewById(R.id.radio_ac);
+        radioVpa = (RadioButton) findViewById(R.id.radio_vpa);
 
-        amountCardsGroup = (RadioGroup) findViewById(AppResources.id.amount_cards);
+        amountCardsGroup = (RadioGroup) findViewById(R.id.amount_cards);
 
         amountCardsGroup
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -162,19 +162,19 @@ public class SendMoneyActivity extends PinGateActivity {
                     }
                 });
 
-        sendToAcLayout = (LinearLayout) findViewById(AppResources.id.send_to_ac);
-        sendToVaLayout = (LinearLayout) findViewById(AppResources.id.send_to_va);
+        sendToAcLayout = (LinearLayout) findViewById(R.id.send_to_ac);
+        sendToVaLayout = (LinearLayout) findViewById(R.id.send_to_va);
 
-        payTypeRadioGroup = (RadioGroup) findViewById(AppResources.id.pay_type_radio);
+        payTypeRadioGroup = (RadioGroup) findViewById(R.id.pay_type_radio);
         payTypeRadioGroup.setVisibility(View.VISIBLE);
         payTypeRadioGroup
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup rg, int checkedId) {
-                        if (checkedId == AppResources.id.radio_vpa) {
+                        if (checkedId == R.id.radio_vpa) {
                             txnMode = "VA";
                             sendToVaLayout.setVisibility(View.VISIBLE);
                             sendToAcLayout.setVisibility(View.GONE);
-                        } else if (checkedId == AppResources.id.radio_ac) {
+                        } else if (checkedId == R.id.radio_ac) {
                             txnMode = "AC";
                             sendToAcLayout.setVisibility(View.VISIBLE);
                             sendToVaLayout.setVisibility(View.GONE);
@@ -182,24 +182,24 @@ public class SendMoneyActivity extends PinGateActivity {
                     }
                 });
 
-        payeeVpaField = (EditText) findViewById(AppResources.id.payee);
+        payeeVpaField = (EditText) findViewById(R.id.payee);
 
-        personName = (TextView) findViewById(AppResources.id.personName);
+        personName = (TextView) findViewById(R.id.personName);
 
-        personVpa = (TextView) findViewById(AppResources.id.personVpa);
-        amountField = (EditText) findViewById(AppResources.id.amount);
+        personVpa = (TextView) findViewById(R.id.personVpa);
+        amountField = (EditText) findViewById(R.id.amount);
         inputFilters.add(new AmountInputFilter());
         amountField.setFilters(toFilterArray(inputFilters));
 
-        remarkField = (EditText) findViewById(AppResources.id.remark);
+        remarkField = (EditText) findViewById(R.id.remark);
 
-        payeeAcNoField = (EditText) findViewById(AppResources.id.payee_ac_no);
-        payeeAcNoConfirmField = (EditText) findViewById(AppResources.id.payee_ac_no_cnf);
-        payeeIfscField = (EditText) findViewById(AppResources.id.payee_ifsc);
-        payeeNameField = (EditText) findViewById(AppResources.id.payee_name);
+        payeeAcNoField = (EditText) findViewById(R.id.payee_ac_no);
+        payeeAcNoConfirmField = (EditText) findViewById(R.id.payee_ac_no_cnf);
+        payeeIfscField = (EditText) findViewById(R.id.payee_ifsc);
+        payeeNameField = (EditText) findViewById(R.id.payee_name);
 
-        matchFailTick = (ImageView) findViewById(AppResources.id.match_fail_tick);
-        matchSuccessTick = (ImageView) findViewById(AppResources.id.match_success_tick);
+        matchFailTick = (ImageView) findViewById(R.id.match_fail_tick);
+        matchSuccessTick = (ImageView) findViewById(R.id.match_success_tick);
 
         // Leaving the address field in VA mode starts verification once, unless a verification has
         // already succeeded. A blank field is refused and focus returns to it.
@@ -247,7 +247,7 @@ public class SendMoneyActivity extends PinGateActivity {
             }
         });
 
-        submitButton = (Button) findViewById(AppResources.id.submit);
+        submitButton = (Button) findViewById(R.id.submit);
 
         // An address passed in by the caller is verified immediately, without waiting for a focus
         // change.
@@ -822,7 +822,7 @@ public class SendMoneyActivity extends PinGateActivity {
                         return;
                     } else {
                         Toast.makeText(getApplicationContext(),
-                                getString(AppResources.string.vpa_verification_failed),
+                                getString(R.string.vpa_verification_failed),
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -966,13 +966,13 @@ public class SendMoneyActivity extends PinGateActivity {
                                         prepareTransaction(txnResponse);
                                     } else {
                                         Toast.makeText(getApplicationContext(),
-                                                AppResources.string.unexpected_error,
+                                                R.string.unexpected_error,
                                                 Toast.LENGTH_SHORT).show();
                                         enforcePin();
                                     }
                                 } else {
                                     Toast.makeText(getApplicationContext(),
-                                            AppResources.string.unexpected_error, Toast.LENGTH_SHORT)
+                                            R.string.unexpected_error, Toast.LENGTH_SHORT)
                                             .show();
                                     enforcePin();
                                 }
@@ -982,7 +982,7 @@ public class SendMoneyActivity extends PinGateActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.d(logTag, "volley Error : " + error.toString());
                         Toast.makeText(getApplicationContext(),
-                                AppResources.string.unexpected_error,
+                                R.string.unexpected_error,
                                 Toast.LENGTH_SHORT).show();
                         enforcePin();
                     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import unnamed.AppKillManager;
-import unnamed.R2;
+import com.minozo.fastrack.R;
 
 /**
  * Shown after permissions are granted; offers the battery, auto-start and power-management
@@ -41,26 +41,26 @@ public class ConfigureSettingsActivity extends AppCompatActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.configure_settings);
+        setContentView(R.layout.configure_settings);
         // Initialised here as well, so the intent lookups below work even if the Application
         // subclass is not the one registered.
         AppKillManager.getInstance(this).init();
-        powerOptimizationCard = (CardView) findViewById(R2.id.power_optimization_card);
-        autoStartCard = (CardView) findViewById(R2.id.autostart_card);
-        batteryCard = (CardView) findViewById(R2.id.battery_card);
+        powerOptimizationCard = (CardView) findViewById(R.id.power_optimization_card);
+        autoStartCard = (CardView) findViewById(R.id.autostart_card);
+        batteryCard = (CardView) findViewById(R.id.battery_card);
 
         batteryOptimizationIntent = AppKillManager.getInstance(this).getBatteryOptimizationIntent();
         autoStartIntent = AppKillManager.getInstance(this).getAutoStartIntent();
         powerManagementIntent = AppKillManager.getInstance(this).getPowerManagementIntent();
 
-        batteryOptimizationButton = findViewById(R2.id.button_disable_battery_optimizations);
-        autoStartButton = findViewById(R2.id.button_enable_auto_start);
-        powerManagementButton = findViewById(R2.id.button_power_mgnt);
-        nextButton = findViewById(R2.id.next_button);
+        batteryOptimizationButton = findViewById(R.id.button_disable_battery_optimizations);
+        autoStartButton = findViewById(R.id.button_enable_auto_start);
+        powerManagementButton = findViewById(R.id.button_power_mgnt);
+        nextButton = findViewById(R.id.next_button);
 
-        batteryOptimizationText = findViewById(R2.id.tv_android_battery_optimizations);
-        autoStartText = findViewById(R2.id.tv_auto_start);
-        powerManagementText = findViewById(R2.id.tv_power_management);
+        batteryOptimizationText = findViewById(R.id.tv_android_battery_optimizations);
+        autoStartText = findViewById(R.id.tv_auto_start);
+        powerManagementText = findViewById(R.id.tv_power_management);
         // A null intent means no such settings screen is available; the card is hidden, but the
         // button still gets a listener that re-queries and shows a toast if it is still null.
         if (batteryOptimizationIntent == null) {
@@ -77,7 +77,7 @@ public class ConfigureSettingsActivity extends AppCompatActivity {
                         if (batteryOptimizationIntent != null)
                             startActivity(batteryOptimizationIntent);
                         else
-                            Toast.makeText(ConfigureSettingsActivity.this, getString(R2.string.batter_optimization_diabled), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ConfigureSettingsActivity.this, getString(R.string.batter_optimization_diabled), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         // Failures while starting the settings screen are only logged, so a click
                         // may do nothing visible.
@@ -95,7 +95,7 @@ public class ConfigureSettingsActivity extends AppCompatActivity {
                         if (batteryOptimizationIntent != null)
                             startActivity(batteryOptimizationIntent);
                         else
-                            Toast.makeText(ConfigureSettingsActivity.this, getString(R2.string.batter_optimization_diabled), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ConfigureSettingsActivity.this, getString(R.string.batter_optimization_diabled), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -116,7 +116,7 @@ public class ConfigureSettingsActivity extends AppCompatActivity {
                         if (autoStartIntent != null)
                             startActivity(autoStartIntent);
                         else
-                            Toast.makeText(ConfigureSettingsActivity.this, getString(R2.string.auto_start_enabled), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ConfigureSettingsActivity.this, getString(R.string.auto_start_enabled), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -138,7 +138,7 @@ public class ConfigureSettingsActivity extends AppCompatActivity {
                         if (powerManagementIntent != null)
                             startActivity(powerManagementIntent);
                         else
-                            Toast.makeText(ConfigureSettingsActivity.this, getString(R2.string.power_managment_settings_enabled), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ConfigureSettingsActivity.this, getString(R.string.power_managment_settings_enabled), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import unnamed.AppKillManager;
-import unnamed.R2;
+import com.minozo.fastrack.R;
 
 /**
  * Same screen and layout as ConfigureSettingsActivity, but for reopening later: the last button
@@ -39,30 +39,30 @@ public class ConfigureSettingsNewActivity extends AppCompatActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.configure_settings);
+        setContentView(R.layout.configure_settings);
 
         // Initialised here too, so the intent lookups below work even if the Application subclass
         // is not the one registered.
         AppKillManager.getInstance(this).init();
-        powerOptimizationCard = (CardView) findViewById(R2.id.power_optimization_card);
-        autoStartCard = (CardView) findViewById(R2.id.autostart_card);
-        batteryCard = (CardView) findViewById(R2.id.battery_card);
+        powerOptimizationCard = (CardView) findViewById(R.id.power_optimization_card);
+        autoStartCard = (CardView) findViewById(R.id.autostart_card);
+        batteryCard = (CardView) findViewById(R.id.battery_card);
 
         batteryOptimizationIntent =  AppKillManager.getInstance(this).getBatteryOptimizationIntent();
         autoStartIntent = AppKillManager.getInstance(this).getAutoStartIntent();
         powerManagementIntent = AppKillManager.getInstance(this).getPowerManagementIntent();
 
-        batteryOptimizationButton = findViewById(R2.id.button_disable_battery_optimizations);
-        autoStartButton = findViewById(R2.id.button_enable_auto_start);
-        powerManagementButton = findViewById(R2.id.button_power_mgnt);
-        nextButton = findViewById(R2.id.next_button);
+        batteryOptimizationButton = findViewById(R.id.button_disable_battery_optimizations);
+        autoStartButton = findViewById(R.id.button_enable_auto_start);
+        powerManagementButton = findViewById(R.id.button_power_mgnt);
+        nextButton = findViewById(R.id.next_button);
 
         // Fixed string that replaces the layout's text; it is not taken from resources.
         nextButton.setText("OK");
 
-        batteryOptimizationText = findViewById(R2.id.tv_android_battery_optimizations);
-        autoStartText = findViewById(R2.id.tv_auto_start);
-        powerManagementText = findViewById(R2.id.tv_power_management);
+        batteryOptimizationText = findViewById(R.id.tv_android_battery_optimizations);
+        autoStartText = findViewById(R.id.tv_auto_start);
+        powerManagementText = findViewById(R.id.tv_power_management);
         // A null intent hides the power optimisation card rather than batteryCard, yet the button
         // still re-queries and shows a toast on click.
         if (batteryOptimizationIntent == null) {
@@ -77,7 +77,7 @@ public class ConfigureSettingsNewActivity extends AppCompatActivity {
                         if(batteryOptimizationIntent!=null)
                             startActivity(batteryOptimizationIntent);
                         else
-                            Toast.makeText(ConfigureSettingsNewActivity.this, getString(R2.string.batter_optimization_diabled), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ConfigureSettingsNewActivity.this, getString(R.string.batter_optimization_diabled), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -93,7 +93,7 @@ public class ConfigureSettingsNewActivity extends AppCompatActivity {
                         if(batteryOptimizationIntent!=null)
                             startActivity(batteryOptimizationIntent);
                         else
-                            Toast.makeText(ConfigureSettingsNewActivity.this, getString(R2.string.batter_optimization_diabled), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ConfigureSettingsNewActivity.this, getString(R.string.batter_optimization_diabled), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -114,7 +114,7 @@ public class ConfigureSettingsNewActivity extends AppCompatActivity {
                         if(autoStartIntent!=null)
                             startActivity(autoStartIntent);
                         else
-                            Toast.makeText(ConfigureSettingsNewActivity.this, getString(R2.string.auto_start_enabled), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ConfigureSettingsNewActivity.this, getString(R.string.auto_start_enabled), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -136,7 +136,7 @@ public class ConfigureSettingsNewActivity extends AppCompatActivity {
                         if(powerManagementIntent!=null)
                             startActivity(powerManagementIntent);
                         else
-                            Toast.makeText(ConfigureSettingsNewActivity.this, getString(R2.string.power_managment_settings_enabled), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ConfigureSettingsNewActivity.this, getString(R.string.power_managment_settings_enabled), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

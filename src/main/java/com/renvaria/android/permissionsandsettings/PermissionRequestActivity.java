@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import unnamed.R2;
+import com.minozo.fastrack.R;
 
 /**
  * Lists the required runtime permissions that are still missing, requests them, and when all are
@@ -67,7 +67,7 @@ public class PermissionRequestActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_permission_request_stride);
+        setContentView(R.layout.activity_permission_request_stride);
 
         // Both location permissions map to the same row, and READ_PHONE_STATE and CALL_PHONE both
         // contain PHONE, so each row may stand for several entries.
@@ -80,15 +80,15 @@ public class PermissionRequestActivity extends AppCompatActivity {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,};
 
-        grantPermissionsButton = (Button)findViewById(R2.id.grant_permissions_button);
+        grantPermissionsButton = (Button)findViewById(R.id.grant_permissions_button);
 
         //initialize the views
-        contactsPermissionView = findViewById(R2.id.ll_contacts_permission);
-        messagesPermissionView = findViewById(R2.id.ll_messages_permission);
-        callPermissionView = findViewById(R2.id.ll_call_permission);
-        locationPermissionView = findViewById(R2.id.ll_location_permission);
-        galleryPermissionView = findViewById(R2.id.ll_gallery_permission);
-        cameraPermissionView = findViewById(R2.id.ll_camera_permission);
+        contactsPermissionView = findViewById(R.id.ll_contacts_permission);
+        messagesPermissionView = findViewById(R.id.ll_messages_permission);
+        callPermissionView = findViewById(R.id.ll_call_permission);
+        locationPermissionView = findViewById(R.id.ll_location_permission);
+        galleryPermissionView = findViewById(R.id.ll_gallery_permission);
+        cameraPermissionView = findViewById(R.id.ll_camera_permission);
 
         //check if configuration is done
         SharedPreferences settings = getSharedPreferences("Configuration", MODE_PRIVATE);
@@ -133,11 +133,11 @@ public class PermissionRequestActivity extends AppCompatActivity {
                 else if (permission.contains(LOCATION_KEYWORD))
                     locationPermissionView.setVisibility(View.VISIBLE);
             }
-            grantPermissionsButton.setText(getResources().getString(R2.string.grant_permissions));
+            grantPermissionsButton.setText(getResources().getString(R.string.grant_permissions));
         }
         else {
             //If all permissions are granted
-            grantPermissionsButton.setText(getResources().getString(R2.string.all_permissions_granted));
+            grantPermissionsButton.setText(getResources().getString(R.string.all_permissions_granted));
             if(!configurationDone) {
                 //proceed to Configure Settings
                 Intent configureIntent = new Intent(this, ConfigureSettingsActivity.class);
@@ -185,7 +185,7 @@ public class PermissionRequestActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 3232);
         }
         else{
-            Toast.makeText(this, getString(R2.string.all_permission_granted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.all_permission_granted), Toast.LENGTH_SHORT).show();
             if(!configurationDone) {
                 //proceed to Configure Settings
                 Intent configureIntent = new Intent(this, ConfigureSettingsActivity.class);
@@ -222,7 +222,7 @@ public class PermissionRequestActivity extends AppCompatActivity {
 
                 //If permissions are still missing and no rationale can be shown, point the user to the app settings
                 if(!somePermissionsHavePreviouslyBeenDeclined && (missingPermissions.size()>0)) {
-                    String message = getString(R2.string.previous_declined_permission);
+                    String message = getString(R.string.previous_declined_permission);
                     Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).setAction("Settings", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

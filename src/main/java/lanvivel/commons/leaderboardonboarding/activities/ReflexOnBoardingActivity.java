@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.OnboardingPagerAdapter;
 
 public class ReflexOnBoardingActivity extends AppCompatActivity {
@@ -15,11 +15,11 @@ public class ReflexOnBoardingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_reflex_on_boarding);
-        viewPager = (ViewPager) findViewById(AppResources2.id.reflex_onboarding_viewpager);
+        setContentView(R.layout.activity_reflex_on_boarding);
+        viewPager = (ViewPager) findViewById(R.id.reflex_onboarding_viewpager);
         OnboardingPagerAdapter adapter = new OnboardingPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        this.tabLayout = (TabLayout) findViewById(AppResources2.id.tab_layout);
+        this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager, true  );
     }
 }

@@ -17,7 +17,7 @@ import lanvivel.commons.model.CountryCodeModel;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.BaseActivity2;
 import unnamed.CountryCodeAdapter;
 import unnamed.CountryCodeAdapter.CountrySelectListener;
@@ -47,12 +47,12 @@ public class ChooseCountryCodeActivity extends BaseActivity2 implements CountryS
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.LayoutResources.activity_choose_country_code);
-        Toolbar toolbar = (Toolbar) findViewById(AppResources2.IdResources.toolbar);
+        setContentView(R.layout.activity_choose_country_code);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        countryList = (RecyclerView) findViewById(AppResources2.IdResources.countryList);
+        countryList = (RecyclerView) findViewById(R.id.countryList);
         layoutManager = new LinearLayoutManager(this);
         countryList.setLayoutManager(layoutManager);
 
@@ -62,7 +62,7 @@ public class ChooseCountryCodeActivity extends BaseActivity2 implements CountryS
                 finish();
             }
         });
-        ListView countryListView = (ListView) findViewById(AppResources2.IdResources.list_view);
+        ListView countryListView = (ListView) findViewById(R.id.list_view);
 
         // Must be loaded before the adapter is built, because the adapter is given
         // filteredCountries, which is filled from this list.
@@ -89,7 +89,7 @@ public class ChooseCountryCodeActivity extends BaseActivity2 implements CountryS
                 finish();
             }
         });
-        SearchView searchCountryView = (SearchView) findViewById(AppResources2.IdResources.search_countries);
+        SearchView searchCountryView = (SearchView) findViewById(R.id.search_countries);
         searchCountryView.setIconifiedByDefault(false);
         searchCountryView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

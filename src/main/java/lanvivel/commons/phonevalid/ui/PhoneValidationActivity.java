@@ -55,7 +55,7 @@ import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
 import unnamed.ApiJsonRequest2;
 import unnamed.AppPreferenceHelper;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.AppUtils;
 import unnamed.BaseActivity2;
 import unnamed.ImageLoadListener;
@@ -96,7 +96,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
     public void onCreate(Bundle savedInstance) {
 
         super.onCreate(savedInstance);
-        setContentView(AppResources2.LayoutResources.activity_phone_valid);
+        setContentView(R.layout.activity_phone_valid);
 
         requestRequiredPermissions();
 
@@ -104,7 +104,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
         context = this;
 
-        progressBar = (ProgressBar) findViewById(AppResources2.IdResources.progress_bar);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         isModifyScenario = getIntent().getBooleanExtra("is-modify-phone-number-scenario-key", false);
         showPhoneFragment();
 
@@ -116,7 +116,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
         if(enteredPhoneNumber != null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(
-                            AppResources2.IdResources.phone_valid_container,
+                            R.id.phone_valid_container,
                             PhoneValidationFragment.newInstance(enteredPhoneNumber, isModifyScenario)
                     )
                     .commit();
@@ -124,7 +124,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
         else {
 
             getSupportFragmentManager().beginTransaction()
-                    .replace( AppResources2.IdResources.phone_valid_container, PhoneValidationFragment.newInstance(isModifyScenario))
+                    .replace( R.id.phone_valid_container, PhoneValidationFragment.newInstance(isModifyScenario))
                     .commit();
         }
     }
@@ -136,7 +136,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
         bundle.putString("CLoveAppValidPhoneNo", phoneNumber);
         phoneVerificationFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()
-                .replace( AppResources2.IdResources.phone_valid_container, phoneVerificationFragment)
+                .replace( R.id.phone_valid_container, phoneVerificationFragment)
                 .commitAllowingStateLoss();
     }
 
@@ -157,18 +157,18 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
             }
         }
 
-        final Dialog dialog = new Dialog(this,AppResources2.StyleResources.GenericDialog);
+        final Dialog dialog = new Dialog(this,R.style.GenericDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(AppResources2.LayoutResources.generic_yes_no_dialog_layout);
+        dialog.setContentView(R.layout.generic_yes_no_dialog_layout);
 
-        TextView yesButton= (TextView) dialog.findViewById(AppResources2.IdResources.dialog_yes_button);
-        TextView noButton= (TextView) dialog.findViewById(AppResources2.IdResources.dialog_no_button);
-        TextView messageTv= (TextView) dialog.findViewById(AppResources2.IdResources.dialog_message_tv);
+        TextView yesButton= (TextView) dialog.findViewById(R.id.dialog_yes_button);
+        TextView noButton= (TextView) dialog.findViewById(R.id.dialog_no_button);
+        TextView messageTv= (TextView) dialog.findViewById(R.id.dialog_message_tv);
 
-        yesButton.setText(AppResources2.StringResources.ok);
-        noButton.setText(AppResources2.StringResources.cancel);
+        yesButton.setText(R.string.ok);
+        noButton.setText(R.string.cancel);
 
-        String confirmMessage = String.format(getString(AppResources2.StringResources.mobile_number_confirmation_text), phoneNumber);
+        String confirmMessage = String.format(getString(R.string.mobile_number_confirmation_text), phoneNumber);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             messageTv.setText(Html.fromHtml(confirmMessage,  Html.FROM_HTML_MODE_COMPACT));
         } else {
@@ -234,7 +234,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
             AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.OTP_REJECTED, "", "C3_verifyPhone","activity");
 
-            BaseActivity2.makeText(this, AppResources2.StringResources.phone_verification_error,
+            BaseActivity2.makeText(this, R.string.phone_verification_error,
                     Toast.LENGTH_LONG).show();
             resetToPhoneValidation();
         }
@@ -294,7 +294,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
                 if(error.getClass().equals(NoConnectionError.class)) {
 
-                    BaseActivity2.makeText(PhoneValidationActivity.this, AppResources2.StringResources.checkyourinternet,
+                    BaseActivity2.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
                             Toast.LENGTH_LONG).show();
                 }
                 else if(error.getClass().equals(AuthFailureError.class) ) {
@@ -305,7 +305,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
                         try {
                             JSONObject jsonObject = new JSONObject(body);
-                            BaseActivity2.makeText(PhoneValidationActivity.this, getString(AppResources2.StringResources.invalid_otp)
+                            BaseActivity2.makeText(PhoneValidationActivity.this, getString(R.string.invalid_otp)
                                     ,Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
 
@@ -368,17 +368,17 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
     private void showDowngradeDialog(final UserDataModel user){
 
-        final Dialog dialog = new Dialog(this,AppResources2.StyleResources.GenericDialog);
+        final Dialog dialog = new Dialog(this,R.style.GenericDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(AppResources2.LayoutResources.generic_yes_no_dialog_layout);
+        dialog.setContentView(R.layout.generic_yes_no_dialog_layout);
 
-        TextView yesButton= (TextView) dialog.findViewById(AppResources2.IdResources.dialog_yes_button);
-        TextView noButton= (TextView) dialog.findViewById(AppResources2.IdResources.dialog_no_button);
-        TextView messageTv= (TextView) dialog.findViewById(AppResources2.IdResources.dialog_message_tv);
+        TextView yesButton= (TextView) dialog.findViewById(R.id.dialog_yes_button);
+        TextView noButton= (TextView) dialog.findViewById(R.id.dialog_no_button);
+        TextView messageTv= (TextView) dialog.findViewById(R.id.dialog_message_tv);
 
-        yesButton.setText(AppResources2.StringResources.yes);
-        noButton.setText(AppResources2.StringResources.no);
-        AppUtils.setHtmlText(messageTv, getString(AppResources2.StringResources.downgrade_user_prompt_text));
+        yesButton.setText(R.string.yes);
+        noButton.setText(R.string.no);
+        AppUtils.setHtmlText(messageTv, getString(R.string.downgrade_user_prompt_text));
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -458,16 +458,16 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
     private void showExistingUserDialog( final UserDataModel user) {
 
-        final Dialog dialog = new Dialog(this,AppResources2.StyleResources.GenericDialog);
+        final Dialog dialog = new Dialog(this,R.style.GenericDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(AppResources2.LayoutResources.existing_user_yes_no_dialog);
+        dialog.setContentView(R.layout.existing_user_yes_no_dialog);
 
 
 
-        TextView yesButton= (TextView) dialog.findViewById(AppResources2.IdResources.dialog_yes_button);
-        TextView noButton= (TextView) dialog.findViewById(AppResources2.IdResources.dialog_no_button);
-        TextView messageTv= (TextView) dialog.findViewById(AppResources2.IdResources.dialog_message_tv);
-        final ImageView picIv = (ImageView) dialog.findViewById(AppResources2.IdResources.existing_user_dialog_user_pic_iv);
+        TextView yesButton= (TextView) dialog.findViewById(R.id.dialog_yes_button);
+        TextView noButton= (TextView) dialog.findViewById(R.id.dialog_no_button);
+        TextView messageTv= (TextView) dialog.findViewById(R.id.dialog_message_tv);
+        final ImageView picIv = (ImageView) dialog.findViewById(R.id.existing_user_dialog_user_pic_iv);
 
         ImageLoader.loadBitmap(this, user.getDpUrl(), new SimpleTarget() {
             @Override
@@ -479,13 +479,13 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
             }
         });
 
-        yesButton.setText(AppResources2.StringResources.yes);
-        noButton.setText(AppResources2.StringResources.no);
-        String introMessage = getString(AppResources2.StringResources.do_you_want_to_continue_as_existing_user);
+        yesButton.setText(R.string.yes);
+        noButton.setText(R.string.no);
+        String introMessage = getString(R.string.do_you_want_to_continue_as_existing_user);
 
 
-        TextView nameTv = (TextView) dialog.findViewById(AppResources2.IdResources.name_tv);
-        TextView mobileTv = (TextView) dialog.findViewById(AppResources2.IdResources.mobile_tv);
+        TextView nameTv = (TextView) dialog.findViewById(R.id.name_tv);
+        TextView mobileTv = (TextView) dialog.findViewById(R.id.mobile_tv);
 
         mobileTv.setText(phoneNumber+"");
         nameTv.setText(user.getName()+"");
@@ -540,9 +540,9 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
     private void showRemoveUserDialog(final String userId, final String mobileNumber) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PhoneValidationActivity.this);
-        alertDialogBuilder.setTitle(getString(AppResources2.StringResources.confirmation));
-        alertDialogBuilder.setMessage(getString(AppResources2.StringResources.removing_user_msg));
-        alertDialogBuilder.setPositiveButton(getString(AppResources2.StringResources.continue_btn_text), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle(getString(R.string.confirmation));
+        alertDialogBuilder.setMessage(getString(R.string.removing_user_msg));
+        alertDialogBuilder.setPositiveButton(getString(R.string.continue_btn_text), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -583,7 +583,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
                         PhoneValidationActivity.this.setProgressVisible(false);
 
                         if(error.getClass().equals(NoConnectionError.class))
-                            BaseActivity2.makeText(PhoneValidationActivity.this, AppResources2.StringResources.checkyourinternet,
+                            BaseActivity2.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
                                     Toast.LENGTH_LONG).show();
                         else
                             showVerificationError();
@@ -597,7 +597,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
                 ApiClient.getInstance().addRequest(removeUserApiMethodRequest);
             }
         });
-        alertDialogBuilder.setNegativeButton(getString(AppResources2.StringResources.cancel), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -625,12 +625,12 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
             }
             catch (Exception err){
 
-                showErrorToast(AppResources2.StringResources.unexpected_error);
+                showErrorToast(R.string.unexpected_error);
             }
         }
         else{
 
-            showErrorToast(AppResources2.StringResources.unexpected_error);
+            showErrorToast(R.string.unexpected_error);
         }
     }
 
@@ -680,7 +680,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
             }
             else{
 
-                BaseActivity2.makeText(this, AppResources2.StringResources.quit_setup_toast_message, Toast.LENGTH_SHORT).show();
+                BaseActivity2.makeText(this, R.string.quit_setup_toast_message, Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             }
         }
@@ -689,7 +689,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
     private void showVerificationError() {
         try {
             BaseActivity2.makeText(PhoneValidationActivity.this,
-                    AppResources2.StringResources.phone_verification_error, Toast.LENGTH_SHORT).show();
+                    R.string.phone_verification_error, Toast.LENGTH_SHORT).show();
             resetToPhoneValidation();
         }catch (Exception err){
 
@@ -745,7 +745,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
                 PhoneValidationActivity.this.setProgressVisible(false);
 
                 if(error.getClass().equals(NoConnectionError.class))
-                    BaseActivity2.makeText(PhoneValidationActivity.this, AppResources2.StringResources.checkyourinternet,
+                    BaseActivity2.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
                             Toast.LENGTH_LONG).show();
                 else
                     showVerificationError();
@@ -838,19 +838,19 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
                             } else {
 
                                 Log.d(logTag, "Server returned ERROR as response " + response.get("message"));
-                                BaseActivity2.makeText(PhoneValidationActivity.this, getString(AppResources2.StringResources.unexpected_error),
+                                BaseActivity2.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {
 
                             Log.d(logTag, "Server returned null");
-                            BaseActivity2.makeText(PhoneValidationActivity.this, getString(AppResources2.StringResources.unexpected_error),
+                            BaseActivity2.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
                                     Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception err) {
 
                         Log.d(logTag, err.toString());
-                        BaseActivity2.makeText(PhoneValidationActivity.this, getString(AppResources2.StringResources.unexpected_error),
+                        BaseActivity2.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -864,7 +864,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
                     Log.d(logTag, "On Error Response : " + error.getMessage());
                     if(error.getClass().equals(NoConnectionError.class))
-                        BaseActivity2.makeText(PhoneValidationActivity.this,getString(AppResources2.StringResources.checkyourinternet),Toast.LENGTH_SHORT).show();
+                        BaseActivity2.makeText(PhoneValidationActivity.this,getString(R.string.checkyourinternet),Toast.LENGTH_SHORT).show();
                     showVerificationError();
 
                 }

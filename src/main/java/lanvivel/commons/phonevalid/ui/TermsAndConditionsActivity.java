@@ -3,7 +3,7 @@ package lanvivel.commons.phonevalid.ui;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.BaseActivity2;
 
 /**
@@ -22,11 +22,11 @@ public class TermsAndConditionsActivity extends BaseActivity2{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.LayoutResources.activity_terms_and_conditions);
-        setupToolBar(AppResources2.StringResources.terms_conditions_title);
+        setContentView(R.layout.activity_terms_and_conditions);
+        setupToolBar(R.string.terms_conditions_title);
 
 
-        webView = (WebView) findViewById(AppResources2.IdResources.terms_webview);
+        webView = (WebView) findViewById(R.id.terms_webview);
         // Loads from the app's assets folder, so no network connection is needed.
         webView.loadUrl("file:///android_asset/eula.html");
     }

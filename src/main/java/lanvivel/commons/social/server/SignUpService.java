@@ -30,7 +30,7 @@ import unnamed.AnalyticsClient;
 import unnamed.ApiClient;
 import unnamed.AppContext;
 import unnamed.AppPreferenceHelper;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.AppUtils;
 import unnamed.BusProvider;
 import unnamed.EntityStringRequest;
@@ -106,17 +106,17 @@ public class SignUpService implements SignUpHeaderCallBack {
 
                         if (error.getClass().equals(AuthFailureError.class)) {
 
-                            callBacks.onSignInFailure(signUpType, mContext.getString(AppResources2.StringResources.sessionexpired));
+                            callBacks.onSignInFailure(signUpType, mContext.getString(R.string.sessionexpired));
 
                             BusProvider.getInstance().getBus().post(error);
 
                         } else if (error.getClass().equals(NoConnectionError.class)) {
 
-                            callBacks.onSignInFailure(signUpType, mContext.getString(AppResources2.StringResources.checkyourinternet));
+                            callBacks.onSignInFailure(signUpType, mContext.getString(R.string.checkyourinternet));
 
                         } else {
 
-                            callBacks.onSignInFailure(signUpType, mContext.getString(AppResources2.StringResources.unexpected_error));
+                            callBacks.onSignInFailure(signUpType, mContext.getString(R.string.unexpected_error));
                         }
                     }
                 },
@@ -161,20 +161,20 @@ public class SignUpService implements SignUpHeaderCallBack {
                                 } else {
                                     Log.d(TAG, " non 200 internal");
                                     callBacks.onSignInProgress(false);
-                                    callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(AppResources2.StringResources.social_generic_error));
+                                    callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(R.string.social_generic_error));
                                 }
                             } else {
                                 Log.d(TAG, "result is null");
                                 callBacks.onSignInProgress(false);
 
-                                callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(AppResources2.StringResources.checkyourinternet));
+                                callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(R.string.checkyourinternet));
 
                             }
                         } catch (Exception e) {
                             Log.e(TAG, e.getMessage() != null ? e.getMessage() : "Exception is null");
                             callBacks.onSignInProgress(false);
 
-                            callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(AppResources2.StringResources.social_generic_error));
+                            callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(R.string.social_generic_error));
                         }
                     }
                 },

@@ -19,7 +19,7 @@ import java.io.StringReader;
 
 import unnamed.ApiClient;
 import unnamed.AppContext;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.EntityStringRequest;
 
 public class UpdateProfilePicService {
@@ -81,20 +81,20 @@ public class UpdateProfilePicService {
                                 } else {
                                     Log.d(TAG, " non 200 internal");
                                     callBacks.onSignInProgress(false);
-                                    callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(AppResources2.StringResources.social_generic_error));
+                                    callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(R.string.social_generic_error));
                                 }
                             } else {
                                 Log.d(TAG, "result is null");
                                 callBacks.onSignInProgress(false);
 
-                                callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(AppResources2.StringResources.checkyourinternet));
+                                callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(R.string.checkyourinternet));
 
                             }
                         } catch (Exception e) {
                             Log.e(TAG, e.getMessage() != null ? e.getMessage() : "Exception is null");
                             callBacks.onSignInProgress(false);
 
-                            callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(AppResources2.StringResources.social_generic_error));
+                            callBacks.onSignInFailure(signUpType, AppContext.getInstance().getContext().getResources().getString(R.string.social_generic_error));
                         }
                     }
                 }, Request.Method.POST);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import unnamed.AppPreferenceHelper;
 import unnamed.ApiClient;
 import unnamed.ApiJsonRequest2;
-import unnamed.AppResources2;
+import com.minozo.fastrack.R;
 import unnamed.AppUtils;
 import unnamed.BaseActivity2;
 import unnamed.BusProvider;
@@ -69,7 +69,7 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.Layout.activity_sign_up);
+        setContentView(R.layout.activity_sign_up);
         ImageUtils.printKeyHashes();
         // Intent extras must be read before the fragment is built, since they are copied into its
         // arguments.
@@ -100,7 +100,7 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
                 bundle.putBoolean("is-clove-user", isCloveUser);
                 bundle.putString("ble-device-address", bleDeviceAddress);
                 signInFragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(AppResources2.Id.sign_in_container, signInFragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.sign_in_container, signInFragment).commit();
                 break;
             case NEW_PROFILE:
                 bundle.putSerializable("CloveAppSignUpType", signUpType);
@@ -109,7 +109,7 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
                 bundle.putString("ble-device-address", bleDeviceAddress);
                 bundle.putBoolean("is-existing-user-key", isExistingUser);
                 signInFragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(AppResources2.Id.sign_in_container, signInFragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.sign_in_container, signInFragment).commit();
                 break;
             default:
                 break;
@@ -224,7 +224,7 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
                         // string, so a rejected update keeps the earlier values.
                         if (response != null) {
                             try {
-                                if (response.getString("status").equals(getResources().getString(AppResources2.StringResources.ok))) {
+                                if (response.getString("status").equals(getResources().getString(R.string.ok))) {
                                     Log.d(logTag, "successful update config");
                                     PreferenceUtils.saveValue(SignUpActivity.this.getApplicationContext(), CloveCommonPreference.USER_WEIGHT, "" + weight);
                                     PreferenceUtils.saveValue(SignUpActivity.this.getApplicationContext(), CloveCommonPreference.USER_HEIGHT, "" + height);
@@ -243,17 +243,17 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
                             // text empty and no toast is shown.
                             String err = "";
                             if (error instanceof NetworkError) {
-                                err = getString(AppResources2.StringResources.noconnection);
+                                err = getString(R.string.noconnection);
                             } else if (error instanceof ServerError) {
-                                err = getString(AppResources2.StringResources.servernotfound);
+                                err = getString(R.string.servernotfound);
                             } else if (error instanceof AuthFailureError) {
-                                err = getString(AppResources2.StringResources.checkconnection);
+                                err = getString(R.string.checkconnection);
                             } else if (error instanceof ParseError) {
-                                err = getString(AppResources2.StringResources.parcingerror);
+                                err = getString(R.string.parcingerror);
                             } else if (error instanceof NoConnectionError) {
-                                err = getString(AppResources2.StringResources.checkconnection);
+                                err = getString(R.string.checkconnection);
                             } else if (error instanceof TimeoutError) {
-                                err = getString(AppResources2.StringResources.checkconnection);
+                                err = getString(R.string.checkconnection);
                             }
                             if (!err.equals("")) {
                                 AppUtils.showLongToast(SignUpActivity.this, err);
@@ -303,7 +303,7 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
     public void onSignInFailure(SignUpType signUpType, String error) {
         // An empty message from the fragment is replaced with the generic social error text.
         if (AppUtils.isStringEmpty(error)) {
-            error = getResources().getString(AppResources2.StringResources.social_generic_error);
+            error = getResources().getString(R.string.social_generic_error);
         }
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 
@@ -316,17 +316,17 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
     public void onVolleyError(VolleyError volleyError) {
         String err = "";
         if (volleyError instanceof NetworkError) {
-            err = getString(AppResources2.StringResources.noconnection);
+            err = getString(R.string.noconnection);
         } else if (volleyError instanceof ServerError) {
-            err = getString(AppResources2.StringResources.servernotfound);
+            err = getString(R.string.servernotfound);
         } else if (volleyError instanceof AuthFailureError) {
-            err = getString(AppResources2.StringResources.sessionexpired);
+            err = getString(R.string.sessionexpired);
         } else if (volleyError instanceof ParseError) {
-            err = getString(AppResources2.StringResources.parcingerror);
+            err = getString(R.string.parcingerror);
         } else if (volleyError instanceof NoConnectionError) {
-            err = getString(AppResources2.StringResources.checkconnection);
+            err = getString(R.string.checkconnection);
         } else if (volleyError instanceof TimeoutError) {
-            err = getString(AppResources2.StringResources.checkconnection);
+            err = getString(R.string.checkconnection);
         }
 
         if (!err.equals("")) {
@@ -352,8 +352,8 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SignUpActivity.this);
 
-        builder.setTitle(AppResources2.StringResources.session_expired);
-        String postfix = getString(AppResources2.StringResources.session_expired_message);
+        builder.setTitle(R.string.session_expired);
+        String postfix = getString(R.string.session_expired_message);
 
         builder.setMessage(postfix)
                 .setCancelable(false)
@@ -434,10 +434,10 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showLongToast(SignUpActivity.this.getApplicationContext(), getString(AppResources2.StringResources.unexpected_error));
+                        AppUtils.showLongToast(SignUpActivity.this.getApplicationContext(), getString(R.string.unexpected_error));
                     }
                 } else {
-                    AppUtils.showLongToast(SignUpActivity.this.getApplicationContext(), getString(AppResources2.StringResources.unexpected_error));
+                    AppUtils.showLongToast(SignUpActivity.this.getApplicationContext(), getString(R.string.unexpected_error));
                 }
             }
         };
@@ -447,17 +447,17 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
             public void onErrorResponse(VolleyError error) {
                 String err = "";
                 if (error instanceof NetworkError) {
-                    err = getString(AppResources2.StringResources.noconnection);
+                    err = getString(R.string.noconnection);
                 } else if (error instanceof ServerError) {
-                    err = getString(AppResources2.StringResources.servernotfound);
+                    err = getString(R.string.servernotfound);
                 } else if (error instanceof AuthFailureError) {
-                    err = getString(AppResources2.StringResources.checkconnection);
+                    err = getString(R.string.checkconnection);
                 } else if (error instanceof ParseError) {
-                    err = getString(AppResources2.StringResources.parcingerror);
+                    err = getString(R.string.parcingerror);
                 } else if (error instanceof NoConnectionError) {
-                    err = getString(AppResources2.StringResources.checkconnection);
+                    err = getString(R.string.checkconnection);
                 } else if (error instanceof TimeoutError) {
-                    err = getString(AppResources2.StringResources.checkconnection);
+                    err = getString(R.string.checkconnection);
                 }
 
                 // Mapped messages are computed but never shown; errors from this request are only

@@ -41,7 +41,7 @@ import unnamed.BankListPresenterImpl;
 import unnamed.DebugLog;
 import unnamed.DialogUtil;
 import unnamed.OnStringResult;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 import unnamed.UiUtil;
 import unnamed.UpiHelper;
 
@@ -92,7 +92,7 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.yes_sdk_activity_register_vpa);
+        setContentView(R.layout.yes_sdk_activity_register_vpa);
         setupSearchIcon();
         bindListeners();
 //        Load the bank list using api call
@@ -124,7 +124,7 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
         // The reply arrives in onActivityResult under 116. The progress dialog stays up until that
         // reply is handled.
         startActivityForResult(bankListIntent, 116);
-        showProgress(ResourceIds.StringIds.yes_sdk_add_bank_account);
+        showProgress(R.string.yes_sdk_add_bank_account);
 
         // The popular-bank grid is set up right away. The full list adapter is only created later
         // in showBanks, once request 116 succeeds.
@@ -133,7 +133,7 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
 
     private void setupSearchIcon() {
 
-        VectorDrawableCompat drawableCompat = VectorDrawableCompat.create(getResources(),ResourceIds.DrawableIds.yes_sdk_ic_search_blue,null);
+        VectorDrawableCompat drawableCompat = VectorDrawableCompat.create(getResources(),R.drawable.yes_sdk_ic_search_blue,null);
 
         searchBankNameEditText.setCompoundDrawablesWithIntrinsicBounds(null,
                 null
@@ -154,9 +154,9 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
         // Returns the full VPA. Empty input gives "". Text that already contains the handle is
         // returned unchanged. Otherwise the handle is appended, so "9876543210" becomes
         // "9876543210" plus the handle string.
-        return editTxVPA.getText().toString().isEmpty() ? "" : editTxVPA.getText().toString().contains(getString(ResourceIds.StringIds.yes_sdk_vpa_handle)) ?
+        return editTxVPA.getText().toString().isEmpty() ? "" : editTxVPA.getText().toString().contains(getString(R.string.yes_sdk_vpa_handle)) ?
                 editTxVPA.getText().toString() :
-                editTxVPA.getText().toString() + getString(ResourceIds.StringIds.yes_sdk_vpa_handle);
+                editTxVPA.getText().toString() + getString(R.string.yes_sdk_vpa_handle);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void hasNetworkTypeChanged() {
-        showToast(getResourceString(ResourceIds.StringIds.yes_sdk_invalid_vpa));
+        showToast(getResourceString(R.string.yes_sdk_invalid_vpa));
     }
 
 
@@ -189,7 +189,7 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showLoading() {
-        showAlertDialog(getString(ResourceIds.StringIds.yes_sdk_tooltip_vpa));
+        showAlertDialog(getString(R.string.yes_sdk_tooltip_vpa));
     }
 
     @Override
@@ -308,17 +308,17 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
                             || !data.getExtras().getString("sFlag").equalsIgnoreCase("MC07-S")) &&
                             !"ML05".equalsIgnoreCase(data.getExtras().getString("add2")) &&
                             !"MR07".equalsIgnoreCase(data.getExtras().getString("add2"))) {
-                        String message = getString(ResourceIds.StringIds.yes_sdk_error_no_linked_accounts, localData.mobileNo);
-                        DialogUtil.showAlert(this, message, getString(ResourceIds.StringIds.yes_sdk_select_another_bank));
+                        String message = getString(R.string.yes_sdk_error_no_linked_accounts, localData.mobileNo);
+                        DialogUtil.showAlert(this, message, getString(R.string.yes_sdk_select_another_bank));
                         return;
                     }
                 } else if (data.getExtras().getString("status").equalsIgnoreCase("MC05")) {
-                    String message = getString(ResourceIds.StringIds.yes_sdk_error_no_linked_accounts, localData.mobileNo);
-                    DialogUtil.showAlert(this, message, getString(ResourceIds.StringIds.yes_sdk_select_another_bank));
+                    String message = getString(R.string.yes_sdk_error_no_linked_accounts, localData.mobileNo);
+                    DialogUtil.showAlert(this, message, getString(R.string.yes_sdk_select_another_bank));
                     return;
                 } else if (data.getExtras().getString("status").equalsIgnoreCase("ML01")) {
-                    String message = getString(ResourceIds.StringIds.yes_sdk_error_no_linked_accounts, localData.mobileNo);
-                    DialogUtil.showAlert(this, message, getString(ResourceIds.StringIds.yes_sdk_select_another_bank));
+                    String message = getString(R.string.yes_sdk_error_no_linked_accounts, localData.mobileNo);
+                    DialogUtil.showAlert(this, message, getString(R.string.yes_sdk_select_another_bank));
                     return;
                 } else {
                     onPauseDemand = true;
@@ -393,10 +393,10 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
         // captured first and restored afterwards.
         int paddingLeft = view.getPaddingLeft(), paddingRight = view.getPaddingRight(), paddingTop = view.getPaddingTop(), paddingBottom = view.getPaddingBottom();
         if (b) {
-            view.setBackgroundResource(ResourceIds.DrawableIds.yes_sdk_rectangle);
+            view.setBackgroundResource(R.drawable.yes_sdk_rectangle);
             showKeyboard(view.findFocus());
         } else {
-            view.setBackgroundResource(ResourceIds.DrawableIds.yes_sdk_rectangle_gray);
+            view.setBackgroundResource(R.drawable.yes_sdk_rectangle_gray);
         }
         view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
@@ -442,20 +442,20 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View dialog = getLayoutInflater().inflate(ResourceIds.LayoutIds.yes_sdk_dialog_common, null);
+        View dialog = getLayoutInflater().inflate(R.layout.yes_sdk_dialog_common, null);
 
         builder.setView(dialog);
         exitDialog = builder.create();
         exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView title = (TextView) dialog.findViewById(ResourceIds.ViewIds.aapTitleTextView);
-        TextView message = (TextView) dialog.findViewById(ResourceIds.ViewIds.aapMessageTextView);
-        TextView negtiveText = (TextView) dialog.findViewById(ResourceIds.ViewIds.appNegativeTextView);
-        TextView posiText = (TextView) dialog.findViewById(ResourceIds.ViewIds.appPositiveTextView);
+        TextView title = (TextView) dialog.findViewById(R.id.aapTitleTextView);
+        TextView message = (TextView) dialog.findViewById(R.id.aapMessageTextView);
+        TextView negtiveText = (TextView) dialog.findViewById(R.id.appNegativeTextView);
+        TextView posiText = (TextView) dialog.findViewById(R.id.appPositiveTextView);
         title.setVisibility(View.GONE);
-        message.setText(getString(ResourceIds.StringIds.yes_sdk_app_minimize_error));
-        posiText.setText(getString(ResourceIds.StringIds.yes_sdk_yes));
-        negtiveText.setText(getString(ResourceIds.StringIds.yes_sdk_exit));
+        message.setText(getString(R.string.yes_sdk_app_minimize_error));
+        posiText.setText(getString(R.string.yes_sdk_yes));
+        negtiveText.setText(getString(R.string.yes_sdk_exit));
 
         // Both buttons do the same thing: notify the merchant of the exit and finish the
         // transaction. Only the labels differ.

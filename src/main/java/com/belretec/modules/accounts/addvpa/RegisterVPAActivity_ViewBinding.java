@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.belretec.common.BaseActivity_ViewBinding;
 import com.belretec.common.customviews.NoSuggestionsEditText;
 
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Binds each annotated view of RegisterVPAActivity by its resource id. Every view is required, so
@@ -25,15 +25,15 @@ public class RegisterVPAActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.editTxVPA = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.vpaEditText, "field 'editTxVPA'", NoSuggestionsEditText.class);
-        target.mobileImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.vpaHeaderTv, "field 'mobileImageView'", TextView.class);
-        target.bankRecyclerView=Utils.findRequiredViewAsType(source,ResourceIds.ViewIds.bankRecyclerView,"field 'bankRecyclerView'",RecyclerView.class);
-        target.popularBankRecyclerView=Utils.findRequiredViewAsType(source,ResourceIds.ViewIds.popularBankRecyclerView,"field 'popularBankRecyclerView'",RecyclerView.class);
-        target.noAllBankTextView=Utils.findRequiredViewAsType(source,ResourceIds.ViewIds.noAllBankTextview,"field 'noAllBankTextView'",TextView.class);
-        target.noPopBankTextView=Utils.findRequiredViewAsType(source,ResourceIds.ViewIds.noPopBankTextview,"field 'noPopBankTextView'",TextView.class);
-        target.infoVpaImageView=Utils.findRequiredViewAsType(source,ResourceIds.ViewIds.infoVpaImageView,"field 'infoVpaImageView'",ImageView.class);
+        target.editTxVPA = Utils.findRequiredViewAsType(source, R.id.vpaEditText, "field 'editTxVPA'", NoSuggestionsEditText.class);
+        target.mobileImageView = Utils.findRequiredViewAsType(source, R.id.vpaHeaderTv, "field 'mobileImageView'", TextView.class);
+        target.bankRecyclerView=Utils.findRequiredViewAsType(source,R.id.bankRecyclerView,"field 'bankRecyclerView'",RecyclerView.class);
+        target.popularBankRecyclerView=Utils.findRequiredViewAsType(source,R.id.popularBankRecyclerView,"field 'popularBankRecyclerView'",RecyclerView.class);
+        target.noAllBankTextView=Utils.findRequiredViewAsType(source,R.id.noAllBankTextview,"field 'noAllBankTextView'",TextView.class);
+        target.noPopBankTextView=Utils.findRequiredViewAsType(source,R.id.noPopBankTextview,"field 'noPopBankTextView'",TextView.class);
+        target.infoVpaImageView=Utils.findRequiredViewAsType(source,R.id.infoVpaImageView,"field 'infoVpaImageView'",ImageView.class);
 
-        target.searchBankNameEditText=Utils.findRequiredViewAsType(source,ResourceIds.ViewIds.searchBankNameEditText,"field 'searchBankNameEditText'",NoSuggestionsEditText.class);
+        target.searchBankNameEditText=Utils.findRequiredViewAsType(source,R.id.searchBankNameEditText,"field 'searchBankNameEditText'",NoSuggestionsEditText.class);
 
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.AppConstants2;
 import unnamed.DebugLog;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Confirmation screen after a VPA is registered. The user can set a UPI PIN, decline, or, in the
@@ -62,7 +62,7 @@ public class SuccessVpaActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.yes_sdk_activity_success_vpa);
+        setContentView(R.layout.yes_sdk_activity_success_vpa);
 
         extras = getIntent().getExtras();
 
@@ -111,11 +111,11 @@ public class SuccessVpaActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == ResourceIds.ViewIds.yesButton) {
+        if (id == R.id.yesButton) {
             openSetMpin();
-        } else if (id == ResourceIds.ViewIds.noButton) {
+        } else if (id == R.id.noButton) {
             sendCancelledResult(localData);
-        } else if (id == ResourceIds.ViewIds.proceedButton) {
+        } else if (id == R.id.proceedButton) {
             // A null apiType throws here. The proceed button is only shown in onCreate when
             // apiType is "transaction".
             if (localData.apiType.equalsIgnoreCase("transaction")) {

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.belretec.common.BaseActivity_ViewBinding;
 
-import unnamed.ResourceIds.ViewIds;
+import com.minozo.fastrack.R;
 
 /**
  * Wires the success screen's views into the activity's fields, on top of the base class's
@@ -27,14 +27,14 @@ public class SuccessVpaActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // Each lookup throws if the id is missing or the view is of another type; yesButton is taken
     // as a TextView, not a Button.
-    target.yesButton = Utils.findRequiredViewAsType(source, ViewIds.yesButton, "field 'yesButton'", TextView.class);
-    target.noButton = Utils.findRequiredViewAsType(source, ViewIds.noButton, "field 'noButton'", Button.class);
-    target.proceedButton = Utils.findRequiredViewAsType(source, ViewIds.proceedButton, "field 'proceedButton'", Button.class);
-    target.upiIdTextView = Utils.findRequiredViewAsType(source, ViewIds.upiIdTextView, "field 'upiIdTextView'", TextView.class);
-    target.mobileNumberTextView = Utils.findRequiredViewAsType(source, ViewIds.mobileNumberTextView, "field 'mobileNumberTextView'", TextView.class);
-    target.accountNumberTextView = Utils.findRequiredViewAsType(source, ViewIds.accountNumberTextView, "field 'accountNumberTextView'", TextView.class);
-    target.bankNameTextView = Utils.findRequiredViewAsType(source, ViewIds.bankNameTextView, "field 'bankNameTextView'", TextView.class);
-    target.bankNameTableRow = Utils.findRequiredViewAsType(source, ViewIds.bankNameTableRow, "field 'bankNameTableRow'", TableRow.class);
+    target.yesButton = Utils.findRequiredViewAsType(source, R.id.yesButton, "field 'yesButton'", TextView.class);
+    target.noButton = Utils.findRequiredViewAsType(source, R.id.noButton, "field 'noButton'", Button.class);
+    target.proceedButton = Utils.findRequiredViewAsType(source, R.id.proceedButton, "field 'proceedButton'", Button.class);
+    target.upiIdTextView = Utils.findRequiredViewAsType(source, R.id.upiIdTextView, "field 'upiIdTextView'", TextView.class);
+    target.mobileNumberTextView = Utils.findRequiredViewAsType(source, R.id.mobileNumberTextView, "field 'mobileNumberTextView'", TextView.class);
+    target.accountNumberTextView = Utils.findRequiredViewAsType(source, R.id.accountNumberTextView, "field 'accountNumberTextView'", TextView.class);
+    target.bankNameTextView = Utils.findRequiredViewAsType(source, R.id.bankNameTextView, "field 'bankNameTextView'", TextView.class);
+    target.bankNameTableRow = Utils.findRequiredViewAsType(source, R.id.bankNameTableRow, "field 'bankNameTableRow'", TableRow.class);
   }
 
   @Override

@@ -48,7 +48,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceSession;
 import unnamed.DialogCallback;
 import unnamed.DialogUtil;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 import unnamed.UiUtil;
 import unnamed.UpiHelper;
 
@@ -57,15 +57,15 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 
     private final String tag = getClass().getSimpleName();
 
-    @BindView(R2.id.infoVpaMobileImageView) ImageView infoVpaMobileImageView;
-    @BindView(R2.id.spamVPAListImageView) ImageView spamVPAListImageView;
-    @BindView(R2.id.deregisterTextView) TextView deregisterTextView;
-    @BindView(R2.id.scanqrTextView) TextView scanqrTextView;
-    @BindView(R2.id.addAccountButton) Button addAccountButton;
-    @BindView(R2.id.payThroughOtherAppCheckBox) CheckBox payThroughOtherAppCheckBox;
-    @BindView(R2.id.vpaTextView) TextView vpaTextView;
-    @BindView(R2.id.mobileNumberTextView) TextView mobileNumberTextView;
-    @BindView(R2.id.accountsRecyclerView) RecyclerView accountsRecyclerView;
+    @BindView(R.id.infoVpaMobileImageView) ImageView infoVpaMobileImageView;
+    @BindView(R.id.spamVPAListImageView) ImageView spamVPAListImageView;
+    @BindView(R.id.deregisterTextView) TextView deregisterTextView;
+    @BindView(R.id.scanqrTextView) TextView scanqrTextView;
+    @BindView(R.id.addAccountButton) Button addAccountButton;
+    @BindView(R.id.payThroughOtherAppCheckBox) CheckBox payThroughOtherAppCheckBox;
+    @BindView(R.id.vpaTextView) TextView vpaTextView;
+    @BindView(R.id.mobileNumberTextView) TextView mobileNumberTextView;
+    @BindView(R.id.accountsRecyclerView) RecyclerView accountsRecyclerView;
 
     AccountActionHandler presenter;
     AccountsManagementRecyclerAdapter accountsAdapter;
@@ -80,7 +80,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Layout is set first so the views exist before the click listeners are attached.
-        setContentView(ResourceIds.LayoutIds.yes_sdk_activity_account_management);
+        setContentView(R.layout.yes_sdk_activity_account_management);
         bindClickListeners();
         // The extras bundle becomes the screen's AppLocalData, and the presenter is built from it.
         appLocalData = fromBundle(getIntent().getExtras());
@@ -133,7 +133,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 
     public void onConnectivityChanged() {
         // The checkbox uses a circle icon when unchecked and a check-circle icon when checked.
-        payThroughOtherAppCheckBox.setButtonDrawable(UiUtil.createCheckableIcon(this, ResourceIds.DrawableIds.yes_sdk_ic_circle, ResourceIds.DrawableIds.yes_sdk_ic_check_circle));
+        payThroughOtherAppCheckBox.setButtonDrawable(UiUtil.createCheckableIcon(this, R.drawable.yes_sdk_ic_circle, R.drawable.yes_sdk_ic_check_circle));
 
         SharedPreferenceHelper preferenceHelper = SharedPreferenceHelper.getInstance();
         // A stored preference of true always wins, and the payment-type rules below are skipped.
@@ -179,12 +179,12 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     @Override
     public void showVirtualAddress(String virtualAddress) {
         // A null address shows as an empty value after the colon prefix, not as "null".
-        vpaTextView.setText(getString(ResourceIds.StringIds.yes_sdk_colon_before_text, nullToEmpty(virtualAddress)));
+        vpaTextView.setText(getString(R.string.yes_sdk_colon_before_text, nullToEmpty(virtualAddress)));
     }
 
     @Override
     public void showMobileNumber(String mobile) {
-        mobileNumberTextView.setText(getString(ResourceIds.StringIds.yes_sdk_colon_before_text, nullToEmpty(mobile)));
+        mobileNumberTextView.setText(getString(R.string.yes_sdk_colon_before_text, nullToEmpty(mobile)));
     }
 
     @Override
@@ -217,7 +217,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         DebugLog.logDebug(tag, appLocalData.toString());
 
         // The progress shown here is dismissed when onActivityResult runs.
-        showProgress(ResourceIds.StringIds.yes_sdk_loading);
+        showProgress(R.string.yes_sdk_loading);
         appLocalData.add1 = "";
 
         Intent activityRemoveAccount = new Intent(this, RemoveAccount.class);
@@ -241,7 +241,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     public void navigateAccountRegister(AppLocalData appLocalData) {
         DebugLog.logDebug(tag, appLocalData.toString());
 
-        showProgress(ResourceIds.StringIds.yes_sdk_loading);
+        showProgress(R.string.yes_sdk_loading);
         appLocalData.add1 = "";
 
         Intent activityRemoveAccount = new Intent(this, RemoveAccount.class);
@@ -268,7 +268,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     public void navigateRegister(AppLocalData register) {
         DebugLog.logDebug(tag, register.toString());
 
-        showProgress(ResourceIds.StringIds.yes_sdk_loading_account_list);
+        showProgress(R.string.yes_sdk_loading_account_list);
         // Reloading the account list goes through the permission check and then a new device check
         // (request 102).
         checkPermissionsAndStart();
@@ -334,19 +334,19 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         super.onClick(v);
         int id = v.getId();
 
-        if (id == ResourceIds.ViewIds.infoVpaMobileImageView)
+        if (id == R.id.infoVpaMobileImageView)
             presenter.handleEmptyAccounts();
 
-        else if (id == ResourceIds.ViewIds.spamVPAListImageView)
+        else if (id == R.id.spamVPAListImageView)
             presenter.handleEmptyState();
 
-        else if (id == ResourceIds.ViewIds.deregisterTextView) {
+        else if (id == R.id.deregisterTextView) {
             Analytics.getInstance(getApplicationContext()).trackEvent("Deregister_Draft");
             presenter.deregisterAccount();
-        } else if (id == ResourceIds.ViewIds.addAccountButton)
+        } else if (id == R.id.addAccountButton)
             presenter.updateAccount();
 
-        else if (id == ResourceIds.ViewIds.scanqrTextView)
+        else if (id == R.id.scanqrTextView)
             openQrScanner();
 
     }
@@ -385,8 +385,8 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     @Override
     public void onRemoveAccountClick(final int position) {
         // Removal runs only after the user confirms with "yes"; "no" does nothing.
-        String message = getString(ResourceIds.StringIds.yes_sdk_remove_warning);
-        DialogUtil.showAlertWithButton(this, message, getString(ResourceIds.StringIds.yes_sdk_yes), getString(ResourceIds.StringIds.yes_sdk_no), new DialogCallback() {
+        String message = getString(R.string.yes_sdk_remove_warning);
+        DialogUtil.showAlertWithButton(this, message, getString(R.string.yes_sdk_yes), getString(R.string.yes_sdk_no), new DialogCallback() {
             @Override
             public void onConfirm() {
                 presenter.linkAccount(position);
@@ -593,11 +593,11 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                                 if (checkDeviceResponse.deviceStatus.equalsIgnoreCase("DR") && checkDeviceResponse.simStatus.equalsIgnoreCase("SNN")) {
                                     checkDeviceData = data.getExtras();
                                     checkDeviceData.putString("status", checkDeviceResponse.deviceStatus);
-                                    checkDeviceData.putString("statusdesc", getResourceString(ResourceIds.StringIds.yes_sdk_device_fingerprint_missmatch));
+                                    checkDeviceData.putString("statusdesc", getResourceString(R.string.yes_sdk_device_fingerprint_missmatch));
                                 } else if (checkDeviceResponse.deviceStatus.equalsIgnoreCase("DN") && checkDeviceResponse.simStatus.equalsIgnoreCase("SNM")) {
                                     checkDeviceData = data.getExtras();
                                     checkDeviceData.putString("status", checkDeviceResponse.deviceStatus);
-                                    checkDeviceData.putString("statusdesc", getResourceString(ResourceIds.StringIds.yes_sdk_device_fingerprint_missmatch));
+                                    checkDeviceData.putString("statusdesc", getResourceString(R.string.yes_sdk_device_fingerprint_missmatch));
                                 } else if (checkDeviceResponse.deviceStatus.equalsIgnoreCase("F")) {
                                     checkDeviceData = data.getExtras();
                                     checkDeviceData.putString("status", checkDeviceResponse.deviceStatus);
@@ -631,7 +631,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                         // The message is built as the balance label, a space, the currency text, a
                         // space, then the raw "accBalance" value, for example "Balance Rs
                         // 1500.00".
-                        showAlertDialog(getResourceString(ResourceIds.StringIds.yes_sdk_account_balance) + " " + getResources().getString(ResourceIds.StringIds.yes_sdk_rs) + " " + balanceData.getString("accBalance"));
+                        showAlertDialog(getResourceString(R.string.yes_sdk_account_balance) + " " + getResources().getString(R.string.yes_sdk_rs) + " " + balanceData.getString("accBalance"));
                         Analytics.getInstance(getApplicationContext()).trackEvent("View_Balance");
                     } else if (balanceData.getString("status").equals("MC07"))
                         return;
@@ -649,7 +649,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                     DebugLog.logDebug(tag, "statusdesc : " + balanceData.getString("statusdesc"));
 
                     if (balanceData.getString("status").equals("S"))
-                        showAlertDialog(getResourceString(ResourceIds.StringIds.yes_sdk_upi_pin_link_success_msg));
+                        showAlertDialog(getResourceString(R.string.yes_sdk_upi_pin_link_success_msg));
                     else if (balanceData.getString("status").equals("MC07"))
                         return;
                     else
@@ -665,7 +665,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                     DebugLog.logDebug(tag, "statusDesc : " + balanceData.getString("statusDesc"));
 
                     if (balanceData.getString("status").equals("S")) {
-                        showAlertDialog(getResourceString(ResourceIds.StringIds.yes_sdk_change_pin_success_msg));
+                        showAlertDialog(getResourceString(R.string.yes_sdk_change_pin_success_msg));
                         Analytics.getInstance(getApplicationContext()).trackEvent("Change_MPIN");
                     } else if (balanceData.getString("status").equals("MC07"))
                         return;
@@ -697,7 +697,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 
                     if (balanceData.getString("status").equals("S"))
                         DialogUtil.showAlertWithCallback(this,
-                                getResourceString(ResourceIds.StringIds.yes_sdk_deregister_success_msg),
+                                getResourceString(R.string.yes_sdk_deregister_success_msg),
                                 "OK",
                                 new DialogCallback() {
                                     @Override
@@ -728,7 +728,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                     if (balanceData.getString("status").equals("S")) {
                         Analytics.getInstance(getApplicationContext()).trackEvent("Set_Default_Account");
                         DialogUtil.showAlertWithCallback(this,
-                                getResourceString(ResourceIds.StringIds.yes_sdk_default_account_success_msg),
+                                getResourceString(R.string.yes_sdk_default_account_success_msg),
                                 "OK",
                                 new DialogCallback() {
                                     @Override

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.belretec.common.BaseActivity_ViewBinding;
 
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Binds the account management screen's views into the activity's fields and clears them again on
@@ -31,15 +31,15 @@ public class AccountManagementActivity_ViewBinding extends BaseActivity_ViewBind
     // Each lookup throws if the id is absent from the layout or the view is not of the given type,
     // so a layout edit that drops or retypes one of these views fails here at creation, not later
     // at first use.
-    target.vpaTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.vpaTextView, "field 'vpaTextView'", TextView.class);
-    target.mobileNumberTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.mobileNumberTextView, "field 'mobileNumberTextView'", TextView.class);
-    target.infoVpaMobileImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.infoVpaMobileImageView, "field 'infoVpaMobileImageView'", ImageView.class);
-    target.spamVPAListImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.spamVPAListImageView, "field 'spamVPAListImageView'", ImageView.class);
-    target.accountsRecyclerView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.accountsRecyclerView, "field 'accountsRecyclerView'", RecyclerView.class);
-    target.addAccountButton = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.addAccountButton, "field 'addAccountButton'", Button.class);
-    target.deregisterTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.deregisterTextView, "field 'deregisterTextView'", TextView.class);
-    target.scanqrTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.scanqrTextView, "field 'scanqrTextView'", TextView.class);
-    target.payThroughOtherAppCheckBox = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.payThroughOtherAppCheckBox, "field 'payThroughOtherAppCheckBox'", CheckBox.class);
+    target.vpaTextView = Utils.findRequiredViewAsType(source, R.id.vpaTextView, "field 'vpaTextView'", TextView.class);
+    target.mobileNumberTextView = Utils.findRequiredViewAsType(source, R.id.mobileNumberTextView, "field 'mobileNumberTextView'", TextView.class);
+    target.infoVpaMobileImageView = Utils.findRequiredViewAsType(source, R.id.infoVpaMobileImageView, "field 'infoVpaMobileImageView'", ImageView.class);
+    target.spamVPAListImageView = Utils.findRequiredViewAsType(source, R.id.spamVPAListImageView, "field 'spamVPAListImageView'", ImageView.class);
+    target.accountsRecyclerView = Utils.findRequiredViewAsType(source, R.id.accountsRecyclerView, "field 'accountsRecyclerView'", RecyclerView.class);
+    target.addAccountButton = Utils.findRequiredViewAsType(source, R.id.addAccountButton, "field 'addAccountButton'", Button.class);
+    target.deregisterTextView = Utils.findRequiredViewAsType(source, R.id.deregisterTextView, "field 'deregisterTextView'", TextView.class);
+    target.scanqrTextView = Utils.findRequiredViewAsType(source, R.id.scanqrTextView, "field 'scanqrTextView'", TextView.class);
+    target.payThroughOtherAppCheckBox = Utils.findRequiredViewAsType(source, R.id.payThroughOtherAppCheckBox, "field 'payThroughOtherAppCheckBox'", CheckBox.class);
   }
 
   @Override

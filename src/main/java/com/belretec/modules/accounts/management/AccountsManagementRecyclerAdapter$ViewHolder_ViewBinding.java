@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Binds one account row's views into its holder fields and clears them on unbind.
@@ -24,19 +24,19 @@ public class AccountsManagementRecyclerAdapter$ViewHolder_ViewBinding implements
 
     // Each lookup throws if the row layout lacks the id or the view has another type, so every row
     // view listed here must stay in the item layout.
-    target.itemRootLayout = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.itemRootLayout, "field 'itemRootLayout'", LinearLayout.class);
-    target.accountNumberTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.accountNumberTextView, "field 'accountNumberTextView'", TextView.class);
-    target.bankNameTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.bankNameTextView, "field 'bankNameTextView'", TextView.class);
-    target.primaryIndicatorImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.primaryIndicatorImageView, "field 'primaryIndicatorImageView'", ImageView.class);
-    target.removeAccountImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.removeAccountImageView, "field 'removeAccountImageView'", ImageView.class);
-    target.actionLayout = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.actionLayout, "field 'actionLayout'", LinearLayout.class);
-    target.balanceTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.balanceTextView, "field 'balanceTextView'", TextView.class);
-    target.changePinTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.changePinTextView, "field 'changePinTextView'", TextView.class);
-    target.setPinTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.setPinTextView, "field 'setPinTextView'", TextView.class);
-    target.bankLogoImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.bankLogoImageView, "field 'bankLogoImageView'", ImageView.class);
-    target.upiPinLengthTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.upiPinLengthTextView, "field 'upiPinLengthTextView'", TextView.class);
-    target.ifscNumberTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.ifscNumberTextView, "field 'ifscNumberTextView'", TextView.class);
-    target.accountTypeTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.accountTypeTextView, "field 'accountTypeTextView'", TextView.class);
+    target.itemRootLayout = Utils.findRequiredViewAsType(source, R.id.itemRootLayout, "field 'itemRootLayout'", LinearLayout.class);
+    target.accountNumberTextView = Utils.findRequiredViewAsType(source, R.id.accountNumberTextView, "field 'accountNumberTextView'", TextView.class);
+    target.bankNameTextView = Utils.findRequiredViewAsType(source, R.id.bankNameTextView, "field 'bankNameTextView'", TextView.class);
+    target.primaryIndicatorImageView = Utils.findRequiredViewAsType(source, R.id.primaryIndicatorImageView, "field 'primaryIndicatorImageView'", ImageView.class);
+    target.removeAccountImageView = Utils.findRequiredViewAsType(source, R.id.removeAccountImageView, "field 'removeAccountImageView'", ImageView.class);
+    target.actionLayout = Utils.findRequiredViewAsType(source, R.id.actionLayout, "field 'actionLayout'", LinearLayout.class);
+    target.balanceTextView = Utils.findRequiredViewAsType(source, R.id.balanceTextView, "field 'balanceTextView'", TextView.class);
+    target.changePinTextView = Utils.findRequiredViewAsType(source, R.id.changePinTextView, "field 'changePinTextView'", TextView.class);
+    target.setPinTextView = Utils.findRequiredViewAsType(source, R.id.setPinTextView, "field 'setPinTextView'", TextView.class);
+    target.bankLogoImageView = Utils.findRequiredViewAsType(source, R.id.bankLogoImageView, "field 'bankLogoImageView'", ImageView.class);
+    target.upiPinLengthTextView = Utils.findRequiredViewAsType(source, R.id.upiPinLengthTextView, "field 'upiPinLengthTextView'", TextView.class);
+    target.ifscNumberTextView = Utils.findRequiredViewAsType(source, R.id.ifscNumberTextView, "field 'ifscNumberTextView'", TextView.class);
+    target.accountTypeTextView = Utils.findRequiredViewAsType(source, R.id.accountTypeTextView, "field 'accountTypeTextView'", TextView.class);
   }
 
   @Override

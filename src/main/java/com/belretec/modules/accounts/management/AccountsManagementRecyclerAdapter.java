@@ -18,7 +18,7 @@ import com.belretec.common.data.models.AccountDetails;
 
 import java.util.List;
 
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Lists linked bank accounts and forwards row taps to the listener as adapter positions; the same
@@ -44,7 +44,7 @@ class AccountsManagementRecyclerAdapter extends RecyclerView.Adapter {
         // logos and strings, so binding must come after at least one view holder is created.
         this.context = parent.getContext();
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(ResourceIds.LayoutIds.yes_sdk_item_account, parent, false);
+                .inflate(R.layout.yes_sdk_item_account, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -54,7 +54,7 @@ class AccountsManagementRecyclerAdapter extends RecyclerView.Adapter {
      */
     public void bindViewHolder(ViewHolder holder, final int position) {
         final int rowNum = position % 2;
-        holder.itemRootLayout.setBackgroundResource(ResourceIds.ColorIds.yes_sdk_white);
+        holder.itemRootLayout.setBackgroundResource(R.color.yes_sdk_white);
 
         holder.balanceTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,14 +121,14 @@ class AccountsManagementRecyclerAdapter extends RecyclerView.Adapter {
         if (account.defAccFlag.equals("T")) {
             // The icon is set only in the true case, so a recycled row once marked primary keeps
             // the check mark for a non-primary account.
-            holder.primaryIndicatorImageView.setImageResource(ResourceIds.DrawableIds.yes_sdk_ic_check_circle);
+            holder.primaryIndicatorImageView.setImageResource(R.drawable.yes_sdk_ic_check_circle);
         }
 
         holder.ifscNumberTextView.setText(account.ifscCode);
         holder.accountTypeTextView.setText(account.accountType);
         // Label and length are joined with one space, e.g. the label then " 6" for a crdLength of
         // 6.
-        holder.upiPinLengthTextView.setText(this.context.getResources().getString(ResourceIds.StringIds.yes_sdk_upi_pin_length) + " "+account.crdLength);
+        holder.upiPinLengthTextView.setText(this.context.getResources().getString(R.string.yes_sdk_upi_pin_length) + " "+account.crdLength);
     }
 
     @Override

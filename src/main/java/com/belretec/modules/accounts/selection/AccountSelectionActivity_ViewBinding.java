@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.belretec.common.BaseActivity_ViewBinding;
 
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Binds the account selection screen's views into the activity's fields; bindings shared with
@@ -31,16 +31,16 @@ public class AccountSelectionActivity_ViewBinding extends BaseActivity_ViewBindi
 
     // Each lookup throws if the id is missing or the view has another type, so a layout change to
     // any of these views fails when the screen is created.
-    target.vpaTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.vpaTextView, "field 'vpaTextView'", TextView.class);
-    target.mobileNumberTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.mobileNumberTextView, "field 'mobileNumberTextView'", TextView.class);
-    target.infoVpaMobileImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.infoVpaMobileImageView, "field 'infoVpaMobileImageView'", ImageView.class);
-    target.accountsRecyclerView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.accountsRecyclerView, "field 'accountsRecyclerView'", RecyclerView.class);
-    target.proceedButton = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.proceedButton, "field 'proceedButton'", Button.class);
-    target.payThroughOtherAppCheckBox = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.payThroughOtherAppCheckBox, "field 'payThroughOtherAppCheckBox'", CheckBox.class);
-    target.deregisterTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.deregisterTextView, "field 'deregisterTextView'", TextView.class);
-    target.transactionAmountTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.transactionAmountTextView, "field 'transactionAmountTextView'", TextView.class);
-    target.profileImageView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.profileImageView, "field 'profileImageView'", ImageView.class);
-    target.titleLayout = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.titleLayout, "field 'titleLayout'", RelativeLayout.class);
+    target.vpaTextView = Utils.findRequiredViewAsType(source, R.id.vpaTextView, "field 'vpaTextView'", TextView.class);
+    target.mobileNumberTextView = Utils.findRequiredViewAsType(source, R.id.mobileNumberTextView, "field 'mobileNumberTextView'", TextView.class);
+    target.infoVpaMobileImageView = Utils.findRequiredViewAsType(source, R.id.infoVpaMobileImageView, "field 'infoVpaMobileImageView'", ImageView.class);
+    target.accountsRecyclerView = Utils.findRequiredViewAsType(source, R.id.accountsRecyclerView, "field 'accountsRecyclerView'", RecyclerView.class);
+    target.proceedButton = Utils.findRequiredViewAsType(source, R.id.proceedButton, "field 'proceedButton'", Button.class);
+    target.payThroughOtherAppCheckBox = Utils.findRequiredViewAsType(source, R.id.payThroughOtherAppCheckBox, "field 'payThroughOtherAppCheckBox'", CheckBox.class);
+    target.deregisterTextView = Utils.findRequiredViewAsType(source, R.id.deregisterTextView, "field 'deregisterTextView'", TextView.class);
+    target.transactionAmountTextView = Utils.findRequiredViewAsType(source, R.id.transactionAmountTextView, "field 'transactionAmountTextView'", TextView.class);
+    target.profileImageView = Utils.findRequiredViewAsType(source, R.id.profileImageView, "field 'profileImageView'", ImageView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
   }
 
   @Override

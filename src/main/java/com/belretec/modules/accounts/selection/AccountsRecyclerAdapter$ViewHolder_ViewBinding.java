@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import unnamed.ResourceIds.ViewIds;
+import com.minozo.fastrack.R;
 
 /**
  * Binds each ViewHolder field to its view by id, and unbind clears them. Every lookup is required,
@@ -25,19 +25,19 @@ public class AccountsRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder 
 
     // findRequiredViewAsType fails when the view is absent or is not of the given class. The
     // quoted field name appears in that failure message.
-    holder.itemRootLayout = Utils.findRequiredViewAsType(source, ViewIds.itemRootLayout, "field 'itemRootLayout'", LinearLayout.class);
-    holder.itemSubRootLayout = Utils.findRequiredViewAsType(source, ViewIds.itemSubRootLayout, "field 'itemSubRootLayout'", LinearLayout.class);
-    holder.accountNumberTextView = Utils.findRequiredViewAsType(source, ViewIds.accountNumberTextView, "field 'accountNumberTextView'", TextView.class);
-    holder.bankNameAccountTypeTextView = Utils.findRequiredViewAsType(source, ViewIds.bankNameAccountTypeTextView, "field 'bankNameAccountTypeTextView'", TextView.class);
-    holder.primaryIndicatorImageView = Utils.findRequiredViewAsType(source, ViewIds.primaryIndicatorImageView, "field 'primaryIndicatorImageView'", ImageView.class);
-    holder.removeAccountImageView = Utils.findRequiredViewAsType(source, ViewIds.removeAccountImageView, "field 'removeAccountImageView'", ImageView.class);
-    holder.actionLayout = Utils.findRequiredViewAsType(source, ViewIds.actionLayout, "field 'actionLayout'", LinearLayout.class);
-    holder.balanceTextView = Utils.findRequiredViewAsType(source, ViewIds.balanceTextView, "field 'balanceTextView'", TextView.class);
-    holder.changePinTextView = Utils.findRequiredViewAsType(source, ViewIds.changePinTextView, "field 'changePinTextView'", TextView.class);
-    holder.setPinTextView = Utils.findRequiredViewAsType(source, ViewIds.setPinTextView, "field 'setPinTextView'", TextView.class);
-    holder.bankLogoImageView = Utils.findRequiredViewAsType(source, ViewIds.bankLogoImageView, "field 'bankLogoImageView'", ImageView.class);
+    holder.itemRootLayout = Utils.findRequiredViewAsType(source, R.id.itemRootLayout, "field 'itemRootLayout'", LinearLayout.class);
+    holder.itemSubRootLayout = Utils.findRequiredViewAsType(source, R.id.itemSubRootLayout, "field 'itemSubRootLayout'", LinearLayout.class);
+    holder.accountNumberTextView = Utils.findRequiredViewAsType(source, R.id.accountNumberTextView, "field 'accountNumberTextView'", TextView.class);
+    holder.bankNameAccountTypeTextView = Utils.findRequiredViewAsType(source, R.id.bankNameAccountTypeTextView, "field 'bankNameAccountTypeTextView'", TextView.class);
+    holder.primaryIndicatorImageView = Utils.findRequiredViewAsType(source, R.id.primaryIndicatorImageView, "field 'primaryIndicatorImageView'", ImageView.class);
+    holder.removeAccountImageView = Utils.findRequiredViewAsType(source, R.id.removeAccountImageView, "field 'removeAccountImageView'", ImageView.class);
+    holder.actionLayout = Utils.findRequiredViewAsType(source, R.id.actionLayout, "field 'actionLayout'", LinearLayout.class);
+    holder.balanceTextView = Utils.findRequiredViewAsType(source, R.id.balanceTextView, "field 'balanceTextView'", TextView.class);
+    holder.changePinTextView = Utils.findRequiredViewAsType(source, R.id.changePinTextView, "field 'changePinTextView'", TextView.class);
+    holder.setPinTextView = Utils.findRequiredViewAsType(source, R.id.setPinTextView, "field 'setPinTextView'", TextView.class);
+    holder.bankLogoImageView = Utils.findRequiredViewAsType(source, R.id.bankLogoImageView, "field 'bankLogoImageView'", ImageView.class);
     // Only the plain View lookup is needed here because borderView is declared as View.
-    holder.borderView = Utils.findRequiredView(source, ViewIds.borderView, "field 'borderView'");
+    holder.borderView = Utils.findRequiredView(source, R.id.borderView, "field 'borderView'");
   }
 
   /**

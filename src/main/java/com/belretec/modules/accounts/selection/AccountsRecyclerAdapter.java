@@ -18,10 +18,7 @@ import com.belretec.common.data.models.AccountDetails;
 
 import java.util.List;
 
-import unnamed.ResourceIds.DimenIds;
-import unnamed.ResourceIds.DrawableIds;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.StringIds;
+import com.minozo.fastrack.R;
 
 /**
  * Adapter for the account selection list. Rows are the accounts in list order, then a row for
@@ -137,9 +134,9 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
 
         holder.bankNameAccountTypeTextView.setVisibility(View.GONE);
 
-        holder.bankLogoImageView.setImageResource(DrawableIds.yes_sdk_ic_add);
+        holder.bankLogoImageView.setImageResource(R.drawable.yes_sdk_ic_add);
 
-        holder.accountNumberTextView.setText(StringIds.yes_sdk_link_new_account);
+        holder.accountNumberTextView.setText(R.string.yes_sdk_link_new_account);
 
         holder.accountNumberTextView.setTextSize(15);
     }
@@ -162,9 +159,9 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
 
         holder.bankNameAccountTypeTextView.setVisibility(View.GONE);
 
-        holder.bankLogoImageView.setImageResource(DrawableIds.yes_sdk_ic_upi);
+        holder.bankLogoImageView.setImageResource(R.drawable.yes_sdk_ic_upi);
 
-        holder.accountNumberTextView.setText(StringIds.yes_sdk_payusingotherapp);
+        holder.accountNumberTextView.setText(R.string.yes_sdk_payusingotherapp);
 
         holder.accountNumberTextView.setTextSize(15);
     }
@@ -233,13 +230,13 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
         holder.accountNumberTextView.setText(appLocalData.accountNumber);
 
         // Converted to int by truncating the pixel dimension, for example 12.75 becomes 12.
-        int normal_padding = (int) context.getResources().getDimension(DimenIds.normal_padding);
+        int normal_padding = (int) context.getResources().getDimension(R.dimen.normal_padding);
 
-        int highlighted_padding = (int) context.getResources().getDimension(DimenIds.highlighted_padding);
+        int highlighted_padding = (int) context.getResources().getDimension(R.dimen.highlighted_padding);
 
         // the default account is highlighted and shows its PIN and balance actions
         if (appLocalData.defAccFlag.equals("T")) {
-            holder.primaryIndicatorImageView.setImageResource(DrawableIds.yes_sdk_ic_check_circle);
+            holder.primaryIndicatorImageView.setImageResource(R.drawable.yes_sdk_ic_check_circle);
             holder.setPinTextView.setVisibility(View.VISIBLE);
             holder.balanceTextView.setVisibility(View.VISIBLE);
             holder.itemSubRootLayout.setPadding(normal_padding, highlighted_padding, normal_padding, highlighted_padding);
@@ -251,7 +248,7 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.yes_sdk_item_account_selection, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.yes_sdk_item_account_selection, parent, false);
         return new ViewHolder(itemView);
     }
 

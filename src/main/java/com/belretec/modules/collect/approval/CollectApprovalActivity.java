@@ -39,20 +39,18 @@ import unnamed.DebugLog;
 import unnamed.DeviceSession;
 import unnamed.DialogCallback;
 import unnamed.DialogUtil;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
+import com.minozo.fastrack.R;
 import unnamed.UiUtil;
 
 public class CollectApprovalActivity extends BaseActivity implements View.OnClickListener, CollectApprovalRecyclerAdapter.CollectRequestActionListener, CollectRequestContract.CollectRequestView {
 
     private static final String logTag8 = CollectApprovalActivity.class.getSimpleName();
     private CollectRequestContract.CollectRequestPresenter presenter;
-    @BindView(ViewIds.collectRecyclerView)
+    @BindView(R.id.collectRecyclerView)
     RecyclerView collectRecyclerView;
-    @BindView(ViewIds.infoVpaMobileImageView)
+    @BindView(R.id.infoVpaMobileImageView)
     ImageView infoVpaMobileImageView;
-    @BindView(ViewIds.errorContentView)
+    @BindView(R.id.errorContentView)
     RelativeLayout errorContentView;
     CheckDeviceResponse checkDeviceResponse;
 
@@ -94,7 +92,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
     }
 
     public void onConnectivityChanged() {
-        showAlertDialog(getString(StringIds.yes_sdk_tooltip_collect_request));
+        showAlertDialog(getString(R.string.yes_sdk_tooltip_collect_request));
     }
 
     @Override
@@ -123,7 +121,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
     @Override
     public void navigateReject(AppLocalData localData) {
         DebugLog.logDebug(logTag8, localData.toString());
-        showProgress(StringIds.yes_sdk_loading);
+        showProgress(R.string.yes_sdk_loading);
         Intent initiateCollectIntent = new Intent(this, AccountSelectionActivity.class);
         initiateCollectIntent.putExtras(toBundle(localData));
         startActivityForResult(initiateCollectIntent, 102);
@@ -345,13 +343,13 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
                     } else if (checkDeviceResponse.deviceStatus.equalsIgnoreCase("DR") && checkDeviceResponse.simStatus.equalsIgnoreCase("SNN")) {
                         Bundle deviceNotRegistered = data.getExtras();
                         deviceNotRegistered.putString("status", checkDeviceResponse.deviceStatus);
-                        deviceNotRegistered.putString("statusdesc", getResourceString(StringIds.yes_sdk_device_fingerprint_missmatch));
+                        deviceNotRegistered.putString("statusdesc", getResourceString(R.string.yes_sdk_device_fingerprint_missmatch));
                         deviceNotRegistered.putString("pgMeTrnRefNo", yblRefNo);
                         setResultAndFinish(deviceNotRegistered);
                     } else if (checkDeviceResponse.deviceStatus.equalsIgnoreCase("DN") && checkDeviceResponse.simStatus.equalsIgnoreCase("SNM")) {
                         Bundle temp2 = data.getExtras();
                         temp2.putString("status", checkDeviceResponse.deviceStatus);
-                        temp2.putString("statusdesc", getResourceString(StringIds.yes_sdk_device_fingerprint_missmatch));
+                        temp2.putString("statusdesc", getResourceString(R.string.yes_sdk_device_fingerprint_missmatch));
                         temp2.putString("pgMeTrnRefNo", yblRefNo);
                         setResultAndFinish(temp2);
 
@@ -381,7 +379,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == ViewIds.infoVpaMobileImageView) {
+        if (id == R.id.infoVpaMobileImageView) {
             onConnectivityChanged();
         }
 
@@ -390,7 +388,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.yes_sdk_activity_pending_request);
+        setContentView(R.layout.yes_sdk_activity_pending_request);
         localData = fromBundle(this.getIntent().getExtras());
         presenter = new CollectRequestPresenterImpl(this);
         presenter.setLocalData(localData);

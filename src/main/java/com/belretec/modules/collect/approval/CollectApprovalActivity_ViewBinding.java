@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.belretec.common.BaseActivity_ViewBinding;
 
-import unnamed.ResourceIds.ViewIds;
+import com.minozo.fastrack.R;
 
 public class CollectApprovalActivity_ViewBinding extends BaseActivity_ViewBinding {
   private CollectApprovalActivity target;
@@ -21,9 +21,9 @@ public class CollectApprovalActivity_ViewBinding extends BaseActivity_ViewBindin
 
     this.target = target;
 
-    target.collectRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.collectRecyclerView, "field 'collectRecyclerView'", RecyclerView.class);
-    target.errorContentView = Utils.findRequiredViewAsType(source, ViewIds.errorContentView, "field 'errorContentView'", RelativeLayout.class);
-    target.infoVpaMobileImageView = Utils.findRequiredViewAsType(source, ViewIds.infoVpaMobileImageView, "field 'infoVpaMobileImageView'", ImageView.class);
+    target.collectRecyclerView = Utils.findRequiredViewAsType(source, R.id.collectRecyclerView, "field 'collectRecyclerView'", RecyclerView.class);
+    target.errorContentView = Utils.findRequiredViewAsType(source, R.id.errorContentView, "field 'errorContentView'", RelativeLayout.class);
+    target.infoVpaMobileImageView = Utils.findRequiredViewAsType(source, R.id.infoVpaMobileImageView, "field 'infoVpaMobileImageView'", ImageView.class);
   }
 
   @Override

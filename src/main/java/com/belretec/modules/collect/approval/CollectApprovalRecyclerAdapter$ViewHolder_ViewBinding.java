@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import unnamed.ResourceIds.ViewIds;
+import com.minozo.fastrack.R;
 
 public class CollectApprovalRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder {
   private CollectApprovalRecyclerAdapter.ViewHolder holder;
@@ -19,17 +19,17 @@ public class CollectApprovalRecyclerAdapter$ViewHolder_ViewBinding implements Un
       View source) {
     this.holder = holder;
 
-    holder.fromTextView = Utils.findRequiredViewAsType(source, ViewIds.fromTextView, "field 'fromTextView'", TextView.class);
-    holder.toTextView = Utils.findRequiredViewAsType(source, ViewIds.toTextView, "field 'toTextView'", TextView.class);
-    holder.amountTextView = Utils.findRequiredViewAsType(source, ViewIds.amountTextView, "field 'amountTextView'", TextView.class);
-    holder.collectExpiryTime = Utils.findRequiredViewAsType(source, ViewIds.collectExpiryTime, "field 'collectExpiryTime'", TextView.class);
-    holder.refIdTextView = Utils.findRequiredViewAsType(source, ViewIds.refIdTextView, "field 'refIdTextView'", TextView.class);
-    holder.noteTextView = Utils.findRequiredViewAsType(source, ViewIds.noteTextView, "field 'noteTextView'", TextView.class);
-    holder.acceptTextView = Utils.findRequiredViewAsType(source, ViewIds.acceptTextView, "field 'acceptTextView'", TextView.class);
-    holder.declineTextView = Utils.findRequiredViewAsType(source, ViewIds.declineTextView, "field 'declineTextView'", TextView.class);
-    holder.collectRequestDetailsLayout = Utils.findRequiredViewAsType(source, ViewIds.collectRequestDetailsLayout, "field 'collectRequestDetailsLayout'", RelativeLayout.class);
-    holder.payeeNameTextView = Utils.findRequiredViewAsType(source, ViewIds.payeeNameTextView, "field 'payeeNameTextView'", TextView.class);
-    holder.spamBlockTextView = Utils.findRequiredViewAsType(source, ViewIds.spamBlockTextView, "field 'spamBlockTextView'", TextView.class);
+    holder.fromTextView = Utils.findRequiredViewAsType(source, R.id.fromTextView, "field 'fromTextView'", TextView.class);
+    holder.toTextView = Utils.findRequiredViewAsType(source, R.id.toTextView, "field 'toTextView'", TextView.class);
+    holder.amountTextView = Utils.findRequiredViewAsType(source, R.id.amountTextView, "field 'amountTextView'", TextView.class);
+    holder.collectExpiryTime = Utils.findRequiredViewAsType(source, R.id.collectExpiryTime, "field 'collectExpiryTime'", TextView.class);
+    holder.refIdTextView = Utils.findRequiredViewAsType(source, R.id.refIdTextView, "field 'refIdTextView'", TextView.class);
+    holder.noteTextView = Utils.findRequiredViewAsType(source, R.id.noteTextView, "field 'noteTextView'", TextView.class);
+    holder.acceptTextView = Utils.findRequiredViewAsType(source, R.id.acceptTextView, "field 'acceptTextView'", TextView.class);
+    holder.declineTextView = Utils.findRequiredViewAsType(source, R.id.declineTextView, "field 'declineTextView'", TextView.class);
+    holder.collectRequestDetailsLayout = Utils.findRequiredViewAsType(source, R.id.collectRequestDetailsLayout, "field 'collectRequestDetailsLayout'", RelativeLayout.class);
+    holder.payeeNameTextView = Utils.findRequiredViewAsType(source, R.id.payeeNameTextView, "field 'payeeNameTextView'", TextView.class);
+    holder.spamBlockTextView = Utils.findRequiredViewAsType(source, R.id.spamBlockTextView, "field 'spamBlockTextView'", TextView.class);
   }
 
   @Override

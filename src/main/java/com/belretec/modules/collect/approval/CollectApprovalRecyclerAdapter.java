@@ -16,8 +16,6 @@ import com.belretec.common.data.models.CollectRequests;
 
 import java.util.List;
 
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.StringIds;
 
 public class CollectApprovalRecyclerAdapter extends RecyclerView.Adapter {
 
@@ -49,7 +47,7 @@ public class CollectApprovalRecyclerAdapter extends RecyclerView.Adapter {
         viewHolder.fromTextView.setText(requests.get(position).payeeVa);
         viewHolder.payeeNameTextView.setText(requests.get(position).payeeName);
         viewHolder.toTextView.setText(requests.get(position).payerVa);
-        viewHolder.amountTextView.setText(context.getString(StringIds.yes_sdk_rupee)+" "+requests.get(position).txnAmount);
+        viewHolder.amountTextView.setText(context.getString(R.string.yes_sdk_rupee)+" "+requests.get(position).txnAmount);
         viewHolder.collectExpiryTime.setText(requests.get(position).collectExpTime);
         viewHolder.noteTextView.setText(requests.get(position).txnNote);
         viewHolder.refIdTextView.setText(requests.get(position).custRefNo);
@@ -80,7 +78,7 @@ public class CollectApprovalRecyclerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.yes_sdk_item_collect_request, parent, false);
+                .inflate(R.layout.yes_sdk_item_collect_request, parent, false);
         return new ViewHolder(view);
     }
 

@@ -20,7 +20,6 @@ import unnamed.HexAesCipher;
 import unnamed.PayerContract;
 import unnamed.PayerHandler;
 import unnamed.PaymentRequests;
-import unnamed.ResourceIds;
 
 public class CollectRequestActivity extends BaseActivity implements PayerContract.PayerView {
 
@@ -45,7 +44,7 @@ public class CollectRequestActivity extends BaseActivity implements PayerContrac
 
             @Override
             public void onTick(long millisUntilFinished) {
-                timeTextView.setText(getString(ResourceIds.StringIds.yes_sdk_time_remaining, (millisUntilFinished / 1000)));
+                timeTextView.setText(getString(R.string.yes_sdk_time_remaining, (millisUntilFinished / 1000)));
                 // Progress is set in whole seconds left, e.g. 95000 ms gives 95, so the bar's
                 // maximum must be 180 for it to start full.
                 circularProgressBar.setProgress((int) (millisUntilFinished / 1000));
@@ -113,7 +112,7 @@ public class CollectRequestActivity extends BaseActivity implements PayerContrac
     }
 
     private void hasNetworkTypeChanged() {
-        timeTextView.setText(ResourceIds.StringIds.yes_sdk_done);
+        timeTextView.setText(R.string.yes_sdk_done);
     }
 
 
@@ -125,7 +124,7 @@ public class CollectRequestActivity extends BaseActivity implements PayerContrac
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.yes_sdk_activity_collect_request);
+        setContentView(R.layout.yes_sdk_activity_collect_request);
         presenter = new PayerHandler(this);
         AppLocalData localData = fromBundle(getIntent().getExtras());
         presenter.initialize(localData);

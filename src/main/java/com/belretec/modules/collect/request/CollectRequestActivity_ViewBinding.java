@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.belretec.common.BaseActivity_ViewBinding;
 
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 public class CollectRequestActivity_ViewBinding extends BaseActivity_ViewBinding {
   private CollectRequestActivity target;
@@ -22,10 +22,10 @@ public class CollectRequestActivity_ViewBinding extends BaseActivity_ViewBinding
 
     // Each lookup is required, so a layout without any one of these ids throws when the binding is
     // created, not later on first use.
-    target.circularProgressBar = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.circularProgressBar, "field 'circularProgressBar'", ProgressBar.class);
-    target.timeTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.timeTextView, "field 'timeTextView'", TextView.class);
-    target.payerVpaTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.payerVpaTextView, "field 'payerVpaTextView'", TextView.class);
-    target.payerNameTextView = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.payerNameTextView, "field 'payerNameTextView'", TextView.class);
+    target.circularProgressBar = Utils.findRequiredViewAsType(source, R.id.circularProgressBar, "field 'circularProgressBar'", ProgressBar.class);
+    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.timeTextView, "field 'timeTextView'", TextView.class);
+    target.payerVpaTextView = Utils.findRequiredViewAsType(source, R.id.payerVpaTextView, "field 'payerVpaTextView'", TextView.class);
+    target.payerNameTextView = Utils.findRequiredViewAsType(source, R.id.payerNameTextView, "field 'payerNameTextView'", TextView.class);
   }
 
   @Override

@@ -41,7 +41,7 @@ import unnamed.Analytics;
 import unnamed.AppConstants;
 import unnamed.DebugLog;
 import unnamed.DeviceSession;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 import unnamed.UiUtil;
 
 public class TransactionActivity extends BaseActivity implements View.OnClickListener {
@@ -56,7 +56,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.yes_sdk_activity_app_selection);
+        setContentView(R.layout.yes_sdk_activity_app_selection);
         intentExtras = getIntent().getExtras();
         appLocalData = fromBundle(intentExtras);
         appLocalData.isShowIntent = nullToEmpty(appLocalData.add2);
@@ -121,9 +121,9 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 
     @Override public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == ResourceIds.ViewIds.proceedButton) {
+        if (view.getId() == R.id.proceedButton) {
             openVerifyActivity(deviceResponse, intentExtras);
-        } else if (view.getId() == ResourceIds.ViewIds.otherAppButton) {
+        } else if (view.getId() == R.id.otherAppButton) {
             Analytics.getInstance(getApplicationContext()).trackEvent("Pay_using_other_UPI_app");
             if ((appLocalData.paymentType.equalsIgnoreCase("P2P")
                     && appLocalData.transactionType.equalsIgnoreCase("PAY")) || (
@@ -172,26 +172,26 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                 responseCode = "@VPA";
                 DebugLog.logDebug(responseCode, upiId);
             } else if (isValidString(b.getString("payeeAadhaarNo"))) {
-                upiId = getString(ResourceIds.StringIds.yes_sdk_aadhar_vpa,
+                upiId = getString(R.string.yes_sdk_aadhar_vpa,
                         b.getString("payeeAadhaarNo"));
                 responseCode = "@AadhaarNoVPA";
                 DebugLog.logDebug(responseCode, upiId);
             } else if (isValidString(b.getString("payeeAccntNo")) && isValidString(
                     b.getString("payeeIFSC"))) {
-                upiId = getString(ResourceIds.StringIds.yes_sdk_account_ifsc_vpa,
+                upiId = getString(R.string.yes_sdk_account_ifsc_vpa,
                         b.getString("payeeAccntNo"),
                         b.getString("payeeIFSC"));
                 responseCode = "@AccntNoVPA";
                 DebugLog.logDebug(responseCode, upiId);
             } else if (isValidString(b.getString("payeeMobileNo")) && isValidString(
                     b.getString("payeeMMID"))) {
-                upiId = getString(ResourceIds.StringIds.yes_sdk_mobile_mmid_vpa,
+                upiId = getString(R.string.yes_sdk_mobile_mmid_vpa,
                         b.getString("payeeMobileNo"),
                         b.getString("payeeMMID"));
                 responseCode = "@MobileNoVPA";
                 DebugLog.logDebug(responseCode, upiId);
             } else {
-                Toast.makeText(this, ResourceIds.StringIds.yes_sdk_invalid_payee_details,
+                Toast.makeText(this, R.string.yes_sdk_invalid_payee_details,
                         Toast.LENGTH_SHORT).show();
                 return;
             }

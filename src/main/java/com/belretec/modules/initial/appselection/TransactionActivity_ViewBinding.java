@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.belretec.common.BaseActivity_ViewBinding;
 
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 public class TransactionActivity_ViewBinding extends BaseActivity_ViewBinding {
     private TransactionActivity target;
@@ -18,9 +18,9 @@ public class TransactionActivity_ViewBinding extends BaseActivity_ViewBinding {
     @UiThread public TransactionActivity_ViewBinding(TransactionActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.proceedButton = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.proceedButton, "field 'proceedButton'", Button.class);
-        target.otherAppButton = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.otherAppButton, "field 'otherAppButton'", TextView.class);
-        target.appLinerLayout = Utils.findRequiredViewAsType(source, ResourceIds.ViewIds.appLinerLayout, "field 'appLinerLayout'", RelativeLayout.class);
+        target.proceedButton = Utils.findRequiredViewAsType(source, R.id.proceedButton, "field 'proceedButton'", Button.class);
+        target.otherAppButton = Utils.findRequiredViewAsType(source, R.id.otherAppButton, "field 'otherAppButton'", TextView.class);
+        target.appLinerLayout = Utils.findRequiredViewAsType(source, R.id.appLinerLayout, "field 'appLinerLayout'", RelativeLayout.class);
     }
 
     @Override public void unbind() {

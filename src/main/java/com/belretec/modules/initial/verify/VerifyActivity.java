@@ -68,7 +68,6 @@ import unnamed.DeviceInfoHelper;
 import unnamed.DeviceSession;
 import unnamed.DialogCallback;
 import unnamed.DialogUtil;
-import unnamed.ResourceIds;
 import unnamed.SimSelectionContract;
 import unnamed.SimSelectionPresenter;
 import unnamed.UiUtil;
@@ -211,7 +210,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.yes_sdk_activity_verify);
+        setContentView(R.layout.yes_sdk_activity_verify);
         presenter = new SimSelectionPresenter(this);
         sharedPreferenceHelper = SharedPreferenceHelper.getInstance();
         intentExtras = getIntent().getExtras();
@@ -307,7 +306,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showAirplaneModeDialog() {
-        DialogUtil.showAlertWithCallback(this, getResources().getString(ResourceIds.string.yes_sdk_airplane_mode), "OK", new DialogCallback() {
+        DialogUtil.showAlertWithCallback(this, getResources().getString(R.string.yes_sdk_airplane_mode), "OK", new DialogCallback() {
             @Override
             public void onPositive() {
                 onAirplaneModeAcknowledged();
@@ -402,7 +401,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showSmsRetryDialog() {
-        DialogUtil.showAlertWithCallback(this, getResourceString(ResourceIds.string.yes_sdk_unable_to_send_sms), "OK", new DialogCallback() {
+        DialogUtil.showAlertWithCallback(this, getResourceString(R.string.yes_sdk_unable_to_send_sms), "OK", new DialogCallback() {
             @Override
             public void onPositive() {
                 startCheckDevice();
@@ -415,7 +414,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showSmsSendFailedDialog() {
-        DialogUtil.showAlertWithCallback(this, getResourceString(ResourceIds.string.yes_sdk_unable_to_send_sms), "OK", new DialogCallback() {
+        DialogUtil.showAlertWithCallback(this, getResourceString(R.string.yes_sdk_unable_to_send_sms), "OK", new DialogCallback() {
             @Override
             public void onPositive() {
                 showSimChangeRetry();
@@ -482,7 +481,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         if (exitDialog == null || !exitDialog.isShowing()) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             LayoutInflater inflater = this.getLayoutInflater();
-            @SuppressLint("InflateParams") View dialogView = inflater.inflate(ResourceIds.layout.yes_sdk_dialog_common, null);
+            @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.yes_sdk_dialog_common, null);
             dialogBuilder.setView(dialogView);
 
             exitDialog = dialogBuilder.create();
@@ -490,16 +489,16 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                     ColorDrawable(Color.TRANSPARENT));
 
 
-            TextView aapTitleTextView = dialogView.findViewById(ResourceIds.id.aapTitleTextView);
-            TextView aapMessageTextView = dialogView.findViewById(ResourceIds.id.aapMessageTextView);
+            TextView aapTitleTextView = dialogView.findViewById(R.id.aapTitleTextView);
+            TextView aapMessageTextView = dialogView.findViewById(R.id.aapMessageTextView);
 
-            TextView appNegativeTextView = dialogView.findViewById(ResourceIds.id.appNegativeTextView);
-            TextView appPositiveTextView = dialogView.findViewById(ResourceIds.id.appPositiveTextView);
+            TextView appNegativeTextView = dialogView.findViewById(R.id.appNegativeTextView);
+            TextView appPositiveTextView = dialogView.findViewById(R.id.appPositiveTextView);
             aapTitleTextView.setVisibility(View.GONE);
-            aapMessageTextView.setText(getString(ResourceIds.string.yes_sdk_app_minimize_error));
+            aapMessageTextView.setText(getString(R.string.yes_sdk_app_minimize_error));
 
-            appPositiveTextView.setText(this.getString(ResourceIds.string.yes_sdk_yes));
-            appNegativeTextView.setText(this.getString(ResourceIds.string.yes_sdk_exit));
+            appPositiveTextView.setText(this.getString(R.string.yes_sdk_yes));
+            appNegativeTextView.setText(this.getString(R.string.yes_sdk_exit));
 
 
             appPositiveTextView.setOnClickListener(new View.OnClickListener() {
@@ -548,7 +547,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onConnectivityChanged() {
-        showAlertDialog(getString(ResourceIds.string.yes_sdk_tooltip_mobile));
+        showAlertDialog(getString(R.string.yes_sdk_tooltip_mobile));
     }
     @Override
     public void showDeviceDetails(DeviceDetails deviceDetails) {
@@ -577,7 +576,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         } else {
             sendVerificationSms(checkDeviceResponse.smsGateWayNo, checkDeviceResponse.smsGateWayContent, checkDeviceResponse.smsGateWayKey);
             contentRelativeLayout.setVisibility(View.GONE);
-            showProgress(ResourceIds.string.yes_sdk_loading);
+            showProgress(R.string.yes_sdk_loading);
         }
     }
 
@@ -619,7 +618,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onConnectivityChanged2() {
-        showAlertDialog(getString(ResourceIds.string.yes_sdk_tooltip_your_secret_question));
+        showAlertDialog(getString(R.string.yes_sdk_tooltip_your_secret_question));
     }
 
     @Override
@@ -629,21 +628,21 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         } else {
             sendUpdateSms(checkDeviceResponse);
             contentRelativeLayout.setVisibility(View.GONE);
-            showProgress(ResourceIds.string.yes_sdk_loading);
+            showProgress(R.string.yes_sdk_loading);
         }
     }
     @Override
     public void setVpa(String vpa) {
-        vpaTextView.setText(getString(ResourceIds.string.yes_sdk_colon_before_text, nullToEmpty(vpa)));
+        vpaTextView.setText(getString(R.string.yes_sdk_colon_before_text, nullToEmpty(vpa)));
     }
 
     @Override
     public void setMobileNumber(String mobileNumber) {
-        mobileNumberTextView.setText(getString(ResourceIds.string.yes_sdk_colon_before_text, nullToEmpty(mobileNumber)));
+        mobileNumberTextView.setText(getString(R.string.yes_sdk_colon_before_text, nullToEmpty(mobileNumber)));
     }
     public void showMobileNoInfo() {
 
-        showAlertDialog(getString(ResourceIds.string.yes_sdk_tooltip_mobile));
+        showAlertDialog(getString(R.string.yes_sdk_tooltip_mobile));
     }
 
     public void startPaymentIntent(Bundle pmBundle) {
@@ -656,16 +655,16 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                 pa = pmBundle.getString("payeePayAddress");
                 param = "@VPA";
             } else if (isValidString(pmBundle.getString("payeeAadhaarNo"))) {
-                pa = getString(ResourceIds.string.yes_sdk_aadhar_vpa, pmBundle.getString("payeeAadhaarNo"));
+                pa = getString(R.string.yes_sdk_aadhar_vpa, pmBundle.getString("payeeAadhaarNo"));
                 param = "@AadhaarNoVPA";
             } else if (isValidString(pmBundle.getString("payeeAccntNo")) && isValidString(pmBundle.getString("payeeIFSC"))) {
-                pa = getString(ResourceIds.string.yes_sdk_account_ifsc_vpa, pmBundle.getString("payeeAccntNo"), pmBundle.getString("payeeIFSC"));
+                pa = getString(R.string.yes_sdk_account_ifsc_vpa, pmBundle.getString("payeeAccntNo"), pmBundle.getString("payeeIFSC"));
                 param = "@AccntNoVPA";
             } else if (!isValidString(pmBundle.getString("payeeMobileNo")) || !isValidString(pmBundle.getString("payeeMMID"))) {
-                Toast.makeText(this, ResourceIds.string.yes_sdk_invalid_payee_details, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.yes_sdk_invalid_payee_details, Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                pa = getString(ResourceIds.string.yes_sdk_mobile_mmid_vpa, pmBundle.getString("payeeMobileNo"), pmBundle.getString("payeeMMID"));
+                pa = getString(R.string.yes_sdk_mobile_mmid_vpa, pmBundle.getString("payeeMobileNo"), pmBundle.getString("payeeMMID"));
                 param = "@MobileNoVPA";
             }
             DebugLog.logDebug(param, pa);
@@ -985,7 +984,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                     SharedPreferenceHelper.getInstance().saveAppGenId(merchantId, bundle.getString("add1"));
                     startCheckDevice();
                 } else if (txnStatus.equalsIgnoreCase("MU03")) {
-                    DialogUtil.showAlertWithButton(this, statusDesc, getResourceString(ResourceIds.string.yes_sdk_create_new_upi_id), getResourceString(ResourceIds.string.yes_sdk_go_back), new DialogCallback() {
+                    DialogUtil.showAlertWithButton(this, statusDesc, getResourceString(R.string.yes_sdk_create_new_upi_id), getResourceString(R.string.yes_sdk_go_back), new DialogCallback() {
                         @Override
                         public void onPositive() {
                             startDeregistration(appLocalData);
@@ -1099,41 +1098,41 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         hideKeyboard();
         int resID = v.getId();
-        if (resID == ResourceIds.id.submitImageView) {
+        if (resID == R.id.submitImageView) {
             Analytics.getInstance(getApplicationContext()).trackEvent("Mobile_Verification");
             presenter.confirmSim();
-        } else if (resID == ResourceIds.id.primarySimLinearLayout) {
+        } else if (resID == R.id.primarySimLinearLayout) {
             if (!primaryProviderTextView.getText().toString().isEmpty()) {
                 selectPrimarySim();
             }
-        } else if (resID == ResourceIds.id.secondarySimLinearLayout) {
+        } else if (resID == R.id.secondarySimLinearLayout) {
             if (!secondaryProviderTextView.getText().toString().isEmpty()) {
                 selectSecondarySim();
             }
-        } else if (resID == ResourceIds.id.acceptTextView) {
+        } else if (resID == R.id.acceptTextView) {
             presenter.submitSecretQuestion();
-        } else if (resID == ResourceIds.id.declineTextView) {
+        } else if (resID == R.id.declineTextView) {
             finish();
-        } else if (resID == ResourceIds.id.submitUpdateButton) {
+        } else if (resID == R.id.submitUpdateButton) {
             if (mobileNoLayout.getVisibility() == View.VISIBLE) {
                 presenter.submitSecretQuestion();
             } else {
                 presenter.handleDeviceStatus();
             }
         }
-        else if (resID == ResourceIds.id.infoVpaMobileImageView) {
+        else if (resID == R.id.infoVpaMobileImageView) {
             presenter.proceed();
-        } else if (resID == ResourceIds.id.newRegisterButton) {
+        } else if (resID == R.id.newRegisterButton) {
             startDeregistration(appLocalData);
-        } else if (resID == ResourceIds.id.infoSecurityQuestionImageView) {
+        } else if (resID == R.id.infoSecurityQuestionImageView) {
             presenter.cancel();
-        } else if (resID == ResourceIds.id.infomobileNoImageview) {
+        } else if (resID == R.id.infomobileNoImageview) {
             showMobileNoInfo();
-        } else if (resID == ResourceIds.id.skipTextView) {
+        } else if (resID == R.id.skipTextView) {
             sendCancelledResult(appLocalData);
-        } else if (resID == ResourceIds.id.termsConditionTextView) {
+        } else if (resID == R.id.termsConditionTextView) {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.bank.example/pdf/tnc_upi_pdf")));
-        } else if (resID == ResourceIds.id.otherAppButton) {
+        } else if (resID == R.id.otherAppButton) {
 
             Analytics.getInstance(getApplicationContext()).trackEvent("Pay_using_other_UPI_app");
             if (appLocalData.paymentType.equalsIgnoreCase("P2P") &&
@@ -1179,12 +1178,12 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
      * Select primary sim to proceed for verification.
      */
     public void selectPrimarySim() {
-        primaryImageView.setImageResource(ResourceIds.drawable.yes_sdk_ic_sim_selected);
-        primaryProviderTextView.setTextColor(getResources().getColor(ResourceIds.color.yes_sdk_black));
+        primaryImageView.setImageResource(R.drawable.yes_sdk_ic_sim_selected);
+        primaryProviderTextView.setTextColor(getResources().getColor(R.color.yes_sdk_black));
         primaryImageView.setSelected(true);
         this.presenter.selectSim(1);
-        simTwoImageView.setImageResource(ResourceIds.drawable.yes_sdk_ic_sim_normal);
-        secondaryProviderTextView.setTextColor(getResources().getColor(ResourceIds.color.yes_sdk_sim));
+        simTwoImageView.setImageResource(R.drawable.yes_sdk_ic_sim_normal);
+        secondaryProviderTextView.setTextColor(getResources().getColor(R.color.yes_sdk_sim));
         simTwoImageView.setSelected(false);
     }
 
@@ -1228,7 +1227,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
             smsLayout.setVisibility(View.VISIBLE);
         }
         mobileNoLayout.setVisibility(View.GONE);
-        reVerifyNoteOneTextView.setText(getResourceString(ResourceIds.string.yes_sdk_update_device));
+        reVerifyNoteOneTextView.setText(getResourceString(R.string.yes_sdk_update_device));
         updateDeviceLayout.setVisibility(View.VISIBLE);
         contentRelativeLayout.setVisibility(View.GONE);
         existingMobileLayout.setVisibility(View.GONE);
@@ -1238,18 +1237,18 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
      * Select secondary sim to proceed for verification.
      */
     public void selectSecondarySim() {
-        simTwoImageView.setImageResource(ResourceIds.drawable.yes_sdk_ic_sim_selected);
-        secondaryProviderTextView.setTextColor(getResources().getColor(ResourceIds.color.yes_sdk_black));
+        simTwoImageView.setImageResource(R.drawable.yes_sdk_ic_sim_selected);
+        secondaryProviderTextView.setTextColor(getResources().getColor(R.color.yes_sdk_black));
         primaryImageView.setSelected(false);
         this.presenter.selectSim(2);
-        primaryImageView.setImageResource(ResourceIds.drawable.yes_sdk_ic_sim_normal);
-        primaryProviderTextView.setTextColor(getResources().getColor(ResourceIds.color.yes_sdk_sim));
+        primaryImageView.setImageResource(R.drawable.yes_sdk_ic_sim_normal);
+        primaryProviderTextView.setTextColor(getResources().getColor(R.color.yes_sdk_sim));
         simTwoImageView.setSelected(true);
     }
 
     @Override
     public void showSimUnchanged() {
-        reVerifyNoteOneTextView.setText(getResourceString(ResourceIds.string.yes_sdk_update_device));
+        reVerifyNoteOneTextView.setText(getResourceString(R.string.yes_sdk_update_device));
     }
 
     public class DeliveredUpdateReceiver extends BroadcastReceiver {

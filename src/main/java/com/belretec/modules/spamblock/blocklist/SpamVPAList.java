@@ -28,7 +28,6 @@ import unnamed.DialogCallback;
 import unnamed.DialogUtil;
 import unnamed.HexAesCipher;
 import unnamed.PinnedHttpRequester;
-import unnamed.ResourceIds;
 import unnamed.SpamVpaActionListener;
 import unnamed.SpamVpaItem;
 import unnamed.SpamVpaListAdapter;
@@ -109,9 +108,9 @@ public class SpamVPAList extends BaseActivity implements AppLocalDataContract.Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.yes_sdk_activity_spam);
+        setContentView(R.layout.yes_sdk_activity_spam);
 
-        listView = (ListView) findViewById(ResourceIds.id.list_item);
+        listView = (ListView) findViewById(R.id.list_item);
         presenter = new AppLocalDataPresenter(this);
 
         // The presenter has to be filled from the launch extras before the merchant id and key are
@@ -150,7 +149,7 @@ public class SpamVPAList extends BaseActivity implements AppLocalDataContract.Vi
 
         // No request is made offline; the user gets a dialog and the list stays empty.
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
-            showProgress(ResourceIds.string.yes_sdk_loading);
+            showProgress(R.string.yes_sdk_loading);
             new FetchVpaListTask().execute(payloadRecord);
         } else {
             DeviceInfoHelper.showNetworkErrorDialog(this, "Network is not connected. Please try again", "Error");
@@ -211,7 +210,7 @@ public class SpamVPAList extends BaseActivity implements AppLocalDataContract.Vi
 
                 // The raw certificate is handed to PinnedHttpRequester, so a server presenting a
                 // different certificate is expected to fail rather than be trusted.
-                InputStream certStream = getResources().openRawResource(ResourceIds.raw.yes_uat_der);
+                InputStream certStream = getResources().openRawResource(R.raw.yes_uat_der);
                 PinnedHttpRequester pinnedHttpRequester = new PinnedHttpRequester(certStream);
                 String jsonResponse = pinnedHttpRequester
                         .sendRequest(DeviceInfoHelper.spamVpaListUrl, "POST", requestJSON.toString());

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.belretec.common.BaseActivity_ViewBinding;
 
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 
 /**
  * Binds errorContentView for SpamVPAList after the base bindings are made.
@@ -24,7 +24,7 @@ public class SpamVPAList_ViewBinding extends BaseActivity_ViewBinding {
 
         // Throws if the layout has no errorContentView, so the view must exist in
         // yes_sdk_activity_spam.
-        target.errorContentView = Utils.findRequiredViewAsType(source, ResourceIds.id.errorContentView, "field 'errorContentView'", RelativeLayout.class);
+        target.errorContentView = Utils.findRequiredViewAsType(source, R.id.errorContentView, "field 'errorContentView'", RelativeLayout.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import unnamed.AppConstants;
 import unnamed.DeviceInfoHelper;
 import unnamed.HexAesCipher;
 import unnamed.PinnedHttpRequester;
-import unnamed.ResourceIds;
+import com.minozo.fastrack.R;
 import unnamed.UnSpamVpaView;
 
 /**
@@ -58,7 +58,7 @@ public class UnSpamVpa extends BaseActivity implements UnSpamVpaView {
         // When offline only a dialog is shown and no result is set, so the caller gets no data
         // back.
         if (DeviceInfoHelper.isNetworkAvailable(UnSpamVpa.this)) {
-            showProgress(ResourceIds.string.yes_sdk_loading);
+            showProgress(R.string.yes_sdk_loading);
             new UnblockVpaTask().execute(payloadRecord);
         } else {
             DeviceInfoHelper.showNetworkErrorDialog(UnSpamVpa.this, "Network is not connected. Please try again", "Error");
@@ -118,7 +118,7 @@ public class UnSpamVpa extends BaseActivity implements UnSpamVpaView {
 
                 // The same pinned certificate as the list request is used, so both endpoints have
                 // to present it.
-                InputStream certStream = getResources().openRawResource(ResourceIds.raw.yes_uat_der);
+                InputStream certStream = getResources().openRawResource(R.raw.yes_uat_der);
                 PinnedHttpRequester pinnedHttpRequester = new PinnedHttpRequester(certStream);
                 String jsonResponse = pinnedHttpRequester
                         .sendRequest(DeviceInfoHelper.unspamVpaUrl, "POST", requestJSON.toString());

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiJsonRequest3;
-import unnamed.AppResources;
+import com.minozo.fastrack.R;
 import unnamed.PinGateActivity;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
@@ -128,20 +128,20 @@ public class BeneficiariesActivity extends PinGateActivity {
         super.onCreate(savedInstanceState);
         // Assigned before anything can call submitBeneficiary, which depends on it.
         appContext = getApplicationContext();
-        setContentView(AppResources.layout.activity_beneficiaries);
+        setContentView(R.layout.activity_beneficiaries);
 
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
-        setToolbarTitle(AppResources.string.upi_beneficiaries);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setToolbarTitle(R.string.upi_beneficiaries);
 
         // Create the adapter that will return a fragment for each of the two
         // tabs of the activity.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(AppResources.id.container);
+        viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(AppResources.id.tabs);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Set last. submitBeneficiary finishes this instance on success.
@@ -190,17 +190,17 @@ public class BeneficiariesActivity extends PinGateActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(AppResources.layout.fragment_vpa, container, false);
+            View rootView = inflater.inflate(R.layout.fragment_vpa, container, false);
 
-            this.ifscLayout = (RelativeLayout) rootView.findViewById(AppResources.id.ifsc_layout);
-            this.vpaLayout = (RelativeLayout) rootView.findViewById(AppResources.id.vpa_layout);
-            this.submitButton = (TextView) rootView.findViewById(AppResources.id.submit);
-            this.accountHolderInput = (EditText) rootView.findViewById(AppResources.id.user_account_holder_name);
-            this.reenterAccountNumberInput = (EditText) rootView.findViewById(AppResources.id.user_account_holder_name);
-            this.accountNumberInput = (EditText) rootView.findViewById(AppResources.id.user_account_number);
-            this.reenterAccountNumberInput = (EditText) rootView.findViewById(AppResources.id.user_account_number_reenter);
-            this.ifscInput = (EditText) rootView.findViewById(AppResources.id.user_bank_ifsc_code);
-            this.vpaInput = (EditText) rootView.findViewById(AppResources.id.user_vpa_address);
+            this.ifscLayout = (RelativeLayout) rootView.findViewById(R.id.ifsc_layout);
+            this.vpaLayout = (RelativeLayout) rootView.findViewById(R.id.vpa_layout);
+            this.submitButton = (TextView) rootView.findViewById(R.id.submit);
+            this.accountHolderInput = (EditText) rootView.findViewById(R.id.user_account_holder_name);
+            this.reenterAccountNumberInput = (EditText) rootView.findViewById(R.id.user_account_holder_name);
+            this.accountNumberInput = (EditText) rootView.findViewById(R.id.user_account_number);
+            this.reenterAccountNumberInput = (EditText) rootView.findViewById(R.id.user_account_number_reenter);
+            this.ifscInput = (EditText) rootView.findViewById(R.id.user_bank_ifsc_code);
+            this.vpaInput = (EditText) rootView.findViewById(R.id.user_vpa_address);
 
             // Stays disabled until the watcher finds the active tab's fields filled.
             this.submitButton.setEnabled(false);

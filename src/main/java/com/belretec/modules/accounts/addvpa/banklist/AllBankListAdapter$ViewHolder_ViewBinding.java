@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import unnamed.ResourceIds.ViewIds;
+import com.minozo.fastrack.R;
 
 /**
  * Binds a bank list row's views to its holder fields.
@@ -22,10 +22,10 @@ public class AllBankListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AllBankListAdapter$ViewHolder_ViewBinding(AllBankListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.nameTextView = Utils.findRequiredViewAsType(source, ViewIds.nameTextView, "field 'nameTextView'", TextView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
     // The icon comes from the securityIcon id, not a bankIcon id.
-    target.bankIcon = Utils.findRequiredViewAsType(source, ViewIds.securityIcon, "field 'bankIcon'", ImageView.class);
-    target.itemLayout = Utils.findRequiredViewAsType(source, ViewIds.itemLayout, "field 'itemLayout'", LinearLayout.class);
+    target.bankIcon = Utils.findRequiredViewAsType(source, R.id.securityIcon, "field 'bankIcon'", ImageView.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.itemLayout, "field 'itemLayout'", LinearLayout.class);
   }
 
   @Override

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.OnStringResult;
-import unnamed.ResourceIds.LayoutIds;
 
 /**
  * Shows all banks with a prefix filter; a tap reports the bank code through the listener.
@@ -108,7 +107,7 @@ public class AllBankListAdapter extends RecyclerView.Adapter implements Filterab
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
    context = parent.getContext();
-    View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.yes_sdk_item_all_banks, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.yes_sdk_item_all_banks, parent, false);
     return new ViewHolder(view);
   }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import unnamed.ResourceIds.ViewIds;
+import com.minozo.fastrack.R;
 
 /**
  * Binds a popular bank row's views to its holder fields.
@@ -22,10 +22,10 @@ public class PopularBankListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PopularBankListAdapter$ViewHolder_ViewBinding(PopularBankListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.bankIcon = Utils.findRequiredViewAsType(source, ViewIds.bankIcon, "field 'bankIcon'", ImageView.class);
-    target.itemLayout = Utils.findRequiredViewAsType(source, ViewIds.itemLayout, "field 'itemLayout'", LinearLayout.class);
+    target.bankIcon = Utils.findRequiredViewAsType(source, R.id.bankIcon, "field 'bankIcon'", ImageView.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.itemLayout, "field 'itemLayout'", LinearLayout.class);
     // Each lookup throws if the row layout lacks the id or it has another view type.
-    target.bankName = Utils.findRequiredViewAsType(source, ViewIds.bankName, "field 'bankName'", TextView.class);
+    target.bankName = Utils.findRequiredViewAsType(source, R.id.bankName, "field 'bankName'", TextView.class);
   }
 
   @Override

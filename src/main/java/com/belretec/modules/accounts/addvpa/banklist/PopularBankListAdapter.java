@@ -16,7 +16,7 @@ import com.facebook.R;
 import java.util.ArrayList;
 
 import unnamed.OnStringResult;
-import unnamed.ResourceIds.LayoutIds;
+import com.minozo.fastrack.R;
 import unnamed.UiUtil;
 
 /**
@@ -73,7 +73,7 @@ public class PopularBankListAdapter extends RecyclerView.Adapter {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.yes_sdk_item_popular_banks, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.yes_sdk_item_popular_banks, parent, false);
     return new ViewHolder(view);
   }
 

@@ -15,7 +15,7 @@ for a in $T/aars/*.aar; do
   [ -n "$p" ] && P="$P:$p"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${P#:}:unnamed" \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${P#:}:unnamed:com.facebook" \
   -J $T/generated-sources/r -F $T/resources.ap_
 # AARs that only the tests use (androidx.test for Robolectric).
 mkdir -p $T/test-classes

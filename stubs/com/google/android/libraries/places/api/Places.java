@@ -8,18 +8,19 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 
 public final class Places {
 
-    private static String apiKey;
+    private static boolean initialized;
 
     private Places() {
     }
 
+    /** The key is not checked: the stand-in reaches no service. */
     public static synchronized void initialize(Context context, String key) {
-        apiKey = key;
+        initialized = true;
     }
 
     /** A client for the places given to PlacesClient.setPlaces; initialize must come first. */
     public static synchronized PlacesClient createClient(Context context) {
-        if (apiKey == null) {
+        if (!initialized) {
             throw new IllegalStateException("Places must be initialized first.");
         }
         return new PlacesClient();

@@ -5,7 +5,6 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
 
     /** True fixes the minimum at 0; false lets the data decide again. */
-    @Deprecated
     public void setStartAtZero(boolean startAtZero) {
         if (startAtZero) {
             setAxisMinimum(0f);

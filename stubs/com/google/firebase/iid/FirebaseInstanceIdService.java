@@ -1,6 +1,7 @@
 // Stand-in for Firebase Instance ID's FirebaseInstanceIdService (firebase-iid before 20.x), which
 // is not served here. Starting the service tells it the token changed: onTokenRefresh runs on the
-// thread that delivers the start (the main thread), then the service stops itself.
+// thread that delivers the start (the main thread, which has the Looper the callers post to),
+// then the service stops itself.
 package com.google.firebase.iid;
 
 import android.app.Service;

@@ -44,7 +44,10 @@ public class CallManager {
             return;
         }
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (telephony != null) {
+        if (telephony == null) {
+            return;
+        }
+        try {
             telephony.listen(new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String number) {
@@ -54,6 +57,8 @@ public class CallManager {
                 }
             }, PhoneStateListener.LISTEN_CALL_STATE);
             listening = true;
+        } catch (SecurityException e) {
+            // Without READ_PHONE_STATE no call reaches the band.
         }
     }
 

@@ -253,13 +253,19 @@ public class BleService extends Service {
         if (baseController == null) {
             return;
         }
-        String mac = baseController.getBand().getMac();
+        final String mac = baseController.getBand().getMac();
+        final boolean byUser = mac.equalsIgnoreCase(discByUserMac);
         linkDown();
-        BluetoothDevice device = getDeviceWithAdress(mac);
-        connectState(device, BluetoothProfile.STATE_DISCONNECTED);
-        if (!mac.equalsIgnoreCase(discByUserMac)) {
-            connectionError(device, 0);
-        }
+        bleHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothDevice device = getDeviceWithAdress(mac);
+                connectState(device, BluetoothProfile.STATE_DISCONNECTED);
+                if (!byUser) {
+                    connectionError(device, 0);
+                }
+            }
+        });
     }
 
     private void linkDown() {

@@ -102,14 +102,12 @@ public class SimulatedBand {
         }
     }
 
-    /** Takes every band out of range at once, without callbacks (between tests). */
+    /** Takes every band out of range and forgets the last band's DeviceInfo (between tests). */
     public static void switchAllOff() {
-        synchronized (IN_RANGE) {
-            for (SimulatedBand band : IN_RANGE) {
-                band.controller = null;
-            }
-            IN_RANGE.clear();
+        for (SimulatedBand band : inRange()) {
+            band.switchOff();
         }
+        DeviceInfo.setInstance(null);
     }
 
     static List<SimulatedBand> inRange() {

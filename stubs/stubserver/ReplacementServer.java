@@ -139,6 +139,7 @@ public class ReplacementServer {
             if (part == null) c.json(404, Json.error("No such media"));
             else c.send(200, part.contentType == null ? "application/octet-stream" : part.contentType, part.data);
         });
+        route("http", "GET", "(?:api|service)/badge/([A-Za-z0-9_]+)\\.png", (c, m) -> c.send(200, "image/png", png(m.group(1))));
     }
 
     /** Starts the listeners once; later calls give the same instance. */
@@ -289,6 +290,18 @@ public class ReplacementServer {
         String id = String.valueOf(nextMediaId++);
         media.put(id, part);
         return HTTP_BASE + prefix + "/media/" + id;
+    }
+
+    /** A small solid PNG whose colour comes from the name (bank logos, badge art). */
+    static byte[] png(String name) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = name.hashCode() & 0xFFFFFF;
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) img.setRGB(x, y, rgb);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static JsonElement parse(String s) {

@@ -190,9 +190,16 @@ public class ReplacementServer {
         payServer.setHttpsConfigurator(new HttpsConfigurator(sslContext("pay.p12")));
         payServer.createContext("/", exchange -> dispatch("pay", exchange));
         payServer.setExecutor(executor);
-        http.start();
-        gatewayServer.start();
-        payServer.start();
+        // Started from a daemon thread: the dispatcher threads inherit it, so a run can end
+        // without calling stop().
+        Thread starter = new Thread(() -> {
+            http.start();
+            gatewayServer.start();
+            payServer.start();
+        }, "stubserver-start");
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
     }
 
     private void close() {

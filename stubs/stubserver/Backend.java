@@ -126,6 +126,13 @@ public class Backend {
         return null;
     }
 
+    /** A user as other users may see them: no session code. */
+    static JsonObject publicProfile(JsonObject user) {
+        JsonObject p = user.deepCopy();
+        p.remove("code");
+        return p;
+    }
+
     /** Live session named by any x-clove-* header value, or null. */
     Session sessionOf(Call c) {
         for (Map.Entry<String, String> h : c.headerMap().entrySet()) {

@@ -506,7 +506,7 @@ public class Fitness {
                 if (typeWanted(Json.str(g, "activityType"), c.query.get("activityTypes"))) shown.add(0, withProgress(g));
             }
             if (shown.isEmpty()) continue;
-            out.add(Json.obj("buddy", buddy, "goals", Json.array(shown)));
+            out.add(Json.obj("buddy", Backend.publicProfile(buddy), "goals", Json.array(shown)));
         }
         c.json(200, Json.ok(Json.obj("buddiesGoals", Json.array(out))));
     }

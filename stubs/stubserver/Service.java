@@ -34,8 +34,8 @@ public class Service {
         this.server = s;
         this.backend = backend;
         this.fitness = fitness;
-        badges.add(badge("Step Master", "Total steps walked", new String[]{"Bronze", "Silver", "Gold"}, new int[]{10000, 100000, 1000000}));
-        badges.add(badge("Marathoner", "Steps walked in one day", new String[]{"Runner", "Marathoner"}, new int[]{20000, 42000}));
+        badges.add(badge("Step Master", "Total steps walked", "TOTAL", new String[]{"Bronze", "Silver", "Gold"}, new int[]{10000, 100000, 1000000}));
+        badges.add(badge("Marathoner", "Steps walked in one day", "DAY", new String[]{"Runner", "Marathoner"}, new int[]{20000, 42000}));
         s.route("http", "GET", "service/timeline/feed", (c, m) -> feed(c));
         s.route("http", "POST", "service/timeline/feed", (c, m) -> saveCards(c));
         s.route("http", "PUT", "service/timeline/feed/([^/]+)", (c, m) -> updateCard(c, m.group(1)));
@@ -49,13 +49,14 @@ public class Service {
         s.route("http", "GET", "(?:service|api)/leaderboard/rank/([^/]+)/top", (c, m) -> topRank(c, m.group(1)));
     }
 
-    private static JsonObject badge(String name, String description, String[] levels, int[] thresholds) {
+    /** rule: "TOTAL" counts all steps so far, "DAY" the steps of one day. */
+    private static JsonObject badge(String name, String description, String rule, String[] levels, int[] thresholds) {
         JsonArray l = new JsonArray();
         for (int i = 0; i < levels.length; i++) {
             l.add(Json.obj("levelId", i + 1, "levelName", levels[i], "threshold", thresholds[i],
                     "levelImageUrl", ReplacementServer.HTTP_BASE + "service/badge/" + name.replace(' ', '_') + "_" + (i + 1) + ".png"));
         }
-        return Json.obj("badgeName", name, "badgeDescription", description,
+        return Json.obj("badgeName", name, "badgeDescription", description, "rule", rule,
                 "badgeImageUrl", ReplacementServer.HTTP_BASE + "service/badge/" + name.replace(' ', '_') + ".png", "badgeLevels", l);
     }
 
@@ -195,7 +196,7 @@ public class Service {
         JsonArray out = new JsonArray();
         for (JsonElement b : badges) {
             JsonObject badge = b.getAsJsonObject().deepCopy();
-            boolean perDay = "Steps walked in one day".equals(Json.str(badge, "badgeDescription"));
+            boolean perDay = "DAY".equals(Json.str(badge, "rule"));
             JsonArray won = new JsonArray();
             for (JsonElement l : badge.getAsJsonArray("badgeLevels")) {
                 JsonObject level = l.getAsJsonObject();

@@ -123,7 +123,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         holder.buddiesSelectedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buddyListener.onBuddySelected(displayedContacts.get(pos));
+                buddyListener.toggleContact(displayedContacts.get(pos));
                 hideKeyboard();
             }
         });

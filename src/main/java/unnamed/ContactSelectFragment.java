@@ -144,7 +144,7 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
                 if (selectedContacts.size() > 0) {
                     sendInvites();
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "add fitness buddies screen", "fitness buddies screen", "dialog");
-                    host.onBuddiesSelected(selectedContacts);
+                    host.onContactsSelected(selectedContacts);
                 } else {
                     makeText(getString(R.string.please_select_fitness_clovers), Toast.LENGTH_LONG).show();
                 }
@@ -210,7 +210,7 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
 
         // Invalid numbers cannot be toggled. The toast shows the number as stored, not the cleaned
         // one.
-        if (!AppUtils.isValidPhoneNumber(phoneNum)) {
+        if (!PhoneValidationFragment.isValidPhoneNumber(phoneNum)) {
             String invalidNumberText = getString(R.string.invalid_phone_number);
             AppUtils.showLongToast(FacebookSdk.getApplicationContext(), String.format(invalidNumberText, contact.getPhoneNumber()));
             return;

@@ -385,8 +385,8 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
                     // otherwise by SMS straight from the device.
                     if (action.equalsIgnoreCase("reinvite")) {
                         Log.d(logTag, "reinvite ");
-                        if (AppUtils.isPackageInstalled(getActivity(), "com.whatsapp")) {
-                            AppUtils.shareViaWhatsApp(getContext(), clover.getToUserMobileNumber(), clover.getInviteText(), WhatsAppOverlayType.FITNESS_BUDDIES);
+                        if (AppUtils.isAppInstalled(getActivity(), "com.whatsapp")) {
+                            AppUtils.shareOnWhatsApp(getContext(), clover.getToUserMobileNumber(), clover.getInviteText(), WhatsAppOverlayType.FITNESS_BUDDIES);
                         } else {
                             sendReminderSms(clover.getToUserMobileNumber(), clover.getInviteText());
                         }
@@ -551,7 +551,7 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
     }
 
     public void clearCachedBuddy(String buddyId) {
-        AppSessionHolder.getInstance().clearCachedBuddy(buddyId);
+        AppSessionHolder.getInstance().removeBuddy(buddyId);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class FitnessBuddyAdapter extends BaseExpandableListAdapter {
                     // repeats the sender and status check used when the buttons were set up.
                     if (fitnessData.getId() == 0) {
                         if (String.valueOf(fitnessData.getFromUserId()).equals(currentUserId) && fitnessData.getRequestStatus().equals("PENDING")) {
-                            listener.onDeleteRequest(childPosition, fitnessData.getRequestId());
+                            listener.onBuddyDelete(childPosition, fitnessData.getRequestId());
                             AppUtils.logFirebaseEvent(new AnalyticsEventBuilder()
                                     .setEventName(FirebaseEventParams.EventName.KH_TAP)
                                     .setScreenName(FirebaseEventParams.ScreenName.FIT_SOCIAL_MANAGE_BUDDY)
@@ -222,7 +222,7 @@ public class FitnessBuddyAdapter extends BaseExpandableListAdapter {
                                 .setUiElementValue("unfriend_buddy_button")
                                 .setDescriptionText("unfriend_buddy")
                                 .addParam("kh_buddy_mobile_number", fitnessData.getMobileNumber()));
-                        listener.onUnfriend(childPosition, fitnessData.getId());
+                        listener.onBuddyUnfriend(childPosition, fitnessData.getId());
                     }
                 }
             });

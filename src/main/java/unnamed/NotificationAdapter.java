@@ -58,7 +58,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(notifications.get(position).getSenderUserName());
 
         // The image URL is built from the sender id, not taken from the notification data.
-        String dpURl = ImageLoader.getImageUrl(notifications.get(position).getSenderUserId());
+        String dpURl = ImageLoader.getDefaultDpUrl(notifications.get(position).getSenderUserId());
         ImageLoader.loadImage(context,dpURl,new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, Transition transition) {

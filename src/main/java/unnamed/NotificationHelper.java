@@ -33,7 +33,7 @@ public class NotificationHelper {
         // Let listeners know that a notification has arrived
         NotificationReceivedEvent collectReceivedEvent = new NotificationReceivedEvent();
         // Posted before any notification is built, so listeners fire even if building fails.
-        EventBusHolder.getInstance().getBus().post(collectReceivedEvent);
+        BusProvider.getInstance().getBus().post(collectReceivedEvent);
 
         String title = message.getTitle();
         String messageText = message.getMessage();
@@ -44,7 +44,7 @@ public class NotificationHelper {
             CollectStorage.onCollectReceived(context);
 
             CollectRequestEvent clearNotificationCounter = new CollectRequestEvent();
-            EventBusHolder.getInstance().getBus().post(clearNotificationCounter);
+            BusProvider.getInstance().getBus().post(clearNotificationCounter);
 
             activityIntent = new Intent(context, UpiCollectInbox.class);
 

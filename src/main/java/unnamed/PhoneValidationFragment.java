@@ -240,9 +240,9 @@ public class PhoneValidationFragment extends BaseFragment {
             @Override
             public void onClick(View tv) {
 
-                if(AppUtils.isInternetAvailable(getActivity())) {
-                    AppUtils.trackEvent(CloveAnalyticsEvent.TAP, "T&C link", "C2_EnterPhone", "fragment");
-                    AppUtils.trackFirebaseEvent(new AnalyticsEventBuilder()
+                if(DeviceInfoHelper.isNetworkAvailable(getActivity())) {
+                    AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "T&C link", "C2_EnterPhone", "fragment");
+                    AppUtils.logFirebaseEvent(new AnalyticsEventBuilder()
                             .setEventName(FirebaseEventParams.EventName.KH_TAP)
                             .setScreenName(FirebaseEventParams.ScreenName.REGISTER_YOUR_NUMBER)
                             .setUiElement(FirebaseEventParams.UiElementName.TERMS_AND_CONDITION_LINK)
@@ -263,9 +263,9 @@ public class PhoneValidationFragment extends BaseFragment {
             @Override
             public void onClick(View tv) {
 
-                if(AppUtils.isInternetAvailable(getActivity())) {
-                    AppUtils.trackEvent(CloveAnalyticsEvent.TAP, "T&C link", "C2_EnterPhone", "fragment");
-                    AppUtils.trackFirebaseEvent(new AnalyticsEventBuilder()
+                if(DeviceInfoHelper.isNetworkAvailable(getActivity())) {
+                    AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "T&C link", "C2_EnterPhone", "fragment");
+                    AppUtils.logFirebaseEvent(new AnalyticsEventBuilder()
                             .setEventName(FirebaseEventParams.EventName.KH_TAP)
                             .setScreenName(FirebaseEventParams.ScreenName.REGISTER_YOUR_NUMBER)
                             .setUiElement(FirebaseEventParams.UiElementName.TERMS_AND_CONDITION_LINK)
@@ -359,7 +359,7 @@ public class PhoneValidationFragment extends BaseFragment {
             public void onClick(View view) {
                 Log.d(tag, "Click of the Phone Validation Input");
 
-                AppUtils.trackEvent(CloveAnalyticsEvent.TAP, "Phone_Submit", "C2_EnterPhone", "fragment");
+                AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "Phone_Submit", "C2_EnterPhone", "fragment");
 
 
                 submitPhoneNumber();
@@ -437,7 +437,7 @@ public class PhoneValidationFragment extends BaseFragment {
                         // The formatted string goes to the host, together with the raw code and
                         // digits as the user typed them.
                         callbacks.onPhoneValidateClick(phoneStr, new UserEnteredPhoneNumber(countryCode, phoneNumber));
-                        AppUtils.trackFirebaseEvent(new AnalyticsEventBuilder()
+                        AppUtils.logFirebaseEvent(new AnalyticsEventBuilder()
                                 .setEventName(FirebaseEventParams.EventName.KH_TAP)
                                 .setScreenName(FirebaseEventParams.ScreenName.REGISTER_YOUR_NUMBER)
                                 .setUiElement(FirebaseEventParams.UiElementName.SUBMIT_BUTTON)

@@ -23,17 +23,17 @@ public class PreferenceHelper {
 
         else if (value instanceof Integer) {
         {
-            Integer intVal = TxnFormatter.parseInt(value.toString(), -1);
+            Integer intVal = AppUtils.parseIntOrDefault(value.toString(), -1);
             if (intVal != -1)
                 editor.putInt(tag, intVal);
         }
 
         } else if (value instanceof Long) {
-            Long longVal = TxnFormatter.parseLong(value.toString(), -1l);
+            Long longVal = AppUtils.parseLongOrDefault(value.toString(), -1l);
             if (longVal != -1l)
                 editor.putLong(tag, longVal);
         } else if (value instanceof Boolean) {
-            Boolean boolVal = TxnFormatter.parseBoolean(value.toString(), null);
+            Boolean boolVal = AppUtils.parseBooleanOrDefault(value.toString(), null);
             if (boolVal != null)
                 editor.putBoolean(tag, boolVal);
         }
@@ -58,13 +58,13 @@ public class PreferenceHelper {
                 value = (T) sharedPreference.getString(tag, (String) defaultVal);
 
             else if (defaultVal instanceof Integer) {
-                Integer temp = TxnFormatter.parseInt(defaultVal.toString(), -1);
+                Integer temp = AppUtils.parseIntOrDefault(defaultVal.toString(), -1);
                 value = (T) Integer.valueOf(sharedPreference.getInt(tag, temp));
             } else if (defaultVal instanceof Long) {
-                Long temp = TxnFormatter.parseLong(defaultVal.toString(), -1l);
+                Long temp = AppUtils.parseLongOrDefault(defaultVal.toString(), -1l);
                 value = (T) Long.valueOf(sharedPreference.getLong(tag, temp));
             } else if (defaultVal instanceof Boolean) {
-                Boolean temp = TxnFormatter.parseBoolean(defaultVal.toString(), null);
+                Boolean temp = AppUtils.parseBooleanOrDefault(defaultVal.toString(), null);
                 value = (T) Boolean.valueOf(sharedPreference.getBoolean(tag, temp));
             }
         } catch (Exception e) {

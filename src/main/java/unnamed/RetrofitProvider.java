@@ -4,7 +4,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Gives out one shared Retrofit instance that uses the Gson converter.
+ * Gives out one shared Retrofit instance that uses the Gson converter. Its base URL is the
+ * api_service_url setting (timeline and leaderboard APIs).
  */
 public class RetrofitProvider {
 
@@ -13,7 +14,7 @@ public class RetrofitProvider {
     public static Retrofit getRetrofit() {
         // Lazily created and not synchronized, so concurrent first calls can build two instances.
         if(null == retrofitInstance) {
-            retrofitInstance = new Retrofit.Builder().baseUrl("https://api.service.example/").addConverterFactory(GsonConverterFactory.create()).build();
+            retrofitInstance = new Retrofit.Builder().baseUrl(AppContext.getInstance().getContext().getString(R.string.api_service_url)).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofitInstance;
     }

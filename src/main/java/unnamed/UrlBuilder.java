@@ -20,10 +20,8 @@ class UrlBuilder {
     private synchronized void buildUrl(String endpoint, String appName) {
         // With an endpoint given, it wins; with neither given, the URL stays empty.
         if (endpoint == null && appName != null) {
-            // Use mint protocol
-            urlBuffer.append("https://")
-                    .append(appName)
-                    .append(".api.splkmobile.com/")
+            // Use mint protocol, on the host of the mint_base_url setting
+            urlBuffer.append(AnalyticsTracker.getApplication().getString(R.string.mint_base_url))
                     .append("1.0")
                     .append("/")
                     .append(appName)

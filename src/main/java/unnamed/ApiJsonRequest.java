@@ -14,23 +14,32 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * JSON request that logs its URL and body and merges Volley's headers into custom headers.
+ * JSON request that logs its URL and body and merges Volley's headers into custom headers. A
+ * SessionListener, when given, hears the session id that the server returns in its
+ * x-clove-session-id response header.
  */
-public class ApiJsonRequest3 extends JsonObjectRequest {
+public class ApiJsonRequest extends JsonObjectRequest {
 
 
-    private final String tag = ApiJsonRequest3.class.getSimpleName();
+    private final String tag = ApiJsonRequest.class.getSimpleName();
     String url;
 
     private Map<String, String> customHeaders = new HashMap<String, String>();
 
-    public ApiJsonRequest3(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    private SessionListener sessionListener;
+    private String sessionId;
+
+    public interface SessionListener {
+        void onSessionRefreshed(String sessionId);
+    }
+
+    public ApiJsonRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         Log.d(tag, "Url : " + url + " data : " + jsonRequest);
         this.url = url;
     }
 
-    public ApiJsonRequest3(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map<String, String> customHeaders) {
+    public ApiJsonRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map<String, String> customHeaders) {
         super(method, url, jsonRequest, listener, errorListener);
         Log.d(tag, "Url : " + url + " data : " + jsonRequest);
         this.url = url;
@@ -39,9 +48,25 @@ public class ApiJsonRequest3 extends JsonObjectRequest {
     }
 
 
+    public ApiJsonRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, SessionListener sessionListener) {
+        this(method, url, jsonRequest, listener, errorListener);
+        this.sessionListener = sessionListener;
+    }
+
     @Override
     public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        if (response.headers != null) {
+            sessionId = response.headers.get("x-clove-session-id");
+        }
         return super.parseNetworkResponse(response);
+    }
+
+    @Override
+    protected void deliverResponse(JSONObject response) {
+        if (sessionListener != null && sessionId != null && sessionId.length() > 0) {
+            sessionListener.onSessionRefreshed(sessionId);
+        }
+        super.deliverResponse(response);
     }
 
     @Override

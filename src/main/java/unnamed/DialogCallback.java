@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Answer of a two-button dialog shown by DialogUtil.
+ */
+public interface DialogCallback {
+    void onPositive();
+
+    void onNegative();
+}

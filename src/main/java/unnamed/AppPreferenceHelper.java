@@ -13,6 +13,7 @@ import lanvivel.commons.inbox.model.SurveyModel;
 import lanvivel.commons.model.server.AppReferralModel;
 import lanvivel.commons.model.server.UserDataModel;
 import lanvivel.commons.preferences.CloveCommonPreference;
+import lanvivel.commons.preferences.PreferenceType;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -912,5 +913,27 @@ public static FitnessAcceptedCloversGoalData getAcceptedCloversGoal(Context cont
             return baseDevice.getName().toLowerCase().startsWith("reflex");
         }
         return false;
+    }
+
+    /** Values that only these setters write, kept in the common preference file. */
+    private static void saveCommonValue(Context context, String key, Object value) {
+        PreferenceUtils.saveValue(context, PreferenceType.CLOVE_COMMON_APP, key, value);
+    }
+
+    public static void setLoggedIn(Context context, boolean flag) {
+        saveCommonValue(context, "isLoggedIn", flag);
+    }
+
+    public static void setFitnessDataUpdated(Context context, boolean flag) {
+        saveCommonValue(context, "isFitnessDataUpdated", flag);
+    }
+
+    public static void saveRemoteConfig(Context context, String config) {
+        saveCommonValue(context, "remoteConfig", config);
+    }
+
+    /** Records when the home screen last came to the front (ms). */
+    public static void onHomeScreenStarted(Context context) {
+        saveCommonValue(context, "homeScreenStartedAt", System.currentTimeMillis());
     }
 }

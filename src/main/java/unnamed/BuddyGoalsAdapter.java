@@ -70,7 +70,7 @@ FitnessAcceptedCloversGoalData goalsData;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -78,7 +78,7 @@ FitnessAcceptedCloversGoalData goalsData;
         bindViewHolder((BuddyGoalViewHolder) holder, position);
     }
 
-    public BuddyGoalViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BuddyGoalViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fitness_notify_item, parent, false);
         BuddyGoalViewHolder viewHolder = new BuddyGoalViewHolder(v);
         return viewHolder;
@@ -356,7 +356,7 @@ FitnessAcceptedCloversGoalData goalsData;
 
             Log.d(TAG, "Requesting data: " + body);
             String CHEER_URL = ApiClient.getInstance().buildSecureUrl("fitness/goal") + "/" + goalId + "/cheer";
-            ApiJsonRequest2 request = new ApiJsonRequest2(Request.Method.POST, CHEER_URL, body, new Response.Listener() {
+            ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, CHEER_URL, body, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     handleResponse((JSONObject) response);

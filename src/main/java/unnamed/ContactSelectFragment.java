@@ -407,7 +407,7 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
             JSONObject jsonObject = new JSONObject(gson.toJson(apiInput));
             Log.d("buddylog", "json object is: " + jsonObject);
             String url = ApiClient.getInstance().buildApiUrl("fitness/buddy/request");
-            ApiJsonRequest2 apiRequest = new ApiJsonRequest2(Request.Method.POST, url, new JSONObject(gson.toJson(apiInput)),
+            ApiJsonRequest apiRequest = new ApiJsonRequest(Request.Method.POST, url, new JSONObject(gson.toJson(apiInput)),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

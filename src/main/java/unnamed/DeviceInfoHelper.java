@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
 
 public class DeviceInfoHelper {
 
-    public static  String host = "payments.example";
+    /** The UPI gateway host: the upi_gateway_host setting. */
+    public static  String host = AppContext.getInstance().getContext().getString(R.string.upi_gateway_host);
 
     /**
      * Every endpoint below is built from these fields when the class initializes. Changing host

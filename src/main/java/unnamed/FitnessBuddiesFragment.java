@@ -83,11 +83,11 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
         if (isVisibleToUser) {
             // Clearing the badge and zeroing the count happen only when there were new buddies, so
             // repeated visibility changes post no extra events.
-            if (AppPreferenceHelper.getNewBuddiesCount(FacebookSdk.getApplicationContext()) > 0) {
+            if (AppPreferenceHelper.getFitnessNotificationCount(FacebookSdk.getApplicationContext()) > 0) {
                 if (FitnessBuddiesActivity.buddiesBadge.getVisibility() == View.VISIBLE) {
                     FitnessBuddiesActivity.buddiesBadge.setVisibility(View.GONE);
                 }
-                AppPreferenceHelper.setNewBuddiesCount(FacebookSdk.getApplicationContext(), 0);
+                AppPreferenceHelper.saveFitnessNotificationCount(FacebookSdk.getApplicationContext(), 0);
                 // Posting the goal event lets subscribers such as the notifications screen redraw
                 // the buddies badge from the now-zero count.
                 BusProvider.getInstance().getBus().post(new FitnessAcceptedCloversGoalData());
@@ -200,8 +200,8 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
             if(!AppUtils.isListEmpty(receivedRequests)) {
                 receivedRequests.clear();
             }
-            ArrayList<FitnessCloverData> all = AppPreferenceHelper.getBuddyRequests(FacebookSdk.getApplicationContext());
-            ArrayList<FitnessCloverData> clovers = AppPreferenceHelper.getBuddies(FacebookSdk.getApplicationContext());
+            ArrayList<FitnessCloverData> all = AppPreferenceHelper.getFitnessClovers(FacebookSdk.getApplicationContext());
+            ArrayList<FitnessCloverData> clovers = AppPreferenceHelper.getAcceptedFitnessClovers(FacebookSdk.getApplicationContext());
 
             // Pending requests are split by whether the current user sent them
             if (!AppUtils.isListEmpty(all)) {
@@ -367,7 +367,7 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
         headers.put("x-clove-user-id", String.valueOf(requestId));
         try {
             String cloveUrl = ApiClient.getInstance().buildSecureUrl("fitness/buddy/request") + "/" + userId +"/"+ action;
-            ApiJsonRequest2 request = new ApiJsonRequest2(Request.Method.GET, cloveUrl, null, new Response.Listener<JSONObject>() {
+            ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, cloveUrl, null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -379,7 +379,7 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
                     Log.d(logTag, "accepted request" + response.toString());
                     // Buddies are refreshed on any success response; the body is not checked for a
                     // status.
-                    AppPreferenceHelper.refreshBuddies(getActivity());
+                    AppPreferenceHelper.startFitnessCloversService(getActivity());
                     setProgressVisible(false);
                     // Only a reinvite also resends the invite, through WhatsApp when installed,
                     // otherwise by SMS straight from the device.
@@ -442,7 +442,7 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
         headers.put("x-clove-user-id", userId);
         try {
             String cloveUrl = ApiClient.getInstance().buildSecureUrl("fitness/buddy") + "/" + buddyId;
-            ApiJsonRequest2 request = new ApiJsonRequest2(Request.Method.DELETE, cloveUrl, null, new Response.Listener<JSONObject>() {
+            ApiJsonRequest request = new ApiJsonRequest(Request.Method.DELETE, cloveUrl, null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -462,7 +462,7 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
                         // The adapter draws from the group map, not allClovers, so the visible
                         // list may change only once the next refresh event arrives.
                         buddiesAdapter.notifyDataSetChanged();
-                        AppPreferenceHelper.refreshBuddies(FacebookSdk.getApplicationContext());
+                        AppPreferenceHelper.startFitnessCloversService(FacebookSdk.getApplicationContext());
                         clearCachedBuddy(String.valueOf(buddyId));
                         Log.d(logTag, "Buddies cancel request log :" + clover.getRequestStatus());
                     } else {
@@ -478,7 +478,7 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
                     Log.d(logTag, "Volley Error for removing user : " + error);
                     // The buddy list is refreshed even on failure, so the screen is brought back
                     // into line with the server.
-                    AppPreferenceHelper.refreshBuddies(FacebookSdk.getApplicationContext());
+                    AppPreferenceHelper.startFitnessCloversService(FacebookSdk.getApplicationContext());
                     logAnalyticsEvent(CloveAnalyticsEvent.API_ERROR, "Unfriend Fitness Clover" + error.toString(), getFragmentName(), "fragment");
                     setProgressVisible(false);
                 }
@@ -501,7 +501,7 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
         Log.d(logTag, "request id : " + requestId);
         try {
             String cloveUrl = ApiClient.getInstance().buildSecureUrl("fitness/buddy/request") + "/" + requestId;
-            ApiJsonRequest2 request = new ApiJsonRequest2(Request.Method.DELETE, cloveUrl, null, new Response.Listener<JSONObject>() {
+            ApiJsonRequest request = new ApiJsonRequest(Request.Method.DELETE, cloveUrl, null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -521,7 +521,7 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
                             allClovers.remove(position);
                         }
                         buddiesAdapter.notifyDataSetChanged();
-                        AppPreferenceHelper.refreshBuddies(FacebookSdk.getApplicationContext());
+                        AppPreferenceHelper.startFitnessCloversService(FacebookSdk.getApplicationContext());
                         Log.d(logTag, "Buddies cancel request log :" + clover.getRequestStatus());
                     } else {
                         Log.d(logTag, "Error in fitness/buddy/request " + result.getMessage());

@@ -192,7 +192,7 @@ public class FitnessBuddyAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     FitnessCloverData fitnessData = (FitnessCloverData) v.getTag();
-                    BaseActivity2.makeText(context,
+                    Toast.makeText(context,
                             context.getString(R.string.deleting), Toast.LENGTH_SHORT)
                             .show();
                     // The choice between withdrawing a sent request and rejecting a received one

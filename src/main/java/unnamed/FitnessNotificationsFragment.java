@@ -55,11 +55,11 @@ public class FitnessNotificationsFragment extends BaseFragment {
         if (isVisibleToUser) {
             // The badge is hidden and the count cleared only when unread cheers exist; the posted
             // event makes onCheerNotificationUpdated redraw the badge and list.
-            if (AppPreferenceHelper.getUnreadCheerCount(FacebookSdk.getApplicationContext()) > 0) {
+            if (AppPreferenceHelper.getFitnessCheerCount(FacebookSdk.getApplicationContext()) > 0) {
                 if(FitnessBuddiesActivity.notificationsBadge.getVisibility() == View.VISIBLE) {
                     FitnessBuddiesActivity.notificationsBadge.setVisibility(View.GONE);
                 }
-                AppPreferenceHelper.setUnreadCheerCount(FacebookSdk.getApplicationContext(), 0);
+                AppPreferenceHelper.saveFitnessCheerCount(FacebookSdk.getApplicationContext(), 0);
                 BusProvider.getInstance().getBus().post(new FitnessCheerEvent());
             }
         }
@@ -140,7 +140,7 @@ public class FitnessNotificationsFragment extends BaseFragment {
 
     @Subscribe
     public void onCheerNotificationUpdated(FitnessCheerEvent action) {
-        int unreadNotificationsCount = AppPreferenceHelper.getUnreadCheerCount(FacebookSdk.getApplicationContext());
+        int unreadNotificationsCount = AppPreferenceHelper.getFitnessCheerCount(FacebookSdk.getApplicationContext());
         notifications = notificationStore.getNotifications();
         if (unreadNotificationsCount > 0) {
             FitnessBuddiesActivity.notificationsBadge.setText(String.valueOf(unreadNotificationsCount));
@@ -162,7 +162,7 @@ public class FitnessNotificationsFragment extends BaseFragment {
     }
     @Subscribe
     public void onFitnessCloversCountUpdated(FitnessAcceptedCloversGoalData action) {
-        int unreadNotificationsCount = AppPreferenceHelper.getNewBuddiesCount(FacebookSdk.getApplicationContext());
+        int unreadNotificationsCount = AppPreferenceHelper.getFitnessNotificationCount(FacebookSdk.getApplicationContext());
         if (unreadNotificationsCount > 0) {
 
             FitnessBuddiesActivity.buddiesBadge.setText(String.valueOf(unreadNotificationsCount));

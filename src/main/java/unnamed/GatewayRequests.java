@@ -21,7 +21,7 @@ public class GatewayRequests {
      * that itself contains "|" shifts the later values the same way.
      */
     public static String postCollectionRequest(PayloadRecord record, Context context) {
-        PayloadCipher pgCss = new PayloadCipher();
+        HexAesCipher pgCss = new HexAesCipher();
         String endPoint = DeviceInfoHelper.checkVirtualAddressUrl;
         StringBuilder data;
         String requestMsg = "";
@@ -127,7 +127,7 @@ public class GatewayRequests {
      * fourth slot.
      */
     public static String postRefundRequest(PayloadRecord record, Context context) {
-        PayloadCipher pgCss = new PayloadCipher();
+        HexAesCipher pgCss = new HexAesCipher();
         String endPoint = DeviceInfoHelper.meCollectReqListUrl;
         StringBuilder data;
         String requestMsg = "";
@@ -219,7 +219,7 @@ public class GatewayRequests {
      * shared Field4 to Field11 run.
      */
     public static String postStatusRequest(PayloadRecord record, Context context) {
-        PayloadCipher pgCss = new PayloadCipher();
+        HexAesCipher pgCss = new HexAesCipher();
         String endPoint = DeviceInfoHelper.submitMultiAccountUrl;
         StringBuilder data;
         String requestMsg = "";
@@ -313,7 +313,7 @@ public class GatewayRequests {
      * then Field28.
      */
     public static String postBalanceRequest(PayloadRecord record, Context context) {
-        PayloadCipher pgCss = new PayloadCipher();
+        HexAesCipher pgCss = new HexAesCipher();
         String endPoint = DeviceInfoHelper.updateAccountUrl;
         StringBuilder data;
         String requestMsg = "";
@@ -406,7 +406,7 @@ public class GatewayRequests {
      * 9, unlike the 4 to 11 run used by most methods.
      */
     public static String postRegistrationRequest(PayloadRecord record, Context context) {
-        PayloadCipher pgCss = new PayloadCipher();
+        HexAesCipher pgCss = new HexAesCipher();
         String endPoint = DeviceInfoHelper.registerUrl;
         StringBuilder data;
         String requestMsg = "";
@@ -502,7 +502,7 @@ public class GatewayRequests {
      * differing only by endpoint.
      */
     public static String postTransferRequest(PayloadRecord record, Context context) {
-        PayloadCipher pgCss = new PayloadCipher();
+        HexAesCipher pgCss = new HexAesCipher();
         String endPoint = DeviceInfoHelper.setPinOtpUrl;
         StringBuilder data;
         String requestMsg = "";
@@ -592,7 +592,7 @@ public class GatewayRequests {
      * in that order.
      */
     public static String postMandateRequest(PayloadRecord record, Context context) {
-        PayloadCipher pgCss = new PayloadCipher();
+        HexAesCipher pgCss = new HexAesCipher();
         String endPoint = DeviceInfoHelper.secretQuestionListUrl;
         StringBuilder data;
         String requestMsg = "";
@@ -688,7 +688,7 @@ public class GatewayRequests {
      * separately.
      */
     public static String postAppGenRequest(PayloadRecord record, Context context) {
-        PayloadCipher pgCss = new PayloadCipher();
+        HexAesCipher pgCss = new HexAesCipher();
         String endPoint = DeviceInfoHelper.deRegisterDeviceUrl;
         StringBuilder data;
         String requestMsg = "";
@@ -788,7 +788,7 @@ public class GatewayRequests {
      * 29 values (28 separators). appGenId is added to the JSON exactly as in the app-gen request.
      */
     public static String postSessionRequest(PayloadRecord record, Context context) {
-        PayloadCipher pgCss = new PayloadCipher();
+        HexAesCipher pgCss = new HexAesCipher();
         String endPoint = DeviceInfoHelper.updateDeviceUrl;
         StringBuilder data;
         String requestMsg = "";
@@ -890,7 +890,7 @@ public class GatewayRequests {
      * decryption throws the result is "".
      */
     public static String postVerifyRequest(PayloadRecord record, Context context) {
-        PayloadCipher pgCss = new PayloadCipher();
+        HexAesCipher pgCss = new HexAesCipher();
         String endPoint = DeviceInfoHelper.disputeListUrl;
         StringBuilder data;
         String requestMsg = "";
@@ -984,7 +984,7 @@ public class GatewayRequests {
         String request = "";
         String response = "";
         try {
-            PayloadCipher pgCss = new PayloadCipher();
+            HexAesCipher pgCss = new HexAesCipher();
             data = new StringBuilder();
             data.append(record.getMerchantId());
             data.append("|");
@@ -1111,7 +1111,7 @@ public class GatewayRequests {
      */
     public String postOtpRequest(PayloadRecord record, Context context) {
         try {
-            PayloadCipher pgCss = new PayloadCipher();
+            HexAesCipher pgCss = new HexAesCipher();
             String endPoint = DeviceInfoHelper.changePinUrl;
             StringBuilder data;
             String requestMsg = "";
@@ -1241,8 +1241,8 @@ public class GatewayRequests {
      */
     public String postSubscribeRequest(PayloadRecord record, Context context) {
         try {
-            PayloadCipher pgCss = new PayloadCipher();
-            String endPoint = DeviceInfoHelper.subscribeUrl;
+            HexAesCipher pgCss = new HexAesCipher();
+            String endPoint = DeviceInfoHelper.listAccountsUrl;
 
             StringBuilder data;
             String requestMsg = "";
@@ -1360,8 +1360,8 @@ public class GatewayRequests {
      */
     public String postSubscribeAppGenRequest(PayloadRecord record, Context context) {
         try {
-            PayloadCipher pgCss = new PayloadCipher();
-            String endPoint = DeviceInfoHelper.subscribeUrl;
+            HexAesCipher pgCss = new HexAesCipher();
+            String endPoint = DeviceInfoHelper.listAccountsUrl;
 
             StringBuilder data;
             String requestMsg = "";
@@ -1481,8 +1481,8 @@ public class GatewayRequests {
      */
     public String postRequestWithErrorTag(PayloadRecord record, Context context) {
         try {
-            PayloadCipher pgCss = new PayloadCipher();
-            String endPoint = DeviceInfoHelper.requestWithErrorTagUrl;
+            HexAesCipher pgCss = new HexAesCipher();
+            String endPoint = DeviceInfoHelper.registerUrl;
 
             StringBuilder data;
             String requestMsg = "";
@@ -1615,8 +1615,8 @@ public class GatewayRequests {
      */
     public String postLookupRequest(PayloadRecord record, Context context) {
         try {
-            PayloadCipher pgCss = new PayloadCipher();
-            String endPoint = DeviceInfoHelper.lookupUrl;
+            HexAesCipher pgCss = new HexAesCipher();
+            String endPoint = DeviceInfoHelper.bankListUrl;
 
             StringBuilder data;
             String requestMsg = "";
@@ -1725,8 +1725,8 @@ public class GatewayRequests {
      */
     public String postPayeeRequest(PayloadRecord record, Context context) {
         try {
-            PayloadCipher pgCss = new PayloadCipher();
-            String endPoint = DeviceInfoHelper.payeeUrl;
+            HexAesCipher pgCss = new HexAesCipher();
+            String endPoint = DeviceInfoHelper.payTransReqUrl;
 
             StringBuilder data;
             String requestMsg = "";
@@ -1744,7 +1744,7 @@ public class GatewayRequests {
             data.append("|");
 
             // Device info and device ID both come from the helper, not from the record.
-            data.append(DeviceInfoHelper.getDeviceInfo(context));
+            data.append(DeviceInfoHelper.getActiveSimSerial(context));
             data.append("|");
 
             data.append(record.getField30());
@@ -1771,7 +1771,7 @@ public class GatewayRequests {
             data.append(record.getField6());
             data.append("|");
 
-            data.append(DeviceInfoHelper.getDeviceId(context));
+            data.append(DeviceInfoHelper.getStoredDeviceId(context));
             data.append("|");
 
             data.append(record.getField8());
@@ -1857,8 +1857,8 @@ public class GatewayRequests {
      */
     public String postProfileRequest(PayloadRecord record, Context context) {
         try {
-            PayloadCipher pgCss = new PayloadCipher();
-            String endPoint = DeviceInfoHelper.profileUrl;
+            HexAesCipher pgCss = new HexAesCipher();
+            String endPoint = DeviceInfoHelper.setPinOtpUrl;
 
             StringBuilder data;
             String requestMsg = "";
@@ -1982,8 +1982,8 @@ public class GatewayRequests {
      */
     public String postEncodedNameRequest(PayloadRecord record, Context context) {
         try {
-            PayloadCipher pgCss = new PayloadCipher();
-            String endPoint = DeviceInfoHelper.encodedNameUrl;
+            HexAesCipher pgCss = new HexAesCipher();
+            String endPoint = DeviceInfoHelper.setPinUrl;
 
             StringBuilder data;
             String requestMsg = "";
@@ -2129,8 +2129,8 @@ public class GatewayRequests {
      */
     public String postBeneficiaryRequest(PayloadRecord record, Context context) {
         try {
-            PayloadCipher pgCss = new PayloadCipher();
-            String endPoint = DeviceInfoHelper.beneficiaryUrl;
+            HexAesCipher pgCss = new HexAesCipher();
+            String endPoint = DeviceInfoHelper.submitMeCollectMpinUrl;
 
             StringBuilder data;
             String requestMsg = "";
@@ -2264,8 +2264,8 @@ public class GatewayRequests {
      */
     public String postLimitRequest(PayloadRecord record, Context context) {
         try {
-            PayloadCipher pgCss = new PayloadCipher();
-            String endPoint = DeviceInfoHelper.limitUrl;
+            HexAesCipher pgCss = new HexAesCipher();
+            String endPoint = DeviceInfoHelper.submitMeBalanceReqUrl;
 
             StringBuilder data;
             String requestMsg = "";

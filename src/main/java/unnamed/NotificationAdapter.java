@@ -28,7 +28,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         this.notifications = notifications;
     }
 
-    public NotificationViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public NotificationViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fitness_message_item, parent, false);
         NotificationViewHolder viewHolder = new NotificationViewHolder(v);
         return viewHolder;

@@ -442,7 +442,7 @@ public class PhoneValidationFragment extends BaseFragment {
                                 .setScreenName(FirebaseEventParams.ScreenName.REGISTER_YOUR_NUMBER)
                                 .setUiElement(FirebaseEventParams.UiElementName.SUBMIT_BUTTON)
                                 .setDescription(FirebaseEventParams.Description.OPEN_CONFIRM_MOBILE_NUMBER_DAILOG)
-                                .putParam("kh_user_mobile_number",phoneStr));
+                                .addParam("kh_user_mobile_number",phoneStr));
                     }
 
 

@@ -78,6 +78,7 @@ public class RequestManager {
     /** API end points **/
 
     public static String buildPayUrl(String endPoint) {
-        return "https://pay.payments.example/pay/" + endPoint;
+        // The pay server is the pay_base_url setting.
+        return AppContext.getInstance().getContext().getString(R.string.pay_base_url) + endPoint;
     }
 }

@@ -249,8 +249,8 @@ public class SignUpFragment extends SocialLoginFragment implements View.OnClickL
     private void fillProfileFields() {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
-        UserDataModel userInfo = AppPreferenceHelper.getUserData(getActivity().getApplicationContext());
-        FitnessData fitnessData = AppPreferenceHelper.getFitnessData(getActivity().getApplicationContext());
+        UserDataModel userInfo = AppPreferenceHelper.getUserDataModel(getActivity().getApplicationContext());
+        FitnessData fitnessData = AppPreferenceHelper.getFitnessSummary(getActivity().getApplicationContext());
 
         if (userInfo != null) {
 
@@ -609,7 +609,7 @@ public class SignUpFragment extends SocialLoginFragment implements View.OnClickL
      */
     @Subscribe
     public void updateFitnessSiummary(UpdateFitnessEvent event) {
-        FitnessData fitnessData = AppPreferenceHelper.getFitnessData(getActivity().getApplicationContext());
+        FitnessData fitnessData = AppPreferenceHelper.getFitnessSummary(getActivity().getApplicationContext());
         Log.d(tag, "############## HEIGHT - "+ (fitnessData != null ? fitnessData.getHeight() : null));
         if (fitnessData != null) {
             heightEditText.setText(fitnessData.getHeight() != null ? fitnessData.getHeight() : "");

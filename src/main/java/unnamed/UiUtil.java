@@ -30,7 +30,7 @@ public class UiUtil {
      * Accepts up to six integer digits with an optional point and at most two decimals, or an
      * empty string, or a lone point; the possessive quantifier never gives digits back.
      */
-    private static Pattern amountPattern= Pattern.compile("[0-9]{0,6}+((\\.[0-9]{0,2})?)||(\\.)?");
+    static Pattern amountPattern= Pattern.compile("[0-9]{0,6}+((\\.[0-9]{0,2})?)||(\\.)?");
 
     /**
      * Throws a NullPointerException if initBankIcons has not been called; unknown codes fall back
@@ -204,19 +204,7 @@ public class UiUtil {
     public static void setAmountFilter(NoSuggestionsEditText editText) {
 
         editText.setFilters(new InputFilter[]{
-                new InputFilter() {
-                    @Override
-                    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        // The new text is appended at the end whatever the cursor or replaced
-                        // range, so edits in the middle are judged as if typed at the end.
-                        Matcher matcher = amountPattern.matcher(dest.toString().concat(source.toString()));;
-                        if(!matcher.matches()){
-                            return  "";
-                        }
-
-                        return  null;
-                    }
-                }
+                new AmountInputFilter()
         });
     }
 

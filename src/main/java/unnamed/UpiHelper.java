@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  */
 public class UpiHelper {
 
-    public static String baseUrl = "https://upi.payments.example:8443/upi";
+    /** The UPI switch: the upi_switch_url setting. */
+    public static String baseUrl = AppContext.getInstance().getContext().getString(R.string.upi_switch_url);
 
     public static String disputeUrl = baseUrl + "/raiseDisputes";
 

@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.belretec.common.data.models.AccountDetails;
+import com.belretec.common.data.models.AppLocalData;
+import com.belretec.common.data.models.SecurityQuestionModel;
+
+import java.util.List;
+
+/**
+ * Contract of the security-question step of account linking: View2 is the presenter side that
+ * the screen drives, Presenter is the screen side that the presenter calls back.
+ */
+public class SecurityQuestionContract {
+
+	public interface View2 {
+		void hideLoading();
+
+		void showErrorMessage(int selectedIndex);
+
+		void showLocalData(AppLocalData localData);
+
+		void showSecurityQuestions(List<SecurityQuestionModel> questions);
+
+		List<SecurityQuestionModel> getSecurityQuestions();
+
+		void saveLocalData(AppLocalData localData);
+
+		void showAccounts(List<AccountDetails> accounts);
+
+		AppLocalData getLocalData();
+	}
+
+	public interface Presenter {
+		/** The chosen question id. */
+		String getUserName();
+
+		/** The typed answer. */
+		String onConnectivityChanged();
+
+		void hasNetworkTypeChanged();
+
+		void loadSecurityQuestions();
+
+		void onBackPressed2();
+
+		void onRetry();
+
+		void onLocalDataSaved(AppLocalData localData);
+
+		void submitSecurityAnswers(List<String> questions);
+
+		void updateLocalData(AppLocalData localData);
+
+		void onAccountsLoaded(List<AccountDetails> accounts);
+
+		void showAccountSelection(AppLocalData localData);
+
+		void clearLocalData(AppLocalData localData);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.belretec.common.data.models.AppLocalData;
+
+/**
+ * Keeps the UPI flow data (AppLocalData) of a screen that has no other presenter.
+ */
+public class AppLocalDataPresenter implements AppLocalDataContract.AppLocalDataStore {
+    private final AppLocalDataContract.View2 view;
+    private AppLocalData appLocalData;
+
+    public AppLocalDataPresenter(AppLocalDataContract.View2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public AppLocalData getAppLocalData() {
+        return appLocalData;
+    }
+
+    @Override
+    public void setAppLocalData(AppLocalData appLocalData) {
+        this.appLocalData = appLocalData;
+    }
+}

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.ApiJsonRequest2;
+import unnamed.ApiJsonRequest;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.BusProvider;
@@ -70,7 +70,7 @@ public class FitnessCloversRetrieveService extends Service {
         try {
             // Only WALK goals are requested, matching the WALK lookup in the sort below.
             String url = ApiClient.getInstance().buildApiUrl("fitness/buddy/goal?activityTypes=WALK");
-            ApiJsonRequest2 jsonObjectRequest = new ApiJsonRequest2(Request.Method.GET, url, null,
+            ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         public void handleResponse(JSONObject response) {
                             Log.d(logTag, response.toString());
@@ -129,7 +129,7 @@ public class FitnessCloversRetrieveService extends Service {
         headers.put("x-clove-user-id", userId);
         try {
             String url = ApiClient.getInstance().buildApiUrl("fitness/buddy/request");
-            ApiJsonRequest2 jsonObjectRequest = new ApiJsonRequest2(Request.Method.GET, url, null,
+            ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         public void handleResponse(JSONObject response) {
                             Log.d(logTag, response.toString());
@@ -173,7 +173,7 @@ public class FitnessCloversRetrieveService extends Service {
         headers.put("x-clove-user-id", userId);
         try {
             String url = ApiClient.getInstance().buildApiUrl("fitness/buddy");
-            ApiJsonRequest2 jsonObjectRequest = new ApiJsonRequest2(Request.Method.GET, url, null,
+            ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         public void handleResponse(JSONObject response) {
                             Log.d(logTag, response.toString());

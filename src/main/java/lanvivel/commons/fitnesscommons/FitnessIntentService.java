@@ -34,7 +34,7 @@ import com.minozo.fastrack.R;
 import unnamed.AppSessionHolder;
 import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
-import unnamed.ApiJsonRequest2;
+import unnamed.ApiJsonRequest;
 import unnamed.AppUtils;
 import unnamed.BusProvider;
 import unnamed.EventParamsBuilder;
@@ -151,7 +151,7 @@ public class FitnessIntentService extends IntentService{
 
             final String fitnessGoalUrl = ApiClient.getInstance().getUrl("fitness/goal");
 
-            ApiJsonRequest2 jsonRequest = new ApiJsonRequest2(Request.Method.POST, fitnessGoalUrl,
+            ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.POST, fitnessGoalUrl,
                     json,
                     new Response.Listener() {
                         @Override
@@ -217,7 +217,7 @@ public class FitnessIntentService extends IntentService{
         try {
             final String fitnessGoalUrl = ApiClient.getInstance().getUrl("fitness/goal?activityTypes=WALK");
 
-            ApiJsonRequest2 jsonRequest = new ApiJsonRequest2(Request.Method.GET, fitnessGoalUrl,
+            ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.GET, fitnessGoalUrl,
                         null, new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
@@ -286,7 +286,7 @@ public class FitnessIntentService extends IntentService{
 
             final String fitLogUrl = ApiClient.getInstance().getUrl("fitness/log");
 
-            ApiJsonRequest2 jsonRequest = new ApiJsonRequest2(Request.Method.POST, fitLogUrl, json, new Response.Listener() {
+            ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.POST, fitLogUrl, json, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     handleResponse((JSONObject) response);
@@ -349,7 +349,7 @@ public class FitnessIntentService extends IntentService{
             final String fitnessLogUrl = ApiClient.getInstance().getUrl("fitness/log");
             result = fitnessLogUrl + "?fromDate="+yesterDate+"&toDate="+todayDate+"&activityTypes=WALK&timeLog=false";
 
-            ApiJsonRequest2 jsonRequest = new ApiJsonRequest2(Request.Method.GET, result,
+            ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.GET, result,
                     null, new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
@@ -484,7 +484,7 @@ public class FitnessIntentService extends IntentService{
 
         try {
             String url = ApiClient.getInstance().getUrl("fitness/summary");
-            ApiJsonRequest2 jsonRequest = new ApiJsonRequest2(Request.Method.GET, url, null, new Response.Listener() {
+            ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.GET, url, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     handleResponse((JSONObject) response);

@@ -53,7 +53,7 @@ import unnamed.AnalyticsClient;
 import unnamed.AnalyticsEventBuilder;
 import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
-import unnamed.ApiJsonRequest2;
+import unnamed.ApiJsonRequest;
 import unnamed.AppPreferenceHelper;
 import com.minozo.fastrack.R;
 import unnamed.AppUtils;
@@ -266,7 +266,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
         }
         headers.put("x-clove-auth-token", loginToken);
 
-        ApiJsonRequest2 fetchUserApiMethodRequest = new ApiJsonRequest2(Request.Method.POST, lookupUrl, lookupRequestJsonObj, new Response.Listener<JSONObject>() {
+        ApiJsonRequest fetchUserApiMethodRequest = new ApiJsonRequest(Request.Method.POST, lookupUrl, lookupRequestJsonObj, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse( JSONObject response) {
@@ -562,7 +562,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
                 String removeUserUrl = ApiClient.getInstance().buildApiUrl("removeUser");
 
-                ApiJsonRequest2 removeUserApiMethodRequest = new ApiJsonRequest2(Request.Method.DELETE, removeUserUrl, null, new Response.Listener<JSONObject>() {
+                ApiJsonRequest removeUserApiMethodRequest = new ApiJsonRequest(Request.Method.DELETE, removeUserUrl, null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse( JSONObject response) {
@@ -814,7 +814,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
             HashMap<String, String> headers = new HashMap<>();
             headers.put("x-clove-auth-token", AppPreferenceHelper.getAuthToken(this));
 
-            ApiJsonRequest2 updatePhoneRequest = new ApiJsonRequest2(Request.Method.PUT, updatePhoneRequestUrl, data, new Response.Listener<JSONObject>() {
+            ApiJsonRequest updatePhoneRequest = new ApiJsonRequest(Request.Method.PUT, updatePhoneRequestUrl, data, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse( JSONObject response) {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import unnamed.AppPreferenceHelper;
 import unnamed.ApiClient;
-import unnamed.ApiJsonRequest2;
+import unnamed.ApiJsonRequest;
 import com.minozo.fastrack.R;
 import unnamed.AppUtils;
 import unnamed.BaseActivity2;
@@ -210,7 +210,7 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
             Log.d(logTag, "config data" + configData.toString());
             String u = ApiClient.getInstance().buildSecureUrl("fitness/config");
 
-            ApiJsonRequest2 jsObjRequest = new ApiJsonRequest2(Request.Method.POST, u, configData,
+            ApiJsonRequest jsObjRequest = new ApiJsonRequest(Request.Method.POST, u, configData,
                    new Response.Listener() {
                        @Override
                        public void onResponse(Object obj) {
@@ -478,7 +478,7 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
         try {
             u = ApiClient.getInstance().buildSecureUrl(u);
 
-            ApiJsonRequest2 jsObjRequest = new ApiJsonRequest2(Request.Method.GET,
+            ApiJsonRequest jsObjRequest = new ApiJsonRequest(Request.Method.GET,
                     u, null, jsonResponseListener,
                     jsonErrorListener, headers);
             jsObjRequest.setRetryPolicy(ApiClient.shortRetryPolicy);

@@ -195,7 +195,7 @@ import unnamed.ScreenshotHelper;
 import unnamed.DateFormatter;
 import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
-import unnamed.ApiJsonRequest2;
+import unnamed.ApiJsonRequest;
 import unnamed.BusProvider;
 import unnamed.AppUtils;
 import unnamed.AnalyticsEventBuilder;
@@ -1061,7 +1061,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
 
             String url = ApiClient.getInstance().buildSecureUrl("fitness/goal?activityTypes=WALK");
 
-            ApiJsonRequest2 apiJsonRequest = new ApiJsonRequest2(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
+            ApiJsonRequest apiJsonRequest = new ApiJsonRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(final JSONObject response) {
 
@@ -1178,7 +1178,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
             }
             Log.d(TAG, "goal data" + fitnessJson);
             String url = ApiClient.getInstance().buildSecureUrl("fitness/goal");
-            ApiJsonRequest2 apiJsonRequest = new ApiJsonRequest2(
+            ApiJsonRequest apiJsonRequest = new ApiJsonRequest(
                     Request.Method.POST, url, fitnessJson, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response2) {

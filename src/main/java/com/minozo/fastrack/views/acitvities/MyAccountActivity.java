@@ -93,7 +93,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.ApiJsonRequest2;
+import unnamed.ApiJsonRequest;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.BaseActivity2;
@@ -1252,7 +1252,7 @@ public class MyAccountActivity extends BaseActivity2 implements View.OnClickList
                 configParams.put("walkingStrideLength",mStrideLength.getText().toString());
                 Log.d(TAG,"config data"+configParams);
                 String url = ApiClient.getInstance().buildSecureUrl("fitness/config");
-                ApiJsonRequest2 request = new ApiJsonRequest2(Request.Method.POST, url,
+                ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, url,
                         configParams, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -241,7 +241,7 @@ public class CheckDevice extends BaseActivity {
             final DeviceIdentity deviceIdentity = DeviceIdentity.getInstance(this);
             hasFirstSim = deviceIdentity.isSim1Ready();
             hasSecondSim = deviceIdentity.isSim2Ready();
-            simCardPresent = deviceIdentity.isSimCardPresent();
+            simCardPresent = deviceIdentity.hasSecondDeviceId();
         } catch (Exception ex) {
 
         }

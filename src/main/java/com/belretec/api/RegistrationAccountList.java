@@ -22,12 +22,12 @@ import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
 import com.minozo.fastrack.R;
 
-public class AccountList extends BaseActivity {
+public class RegistrationAccountList extends BaseActivity {
 	String merchantId, merchantTxnId;
 	private AlertDialog progressDialog;  
 	private AlertDialog errorDialog;
 	
-	private static final String logTag2 = AccountList.class.getSimpleName();
+	private static final String logTag2 = RegistrationAccountList.class.getSimpleName();
 	boolean onPauseFlag = false;
 	boolean onPauseDemand = false;
 	
@@ -206,7 +206,7 @@ public class AccountList extends BaseActivity {
         	String response = "";
         	// Runs off the main thread. The activity reference is passed in and used by the
         	// gateway call.
-        	response = new GatewayRequests().postSubscribeAppGenRequest(dao[0], AccountList.this);
+        	response = new GatewayRequests().postSubscribeAppGenRequest(dao[0], RegistrationAccountList.this);
     		return response;
         }
 	 

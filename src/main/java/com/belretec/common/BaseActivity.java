@@ -228,7 +228,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         String message = this.getResourceString(R.string.yes_sdk_need_permission);
-        DialogUtil.showAlertWithButton(this, this.getResourceString(R.string.yes_sdk_permission), message, this.getResourceString(R.string.yes_sdk_okay), this.getResourceString(R.string.yes_sdk_deny), new DialogCallback() {
+        DialogUtil.showDialog(this, this.getResourceString(R.string.yes_sdk_permission), message, this.getResourceString(R.string.yes_sdk_okay), this.getResourceString(R.string.yes_sdk_deny), new DialogCallback() {
             @Override
             public void onPositive() {
                 // Set before leaving so code that checks this flag can tell the user was sent to

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.facebook.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belretec.api.BankList;
@@ -47,7 +46,7 @@ import unnamed.BankLinkPresenterImpl;
 import unnamed.DialogUtil;
 import unnamed.OnStringResult;
 import com.minozo.fastrack.R;
-import unnamed.SessionManager;
+import unnamed.DeviceSession;
 import unnamed.UiUtil;
 
 /**
@@ -164,7 +163,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         // Cleared before starting a new check.
         AppConstants2.pendingData = null;
 
-        SessionManager.getInstance().setMerchantId(appLocalData.mid);
+        DeviceSession.getInstance().setMerchantId(appLocalData.mid);
 
         Bundle bundle = new Bundle();
 
@@ -300,7 +299,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                     responseObj.deviceId = extras.getString("flowIMEINo");
                     // These status codes end the flow early, before deviceStatus is checked.
                     if (extras.getString("status") != null && extras.getString("status").equalsIgnoreCase("MC12")) {
-                        onCreditAlert();
+                        sendSslPinningError();
                         return;
                     } else if (extras.getString("status") != null && extras.getString("status").equalsIgnoreCase("MC11")) {
                         sendNetworkError();
@@ -431,7 +430,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
 
         // The extras are read before the branch below; getIntent().getExtras() must not be null
         // here.
-        appLocalData = toBundleToLocalData(getIntent().getExtras());
+        appLocalData = fromBundle(getIntent().getExtras());
 
         this.presenter = new BankLinkPresenterImpl(this);
 
@@ -497,7 +496,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             // Guards against a result whose arrays do not match in length, for example empty
             // arrays from an interrupted request.
             if (permissions.length == grantResults.length) {
-                SessionManager.initSession(this);
+                DeviceSession.init(this);
                 startDeviceCheck();
             }
         }
@@ -525,7 +524,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         // Starts at once only when both permissions are already granted. Otherwise the check
         // continues in onRequestPermissionsResult with code 1004.
         if (checkAndRequestPermissions(new String[]{permission.SEND_SMS, permission.READ_PHONE_STATE}, 1004)) {
-            SessionManager.initSession(this);
+            DeviceSession.init(this);
             startDeviceCheck();
         }
     }

@@ -123,7 +123,7 @@ public class ChangeMpinActivity extends BaseActivity implements ProcessingContra
             // Permission granted.
 
             showProgress(R.string.yes_sdk_verifying_device);
-            DeviceSession.startSession(this);
+            DeviceSession.init(this);
             startDeviceCheck();
         }
     }
@@ -149,7 +149,7 @@ public class ChangeMpinActivity extends BaseActivity implements ProcessingContra
             {
                 // Permission granted.
 
-                DeviceSession.startSession(this);
+                DeviceSession.init(this);
                 startDeviceCheck();
             }
         }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.facebook.R;
 import com.belretec.api.CheckVirtualAddress;
 import com.belretec.common.BaseActivity;
 import com.belretec.common.customviews.NoSuggestionsEditText;

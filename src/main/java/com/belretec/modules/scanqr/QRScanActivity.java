@@ -86,14 +86,14 @@ public class QRScanActivity extends BaseActivity {
                 getString(R.string.yes_sdk_go_back),
                 new DialogCallback() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onPositive() {
                         // Choosing go back ends the flow as a cancelled order with empty order
                         // values.
                         sendCancelledResultWithOrder("", "");
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onNegative() {
                     }
                 });
     }

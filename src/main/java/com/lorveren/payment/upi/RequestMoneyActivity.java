@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.minozo.fastrack.R;
-import unnamed.ApiJsonRequest3;
+import unnamed.ApiJsonRequest;
 import unnamed.PinGateActivity;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
@@ -203,7 +203,7 @@ public class RequestMoneyActivity extends PinGateActivity {
 
         if (id == R.id.action_req_qr) {
 
-            Intent intent = new Intent(getApplicationContext(), RequestMoneyQrActivity.class);
+            Intent intent = new Intent(getApplicationContext(), QrGenerator.class);
             startActivity(intent);
             finish();
         }
@@ -389,7 +389,7 @@ public class RequestMoneyActivity extends PinGateActivity {
             e.printStackTrace();
         }
 
-        ApiJsonRequest3 postTransactionRequest = new ApiJsonRequest3(Request.Method.POST, postTxnUrl, postingJson, new Response.Listener<JSONObject>() {
+        ApiJsonRequest postTransactionRequest = new ApiJsonRequest(Request.Method.POST, postTxnUrl, postingJson, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -448,7 +448,7 @@ public class RequestMoneyActivity extends PinGateActivity {
         // that are reserved in URLs.
         String createTxnUrl = RequestManager.buildPayUrl("upi/createTxn?payMode=P2P&appName=" + UPIModel.getInstance().getAppName() + "&txnMode=VA&txnType=COLLECT");
 
-        ApiJsonRequest3 postTxnRequest = new ApiJsonRequest3(Request.Method.GET, createTxnUrl, null, new Response.Listener<JSONObject>() {
+        ApiJsonRequest postTxnRequest = new ApiJsonRequest(Request.Method.GET, createTxnUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {

@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AmountInputFilter;
-import unnamed.ApiJsonRequest3;
+import unnamed.ApiJsonRequest;
 import com.minozo.fastrack.R;
 import unnamed.PinGateActivity;
 import unnamed.RequestManager;
@@ -500,8 +500,8 @@ public class SendMoneyActivity extends PinGateActivity {
 
         // All three server calls send the session token in this header.
         headerMixpanel.put("x-cove-upi-token", SessionHolder.getFirstValue());
-        ApiJsonRequest3 jsObjRequest =
-                new ApiJsonRequest3(
+        ApiJsonRequest jsObjRequest =
+                new ApiJsonRequest(
                         Request.Method.GET, getLimitUrl, null,
                         new Response.Listener() {
 
@@ -868,8 +868,8 @@ public class SendMoneyActivity extends PinGateActivity {
             e.printStackTrace();
         }
 
-        ApiJsonRequest3 jsObjRequest =
-                new ApiJsonRequest3(
+        ApiJsonRequest jsObjRequest =
+                new ApiJsonRequest(
                         Request.Method.POST, saveTransactionUrl, params,
                         new Response.Listener() {
 
@@ -943,8 +943,8 @@ public class SendMoneyActivity extends PinGateActivity {
 
         url = RequestManager.buildPayUrl(url);
 
-        ApiJsonRequest3 jsObjRequest =
-                new ApiJsonRequest3(Request.Method.GET,
+        ApiJsonRequest jsObjRequest =
+                new ApiJsonRequest(Request.Method.GET,
                         url, null,
                         new Response.Listener() {
 

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.facebook.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belretec.api.BankList;
@@ -466,8 +465,8 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
                 if (exitDialog != null && exitDialog.isShowing()) {
                     exitDialog.dismiss();
                 }
-                RegisterVPAActivity.this.notifyMerchantExit(merchantId);
-                RegisterVPAActivity.this.finishTransaction(localData.merchantTxnID, localData.amount);
+                RegisterVPAActivity.this.handleAppGenId(merchantId);
+                RegisterVPAActivity.this.sendMinimizeErrorResult(localData.merchantTxnID, localData.amount);
             }
         });
 
@@ -480,8 +479,8 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
                     exitDialog.dismiss();
                 }
 
-                RegisterVPAActivity.this.notifyMerchantExit(merchantId);
-                RegisterVPAActivity.this.finishTransaction(localData.merchantTxnID, localData.amount);
+                RegisterVPAActivity.this.handleAppGenId(merchantId);
+                RegisterVPAActivity.this.sendMinimizeErrorResult(localData.merchantTxnID, localData.amount);
             }
         });
 

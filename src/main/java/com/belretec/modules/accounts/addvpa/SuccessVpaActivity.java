@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.facebook.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belretec.api.PayActivity;

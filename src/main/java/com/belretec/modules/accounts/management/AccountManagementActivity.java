@@ -122,7 +122,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
             // The session starts and the device check runs only when every requested permission
             // has a grant result.
             if (permissions.length == grantResults.length) {
-                DeviceSession.startSession(this);
+                DeviceSession.init(this);
                 startCheckDevice();
             }
         }
@@ -388,12 +388,12 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         String message = getString(R.string.yes_sdk_remove_warning);
         DialogUtil.showAlertWithButton(this, message, getString(R.string.yes_sdk_yes), getString(R.string.yes_sdk_no), new DialogCallback() {
             @Override
-            public void onConfirm() {
+            public void onPositive() {
                 presenter.linkAccount(position);
             }
 
             @Override
-            public void onCancel() {
+            public void onNegative() {
                 // ignore
             }
         });
@@ -448,12 +448,12 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                             "OK",
                             new DialogCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onPositive() {
                                     //No action
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onNegative() {
                                     // ignore
                                 }
                             });
@@ -485,12 +485,12 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                                 "OK",
                                 new DialogCallback() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onPositive() {
                                         setResultAndFinish(finalCheckDeviceData);
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onNegative() {
                                         // ignore
                                     }
                                 });
@@ -516,12 +516,12 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                                 "OK",
                                 new DialogCallback() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onPositive() {
                                         // ignore
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onNegative() {
                                         // ignore
                                     }
                                 });
@@ -701,14 +701,14 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                                 "OK",
                                 new DialogCallback() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onPositive() {
                                         // After deregistering, this screen closes only once the
                                         // user confirms the dialog.
                                         finish();
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onNegative() {
                                         // ignore
                                     }
                                 });
@@ -732,12 +732,12 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                                 "OK",
                                 new DialogCallback() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onPositive() {
                                         navigateRegister(presenter.getLocalData());
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onNegative() {
                                         // ignore
                                     }
                                 });
@@ -782,7 +782,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         // If permissions are missing, the request with code 1004 continues in
         // onRequestPermissionsResult.
         if (checkAndRequestPermissions(new String[]{Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE}, 1004)) {
-            DeviceSession.startSession(this);
+            DeviceSession.init(this);
 
             startCheckDevice();
         }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.R;
 import com.belretec.common.BaseActivity;
 import com.belretec.common.data.models.AccountDetails;
 

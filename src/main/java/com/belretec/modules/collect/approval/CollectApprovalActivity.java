@@ -60,7 +60,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
         MyApplication.permissionSettingsOpened = false;
         if (checkAndRequestPermissions(new String[]{Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE},
                 1004)) {
-            DeviceSession.initialize(CollectApprovalActivity.this);
+            DeviceSession.init(CollectApprovalActivity.this);
             launchCheckDevice();
         }
     }
@@ -183,24 +183,24 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
                     if (extras.getString("status").equals("S")) {
                         DialogUtil.showAlertWithCallback(this, extras.getString("statusDesc"), "OK", new DialogCallback() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onPositive() {
                                 setResultAndFinish(data.getExtras());
                             }
 
                             @Override
-                            public void onNegativeClick() {
+                            public void onNegative() {
 
                             }
                         });
                     } else {
                         DialogUtil.showAlertWithCallback(this, extras.getString("statusDesc"), "OK", new DialogCallback() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onPositive() {
                                 setResultAndFinish(data.getExtras());
                             }
 
                             @Override
-                            public void onNegativeClick() {
+                            public void onNegative() {
 
                             }
                         });
@@ -219,24 +219,24 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
                     if (extras.getString("status").equals("S")) {
                         DialogUtil.showAlertWithCallback(this, extras.getString("statusDesc"), "OK", new DialogCallback() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onPositive() {
                                 setResultAndFinish(data.getExtras());
                             }
 
                             @Override
-                            public void onNegativeClick() {
+                            public void onNegative() {
 
                             }
                         });
                     } else {
                         DialogUtil.showAlertWithCallback(this, extras.getString("statusDesc"), "OK", new DialogCallback() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onPositive() {
                                 setResultAndFinish(data.getExtras());
                             }
 
                             @Override
-                            public void onNegativeClick() {
+                            public void onNegative() {
 
                             }
                         });
@@ -255,24 +255,24 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
                     if (extras.getString("status").equals("S")) {
                         DialogUtil.showAlertWithCallback(this, extras.getString("statusDesc"), "OK", new DialogCallback() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onPositive() {
                                 setResultAndFinish(data.getExtras());
                             }
 
                             @Override
-                            public void onNegativeClick() {
+                            public void onNegative() {
 
                             }
                         });
                     } else {
                         DialogUtil.showAlertWithCallback(this, extras.getString("statusDesc"), "OK", new DialogCallback() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onPositive() {
                                 setResultAndFinish(data.getExtras());
                             }
 
                             @Override
-                            public void onNegativeClick() {
+                            public void onNegative() {
 
                             }
                         });
@@ -322,7 +322,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
                     checkDeviceResponse.addInfo.addInfo1 = getextras.getString("add1");
                     checkDeviceResponse.deviceId = getextras.getString("flowIMEINo");
                     if (getextras.getString("status") != null && getextras.getString("status").equalsIgnoreCase("MC12")) {
-                        onSpamBlockNotified();
+                        sendSslPinningError();
                         return;
                     } else if (getextras.getString("status") != null && getextras.getString("status").equalsIgnoreCase("MC11")) {
                         sendNetworkError();
@@ -420,7 +420,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 if (permissions.length == grantResults.length) {
-                    DeviceSession.initialize(CollectApprovalActivity.this);
+                    DeviceSession.init(CollectApprovalActivity.this);
                     launchCheckDevice();
                 }
                 break;

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.facebook.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belretec.api.CheckDevice;

@@ -69,11 +69,11 @@ import unnamed.DeviceSession;
 import unnamed.DialogCallback;
 import unnamed.DialogUtil;
 import unnamed.SimSelectionContract;
-import unnamed.SimSelectionPresenter;
+import unnamed.DeviceStatusPresenter;
 import unnamed.UiUtil;
 import unnamed.UpiHelper;
 
-public class VerifyActivity extends BaseActivity implements View.OnClickListener, SimSelectionContract.SimSelectionView {
+public class VerifyActivity extends BaseActivity implements View.OnClickListener, SimSelectionContract.View2 {
 
     @BindView(R.dimen.page_indicator_margin)
     TextView primaryProviderTextView;
@@ -175,7 +175,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     TextView otherAppButton;
 
 
-    private SimSelectionPresenter presenter;
+    private DeviceStatusPresenter presenter;
 
     private Bundle intentExtras;
     AppLocalData appLocalData;
@@ -207,11 +207,18 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
+    /**
+     * True while the screen has not been stopped (onStop sets isPaused).
+     */
+    private boolean isActiveState() {
+        return !isPaused;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yes_sdk_activity_verify);
-        presenter = new SimSelectionPresenter(this);
+        presenter = new DeviceStatusPresenter(this);
         sharedPreferenceHelper = SharedPreferenceHelper.getInstance();
         intentExtras = getIntent().getExtras();
         appLocalData = fromBundle(intentExtras);
@@ -309,7 +316,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         DialogUtil.showAlertWithCallback(this, getResources().getString(R.string.yes_sdk_airplane_mode), "OK", new DialogCallback() {
             @Override
             public void onPositive() {
-                onAirplaneModeAcknowledged();
+                sendAirplaneModeError();
             }
 
             @Override
@@ -617,7 +624,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void onConnectivityChanged2() {
+    public void hasNetworkTypeChanged() {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_your_secret_question));
     }
 
@@ -863,7 +870,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                                 markNoPause();
                                 appLocalData.reqFlag = AppConstants2.REQ_FLAG_REGISTRATION;
                                 appLocalData.virtualAddress = checkDeviceResponse.userInfo.tempVPA;
-                                appLocalData.merchantTxnId = DeviceSession.getInstance().getMerchantTxnId();
+                                appLocalData.merchantTxnId = DeviceSession.getInstance().getTransactionId();
                                 Intent intent = new Intent(VerifyActivity.this, RegistrationAccountList.class);
                                 intent.putExtras(toBundle(appLocalData));
                                 startActivityForResult(intent, AppConstants2.REQUEST_REGISTRATION);

@@ -36,7 +36,7 @@ import unnamed.SpamVpaListAdapter;
  * Screen that lists blocked VPAs fetched from the server and opens UnSpamVpa for the entry the
  * user picks; that activity's outcome comes back through onActivityResult.
  */
-public class SpamVPAList extends BaseActivity implements AppLocalDataContract.View, SpamVpaActionListener {
+public class SpamVPAList extends BaseActivity implements AppLocalDataContract.View2, SpamVpaActionListener {
     private ListView listView;
     private AppLocalDataContract.AppLocalDataStore presenter;
 
@@ -91,12 +91,12 @@ public class SpamVPAList extends BaseActivity implements AppLocalDataContract.Vi
                 // button, so dismissing by other means keeps this screen open.
                 DialogUtil.showAlertWithCallback(this, bundle.getString("statusDesc"), "OK", new DialogCallback() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onPositive() {
                         setResultAndFinish(bundle);
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onNegative() {
                     }
                 });
             } catch (Exception ex) {
@@ -115,7 +115,7 @@ public class SpamVPAList extends BaseActivity implements AppLocalDataContract.Vi
 
         // The presenter has to be filled from the launch extras before the merchant id and key are
         // read from it just below.
-        presenter.setAppLocalData(appLocalDataFromBundle(getIntent().getExtras()));
+        presenter.setAppLocalData(fromBundle(getIntent().getExtras()));
 
         PayloadRecord payloadRecord = new PayloadRecord();
         // getExtras() can return null when the activity is started without extras;
@@ -298,12 +298,12 @@ public class SpamVPAList extends BaseActivity implements AppLocalDataContract.Vi
 
                         DialogUtil.showAlertWithCallback(SpamVPAList.this, bundle.getString("statusDesc"), "OK", new DialogCallback() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onPositive() {
                                 setResultAndFinish(bundle);
                             }
 
                             @Override
-                            public void onNegativeClick() {
+                            public void onNegative() {
 
                             }
                         });
@@ -335,12 +335,12 @@ public class SpamVPAList extends BaseActivity implements AppLocalDataContract.Vi
 
                     DialogUtil.showAlertWithCallback(SpamVPAList.this, bundle.getString("statusDesc"), "OK", new DialogCallback() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onPositive() {
                             setResultAndFinish(bundle);
                         }
 
                         @Override
-                        public void onNegativeClick() {
+                        public void onNegative() {
                         }
                     });
                 }

@@ -13,7 +13,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiJsonRequest3;
+import unnamed.ApiJsonRequest;
 import unnamed.PinGateActivity;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
@@ -74,7 +74,7 @@ public class UpiFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 }
 
                 //Api to update token
-                ApiJsonRequest3 jsonObjectRequest = new ApiJsonRequest3(Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
+                ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {

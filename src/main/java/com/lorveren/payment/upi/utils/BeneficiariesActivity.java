@@ -34,7 +34,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiJsonRequest3;
+import unnamed.ApiJsonRequest;
 import com.minozo.fastrack.R;
 import unnamed.PinGateActivity;
 import unnamed.PreferenceHelper;
@@ -91,7 +91,7 @@ public class BeneficiariesActivity extends PinGateActivity {
         }
 
         //Api to add the beneficiary
-        ApiJsonRequest3 jsonObjectRequest = new ApiJsonRequest3(Request.Method.POST, url, jsonPost, new Response.Listener<JSONObject>() {
+        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.POST, url, jsonPost, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

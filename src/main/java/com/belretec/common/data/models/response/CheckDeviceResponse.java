@@ -9,7 +9,7 @@ import com.belretec.common.data.models.AdditionalInfo;
 import com.belretec.common.data.models.UserDetails;
 import com.belretec.common.data.models.request.DeviceDetails;
 import com.belretec.common.data.models.request.RequestInfo;
-import com.belretec.common.data.models.response.banking.AccountDetail;
+import com.belretec.common.data.models.AccountDetails;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class CheckDeviceResponse implements Parcelable {
     @SerializedName("re_verify")
     public String reVerify;
 
-    public List<AccountDetail> accountList;
+    public List<AccountDetails> accountList;
     public String requestType;
     public AdditionalInfo addInfo;
 
@@ -139,7 +139,7 @@ public class CheckDeviceResponse implements Parcelable {
         reVerify = in.readString();
         // accId and initCustId are never parcelled, so after a parcel round trip they are null
         // even if the JSON held them.
-        accountList = in.createTypedArrayList(AccountDetail.CREATOR);
+        accountList = in.createTypedArrayList(AccountDetails.CREATOR);
     }
 
     public static final Creator<CheckDeviceResponse> CREATOR = new Creator<CheckDeviceResponse>() {

@@ -936,4 +936,9 @@ public static FitnessAcceptedCloversGoalData getAcceptedCloversGoal(Context cont
     public static void onHomeScreenStarted(Context context) {
         saveCommonValue(context, "homeScreenStartedAt", System.currentTimeMillis());
     }
+
+    /** The date each owned badge level was obtained, as JSON (level id to date). */
+    public static void saveBadgeObtainedDates(Context context, String datesJson) {
+        saveCommonValue(context, "badgeObtainedDates", datesJson);
+    }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
@@ -57,14 +59,27 @@ public class PhoneNumberFormatter {
         return names;
     }
 
-    /** The flag drawable named after the country (lower case, spaces as underscores). */
-    public static Drawable getFlagDrawable(Context context, String countryName) {
-        String name = countryName.trim().toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9]+", "_");
-        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        if (id == 0) {
-            throw new IllegalArgumentException("No flag for " + countryName);
+    /**
+     * The flag of a country given by region code ("in") or name ("india"): the drawable of that
+     * name, else a plain placeholder. Throws for a country the picker does not know.
+     */
+    public static Drawable getFlagDrawable(Context context, String country) {
+        String name = country.trim().toLowerCase(Locale.ENGLISH);
+        String region = null;
+        for (String[] known : COUNTRIES) {
+            if (known[0].equalsIgnoreCase(name)
+                    || new Locale("", known[0]).getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase(name)) {
+                region = known[0].toLowerCase(Locale.ENGLISH);
+            }
         }
-        return ContextCompat.getDrawable(context, id);
+        if (region == null) {
+            throw new IllegalArgumentException("No flag for " + country);
+        }
+        for (String drawableName : new String[]{name.replaceAll("[^a-z0-9]+", "_"), "flag_" + region}) {
+            int id = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
+            if (id != 0) return ContextCompat.getDrawable(context, id);
+        }
+        return new ColorDrawable(Color.LTGRAY);
     }
 
     /** "+<code><number>" from the code and the number the user typed. */

@@ -33,8 +33,9 @@ public class AnalyticsTracker {
     private static Application application;
     private static String urlBase;
 
+    /** Runs once per Application object. */
     public static synchronized void init(Application app, String apiKey) {
-        if (application != null) return;
+        if (application == app) return;
         application = app;
         Config.apiKey = apiKey;
         Config.appKey = apiKey;

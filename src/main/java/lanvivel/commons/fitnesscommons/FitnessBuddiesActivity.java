@@ -48,8 +48,8 @@ public class FitnessBuddiesActivity extends BaseActivity2 {
      * Static so the views outlive this instance; they point at the tab views of the last activity
      * that ran setupTabs, and must be set before either update method runs.
      */
-    public static TextView messagesCountView;
-    public static TextView contactsCountView;
+    public static TextView notificationsBadge;
+    public static TextView buddiesBadge;
     private static final String screenName = FitnessBuddiesActivity.class.getSimpleName();
     private LayoutInflater layoutInflater;
     private TextView firstTabIconView;
@@ -127,12 +127,12 @@ public class FitnessBuddiesActivity extends BaseActivity2 {
         View view1 = layoutInflater.inflate(R.layout.fitness_tab_layout, null);
         tabIconView = (TextView) view1.findViewById(R.id.icon);
         tabIconView.setText(getString(R.string.messages));
-        messagesCountView = (TextView) view1.findViewById(R.id.notification_count);
+        notificationsBadge = (TextView) view1.findViewById(R.id.notification_count);
         tabLayout.getTabAt(1).setCustomView(view1);
 
         View view2 = layoutInflater.inflate(R.layout.fitness_tab_layout, null);
         tabIconView = (TextView) view2.findViewById(R.id.icon);
-        contactsCountView = (TextView) view2.findViewById(R.id.notification_count);
+        buddiesBadge = (TextView) view2.findViewById(R.id.notification_count);
         tabIconView.setText(getString(R.string.contacts));
         tabLayout.getTabAt(2).setCustomView(view2);
         // Both counts are drawn once here from stored values; later changes arrive through the two
@@ -162,10 +162,10 @@ public class FitnessBuddiesActivity extends BaseActivity2 {
     private void updateNotificationCount() {
         notificationCount = AppPreferenceHelper.getFitnessCheerCount(this);
         if (notificationCount > 0) {
-            messagesCountView.setVisibility(View.VISIBLE);
-            messagesCountView.setText(String.valueOf(notificationCount));
+            notificationsBadge.setVisibility(View.VISIBLE);
+            notificationsBadge.setText(String.valueOf(notificationCount));
         } else {
-            messagesCountView.setVisibility(View.GONE);
+            notificationsBadge.setVisibility(View.GONE);
         }
     }
 
@@ -178,10 +178,10 @@ public class FitnessBuddiesActivity extends BaseActivity2 {
         // The contacts badge reads the fitness notification count, not a contacts total.
         contactsCount = AppPreferenceHelper.getFitnessNotificationCount(this);
         if (contactsCount > 0) {
-            contactsCountView.setVisibility(View.VISIBLE);
-            contactsCountView.setText(String.valueOf(contactsCount));
+            buddiesBadge.setVisibility(View.VISIBLE);
+            buddiesBadge.setText(String.valueOf(contactsCount));
         } else {
-            contactsCountView.setVisibility(View.GONE);
+            buddiesBadge.setVisibility(View.GONE);
         }
     }
 

@@ -100,7 +100,7 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
                 bundle.putBoolean("is-clove-user", isCloveUser);
                 bundle.putString("ble-device-address", bleDeviceAddress);
                 signInFragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.sign_in_container, signInFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.sign_in_container, signInFragment).commit();
                 break;
             case NEW_PROFILE:
                 bundle.putSerializable("CloveAppSignUpType", signUpType);
@@ -109,7 +109,7 @@ public class SignUpActivity extends BaseActivity2 implements SignUpValidationCal
                 bundle.putString("ble-device-address", bleDeviceAddress);
                 bundle.putBoolean("is-existing-user-key", isExistingUser);
                 signInFragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.sign_in_container, signInFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.sign_in_container, signInFragment).commit();
                 break;
             default:
                 break;

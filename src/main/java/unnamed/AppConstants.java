@@ -54,11 +54,25 @@ public class AppConstants {
     public static final String tokenSubtypeRt = "reset";
 
     /**
-     * The list-keys XML given to the NPCI library with each credential request: the key that the
-     * typed PIN/OTP blocks are encrypted with (AES, hex), read back by the gateway.
+     * The list-keys XML given to the NPCI library with each credential request: the gateway's
+     * certificate (the one pinned as res/raw/yes_uat_der), whose key the typed PIN/OTP blocks are
+     * encrypted under.
      */
-    public static final String listKeysXml = "<ListKeys><keyList><key code=\"NPCI\" owner=\"NPCI\" type=\"AES\">"
-            + "<keyValue>3F1A9C47D2B85E60A7C4193DE2F05B8C</keyValue></key></keyList></ListKeys>";
+    public static final String listKeysXml = "<listKeys><key code=\"NPCI\" ki=\"20150822\" owner=\"NPCI\" type=\"PKI\"><keyValue>"
+            + "MIIDXzCCAkegAwIBAgIJAPiGglAfm8O2MA0GCSqGSIb3DQEBCwUAMFQxCzAJBgNVBAYTAklOMRswGQYDVQQKExJSZXBsYWNl"
+            + "bWVudCBTZXJ2ZXIxFDASBgNVBAsTC1VQSSBHYXRld2F5MRIwEAYDVQQDEwkxMjcuMC4wLjEwIBcNMjYxMjEyMjAzOTE2WhgP"
+            + "MjA1NjEyMDQyMDM5MTZaMFQxCzAJBgNVBAYTAklOMRswGQYDVQQKExJSZXBsYWNlbWVudCBTZXJ2ZXIxFDASBgNVBAsTC1VQ"
+            + "SSBHYXRld2F5MRIwEAYDVQQDEwkxMjcuMC4wLjEwggEiMA0GCSqGSIb3DQEBAQUAA4IBDwAwggEKAoIBAQC8p3KsqQaChsXR"
+            + "nPCM5JWIBSp/tegPfTh++NYVixcImcypDoRSuUPrUTX5vYn/2WvLXbIFhUSl1okLLakYeJsiKaXA8l0xGJ9QqNmJDG81wY6z"
+            + "ue4fiz3CbcpPxOilB8JlN8DX1f7U+HP4GZMwM7I+jpeobO1AOXOch1D9S4ahNidahKO97w6aQsEgwrmxEEcpgzqLQTxAyImC"
+            + "WTJaY9fVRV5M6cxr+k3vfynOR6/TujMLrVgm94E6dVZXaAnIPU2q9dXHwTRzm6tIaJiyds5ZxRT6pDVdRfcz9HHnqUUcnZZ6"
+            + "u6/QQWT4b+R1URFXpFT/YOMCjEsGsytyKIR6dftXAgMBAAGjMjAwMB0GA1UdDgQWBBRb7yVbFtlE9hAVPL4qEnOqYUPmODAP"
+            + "BgNVHREECDAGhwR/AAABMA0GCSqGSIb3DQEBCwUAA4IBAQA24X6SEIB7qM38AqLvQVP54raf9Wj/frUnErwkr+LfpY+Bbbib"
+            + "VfsNaGsZrJz4NTKg2242fphFtcD4RUqvgAzj+eBPAU16jhD/Ku0OKjpWTQhV6APqaFXQEFc4VeVEdmL382grqmkKuqayyIV5"
+            + "9NizBLoxhQBMWRIitlMMgsSzWmDB/2fLbuEQ7ikTeR6lm/j33GEUrHewlJRAsU1XOQyDH5ofawchFaAXmLsVhDKuqAa7Bj52"
+            + "qND8sUZugYTgggnDap9CFVClWNJVefS7I+JMyniV6ey4RyzWJf5i6DsTtJdgy5iL9ewi8DRMzbzsijv9SJNpnoa/CEnWPI4f"
+            + "bKIo"
+            + "</keyValue></key></listKeys>";
 
     /** Set from the device check's answer. */
     public static String smsGatewayNo;

@@ -23,13 +23,13 @@ public interface LeaderboardApi {
     @GET("leaderboard/badges")
     Call<AllBadgesModel> getAllBadges(@HeaderMap Map<String, String> headers);
 
-    @GET("leaderboard/badges/mine")
+    @GET("leaderboard/badges/user")
     Call<MyBadgesModel> getMyBadges(@HeaderMap Map<String, String> headers);
 
-    @GET("leaderboard/rank/mine")
+    @GET("leaderboard/rank")
     Call<MyRankModel> getMyRank(@HeaderMap Map<String, String> headers);
 
-    @GET("leaderboard/rank/top/{rankId}")
+    @GET("leaderboard/rank/{rankId}/top")
     Call<TopRankModel> getTopRank(@HeaderMap Map<String, String> headers, @Path("rankId") String rankId);
 
     @GET("leaderboard/rank/history")

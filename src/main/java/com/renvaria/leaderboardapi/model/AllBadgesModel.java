@@ -28,22 +28,12 @@ public class AllBadgesModel {
 
         public static class BadgesBean {
 
-            private String badgeId;
             private String badgeName;
-            private String badgeDescription;
             private String badgeImageUrl;
             private List<BadgeLevelsBean> badgeLevels;
 
-            public String getBadgeId() {
-                return badgeId;
-            }
-
             public String getBadgeName() {
                 return badgeName;
-            }
-
-            public String getBadgeDescription() {
-                return badgeDescription;
             }
 
             public String getBadgeImageUrl() {
@@ -58,7 +48,6 @@ public class AllBadgesModel {
 
                 private int levelId;
                 private String levelName;
-                private String levelDescription;
                 private String levelImageUrl;
 
                 public int getLevelId() {
@@ -67,10 +56,6 @@ public class AllBadgesModel {
 
                 public String getLevelName() {
                     return levelName;
-                }
-
-                public String getLevelDescription() {
-                    return levelDescription;
                 }
 
                 public String getLevelImageUrl() {

@@ -29,15 +29,10 @@ public class MyBadgesModel {
 
         public static class BadgesBean {
 
-            private String badgeId;
             private String badgeName;
             private String badgeDescription;
             private String badgeImageUrl;
             private List<BadgeLevelsBean> badgeLevels;
-
-            public String getBadgeId() {
-                return badgeId;
-            }
 
             public String getBadgeName() {
                 return badgeName;
@@ -59,7 +54,6 @@ public class MyBadgesModel {
 
                 private int levelId;
                 private String levelName;
-                private String levelDescription;
                 private String levelImageUrl;
                 private String obtainedDate;
 
@@ -69,10 +63,6 @@ public class MyBadgesModel {
 
                 public String getLevelName() {
                     return levelName;
-                }
-
-                public String getLevelDescription() {
-                    return levelDescription;
                 }
 
                 public String getLevelImageUrl() {

@@ -1,10 +1,11 @@
 package com.renvaria.leaderboardapi.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * The user's current rank and best rank among all walkers (id is the ranking the rank belongs to,
- * used to fetch its top rankers).
+ * The user's current rank and best rank among all walkers, one of each per rank type (daily,
+ * weekly, monthly).
  */
 public class MyRankModel {
 
@@ -21,27 +22,34 @@ public class MyRankModel {
 
     public static class DataBean {
 
-        private RankBean rank;
-        private BestRankBean bestRank;
+        private List<RankBean> rank;
+        private List<BestRankBean> bestRank;
 
-        public RankBean getRank() {
+        public List<RankBean> getRank() {
             return rank;
         }
 
-        public BestRankBean getBestRank() {
+        public List<BestRankBean> getBestRank() {
             return bestRank;
         }
 
         public static class RankBean {
 
-            private int id;
+            private String id;
+            private String rankType;
             private int rank;
             private int totalUsers;
             private int steps;
             private String rankDate;
 
-            public int getId() {
+            /** The ranking, e.g. "WEEKLY_2019-04-01"; its top rankers are fetched by it. */
+            public String getId() {
                 return id;
+            }
+
+            /** "DAILY", "WEEKLY" or "MONTHLY". */
+            public String getRankType() {
+                return rankType;
             }
 
             public int getRank() {
@@ -63,14 +71,21 @@ public class MyRankModel {
 
         public static class BestRankBean implements Serializable {
 
-            private int id;
+            private String id;
+            private String rankType;
             private int rank;
             private int totalUsers;
             private int steps;
             private String rankDate;
 
-            public int getId() {
+            /** The ranking, e.g. "WEEKLY_2019-04-01"; its top rankers are fetched by it. */
+            public String getId() {
                 return id;
+            }
+
+            /** "DAILY", "WEEKLY" or "MONTHLY". */
+            public String getRankType() {
+                return rankType;
             }
 
             public int getRank() {

@@ -3,7 +3,8 @@ package com.renvaria.leaderboardapi.model;
 import java.util.List;
 
 /**
- * The user's ranks over a period, newest first, each with where the user was ranked.
+ * The user's ranks of one rank type (daily, weekly or monthly), newest period first, each with
+ * where the user was ranked. id names the ranking, e.g. "DAILY_2019-04-01".
  */
 public class RankHistoryModel {
 
@@ -28,14 +29,14 @@ public class RankHistoryModel {
 
         public static class RanksBean {
 
-            private int id;
+            private String id;
             private int rank;
             private int totalUsers;
             private int steps;
             private String rankDate;
             private UserLocationBean userLocation;
 
-            public int getId() {
+            public String getId() {
                 return id;
             }
 

@@ -1,5 +1,7 @@
 package lanvivel.commons.fitnesscommons.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -58,6 +60,7 @@ public class FitnessAcceptedCloversGoalData {
 
             public static class BuddyBean {
 
+                @SerializedName(value = "userId", alternate = {"id"})
                 private String userId;
                 private String name;
                 private String dpUrl;

@@ -60,7 +60,7 @@ public class FitnessNewCloversInvitesActivity extends BaseActivity2 implements C
         mToolbar.setBackgroundResource(R.color.fitness_buddies_yellow);
         TextView title = (TextView)mToolbar.findViewById(R.id.toolbar_title);
         title.setTextColor(Color.parseColor("#ffffff"));
-        AppUtils.showMessage(this, "Buddies will be invited via SMS and WhatsApp");
+        AppUtils.showLongToast(this, "Buddies will be invited via SMS and WhatsApp");
 
         inviteFragment = ContactSelectFragment.newInstance();
         fragmentManager.beginTransaction().replace(R.id.container_layout,inviteFragment)
@@ -94,7 +94,7 @@ public class FitnessNewCloversInvitesActivity extends BaseActivity2 implements C
             for (CloveContact contact : selectedContacts) {
                 sendSmsInvite(contact.getPhoneNumber(), fitnessBuddyInviteText);
             }
-            AppUtils.showMessage(FitnessNewCloversInvitesActivity.this, "Invited via SMS. WhatsApp is not installed.");
+            AppUtils.showLongToast(FitnessNewCloversInvitesActivity.this, "Invited via SMS. WhatsApp is not installed.");
         }
     }
 
@@ -122,7 +122,7 @@ public class FitnessNewCloversInvitesActivity extends BaseActivity2 implements C
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
-                    if (!AppUtils.isEmptyString(finalLink)) {
+                    if (!AppUtils.isStringEmpty(finalLink)) {
                         // replaceAll treats link as a regular expression, so characters such as
                         // "?" or "." in it act as regex syntax.
                         safetyNetInviteText = safetyNetInviteText.replaceAll(link, finalLink);
@@ -136,7 +136,7 @@ public class FitnessNewCloversInvitesActivity extends BaseActivity2 implements C
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
-                    if (!AppUtils.isEmptyString(finalLink)) {
+                    if (!AppUtils.isStringEmpty(finalLink)) {
                         fitnessBuddyInviteText = fitnessBuddyInviteText.replaceAll(link, finalLink);
                     }
                 } else if (template.getInviteType().equalsIgnoreCase("TAU_CONNECT_INVITE")) {
@@ -148,7 +148,7 @@ public class FitnessNewCloversInvitesActivity extends BaseActivity2 implements C
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
-                    if (!AppUtils.isEmptyString(finalLink)) {
+                    if (!AppUtils.isStringEmpty(finalLink)) {
                         tauConnectInviteText = tauConnectInviteText.replaceAll(link, finalLink);
                     }
                 }
@@ -187,7 +187,7 @@ public class FitnessNewCloversInvitesActivity extends BaseActivity2 implements C
                 for (CloveContact contact: selectedContactsList) {
                     sendSmsInvite(contact.getPhoneNumber(), fitnessBuddyInviteText);
                 }
-                AppUtils.showMessage(FitnessNewCloversInvitesActivity.this, "Invited via SMS. WhatsApp is not installed.");
+                AppUtils.showLongToast(FitnessNewCloversInvitesActivity.this, "Invited via SMS. WhatsApp is not installed.");
 
             }
         }

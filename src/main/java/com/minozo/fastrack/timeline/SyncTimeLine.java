@@ -313,13 +313,13 @@ public class SyncTimeLine {
                             Log.d(TAG, item.getLogId());
                             try {
 
-                                Log.d(TAG, DateFormatter.formatDate(item.getLoggedDate()) + " " + ReflexUtils.formate(item.getLoggedDate()).toString() + " " + item.getCardType());
+                                Log.d(TAG, DateFormatter.formatLoggedDate(item.getLoggedDate()) + " " + ReflexUtils.formate(item.getLoggedDate()).toString() + " " + item.getCardType());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // The server log id is matched to local rows only through the
                             // formatted logged date.
-                            FitnessDbHelper.getInstance().updateLogIdForTimeline(item.getLogId(), DateFormatter.formatDate(item.getLoggedDate()));
+                            FitnessDbHelper.getInstance().updateLogIdForTimeline(item.getLogId(), DateFormatter.formatLoggedDate(item.getLoggedDate()));
                         }
                     } else {
                         response.message();

@@ -2495,7 +2495,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                             for (CardItemsBean card : cardsResponse.getData()) {
                                 // Local entries are matched to new server log ids by their logged
                                 // date.
-                                FitnessDbHelper.getInstance().updateLogIdForTimeline(card.getLogId(), DateFormatter.parseServerDate(card.getLoggedDate()));
+                                FitnessDbHelper.getInstance().updateLogIdForTimeline(card.getLogId(), DateFormatter.formatLoggedDate(card.getLoggedDate()));
                             }
                         }
                     }

@@ -439,7 +439,7 @@ public class ReflexBaseActivity extends BaseActivity2 {
                     MainService.getInstance(ctx).unBind(bd);
                     // The disconnected flag is saved only after unBind returns without an
                     // exception.
-                    PreferenceUtils.saveBoolean(ctx, CloveCommonPreference.DISCONNECTED_STATE, true);
+                    PreferenceUtils.saveValue(ctx, CloveCommonPreference.DISCONNECTED_STATE, true);
                 } catch (Exception e) {
                     AppUtils.showLongToast(this, getString(R.string.band_not_connected));
                 }

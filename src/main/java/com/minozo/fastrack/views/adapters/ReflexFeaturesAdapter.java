@@ -413,10 +413,10 @@ public class ReflexFeaturesAdapter extends RecyclerView.Adapter<ReflexFeatureVie
                                 SportsResponseModel.DataBean.UiBean.ElementsBean.EventsBean eventsBean = dashboardModel.getElementsBean().getEvents().get(index);
                                 if (eventsBean.getName().equalsIgnoreCase("CLICK") && eventsBean.getAction().equalsIgnoreCase("OPEN_URL")) {
                                     if (eventsBean != null && eventsBean.getTarget() != null && eventsBean.getTarget().equalsIgnoreCase("IN_APP")) {
-                                        Intent intent=new Intent(context, LeaderboardWebActivity.class);
-                                        intent.putExtra("coveJsInterface",eventsBean.getWindow().getCoveJsInterface().isEnable());
-                                        intent.putExtra("url", eventsBean.getUrl());
-                                        context.startActivity(intent);
+                                        Intent webIntent=new Intent(context, LeaderboardWebActivity.class);
+                                        webIntent.putExtra("coveJsInterface",eventsBean.getWindow().getCoveJsInterface().isEnable());
+                                        webIntent.putExtra("url", eventsBean.getUrl());
+                                        context.startActivity(webIntent);
                                         break;
                                     } else if(eventsBean != null && eventsBean.getTarget() != null && !eventsBean.getTarget().isEmpty()) {
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(eventsBean.getUrl()));

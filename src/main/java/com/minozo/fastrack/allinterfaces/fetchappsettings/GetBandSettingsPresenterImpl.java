@@ -100,7 +100,7 @@ public class GetBandSettingsPresenterImpl implements GetBandSettingsPresenter, O
 
                     // Replaces stored alarms only when a list is present; an empty list stores an
                     // empty set.
-                    AppPreferenceHelper.saveAlarms(homeActivity, values);
+                    AppPreferenceHelper.saveAlarmList(homeActivity, values);
 
                 }
 
@@ -145,7 +145,7 @@ public class GetBandSettingsPresenterImpl implements GetBandSettingsPresenter, O
 
                 // The first and last two flags are always true, whatever the server sends.
                 DisplaySet displaySet = new DisplaySet(true, calorie, distance, sportTime, progress, emotion, activeMode, smsMissedCall, true, true);
-                AppPreferenceHelper.saveDisplaySet(homeActivity, displaySet);
+                AppPreferenceHelper.saveWatchDisplaySet(homeActivity, displaySet);
 
 
                 if (deviceSpecificParamsBean != null && deviceSpecificParamsBean.getWearingOn() != null && !deviceSpecificParamsBean.getWearingOn().isEmpty()) {
@@ -224,7 +224,7 @@ public class GetBandSettingsPresenterImpl implements GetBandSettingsPresenter, O
         SedentaryRemind.noExerceseTime = ReflexUtils.getMinuteFromTime(sedentaryAlertBean.getInterval());
         sedentaryRemind.setNoExerceseTime(SedentaryRemind.noExerceseTime);
 
-        AppPreferenceHelper.saveSedentaryInterval(homeActivity, ReflexUtils.getMinuteFromTime(sedentaryAlertBean.getInterval()));
+        AppPreferenceHelper.saveReminderInterval(homeActivity, ReflexUtils.getMinuteFromTime(sedentaryAlertBean.getInterval()));
 
         AppPreferenceHelper.saveSedentaryRemind(homeActivity, sedentaryRemind);
     }

@@ -121,7 +121,7 @@ public class LeaderBoardApiIntentService extends IntentService {
                     // The whole body is stored as JSON so the screens can read it back without a
                     // network call.
                     String badgesInfo = new Gson().toJson(response.body());
-                    AppPreferenceHelper.saveAllBadges(LeaderBoardApiIntentService.this, badgesInfo);
+                    AppPreferenceHelper.saveLeaderBoardAllBadges(LeaderBoardApiIntentService.this, badgesInfo);
                 }
             }
 
@@ -140,7 +140,7 @@ public class LeaderBoardApiIntentService extends IntentService {
 
                 if (response.isSuccessful() && response.body() != null) {
                     String badgesInfo = new Gson().toJson(response.body());
-                    AppPreferenceHelper.saveMyBadges(LeaderBoardApiIntentService.this, badgesInfo);
+                    AppPreferenceHelper.saveLeaderBoardMyBadges(LeaderBoardApiIntentService.this, badgesInfo);
                     Log.d(TAG, "fetched My Badges and saved");
                     // The body goes out on the event bus only after it has been saved, so
                     // subscribers can read the saved copy.
@@ -196,7 +196,7 @@ public class LeaderBoardApiIntentService extends IntentService {
 
                     // An empty map is still saved, as "{}", which overwrites the earlier dates.
                     JSONObject userOwnedBadgesJSON = new JSONObject(userOwnedBadges);
-                    AppPreferenceHelper.saveOwnedBadgeDates(LeaderBoardApiIntentService.this, userOwnedBadgesJSON.toString());
+                    AppPreferenceHelper.saveBadgeObtainedDates(LeaderBoardApiIntentService.this, userOwnedBadgesJSON.toString());
                 }
             }
 

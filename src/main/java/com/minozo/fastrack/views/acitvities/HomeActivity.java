@@ -318,7 +318,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // Without a saved profile the screen cannot render the user header, so it sends the user
         // back to the splash screen and stops before any other setup runs.
-        if (AppPreferenceHelper.getUserProfile(getApplicationContext()) == null) {
+        if (AppPreferenceHelper.getUserDataModel(getApplicationContext()) == null) {
             startActivity(new Intent(this, SplashActivity.class));
             finish();
             return;
@@ -347,7 +347,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         initViews();
 
         try {
-            if (!AppPreferenceHelper.isPullToRefreshOverlayShown(this)) {
+            if (!AppPreferenceHelper.isPullRefreshHelpShown(this)) {
                 mPullToRefreshOverlay.setVisibility(View.VISIBLE);
             } else {
                 mPullToRefreshOverlay.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         getListOfDevicesPresenter = new GetListOfDevicesPresenterImpl(this, this);
         // The device list query uses the part of the saved device name before the first
         // underscore; a saved device with a null name throws here.
-        baseDevice = new Gson().fromJson(AppPreferenceHelper.getSavedDeviceJson(this), BaseDevice.class);
+        baseDevice = new Gson().fromJson(AppPreferenceHelper.getReflexBaseDevice(this), BaseDevice.class);
         if (baseDevice != null) {
             getListOfDevicesPresenter.getListOfDevicesApi("1", baseDevice.getName().split("_")[0]);
         }
@@ -446,10 +446,10 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         mConnectFit.setOnClickListener(this);
         scaleUpDown = AnimationUtils.loadAnimation(this, R.anim.scale_up_down);
         // The survey dialog is shown at most five times; showSurveyDialog increments the count.
-        if (AppPreferenceHelper.isSurveyAvailable(this) && AppPreferenceHelper.getSurveyShownCount(this) < 5) {
+        if (AppPreferenceHelper.isSurveyed(this) && AppPreferenceHelper.getSurveyShownCount(this) < 5) {
             showSurveyDialog();
         }
-        if (!AppPreferenceHelper.isGoogleFitConnected(this)) {
+        if (!AppPreferenceHelper.isFitConnected(this)) {
             mConnectFit.setVisibility(View.VISIBLE);
         } else {
             mConnectFit.setVisibility(View.GONE);
@@ -1250,7 +1250,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         mShareOverlay = findViewById(R.id.share_overlay);
         recyclerList.setHasFixedSize(true);
         recyclerList.setLayoutManager(new LinearLayoutManager(this));
-        isReflexBeatDevice = AppPreferenceHelper.isReflexBeatDevice(this);
+        isReflexBeatDevice = AppPreferenceHelper.isBeatDevice(this);
 
         String titleDataSet[] = new String[]{getString(R.string.my_achievements),
                 getString(R.string.fitness_buddies),
@@ -1347,13 +1347,13 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
 
         requestPermisson();
 
-        ImageLoader.loadBitmap(this, AppPreferenceHelper.getUserProfile(getApplicationContext()).getDpUrl(), new SimpleTarget<Bitmap>() {
+        ImageLoader.loadBitmap(this, AppPreferenceHelper.getUserDataModel(getApplicationContext()).getDpUrl(), new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 mUserImageView.setImageBitmap(AppUtils.toCircleBitmap(resource));
             }
         });
-        mUserNameTV.setText(AppPreferenceHelper.getUserProfile(HomeActivity.this).getName());
+        mUserNameTV.setText(AppPreferenceHelper.getUserDataModel(HomeActivity.this).getName());
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String formattedDate = df.format(System.currentTimeMillis());
         mDateTextView.setText(formattedDate);
@@ -2110,10 +2110,10 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                 updateGoogleFit();
                 AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "google fit from dashboard",
                         "home screen", "activity");
-                if (!AppPreferenceHelper.isGoogleFitConnected(this))
+                if (!AppPreferenceHelper.isFitConnected(this))
                     startActivity(new Intent(this, GoogleFitConnectActivity.class));
                 else
-                    AppPreferenceHelper.setGoogleFitConnected(HomeActivity.this, false);
+                    AppPreferenceHelper.setFitConnected(HomeActivity.this, false);
                 GoogleFitSyncService.scheduleRepeat(this);
                 break;
 
@@ -2141,12 +2141,12 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                 break;
 
             case R.id.pull_to_refresh_overlay_button:
-                AppPreferenceHelper.setPullToRefreshOverlayShown(HomeActivity.this, true);
+                AppPreferenceHelper.setPullRefreshHelpShown(HomeActivity.this, true);
                 mPullToRefreshOverlay.setVisibility(View.GONE);
                 break;
 
             case R.id.bt_help_overlay_button:
-                AppPreferenceHelper.setBtHelpOverlayShown(HomeActivity.this, true);
+                AppPreferenceHelper.setBtHelpShown(HomeActivity.this, true);
                 mBtOverlay.setVisibility(View.GONE);
                 break;
             case R.id.share_overlay_button:
@@ -2158,7 +2158,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
             // disconnecting a connected band, connect a disconnected one, and ask to turn
             // Bluetooth on when it is off.
             case R.id.dashboard_enable_bt:
-                if (AppPreferenceHelper.isBtHelpOverlayShown(HomeActivity.this)) {
+                if (AppPreferenceHelper.isBtHelpShown(HomeActivity.this)) {
                     mBtOverlay.setVisibility(View.GONE);
                 } else {
                     mBtOverlay.setVisibility(View.VISIBLE);
@@ -2199,8 +2199,8 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
      */
     private void onShareClick() {
         ShareData shareData = new ShareData();
-        shareData.setUserName(AppPreferenceHelper.getUserProfile(HomeActivity.this).getName());
-        shareData.setImageUrl(AppPreferenceHelper.getUserProfile(HomeActivity.this).getDpUrl());
+        shareData.setUserName(AppPreferenceHelper.getUserDataModel(HomeActivity.this).getName());
+        shareData.setImageUrl(AppPreferenceHelper.getUserDataModel(HomeActivity.this).getDpUrl());
         shareData.setTarget(PreferenceUtils.loadValue(HomeActivity.this, CloveCommonPreference.FITNESS_TARGET_SET, 10000));
         shareData.setData(String.valueOf(mSteps.getText().toString().split(" ")[0]));
         shareData.setCal(mCalories.getText().toString());
@@ -2726,7 +2726,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
             MainService.getInstance(HomeActivity.this).setVibrateTimeAndShowHook(0, false);
         }
         if (baseDevice == null) {
-            baseDevice = new Gson().fromJson(AppPreferenceHelper.getSavedDeviceJson(this), BaseDevice.class);
+            baseDevice = new Gson().fromJson(AppPreferenceHelper.getReflexBaseDevice(this), BaseDevice.class);
         }
     }
 
@@ -2763,7 +2763,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
 
         // Request code 1 with an OK result is treated as a Google Fit sign-in.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            AppPreferenceHelper.setGoogleFitConnected(this, true);
+            AppPreferenceHelper.setFitConnected(this, true);
             AppPreferenceHelper.setGoogleFitPromptDone(this, true);
             GoogleFitDataManager googleFitDataManager = new GoogleFitDataManager(this);
             googleFitDataManager.insertAndReadData();
@@ -2850,11 +2850,11 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
 
     private void showSurveyDialog() {
 
-        String surveyJson = AppPreferenceHelper.getSurveyJson(this);
+        String surveyJson = AppPreferenceHelper.getSurvey(this);
         if (surveyJson != null && !surveyJson.isEmpty()) {
             // The shown count grows before parsing, so a bad survey still uses one of the five
             // showings.
-            AppPreferenceHelper.setSurveyShownCount(this, AppPreferenceHelper.getSurveyShownCount(this) + 1);
+            AppPreferenceHelper.saveSurveyShownCount(this, AppPreferenceHelper.getSurveyShownCount(this) + 1);
 
             final SurveyModel surveyModel = new Gson().fromJson(surveyJson, SurveyModel.class);
             if (surveyModel != null) {
@@ -2955,7 +2955,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
             @Override
             public void onResponse(JSONObject response) {
 
-                AppPreferenceHelper.saveReferralData(HomeActivity.this, response.toString());
+                AppPreferenceHelper.saveAppReferralResponse(HomeActivity.this, response.toString());
 
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -3193,7 +3193,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                         sportsTempPref.putBoolean("enableUpi", sportsResponseModel.getData().getPay().isEnableUpi()).commit();
 
                         if (sportsResponseModel.getData().getSession().isRequireRefresh()) {
-                            AppPreferenceHelper.setSessionRefreshRequired(HomeActivity.this, true);
+                            AppPreferenceHelper.setSessionExpired(HomeActivity.this, true);
                         }
                         if (sportsResponseModel.getData().getTimeline() != null) {
                             if (sportsResponseModel.getData().getTimeline().getDwellRadius() != 0) {

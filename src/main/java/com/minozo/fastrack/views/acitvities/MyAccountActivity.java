@@ -777,7 +777,7 @@ public class MyAccountActivity extends BaseActivity2 implements View.OnClickList
             // FileProvider URI; onActivityResult reads the same file back for cropping.
             Uri photoURI = FileProvider.getUriForFile(this,
                     getString(R.string.file_provider_authority),
-                    ImageUtils.getImageFile(this));
+                    ImageUtils.getTempImageFile(this));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 
             List<ResolveInfo> resInfoList =
@@ -788,7 +788,7 @@ public class MyAccountActivity extends BaseActivity2 implements View.OnClickList
                 String packageName = resolveInfo.activityInfo.packageName;
                 grantUriPermission(packageName, FileProvider.getUriForFile(this,
                         getString(R.string.file_provider_authority),
-                        ImageUtils.getImageFile(this)), Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        ImageUtils.getTempImageFile(this)), Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             startActivityForResult(intent, ACTIVITY_TAKE_PHOTO);
         }
@@ -1173,7 +1173,7 @@ public class MyAccountActivity extends BaseActivity2 implements View.OnClickList
             case ACTIVITY_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     // Reads back the same file the camera was told to write to in takePhoto.
-                    CropImage.activity(Uri.fromFile(ImageUtils.getImageFile(getApplicationContext())))
+                    CropImage.activity(Uri.fromFile(ImageUtils.getTempImageFile(getApplicationContext())))
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setMinCropWindowSize(AppUtils.dpToPixels(this,200), AppUtils.dpToPixels(this,200))
                             .setAspectRatio(1, 1)

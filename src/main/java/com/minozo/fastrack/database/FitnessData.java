@@ -19,8 +19,7 @@ public class FitnessData {
     private int steps;
     private int value;
     private int target;
-    private double calories;
-    private double totalCalories;
+    private int calories;
     private double kiloMeters;
     private double meters;
     private TimeLogBean timeLog;
@@ -35,8 +34,7 @@ public class FitnessData {
         steps = parseInt(cursor.getString(cursor.getColumnIndex(FitnessDbHelper.KEY_STEPS)));
         value = steps;
         target = parseInt(cursor.getString(cursor.getColumnIndex(FitnessDbHelper.KEY_TARGET_SET)));
-        calories = parseDouble(cursor.getString(cursor.getColumnIndex(FitnessDbHelper.KEY_CALORIES)));
-        totalCalories = calories;
+        calories = parseInt(cursor.getString(cursor.getColumnIndex(FitnessDbHelper.KEY_CALORIES)));
         kiloMeters = parseDouble(cursor.getString(cursor.getColumnIndex(FitnessDbHelper.KEY_DISTANCE)));
         meters = kiloMeters * 1000;
     }
@@ -48,8 +46,7 @@ public class FitnessData {
         date = dateString == null ? null : dateString.split(" ")[0];
         steps = cursor.getInt(cursor.getColumnIndex("totalStep"));
         value = steps;
-        calories = cursor.getDouble(cursor.getColumnIndex("totalCaloric"));
-        totalCalories = calories;
+        calories = cursor.getInt(cursor.getColumnIndex("totalCaloric"));
         kiloMeters = cursor.getDouble(cursor.getColumnIndex("totalDist"));
         meters = kiloMeters * 1000;
     }
@@ -117,16 +114,18 @@ public class FitnessData {
         return target;
     }
 
-    public double getCalories() {
+    /** Kilocalories burnt. */
+    public int getCalories() {
         return calories;
     }
 
-    public void setCalories(double calories) {
+    public void setCalories(int calories) {
         this.calories = calories;
     }
 
-    public double getTotalCalories() {
-        return totalCalories;
+    /** The day's calories, as the day screens label them. */
+    public int getTotalCalories() {
+        return calories;
     }
 
     public double getKiloMeters() {

@@ -517,7 +517,7 @@ public class SendMoneyActivity extends PinGateActivity {
 
                                     if (returnStatus.equals("OK")) {
                                         String decryptedData = jsonResponse.getString("data");
-                                        decryptedData = SessionStore.decrypt(decryptedData);
+                                        decryptedData = SessionStore.decryptData(decryptedData);
                                         // count limit | count used | amount limit | amount used
                                         String[] txnData = decryptedData.split("\\|");
 

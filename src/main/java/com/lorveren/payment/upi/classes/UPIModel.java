@@ -7,8 +7,8 @@ package com.lorveren.payment.upi.classes;
  */
 public class UPIModel {
 
-    private static final String MERCHANT_ID = "REFLEXUPI001";
-    private static final String MERCHANT_KEY = "063593629E59DD17CA18F220B2C3F110";
+    private static final String MERCHANT_ID = "CLOVEUPI0001";
+    private static final String MERCHANT_KEY = "4F3C2A1B0E9D8C7B6A5F4E3D2C1B0A99";
     private static final String APP_NAME = "reflex";
 
     private static final UPIModel instance = new UPIModel();

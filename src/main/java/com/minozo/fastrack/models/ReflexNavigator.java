@@ -40,6 +40,7 @@ import com.minozo.fastrack.views.acitvities.WatchDisplayActivity;
 
 import unnamed.AppContext;
 import unnamed.AppUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.PreferenceUtils;
 
 /**
@@ -125,7 +126,7 @@ public class ReflexNavigator {
         // When no device agent is stored, the query ends as "?deviceAgent=" with an empty value.
         String deviceAgent = PreferenceUtils.loadValue(AppContext.getInstance().getContext(), CloveCommonPreference.DEVICE_AGENT,"");
         // Without a network connection, only a toast is shown and no screen opens.
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (DeviceInfoHelper.isNetworkAvailable(activity)) {
             Intent helpIntent = new Intent(activity, AboutUsURLActivity.class);
             // Passes the resource id as an int, not the resolved text.
             helpIntent.putExtra("titleString", R.string.troubleshoot_title);

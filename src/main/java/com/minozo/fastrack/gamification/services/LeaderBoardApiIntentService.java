@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 import unnamed.AppPreferenceHelper;
 import unnamed.ApiClient;
-import unnamed.RetrofitClient;
+import unnamed.RetrofitProvider;
 import unnamed.LeaderboardApi;
 import unnamed.BusProvider;
 
@@ -112,7 +112,7 @@ public class LeaderBoardApiIntentService extends IntentService {
     }
 
     private void fetchAllBadges() {
-        LeaderboardApi leaderboardApi = RetrofitClient.getRetrofit().create(LeaderboardApi.class);
+        LeaderboardApi leaderboardApi = RetrofitProvider.getRetrofit().create(LeaderboardApi.class);
         leaderboardApi.getAllBadges(ApiClient.getInstance().getAuthToken()).enqueue(new Callback<AllBadgesModel>() {
             @Override
             public void onResponse(Call<AllBadgesModel> call, Response<AllBadgesModel> response) {
@@ -133,7 +133,7 @@ public class LeaderBoardApiIntentService extends IntentService {
     }
 
     private void fetchMyBadges() {
-        LeaderboardApi leaderboardApi = RetrofitClient.getRetrofit().create(LeaderboardApi.class);
+        LeaderboardApi leaderboardApi = RetrofitProvider.getRetrofit().create(LeaderboardApi.class);
         leaderboardApi.getMyBadges(ApiClient.getInstance().getAuthToken()).enqueue(new Callback<MyBadgesModel>() {
             @Override
             public void onResponse(Call<MyBadgesModel> call, Response<MyBadgesModel> response) {
@@ -208,7 +208,7 @@ public class LeaderBoardApiIntentService extends IntentService {
     }
 
     private void getMyRankDetails() {
-        LeaderboardApi leaderboardApi = RetrofitClient.getRetrofit().create(LeaderboardApi.class);
+        LeaderboardApi leaderboardApi = RetrofitProvider.getRetrofit().create(LeaderboardApi.class);
         leaderboardApi.getMyRank(ApiClient.getInstance().getAuthToken()).enqueue(new Callback<MyRankModel>() {
             @Override
             public void onResponse(Call<MyRankModel> call, Response<MyRankModel> response) {

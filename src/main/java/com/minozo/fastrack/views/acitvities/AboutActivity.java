@@ -17,6 +17,7 @@ import com.minozo.isportlibrary.entry.DeviceInfo;
 
 import unnamed.AppContext;
 import unnamed.AppUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.BaseActivity2;
 import unnamed.PreferenceUtils;
 
@@ -96,7 +97,7 @@ public class AboutActivity extends BaseActivity2{
             public void onClick(View v) {
                 // Each link checks connectivity before launching; with no network the user gets a
                 // toast and nothing opens.
-                if (AppUtils.isNetworkAvailable(AboutActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(AboutActivity.this)) {
                     Intent i = new Intent(AboutActivity.this, AboutUsURLActivity.class);
                     // Passes the resource id, not the text, because the receiver reads this extra
                     // with getIntExtra.
@@ -115,7 +116,7 @@ public class AboutActivity extends BaseActivity2{
         license.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(AboutActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(AboutActivity.this)) {
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "end user license agreement", "Reflex about us screen", "activity");
                     Intent i = new Intent(AboutActivity.this, AboutUsURLActivity.class);
                     i.putExtra("titleString", R.string.license);
@@ -135,7 +136,7 @@ public class AboutActivity extends BaseActivity2{
         privatePolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(AboutActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(AboutActivity.this)) {
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "reflex privacy policy", "Reflex about us screen", "activity");
                     Intent i = new Intent(AboutActivity.this, AboutUsURLActivity.class);
                     i.putExtra("titleString", R.string.privacy_policy);
@@ -153,7 +154,7 @@ public class AboutActivity extends BaseActivity2{
         warranty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(AboutActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(AboutActivity.this)) {
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "reflex warranty", "Reflex about us screen", "activity");
 
                     Intent i = new Intent(AboutActivity.this, AboutUsURLActivity.class);
@@ -173,7 +174,7 @@ public class AboutActivity extends BaseActivity2{
         userManual.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(AboutActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(AboutActivity.this)) {
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "user manual", "Reflex about us screen", "activity");
                     Intent i = new Intent(AboutActivity.this, AboutUsURLActivity.class);
                     i.putExtra("titleString", R.string.user_manual);
@@ -189,7 +190,7 @@ public class AboutActivity extends BaseActivity2{
         appManual.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(AboutActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(AboutActivity.this)) {
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "app manual", "Reflex about us screen", "activity");
                     Intent i = new Intent(AboutActivity.this, AboutUsURLActivity.class);
                     i.putExtra("titleString", R.string.app_manual);
@@ -207,7 +208,7 @@ public class AboutActivity extends BaseActivity2{
         FAQs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(AboutActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(AboutActivity.this)) {
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "faq", "Reflex about us screen", "activity");
                     Intent i = new Intent(AboutActivity.this, AboutUsURLActivity.class);
                     i.putExtra("titleString", R.string.faqs);

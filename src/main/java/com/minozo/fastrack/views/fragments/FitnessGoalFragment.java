@@ -27,6 +27,7 @@ import com.minozo.isportlibrary.entry.UserInfo;
 import java.util.ArrayList;
 
 import unnamed.AppUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.PreferenceUtils;
 
 /**
@@ -97,7 +98,7 @@ public class FitnessGoalFragment extends Dialog {
             @Override
             public void onClick(View view) {
 
-                if (AppUtils.isNetworkAvailable(context)) {
+                if (DeviceInfoHelper.isNetworkAvailable(context)) {
 
                     // The picker indexes into stepGoalList, so the list and the picker data must
                     // stay the same list.

@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 import unnamed.ApiClient;
 import unnamed.LeaderboardApi;
-import unnamed.RetrofitClient;
+import unnamed.RetrofitProvider;
 
 /**
  * Shows one best-rank entry passed in the "bestRank" extra, then loads that entry's top rankers
@@ -83,7 +83,7 @@ public class BestRankActivity extends AppCompatActivity {
 
     private void getTopRankers(String id) {
         LeaderboardApi leaderboardApi =
-                RetrofitClient.getRetrofit().create(LeaderboardApi.class);
+                RetrofitProvider.getRetrofit().create(LeaderboardApi.class);
         Call<TopRankModel> call = leaderboardApi.getTopRank(ApiClient.getInstance().getHeaders(), id);
 
         // Callbacks run on the main thread, so views can be changed directly here.

@@ -39,7 +39,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.LeaderboardApi;
-import unnamed.RetrofitClient;
+import unnamed.RetrofitProvider;
 
 public class AllBadgesFragment extends Fragment implements IAllBadgeItemClick {
 
@@ -159,7 +159,7 @@ public class AllBadgesFragment extends Fragment implements IAllBadgeItemClick {
 
   private void getAllBadges() {
     AppUtils.showProgressDialog(getActivity());
-    LeaderboardApi leaderboardApi = RetrofitClient.getRetrofit().create(LeaderboardApi.class);
+    LeaderboardApi leaderboardApi = RetrofitProvider.getRetrofit().create(LeaderboardApi.class);
 
     Call<AllBadgesModel> call =
         leaderboardApi.getAllBadges(ApiClient.getInstance().getHeaders());

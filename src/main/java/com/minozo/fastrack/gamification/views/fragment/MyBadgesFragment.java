@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 import unnamed.AppPreferenceHelper;
 import unnamed.ApiClient;
-import unnamed.RetrofitClient;
+import unnamed.RetrofitProvider;
 import unnamed.LeaderboardApi;
 import unnamed.AppUtils;
 
@@ -132,7 +132,7 @@ public class MyBadgesFragment extends Fragment implements IMyBadgeItemClick {
     private void getMyBadges() {
         // Every path through the callback dismisses this dialog, including unsuccessful responses.
         AppUtils.showProgressDialog(getActivity());
-        LeaderboardApi userService = RetrofitClient.getRetrofit().create(LeaderboardApi.class);
+        LeaderboardApi userService = RetrofitProvider.getRetrofit().create(LeaderboardApi.class);
         Call<MyBadgesModel> call = userService.getMyBadges(ApiClient.getInstance().getHeaders());
         call.enqueue(new Callback<MyBadgesModel>() {
             @Override

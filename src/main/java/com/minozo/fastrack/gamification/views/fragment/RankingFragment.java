@@ -50,7 +50,7 @@ import unnamed.AnalyticsEventBuilder;
 import unnamed.AppUtils;
 import unnamed.BusProvider;
 import unnamed.LeaderboardApi;
-import unnamed.RetrofitClient;
+import unnamed.RetrofitProvider;
 
 /**
  * Shows the user's rank history as a line chart plus the top rankers for a chosen day or point,
@@ -142,7 +142,7 @@ public class RankingFragment extends Fragment {
 
 
     private void getTopRankers(String rankerId) {
-        RetrofitClient.getRetrofit().create(LeaderboardApi.class).getTopRank(ApiClient.getInstance().getHeaders(), rankerId).enqueue(new Callback<TopRankModel>() {
+        RetrofitProvider.getRetrofit().create(LeaderboardApi.class).getTopRank(ApiClient.getInstance().getHeaders(), rankerId).enqueue(new Callback<TopRankModel>() {
             @Override
             public void onResponse(Call<TopRankModel> call, Response<TopRankModel> response) {
 
@@ -210,7 +210,7 @@ public class RankingFragment extends Fragment {
      * list is then passed to the chart, which reverses it.
      */
     private void getDailyRankingHistory(String weekType, String location) {
-        RetrofitClient.getRetrofit().create(LeaderboardApi.class).getRankHistory(ApiClient.getInstance().getHeaders(), weekType, location).enqueue(new Callback<RankHistoryModel>() {
+        RetrofitProvider.getRetrofit().create(LeaderboardApi.class).getRankHistory(ApiClient.getInstance().getHeaders(), weekType, location).enqueue(new Callback<RankHistoryModel>() {
             @Override
             public void onResponse(Call<RankHistoryModel> call, Response<RankHistoryModel> response) {
 

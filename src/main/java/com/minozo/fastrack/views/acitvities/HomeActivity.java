@@ -198,6 +198,7 @@ import unnamed.ApiJsonRequest;
 import unnamed.ApiJsonRequest;
 import unnamed.BusProvider;
 import unnamed.AppUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.AnalyticsEventBuilder;
 import unnamed.FcmTokenUploader;
 
@@ -3284,7 +3285,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         ClickableSpan c = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                if (AppUtils.isNetworkAvailable(HomeActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(HomeActivity.this)) {
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "T&C link",
                             "home screen", "activity");
                     Intent TermsConditionsIntent = new Intent();
@@ -3308,7 +3309,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                if (AppUtils.isNetworkAvailable(HomeActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(HomeActivity.this)) {
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "T&C link",
                             "home screen", "activity");
                     Intent TermsConditionsIntent = new Intent();
@@ -3331,7 +3332,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         ClickableSpan linkSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                if (AppUtils.isNetworkAvailable(HomeActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(HomeActivity.this)) {
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "T&C link",
                             "home screen", "activity");
                     Intent TermsConditionsIntent = new Intent();
@@ -3355,7 +3356,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         ClickableSpan linkSpan3 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                if (AppUtils.isNetworkAvailable(HomeActivity.this)) {
+                if (DeviceInfoHelper.isNetworkAvailable(HomeActivity.this)) {
                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "T&C link",
                             "home screen", "activity");
                     Intent TermsConditionsIntent = new Intent();

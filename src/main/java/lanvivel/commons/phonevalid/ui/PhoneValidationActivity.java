@@ -708,7 +708,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
             err.printStackTrace();
         }
 
-        String requestOtpUrl = "https://prod.api.example/auth/otp";
+        String requestOtpUrl = ApiClient.getInstance().buildApiUrl("auth/otp");
 
         ApiJsonRequest requestPhoneVerificationApiMethodRequest = new ApiJsonRequest(Request.Method.POST, requestOtpUrl,
                 verificationRequestJsonObj, new Response.Listener<JSONObject>() {

@@ -66,7 +66,7 @@ public class ReflexApplication extends CloveCommonApplication implements Applica
 
         AppContext.getInstance().init(this);
         FirebaseHolder.getInstance().init(getApplicationContext());
-        AnalyticsClient.getInstance().initAnalytics2(getApplicationContext());
+        AnalyticsClient.getInstance().initAnalytics(getApplicationContext());
 
         FacebookSdk.sdkInitialize(getApplicationContext());
 

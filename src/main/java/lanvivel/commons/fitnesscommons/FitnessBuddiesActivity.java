@@ -221,7 +221,7 @@ public class FitnessBuddiesActivity extends BaseActivity2 {
             startActivity(new Intent(this, FitnessNewCloversInvitesActivity.class));
         }
         // The tap is logged whether the invite screen opened or a permission prompt was shown.
-        AppUtils.logFirebaseEvent(new AnalyticsEventBuilder().setEventName(FirebaseEventParams.EventName.KH_TAP).setScreenName(FirebaseEventParams.ScreenName.FIT_SOCIAL_MANAGE_BUDDY).setContentId("add_buddy_button").setEventAttribute("open_fit_social_buddy_invite"));
+        AppUtils.logFirebaseEvent(new AnalyticsEventBuilder().setEventName(FirebaseEventParams.EventName.KH_TAP).setScreenName(FirebaseEventParams.ScreenName.FIT_SOCIAL_MANAGE_BUDDY).setUiElementValue("add_buddy_button").setDescriptionText("open_fit_social_buddy_invite"));
     }
 
     @Override

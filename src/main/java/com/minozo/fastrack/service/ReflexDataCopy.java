@@ -154,7 +154,7 @@ public class ReflexDataCopy extends IntentService {
         }
         // The synced flag is set even when nothing was copied or the copy threw an exception and
         // returned an empty list.
-        PreferenceUtils.saveBoolean(this, CloveCommonPreference.DATA_SYNCED, true);
+        PreferenceUtils.saveValue(this, CloveCommonPreference.DATA_SYNCED, true);
 
         // The fitness list is ordered by dateString DESC, so element 0 is the newest day and that
         // is the one sent to listeners.

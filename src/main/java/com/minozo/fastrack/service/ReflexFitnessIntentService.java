@@ -67,7 +67,7 @@ import retrofit2.Callback;
 import unnamed.AppPreferenceHelper;
 import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
-import unnamed.ApiJsonRequest2;
+import unnamed.ApiJsonRequest;
 import unnamed.AppUtils;
 import unnamed.BusProvider;
 import unnamed.EventParamsBuilder;
@@ -238,7 +238,7 @@ public class ReflexFitnessIntentService extends IntentService {
                 rootObj.put("fitnessLogs", new JSONArray(gson.toJson(listForSaving)));
                 Log.d("rowan", "json fitness log" + rootObj);
                 String url = ApiClient.getInstance().buildSecureUrl("fitness/log");
-                ApiJsonRequest2 jsonObjReq = new ApiJsonRequest2(Request.Method.POST, url, rootObj,
+                ApiJsonRequest jsonObjReq = new ApiJsonRequest(Request.Method.POST, url, rootObj,
 
                         new Response.Listener<JSONObject>() {
 
@@ -311,7 +311,7 @@ public class ReflexFitnessIntentService extends IntentService {
             String urlDate = "?fromDate=" + fromDate + "&toDate=" + todayDatFetchLatest + "&activityTypes=" + activityType + "&timeLog=true";
             String url = ApiClient.getInstance().buildSecureUrl("fitness/log") + urlDate;
             //this request is responsible to fetch all last saved fitness details
-            ApiJsonRequest2 jsonObjReq = new ApiJsonRequest2(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            ApiJsonRequest jsonObjReq = new ApiJsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -476,7 +476,7 @@ public class ReflexFitnessIntentService extends IntentService {
         try {
             String url = ApiClient.getInstance().buildSecureUrl("fitness/summary");
             //this request is responsible to fetch the fitness summary
-            ApiJsonRequest2 jsonObjReq = new ApiJsonRequest2(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            ApiJsonRequest jsonObjReq = new ApiJsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -560,7 +560,7 @@ public class ReflexFitnessIntentService extends IntentService {
             // The goal list is always requested for WALK, whatever activityType is.
             String url = ApiClient.getInstance().buildSecureUrl("fitness/goal?activityTypes=WALK");
             //this request is responsible to fetch goal from server
-            ApiJsonRequest2 jsonObjReq = new ApiJsonRequest2(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            ApiJsonRequest jsonObjReq = new ApiJsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -647,7 +647,7 @@ public class ReflexFitnessIntentService extends IntentService {
 
             Log.d(TAG, "goal data" + rootObj);
             String url = ApiClient.getInstance().buildSecureUrl("fitness/goal");
-            ApiJsonRequest2 jsonObjReq = new ApiJsonRequest2(Request.Method.POST, url, rootObj,
+            ApiJsonRequest jsonObjReq = new ApiJsonRequest(Request.Method.POST, url, rootObj,
 
                     new Response.Listener<JSONObject>() {
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
-import unnamed.ApiJsonRequest2;
+import unnamed.ApiJsonRequest;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.BusProvider;
@@ -181,12 +181,12 @@ public class ReflexSleepIntentService extends IntentService {
         cloveFitnessDb = FitnessDbHelper.getInstance();
         // An absent user id becomes the empty string and is still sent in the x-clove-user-id
         // header by the requests below.
-        mUserId = PreferenceUtils.getString(this.getApplicationContext(), CloveCommonPreference.USER_ID, "");
+        mUserId = PreferenceUtils.loadValue(this.getApplicationContext(), CloveCommonPreference.USER_ID, "");
 
         activityType = intent.getStringExtra("activity_type");
         // Defaults to SLEEP when the caller supplies no activity_type. The value is stored but the
         // request URLs below hard-code their activity types.
-        if (AppUtils.isNullOrEmpty(activityType))
+        if (AppUtils.isStringEmpty(activityType))
             activityType = "SLEEP";
         startApiCalls();
 
@@ -236,7 +236,7 @@ public class ReflexSleepIntentService extends IntentService {
 
                 String url = ApiClient.getInstance().getUrl("fitness/log");
 
-                ApiJsonRequest2 json = new ApiJsonRequest2(Request.Method.POST, url, jsonObjMain,
+                ApiJsonRequest json = new ApiJsonRequest(Request.Method.POST, url, jsonObjMain,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject ResponseObject) {
@@ -250,7 +250,7 @@ public class ReflexSleepIntentService extends IntentService {
                                         if (activityStatus.contains("OK")) {
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                             String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
-                                            PreferenceUtils.put(getApplicationContext(),
+                                            PreferenceUtils.saveValue(getApplicationContext(),
                                                     CloveCommonPreference.LAST_SAVED_SLEEP_DATE, currentDateandTime);
                                             Log.d(TAG, "Successful saving fitness histoy");
                                         }
@@ -316,7 +316,7 @@ public class ReflexSleepIntentService extends IntentService {
             // entries with time logs included.
             String url = ApiClient.getInstance().getUrl("fitness/log") + "?" +
                     "fromDate=" + ReflexUtils.getPast3MonthsDate(null) + "&toDate=" + currentDateandTime + "&activityTypes=SLEEP" + "&timeLog=true";
-            unnamed.ApiJsonRequest2 json = new unnamed.ApiJsonRequest2(Request.Method.GET, url, null,
+            unnamed.ApiJsonRequest json = new unnamed.ApiJsonRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject ResponseObject) {
@@ -362,7 +362,7 @@ public class ReflexSleepIntentService extends IntentService {
                                 }
 
                             } else {
-                                AppUtils.showToast(getApplicationContext(), getString(R.string.unexpected_error));
+                                AppUtils.showLongToast(getApplicationContext(), getString(R.string.unexpected_error));
                             }
                         }
                     },
@@ -477,7 +477,7 @@ public class ReflexSleepIntentService extends IntentService {
             String url = ApiClient.getInstance().getUrl("fitness/summary");
 
 
-            unnamed.ApiJsonRequest2 json = new unnamed.ApiJsonRequest2(Request.Method.GET, url, null,
+            unnamed.ApiJsonRequest json = new unnamed.ApiJsonRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject ResponseObject) {
@@ -501,11 +501,11 @@ public class ReflexSleepIntentService extends IntentService {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    AppUtils.showToast(getApplicationContext(), getString(R.string.unexpected_error));
+                                    AppUtils.showLongToast(getApplicationContext(), getString(R.string.unexpected_error));
                                 }
 
                             } else {
-                                AppUtils.showToast(getApplicationContext(), getString(R.string.unexpected_error));
+                                AppUtils.showLongToast(getApplicationContext(), getString(R.string.unexpected_error));
                             }
                         }
                     },
@@ -574,7 +574,7 @@ public class ReflexSleepIntentService extends IntentService {
             // The query string is appended before getUrl, so it is passed through whatever URL
             // building ApiClient applies.
             String url = ApiClient.getInstance().getUrl("fitness/goal" + "?activityTypes=WALK");
-            ApiJsonRequest2 json = new ApiJsonRequest2(Request.Method.GET, url, null,
+            ApiJsonRequest json = new ApiJsonRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject ResponseObject) {
@@ -602,7 +602,7 @@ public class ReflexSleepIntentService extends IntentService {
 
                             } else {
 
-                                AppUtils.showToast(getApplicationContext(), getString(R.string.unexpected_error));
+                                AppUtils.showLongToast(getApplicationContext(), getString(R.string.unexpected_error));
                             }
                         }
                     },
@@ -656,20 +656,20 @@ public class ReflexSleepIntentService extends IntentService {
                 jsonObjMain.put("activityBaseUnit", "STEPS");
                 jsonObjMain.put("targetedDays", "1");
                 jsonObjMain.put("target", "10000");
-                jsonObjMain.put("startDate", AppUtils.getCurrentDate());
+                jsonObjMain.put("startDate", AppUtils.getTodayIsoDate());
             } else {
                 jsonObjMain.put("activityType", "SLEEP");
                 jsonObjMain.put("activityBaseUnit", "HRS");
                 jsonObjMain.put("targetedDays", "1");
                 jsonObjMain.put("target", "8");
-                jsonObjMain.put("startDate", AppUtils.getCurrentDate());
+                jsonObjMain.put("startDate", AppUtils.getTodayIsoDate());
             }
 
 
             Log.d(TAG, "goal data" + jsonObjMain);
 
             String url = ApiClient.getInstance().getUrl("fitness/goal");
-            unnamed.ApiJsonRequest2 json = new unnamed.ApiJsonRequest2(Request.Method.POST, url, jsonObjMain,
+            unnamed.ApiJsonRequest json = new unnamed.ApiJsonRequest(Request.Method.POST, url, jsonObjMain,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject ResponseObject) {
@@ -693,8 +693,8 @@ public class ReflexSleepIntentService extends IntentService {
                                             // preferences; a sleep goal is saved through
                                             // ReflexUtils only.
                                             if (activityType.equalsIgnoreCase("WALK")) {
-                                                PreferenceUtils.put(getApplicationContext(), CloveCommonPreference.FITNESS_SAVED_GOAL_ID, goalData.getGoalId());
-                                                PreferenceUtils.put(getApplicationContext(), CloveCommonPreference.FITNESS_TARGET_SET, goalData.getTarget());
+                                                PreferenceUtils.saveValue(getApplicationContext(), CloveCommonPreference.FITNESS_SAVED_GOAL_ID, goalData.getGoalId());
+                                                PreferenceUtils.saveValue(getApplicationContext(), CloveCommonPreference.FITNESS_TARGET_SET, goalData.getTarget());
                                             }
 
                                             Log.d(TAG, "fitness goal log :" + goalData);

@@ -359,7 +359,7 @@ public class ReflexDataCopy extends IntentService {
                                     int lightSleep = cursor1.getInt(cursor1.getColumnIndex("light_sleep"));
                                     int deepSleep = cursor1.getInt(cursor1.getColumnIndex("deep_sleep"));
                                     int awakeTime = cursor1.getInt(cursor1.getColumnIndex("awake"));
-                                    String interval_value = "" + lightSleep + deepSleep + awakeTime;
+                                    String interval_value = "" + (lightSleep + deepSleep + awakeTime);
 
                                     logsBean.setIntervalValue(interval_value);
 

@@ -87,11 +87,18 @@ public class BandSyncTest {
         FitnessData day = FitnessDbHelper.getInstance().getParticularDateData("2026-12-10", "WALK");
         assertNotNull(day);
         assertEquals(2000, day.getSteps());
-        boolean slept = false;
-        for (SleepData sleep : FitnessDbHelper.getInstance().getAllSleepDataList()) {
-            slept |= sleep.getSleepTime() != null && Double.parseDouble(sleep.getSleepTime()) > 0;
+        // From midnight to 06:00 on the 10th, each hour holds 60 minutes of deep sleep.
+        SleepData night = null;
+        for (SleepData sleep : FitnessDbHelper.getInstance().getAllSleepDataListForSaving()) {
+            if ("2026-12-10".equals(sleep.getDate())) {
+                night = sleep;
+            }
         }
-        assertTrue(slept);
+        assertNotNull(night);
+        assertEquals(6, night.getTimeLog().getLogs().size());
+        for (SleepData.TimeLogBean.LogsBean hour : night.getTimeLog().getLogs()) {
+            assertEquals("60", hour.getIntervalValue());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
@@ -54,11 +55,18 @@ public class AppStartTest {
         }
         assertTrue(smsReceiver);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = null;
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (started.getComponent() != null && MainService.class.getName().equals(started.getComponent().getClassName())) {
+                start = started;
+            }
+        }
         assertNotNull(start);
-        assertEquals(MainService.class.getName(), start.getComponent().getClassName());
-        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertEquals(MyJobService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+        boolean restartJob = false;
+        for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            restartJob |= MyJobService.class.getName().equals(job.getService().getClassName());
+        }
+        assertTrue(restartJob);
 
         service = Robolectric.buildService(MainService.class, start).create().startCommand(0, 1);
         assertEquals(111, shadowOf(service.get()).getLastForegroundNotificationId());

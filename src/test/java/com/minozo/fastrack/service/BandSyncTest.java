@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.minozo.fastrack.camera.CameraActivity;
 import com.minozo.fastrack.database.FitnessData;
 import com.minozo.fastrack.database.FitnessDbHelper;
 import com.minozo.fastrack.database.SleepData;
@@ -25,15 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import lanvivel.commons.commonsplash.SplashActivity;
 import unnamed.AppPreferenceHelper;
 import unnamed.BusProvider;
 
-/** Job 2: band records reach the app's database, and the live heart rate reaches its event. */
+/** Job 2: band records reach the app's database, the live heart rate reaches its event, the shutter the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class BandSyncTest {
 
@@ -122,6 +129,32 @@ public class BandSyncTest {
 
         assertEquals(1, rates.size());
         assertEquals(76, rates.get(0).getRate());
+    }
+
+    @Test
+    public void bandShutterOpensTheCameraWhileTheAppIsShownAndThenTakesPhotos() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        SimulatedBand band = new SimulatedBand("REFLEX_3", MAC);
+        connect(band, 3);
+        ActivityController<SplashActivity> shown = Robolectric.buildActivity(SplashActivity.class).setup();
+
+        band.takePhoto();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+
+        // With the camera shown, the next press takes a photo into DCIM/Camera.
+        shown.pause().stop();
+        ActivityController<CameraActivity> cameraScreen = Robolectric.buildActivity(CameraActivity.class, camera).setup();
+        band.takePhoto();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] photos = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").list();
+        cameraScreen.pause().stop().destroy();
+        shown.destroy();
+        assertNotNull(photos);
+        assertEquals(1, photos.length);
     }
 
     /** The next service the app started of that class; started from a worker thread, so waited for. */

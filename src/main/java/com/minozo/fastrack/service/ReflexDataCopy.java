@@ -154,7 +154,7 @@ public class ReflexDataCopy extends IntentService {
         }
         // The synced flag is set even when nothing was copied or the copy threw an exception and
         // returned an empty list.
-        PreferenceUtils.saveBoolean(this, CloveCommonPreference.DATA_SYNCED, true);
+        PreferenceUtils.saveValue(this, CloveCommonPreference.DATA_SYNCED, true);
 
         // The fitness list is ordered by dateString DESC, so element 0 is the newest day and that
         // is the one sent to listeners.
@@ -359,7 +359,7 @@ public class ReflexDataCopy extends IntentService {
                                     int lightSleep = cursor1.getInt(cursor1.getColumnIndex("light_sleep"));
                                     int deepSleep = cursor1.getInt(cursor1.getColumnIndex("deep_sleep"));
                                     int awakeTime = cursor1.getInt(cursor1.getColumnIndex("awake"));
-                                    String interval_value = "" + lightSleep + deepSleep + awakeTime;
+                                    String interval_value = "" + (lightSleep + deepSleep + awakeTime);
 
                                     logsBean.setIntervalValue(interval_value);
 

@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 import unnamed.AppPreferenceHelper;
 import unnamed.ApiClient;
-import unnamed.RetrofitClient;
+import unnamed.RetrofitProvider;
 import unnamed.LeaderboardApi;
 import unnamed.BusProvider;
 
@@ -112,7 +112,7 @@ public class LeaderBoardApiIntentService extends IntentService {
     }
 
     private void fetchAllBadges() {
-        LeaderboardApi leaderboardApi = RetrofitClient.getRetrofit().create(LeaderboardApi.class);
+        LeaderboardApi leaderboardApi = RetrofitProvider.getRetrofit().create(LeaderboardApi.class);
         leaderboardApi.getAllBadges(ApiClient.getInstance().getAuthToken()).enqueue(new Callback<AllBadgesModel>() {
             @Override
             public void onResponse(Call<AllBadgesModel> call, Response<AllBadgesModel> response) {
@@ -121,7 +121,7 @@ public class LeaderBoardApiIntentService extends IntentService {
                     // The whole body is stored as JSON so the screens can read it back without a
                     // network call.
                     String badgesInfo = new Gson().toJson(response.body());
-                    AppPreferenceHelper.saveAllBadges(LeaderBoardApiIntentService.this, badgesInfo);
+                    AppPreferenceHelper.saveLeaderBoardAllBadges(LeaderBoardApiIntentService.this, badgesInfo);
                 }
             }
 
@@ -133,14 +133,14 @@ public class LeaderBoardApiIntentService extends IntentService {
     }
 
     private void fetchMyBadges() {
-        LeaderboardApi leaderboardApi = RetrofitClient.getRetrofit().create(LeaderboardApi.class);
+        LeaderboardApi leaderboardApi = RetrofitProvider.getRetrofit().create(LeaderboardApi.class);
         leaderboardApi.getMyBadges(ApiClient.getInstance().getAuthToken()).enqueue(new Callback<MyBadgesModel>() {
             @Override
             public void onResponse(Call<MyBadgesModel> call, Response<MyBadgesModel> response) {
 
                 if (response.isSuccessful() && response.body() != null) {
                     String badgesInfo = new Gson().toJson(response.body());
-                    AppPreferenceHelper.saveMyBadges(LeaderBoardApiIntentService.this, badgesInfo);
+                    AppPreferenceHelper.saveLeaderBoardMyBadges(LeaderBoardApiIntentService.this, badgesInfo);
                     Log.d(TAG, "fetched My Badges and saved");
                     // The body goes out on the event bus only after it has been saved, so
                     // subscribers can read the saved copy.
@@ -196,7 +196,7 @@ public class LeaderBoardApiIntentService extends IntentService {
 
                     // An empty map is still saved, as "{}", which overwrites the earlier dates.
                     JSONObject userOwnedBadgesJSON = new JSONObject(userOwnedBadges);
-                    AppPreferenceHelper.saveOwnedBadgeDates(LeaderBoardApiIntentService.this, userOwnedBadgesJSON.toString());
+                    AppPreferenceHelper.saveBadgeObtainedDates(LeaderBoardApiIntentService.this, userOwnedBadgesJSON.toString());
                 }
             }
 
@@ -208,7 +208,7 @@ public class LeaderBoardApiIntentService extends IntentService {
     }
 
     private void getMyRankDetails() {
-        LeaderboardApi leaderboardApi = RetrofitClient.getRetrofit().create(LeaderboardApi.class);
+        LeaderboardApi leaderboardApi = RetrofitProvider.getRetrofit().create(LeaderboardApi.class);
         leaderboardApi.getMyRank(ApiClient.getInstance().getAuthToken()).enqueue(new Callback<MyRankModel>() {
             @Override
             public void onResponse(Call<MyRankModel> call, Response<MyRankModel> response) {

@@ -93,7 +93,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.ApiJsonRequest2;
+import unnamed.ApiJsonRequest;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.BaseActivity2;
@@ -777,7 +777,7 @@ public class MyAccountActivity extends BaseActivity2 implements View.OnClickList
             // FileProvider URI; onActivityResult reads the same file back for cropping.
             Uri photoURI = FileProvider.getUriForFile(this,
                     getString(R.string.file_provider_authority),
-                    ImageUtils.getImageFile(this));
+                    ImageUtils.getTempImageFile(this));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 
             List<ResolveInfo> resInfoList =
@@ -788,7 +788,7 @@ public class MyAccountActivity extends BaseActivity2 implements View.OnClickList
                 String packageName = resolveInfo.activityInfo.packageName;
                 grantUriPermission(packageName, FileProvider.getUriForFile(this,
                         getString(R.string.file_provider_authority),
-                        ImageUtils.getImageFile(this)), Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        ImageUtils.getTempImageFile(this)), Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             startActivityForResult(intent, ACTIVITY_TAKE_PHOTO);
         }
@@ -1173,7 +1173,7 @@ public class MyAccountActivity extends BaseActivity2 implements View.OnClickList
             case ACTIVITY_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     // Reads back the same file the camera was told to write to in takePhoto.
-                    CropImage.activity(Uri.fromFile(ImageUtils.getImageFile(getApplicationContext())))
+                    CropImage.activity(Uri.fromFile(ImageUtils.getTempImageFile(getApplicationContext())))
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setMinCropWindowSize(AppUtils.dpToPixels(this,200), AppUtils.dpToPixels(this,200))
                             .setAspectRatio(1, 1)
@@ -1252,7 +1252,7 @@ public class MyAccountActivity extends BaseActivity2 implements View.OnClickList
                 configParams.put("walkingStrideLength",mStrideLength.getText().toString());
                 Log.d(TAG,"config data"+configParams);
                 String url = ApiClient.getInstance().buildSecureUrl("fitness/config");
-                ApiJsonRequest2 request = new ApiJsonRequest2(Request.Method.POST, url,
+                ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, url,
                         configParams, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

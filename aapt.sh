@@ -7,7 +7,8 @@ T=target; mkdir -p $T/classes $T/generated-sources/r
 S=""; P=""
 for a in $T/aars/*.aar; do
   d=${a%.aar}; rm -rf $d; unzip -qo $a -d $d
-  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes
+  # facebook-core's resources are used, but its SDK calls Facebook's servers: stubs/com/facebook stands in.
+  case $d in *facebook-core) ;; *) [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes;; esac
   for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
   # androidx.core repeats support-compat's resources (Nordic DFU needs its classes): its R comes from the merged table.
   case $d in *androidx.core.core) ;; *) [ -d $d/res ] && S="$S -S $d/res";; esac

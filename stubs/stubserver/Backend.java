@@ -71,8 +71,9 @@ public class Backend {
 
     Backend(ReplacementServer s) {
         this.server = s;
-        referralTexts.put("WHATSAPP", "Join me on Fastrack Reflex and be my fitness buddy!");
-        referralTexts.put("SMS", "Join me on Fastrack Reflex and be my fitness buddy:");
+        // The invite types the app reads (FitnessNewCloversInvitesActivity).
+        referralTexts.put("FITNESS_BUDDY_INVITE", "Join me on Fastrack Reflex and be my fitness buddy:");
+        referralTexts.put("SAFETY_NET_INVITE", "Join my safety net on Fastrack Reflex:");
         s.route("http", "POST", "api/auth/otp", (c, m) -> sendOtp(c));
         s.route("http", "POST", "api/GET/user", (c, m) -> lookupUser(c));
         s.route("http", "DELETE", "api/removeUser", (c, m) -> removeUser(c));

@@ -266,6 +266,9 @@ public class Fitness {
         }
         JsonObject rec = Json.obj("goalId", goal.get("goalId").getAsInt(), "fromUserId", id(user),
                 "toUserId", Json.str(goal, "userId"), "sender", Json.str(user, "name"), "timeStamp", System.currentTimeMillis());
+        JsonObject body = c.json();
+        rec.addProperty("type", Json.str(body, "type"));
+        rec.addProperty("message", Json.str(body, "message"));
         cheers.add(rec);
         c.json(200, Json.ok(rec));
     }

@@ -1,4 +1,4 @@
-// Stands in for the band SDK (com.minozo.isportlibrary): heart-rate commands to the connected band.
+// Stands in for the band SDK (com.minozo.isportlibrary): heart-rate and lift-wrist commands to the connected band.
 package com.minozo.isportlibrary.controller;
 
 import android.content.Context;
@@ -45,6 +45,14 @@ public class CmdController {
         BaseController link = BaseController.current();
         if (link != null) {
             link.setAutomaticHeartRateAndTime(on, minutes);
+        }
+    }
+
+    /** Lift the wrist to light the screen: all day, and whether it stays off in the sleep hours. */
+    public void setLiftWrist(boolean allDay, boolean offInSleep) {
+        BaseController link = BaseController.current();
+        if (link != null) {
+            link.setLiftWrist(allDay, offInSleep);
         }
     }
 }

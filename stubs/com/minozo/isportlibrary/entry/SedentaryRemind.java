@@ -32,6 +32,22 @@ public class SedentaryRemind {
         this.idleMinutes = minutes;
     }
 
+    public int getStartHour() {
+        return startHour;
+    }
+
+    public int getStartMin() {
+        return startMin;
+    }
+
+    public int getEndHour() {
+        return endHour;
+    }
+
+    public int getEndMin() {
+        return endMin;
+    }
+
     public boolean isOn() {
         return on;
     }

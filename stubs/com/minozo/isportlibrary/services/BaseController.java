@@ -163,6 +163,11 @@ public class BaseController {
         answer(HEART_HOURLY);
     }
 
+    public void setLiftWrist(boolean allDay, boolean offInSleep) {
+        band.liftWrist = allDay;
+        band.liftWristOffInSleep = offInSleep;
+    }
+
     public void readBattery() {
         answer(BATTERY);
     }

@@ -63,6 +63,8 @@ public class SimulatedBand {
     boolean heartRateAutoDown;
     boolean autoHeartRate;
     int autoHeartRateMinutes;
+    boolean liftWrist;
+    boolean liftWristOffInSleep;
     int unreadSms;
     int missedCalls;
     final ArrayList<NotificationMsg> notifications = new ArrayList<>();
@@ -367,6 +369,15 @@ public class SimulatedBand {
 
     public int getAutoHeartRateMinutes() {
         return autoHeartRateMinutes;
+    }
+
+    /** Screen lights up when the wrist is lifted, all day. */
+    public boolean isLiftWrist() {
+        return liftWrist;
+    }
+
+    public boolean isLiftWristOffInSleep() {
+        return liftWristOffInSleep;
     }
 
     public int getUnreadSms() {

@@ -1,5 +1,6 @@
 package com.minozo.fastrack.notification;
 
+import android.content.Context;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
@@ -11,6 +12,25 @@ import com.minozo.isportlibrary.managers.NotiManager;
  */
 public class NotiServiceListener extends NotificationListenerService
 {
+    private static boolean connected;
+
+    /** Whether the system has this listener bound (the user granted notification access). */
+    public static boolean getNotificationIsRun(Context context)
+    {
+        return connected;
+    }
+
+    @Override
+    public void onListenerConnected()
+    {
+        connected = true;
+    }
+
+    @Override
+    public void onListenerDisconnected()
+    {
+        connected = false;
+    }
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn)

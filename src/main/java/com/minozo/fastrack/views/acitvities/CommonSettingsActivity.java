@@ -40,7 +40,7 @@ import com.minozo.fastrack.models.ReflexDataEvent;
 import com.minozo.fastrack.models.ReflexNavigator;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.updatefirmware.DFUBeatActivity;
-import com.minozo.fastrack.updatefirmware.DfuActivity;
+import com.minozo.fastrack.firmware.dfu.views.DFUActivity;
 import com.minozo.isportlibrary.controller.CmdController;
 import com.minozo.isportlibrary.entry.BaseDevice;
 import com.minozo.isportlibrary.entry.DisplaySet;
@@ -420,7 +420,7 @@ public class CommonSettingsActivity extends BaseActivity2 implements View.OnClic
 
 
                     } else {
-                        Intent dfubeatActivity = new Intent(CommonSettingsActivity.this, DfuActivity.class);
+                        Intent dfubeatActivity = new Intent(CommonSettingsActivity.this, DFUActivity.class);
                         startActivity(dfubeatActivity);
                     }
 

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.minozo.fastrack.EasySwitchButton;
 import com.minozo.fastrack.R;
-import com.minozo.fastrack.notification.NotifService;
+import com.minozo.fastrack.notification.NotiServiceListener;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.isportlibrary.entry.BaseDevice;
 import com.minozo.isportlibrary.entry.DisplaySet;
@@ -239,7 +239,7 @@ public class ManageNotificationActivity extends BaseActivity2 implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_app_noti:
-                boolean isNotificationServiceRunning = NotifService.getNotificationIsRun(this);
+                boolean isNotificationServiceRunning = NotiServiceListener.getNotificationIsRun(this);
                 if (isNotificationServiceRunning){
                     startActivity(new Intent(this,NotiActivity.class));
                 }else{
@@ -307,7 +307,7 @@ public class ManageNotificationActivity extends BaseActivity2 implements View.On
         }
     }
     private void openAccessibility() {
-        boolean isNotificationServiceRunning = NotifService.getNotificationIsRun(this);
+        boolean isNotificationServiceRunning = NotiServiceListener.getNotificationIsRun(this);
         if (!isNotificationServiceRunning) {
             // Request code 123 lands in the else-branch of onActivityResult, which re-reads the
             // listener-service state.
@@ -320,7 +320,7 @@ public class ManageNotificationActivity extends BaseActivity2 implements View.On
     /**
      * Whatever the user did in the system settings, the app switch is reset to the actual
      * permission or service state. Only 1234 checks listener access directly; every other request
-     * code checks whether NotifService is running.
+     * code checks whether the notification listener is running.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -334,7 +334,7 @@ public class ManageNotificationActivity extends BaseActivity2 implements View.On
                 esbAppSwitch.setChecked(false);
             }
         }else {
-            boolean isNotificationServiceRunning = NotifService.getNotificationIsRun(this);
+            boolean isNotificationServiceRunning = NotiServiceListener.getNotificationIsRun(this);
             if (isNotificationServiceRunning) {
                 isAllowApp = true;
                 esbAppSwitch.setChecked(true);
@@ -368,8 +368,8 @@ public class ManageNotificationActivity extends BaseActivity2 implements View.On
                     mListView.setVisibility(View.GONE);
 
                 }else {
-                    boolean isNotificationServiceRunning = NotifService.getNotificationIsRun(this);
-                    // Here NotifService running is the condition, while the app-switch branch
+                    boolean isNotificationServiceRunning = NotiServiceListener.getNotificationIsRun(this);
+                    // Here the listener running is the condition, while the app-switch branch
                     // checks listener access. The two checks can disagree.
                     if (isNotificationServiceRunning&&esbAppSwitch.isChecked()){
                         isAllowApp=isOpen;

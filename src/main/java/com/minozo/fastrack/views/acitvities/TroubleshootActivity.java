@@ -1,0 +1,20 @@
+package com.minozo.fastrack.views.acitvities;
+
+import unnamed.BaseActivity2;
+
+/**
+ * Troubleshooting. The help itself is the web page that ReflexNavigator.navigateToSettingHelp
+ * opens; the callers name the topic with a tag.
+ */
+public class TroubleshootActivity extends BaseActivity2 {
+
+    /** Help topics: the band does not connect, or is not found in a scan. */
+    public enum SETTING_TAGS {
+        DVC_CONNECT, DVC_DISCOVERY
+    }
+
+    @Override
+    public String getScreenName() {
+        return "TroubleshootActivity";
+    }
+}

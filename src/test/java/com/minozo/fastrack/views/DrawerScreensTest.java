@@ -1,0 +1,97 @@
+package com.minozo.fastrack.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.facebook.FacebookSdk;
+import com.minozo.fastrack.R;
+import com.minozo.fastrack.database.FitnessData;
+import com.minozo.fastrack.database.FitnessDbHelper;
+import com.minozo.fastrack.googlefit.GoogleFitConnectActivity;
+import com.minozo.fastrack.googlefit.GoogleFitDataManager;
+import com.minozo.fastrack.googlefit.GoogleFitSyncService;
+import com.minozo.fastrack.tutorial.activities.TutorialActivity;
+import com.minozo.fastrack.tutorial.fragments.TutorialFragment6;
+import com.minozo.fastrack.utils.UtilTools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+
+import unnamed.AppPreferenceHelper;
+
+/** Issue 8: the drawer's tutorial and Google Fit screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void tutorialPagesThroughAndTheLastPageCloses() {
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, new Intent(app, TutorialActivity.class)).setup().get();
+        ViewPager pager = tutorial.findViewById(R.id.tutorial_pager);
+        assertEquals(6, pager.getAdapter().getCount());
+        for (int page = 1; page < 6; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Fragment last = null;
+        for (Fragment page : tutorial.getSupportFragmentManager().getFragments()) {
+            if (page instanceof TutorialFragment6) {
+                last = page;
+            }
+        }
+        last.getView().findViewById(R.id.done).performClick();
+        assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void connectingGoogleFitPushesTheBandsDaysAndSchedulesTheSync() throws Exception {
+        Field context = FacebookSdk.class.getDeclaredField("applicationContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        Field instance = FitnessDbHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FitnessData today = new FitnessData();
+        today.setActivityType("WALK");
+        today.setDate(UtilTools.currentDayString());
+        today.setSteps(4321);
+        FitnessDbHelper.getInstance().insertFitnessData(today, false);
+
+        // as the onboarding page's connect button starts it
+        Intent connect = new Intent("com.minozo.refelx.REFLEX_GOOGLE_FIT_CONNECT");
+        assertNotNull(app.getPackageManager().resolveActivity(connect, 0));
+        connect.setClass(app, GoogleFitConnectActivity.class);
+        GoogleFitConnectActivity screen = Robolectric.buildActivity(GoogleFitConnectActivity.class, connect).setup().get();
+        screen.findViewById(R.id.connect_gfit).performClick();
+
+        assertTrue(AppPreferenceHelper.isFitConnected(app));
+        assertEquals(4321, app.getSharedPreferences(GoogleFitDataManager.HISTORY, Context.MODE_PRIVATE)
+                .getInt(UtilTools.currentDayString(), 0));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent sync = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(GoogleFitSyncService.class.getName(), sync.getComponent().getClassName());
+
+        screen.findViewById(R.id.connect_gfit).performClick();
+        assertFalse(AppPreferenceHelper.isFitConnected(app));
+        assertEquals(app.getString(R.string.google_fit_connect), ((TextView) screen.findViewById(R.id.connect_gfit)).getText().toString());
+    }
+}

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.otto.Subscribe;
+
 import lanvivel.commons.PinEntryEditText;
 import lanvivel.commons.analytics.CloveAnalyticsEvent;
 import lanvivel.commons.firebaseanalytics.FirebaseEventParams;
@@ -190,6 +192,26 @@ public class PhoneVerificationFragment extends BaseFragment {
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + "must implement the Interface");
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        BusProvider.getInstance().getBus().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        BusProvider.getInstance().getBus().unregister(this);
+        super.onStop();
+    }
+
+    /** The code read from the OTP SMS (CloveSMSReceiver) fills the field; the user submits it. */
+    @Subscribe
+    public void onOtpRead(NamedItem otp) {
+        otpReceived = true;
+        pendingCode = otp.text;
+        otpInput.setText(pendingCode);
     }
 
     @Override

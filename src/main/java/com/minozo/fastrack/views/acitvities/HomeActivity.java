@@ -141,7 +141,7 @@ import com.minozo.fastrack.models.UpdateEvent;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.sports.model.SportsResponseModel;
 import com.minozo.fastrack.updatefirmware.DFUBeatActivity;
-import com.minozo.fastrack.updatefirmware.DfuActivity;
+import com.minozo.fastrack.firmware.dfu.views.DFUActivity;
 import com.minozo.fastrack.utils.ReflexUtils;
 import com.minozo.fastrack.utils.UtilTools;
 import com.minozo.fastrack.views.ShareData;
@@ -841,8 +841,8 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                 intent = new Intent(HomeActivity.this, LeaderboardWebActivity.class);
                 // The leaderboard page gets its URL and the JavaScript interface flag only when a
                 // URL is stored.
-                if (AppPreferenceHelper.getLeaderboardUrl(HomeActivity.this) != null && !AppPreferenceHelper.getLeaderboardUrl(HomeActivity.this).isEmpty()) {
-                    intent.putExtra("url", AppPreferenceHelper.getLeaderboardUrl(HomeActivity.this));
+                if (AppPreferenceHelper.getDynamicUrl(HomeActivity.this) != null && !AppPreferenceHelper.getDynamicUrl(HomeActivity.this).isEmpty()) {
+                    intent.putExtra("url", AppPreferenceHelper.getDynamicUrl(HomeActivity.this));
                     intent.putExtra("coveJsInterface", true);
                 }
                 startActivity(intent);
@@ -1750,7 +1750,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                 if (isReflexBeatDevice) {
                     startActivity(new Intent(HomeActivity.this, DFUBeatActivity.class));
                 } else {
-                    Intent dfuIntent = new Intent(HomeActivity.this, DfuActivity.class);
+                    Intent dfuIntent = new Intent(HomeActivity.this, DFUActivity.class);
                     dfuIntent.putExtra("is_force_fw_update", true);
                     startActivity(dfuIntent);
                 }
@@ -2107,7 +2107,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
 
                 break;
             case R.id.fit_connect:
-                AppPreferenceHelper.setGoogleFitPromptDone(this, true);
+                AppPreferenceHelper.setFirstTimeFitConnected(this, true);
                 updateGoogleFit();
                 AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "google fit from dashboard",
                         "home screen", "activity");
@@ -2570,7 +2570,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
 
     private void updateMessageCount() {
         AppPreferenceHelper.getFitnessCheerCount(this);
-        AppPreferenceHelper.getAcceptedCloversCount(this);
+        AppPreferenceHelper.getAcceptedFitnessClovers(this);
         if (reflexFeaturesAdapter != null)
             reflexFeaturesAdapter.notifyDataSetChanged();
     }
@@ -2650,7 +2650,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                     MainService.getInstance(HomeActivity.this).disconnectDevice(baseDevice);
                 }
                 AppPreferenceHelper.setLoggedIn(HomeActivity.this, false);
-                AppPreferenceHelper.setRegistered(HomeActivity.this, false);
+                AppPreferenceHelper.setSignupDone(HomeActivity.this, false);
                 AppPreferenceHelper.saveAuthToken(HomeActivity.this, "");
                 getApplicationContext().deleteDatabase("ReflexFitnessDataManager");
                 Intent startSplashintent = new Intent(HomeActivity.this, SplashActivity.class);
@@ -2765,7 +2765,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         // Request code 1 with an OK result is treated as a Google Fit sign-in.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             AppPreferenceHelper.setFitConnected(this, true);
-            AppPreferenceHelper.setGoogleFitPromptDone(this, true);
+            AppPreferenceHelper.setFirstTimeFitConnected(this, true);
             GoogleFitDataManager googleFitDataManager = new GoogleFitDataManager(this);
             googleFitDataManager.insertAndReadData();
         }
@@ -2941,7 +2941,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
     }
 
     private void updateGoogleFit() {
-        if (!AppPreferenceHelper.isGoogleFitPromptDone(this)) {
+        if (!AppPreferenceHelper.isFirstTimeFitConnected(this)) {
             mConnectFit.setVisibility(View.VISIBLE);
         } else {
             mConnectFit.clearAnimation();

@@ -14,13 +14,17 @@ import java.util.Map;
 import unnamed.ApiClient;
 
 /**
- * Runs one backend request for a presenter: a GET when there is no body, else a POST of the
- * JSON body. The reply body, or the error text, goes to the listener with the caller's id.
+ * Runs one backend request for a presenter: a GET when there is no body, else a POST (or the
+ * given method) of the JSON body. The reply body, or the error text, goes to the listener with
+ * the caller's id.
  */
 public class AsyncInteractor {
 
     public void RequestApi(final OnRequestListener listener, final int requestId, String url, final JSONObject body) {
-        int method = body == null ? Request.Method.GET : Request.Method.POST;
+        RequestApi(listener, requestId, url, body, body == null ? Request.Method.GET : Request.Method.POST);
+    }
+
+    public void RequestApi(final OnRequestListener listener, final int requestId, String url, final JSONObject body, int method) {
         StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

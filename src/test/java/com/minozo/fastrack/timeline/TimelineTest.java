@@ -13,12 +13,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.model.PhotoMetadata;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.PlacesClient;
@@ -53,6 +57,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import lanvivel.commons.model.entities.TimeLineData;
 import lanvivel.commons.model.entities.TimeSpentModel;
@@ -66,8 +71,20 @@ import unnamed.BusProvider;
 
 /** Issue 9: the timeline's cards, check-ins, deletion, place change and sharing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TimelineTest.KnownAddresses.class)
+@Config(shadows = {TimelineTest.KnownAddresses.class, TimelineTest.LastFix.class},
+        instrumentedPackages = "com.google.android.gms.location")
 public class TimelineTest {
+
+    /** The device's location service: its last fix is the one the test gives. */
+    @Implements(value = FusedLocationProviderClient.class, isInAndroidSdk = false)
+    public static class LastFix {
+        static Location fix;
+
+        @Implementation
+        protected Task<Location> getLastLocation() {
+            return Tasks.forResult(fix);
+        }
+    }
 
     /** Geocoding answers with the one address the test knows. */
     @Implements(Geocoder.class)
@@ -122,6 +139,7 @@ public class TimelineTest {
     @After
     public void clear() {
         KnownAddresses.known = null;
+        LastFix.fix = null;
     }
 
     @Test
@@ -151,13 +169,13 @@ public class TimelineTest {
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         try {
             ActivityController<TimeLineActivity> screen = openTimeline();
-            UserCheckIn here = new UserCheckIn();
-            here.setDate(day(0));
-            here.setTimeStamp("" + System.currentTimeMillis());
-            here.setLatitude("12.9716");
-            here.setLongitude("77.6412");
-            here.setForceCheckIn(true);
-            BusProvider.getInstance().getBus().post(here);
+            Location here = new Location("fused");
+            here.setLatitude(12.9716);
+            here.setLongitude(77.6412);
+            here.setAccuracy(12);
+            LastFix.fix = here;
+            screen.get().findViewById(R.id.checkin_current_location).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             waitFor(() -> serverCards().size() == 1 && FitnessDbHelper.getInstance().getLastUserCheckIn().getLogId() != null);
             shadowOf(Looper.getMainLooper()).idle();
 

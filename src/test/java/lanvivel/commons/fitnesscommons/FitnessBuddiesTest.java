@@ -133,6 +133,32 @@ public class FitnessBuddiesTest {
     }
 
     @Test
+    public void rejectingARequestDropsItFromTheLists() throws Exception {
+        ActivityController<FitnessBuddiesActivity> screen = openBuddiesScreen();
+        child(buddiesList(screen).getExpandableListAdapter(), 0, 0).findViewById(R.id.delete_button).performClick();
+        waitFor(() -> "REJECTED".equals(statusOf(pendingId)));
+        runRetrieveService();
+
+        ExpandableListAdapter lists = buddiesList(screen).getExpandableListAdapter();
+        assertEquals(1, lists.getGroupCount());
+        assertEquals("Asha Rao", text(child(lists, 0, 0), R.id.clover_name_tv));
+    }
+
+    @Test
+    public void unfriendingABuddyRemovesTheBuddyOnTheServer() throws Exception {
+        ActivityController<FitnessBuddiesActivity> screen = openBuddiesScreen();
+        View asha = child(buddiesList(screen).getExpandableListAdapter(), 1, 0);
+        assertEquals(app.getString(R.string.fitness_unfriend), text(asha, R.id.delete_button));
+        asha.findViewById(R.id.delete_button).performClick();
+        waitFor(() -> statusOf(acceptedId) == null);
+        runRetrieveService();
+
+        ExpandableListAdapter lists = buddiesList(screen).getExpandableListAdapter();
+        assertEquals(1, lists.getGroupCount());
+        assertEquals("Ravi Kumar", text(child(lists, 0, 0), R.id.clover_name_tv));
+    }
+
+    @Test
     public void cheeringABuddyReachesTheServer() throws Exception {
         ActivityController<FitnessBuddiesActivity> screen = openBuddiesScreen();
         View row = goalRow((RecyclerView) screen.get().findViewById(R.id.buddy_recycler_view));

@@ -1939,10 +1939,10 @@ public class FitnessDbHelper extends SQLiteOpenHelper {
 
     public TimeLineData getLogIdForLastCheckIn() {
 
-        // Check-ins are sorted in ascending order, so this returns the earliest check-in, or null
+        // Check-ins are sorted in descending order, so this returns the most recent one, or null
         // when there are none.
         String query = "SELECT * FROM " + TABLE_TIMELINE_DATA + " WHERE time_line_data_type='" + TimelineCardType.CHECK_IN.toString() + "'" +
-                " ORDER BY cumulative_timestamp";
+                " ORDER BY cumulative_timestamp DESC";
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);

@@ -168,6 +168,10 @@ public class TimelineTest {
     public void checkInMadeOnTheScreenBecomesACardOnTheServerThenGetsItsStayTime() throws Exception {
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         try {
+            // An earlier check-in, not on the server: the stay time is the latest one's.
+            TimeLineData earlier = checkIn("Koramangala", null);
+            earlier.setCummulative_timestamp("" + (System.currentTimeMillis() - 86400000L));
+            FitnessDbHelper.getInstance().insertTimeLineEntry(earlier);
             ActivityController<TimeLineActivity> screen = openTimeline();
             Location here = new Location("fused");
             here.setLatitude(12.9716);
@@ -180,7 +184,7 @@ public class TimelineTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             RecyclerView.Adapter<?> cards = ((RecyclerView) screen.get().findViewById(R.id.recyclerview_timeline)).getAdapter();
-            assertEquals(1, cards.getItemCount());
+            assertEquals(2, cards.getItemCount());
             assertEquals("Indiranagar, Bengaluru", FitnessDbHelper.getInstance().getLastUserCheckIn().getLocality());
             assertEquals("CHECK_IN", serverCards().get(0).get("cardType").getAsString());
 

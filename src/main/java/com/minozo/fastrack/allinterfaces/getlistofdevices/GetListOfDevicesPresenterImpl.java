@@ -42,7 +42,7 @@ public class GetListOfDevicesPresenterImpl implements GetListOfDevicesPresenter,
             getListOfDevicesView.getListOfDevicesError(requestId, response);
             return;
         }
-        if (deviceModel == null || !"success".equalsIgnoreCase(deviceModel.getStatus())) {
+        if (deviceModel == null || deviceModel.getStatus() == null || !deviceModel.getStatus().contains("OK")) {
             getListOfDevicesView.getListOfDevicesError(requestId, response);
         } else if (deviceModel.getData() == null || deviceModel.getData().isEmpty()) {
             getListOfDevicesView.getListOfDevicesSuccess(requestId, null);

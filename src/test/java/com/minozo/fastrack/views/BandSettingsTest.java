@@ -13,9 +13,13 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -276,6 +280,32 @@ public class BandSettingsTest {
         assertArrayEquals(new byte[]{0, 1, 0, 0, 0, 0, 0}, band.getInfoRemind());
         assertTrue(screen.isFinishing());
         assertTrue(((Switch) open(ManageNotificationActivity.class).findViewById(R.id.esb_call_switch)).isChecked());
+    }
+
+    @Test
+    public void anAppTurnedOffInThePerAppListIsLeftOutOfTheBandsReminderCommand() {
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        whatsapp.applicationInfo = new ApplicationInfo();
+        whatsapp.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/com.minozo.fastrack.notification.NotiServiceListener");
+        connect(31);
+        ManageNotificationActivity screen = open(ManageNotificationActivity.class);
+        Switch apps = screen.findViewById(R.id.esb_app_switch);
+        if (!apps.isChecked()) {
+            apps.performClick();
+        }
+        ListView list = screen.findViewById(R.id.noti_setting_list);
+        assertEquals(1, list.getAdapter().getCount());
+        ((Switch) list.getAdapter().getView(0, null, list).findViewById(R.id.noti_item_esw)).performClick();
+        screen.findViewById(R.id.save).performClick();
+
+        byte[] command = band.getInfoRemind();
+        assertEquals(1, command[3]);
+        assertEquals(1, command[5]);
+        assertEquals(0, command[6]);
     }
 
     @Test

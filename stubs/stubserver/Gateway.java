@@ -534,21 +534,26 @@ public class Gateway {
     }
 
     private String checkVpa(String[] f, String appGenId) {
-        Customer me = customerOf(f, appGenId);
+        // The caller by appGenId or bound device only: the address being checked isn't the caller's.
+        Customer me = customerOf(new String[0], appGenId);
+        Device d = deviceOf(f);
+        if (me == null && d != null && d.mobile != null) me = customers.get(d.mobile);
         String vpa = null;
         for (String v : vpas(f)) {
             if (me == null || !me.vpas.contains(v)) vpa = v;
         }
-        if (vpa == null) return join(ref("YBL"), "NA", "NA", "VE", "No virtual address given", adds());
+        // The app reads "VE" as an address that exists (verified; taken when registering) and "VN"
+        // as one that doesn't (invalid; free when registering).
+        if (vpa == null) return join(ref("YBL"), "NA", "NA", "VN", "No virtual address given", adds());
         Customer owner = customerByVpa(vpa);
         String name = owner != null ? owner.name : externalVpas.get(vpa);
         boolean taken = owner != null || externalVpas.containsKey(vpa);
         if (availabilityCheck(f, me)) {
-            return taken ? join(ref("YBL"), vpa, "NA", "VE", "Virtual address " + vpa + " is not available", adds())
-                    : join(ref("YBL"), vpa, "NA", "S", "Virtual address available", adds());
+            return taken ? join(ref("YBL"), vpa, mask(name), "VE", "Virtual address " + vpa + " is not available", adds())
+                    : join(ref("YBL"), vpa, "NA", "VN", "Virtual address available", adds());
         }
-        if (!taken) return join(ref("YBL"), vpa, "NA", "VE", "Invalid virtual address", adds());
-        return join(ref("YBL"), vpa, mask(name), "S", "Virtual address verified", adds());
+        if (!taken) return join(ref("YBL"), vpa, "NA", "VN", "Virtual address not valid", adds());
+        return join(ref("YBL"), vpa, mask(name), "VE", "Virtual address verified", adds());
     }
 
     private static String mask(String name) {

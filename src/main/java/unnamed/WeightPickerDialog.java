@@ -96,9 +96,19 @@ public class WeightPickerDialog extends Dialog {
 
     private void restoreSelection(){
         String selectedWeight = PreferenceUtils.loadValue(context, CloveCommonPreference.USER_WEIGHT, "50");
-        // No fallback here: an unknown saved value gives -1, which is passed straight to the
-        // picker.
         int selectedIndex = weights.indexOf(selectedWeight);
+        // The sign-up form saves the weight as a decimal ("60.0"): it is found by its whole
+        // kilograms; an unknown value falls back to 50, which is always present.
+        if (selectedIndex == -1) {
+            try {
+                selectedIndex = weights.indexOf(String.valueOf((int) Double.parseDouble(selectedWeight)));
+            } catch (NumberFormatException e) {
+                Log.d(TAG, "Saved weight " + selectedWeight + " is no number");
+            }
+        }
+        if (selectedIndex == -1) {
+            selectedIndex = weights.indexOf("50");
+        }
         weightPicker.setData(weights);
         weightPicker.setAtmospheric(true);
         weightPicker.setVisibleItemCount(5);

@@ -166,6 +166,20 @@ public class SignUpTest {
         }
     }
 
+    @Test
+    public void weightPickerOpensOnTheWeightTheFormSaved() {
+        // A sign-up that passed the form but not the server leaves the weight saved as a decimal.
+        unnamed.PreferenceUtils.saveValue(app, lanvivel.commons.preferences.CloveCommonPreference.USER_WEIGHT, "60.0");
+        Intent intent = new Intent("ReflexSignupActionIF").setClass(app, SignUpActivity.class);
+        lanvivel.commons.social.server.SignUpType.NEW_PROFILE.attachTo(intent);
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
+
+        signUp.findViewById(R.id.user_weight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_button).performClick();
+
+        assertEquals("60", ((EditText) signUp.findViewById(R.id.user_weight)).getText().toString());
+    }
+
     private JsonObject user() {
         synchronized (server) {
             for (JsonObject u : server.backend.users.values()) {

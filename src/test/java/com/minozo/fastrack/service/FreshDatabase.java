@@ -11,12 +11,12 @@ import java.lang.reflect.Field;
  * Points the app's database at the current test's application. The Facebook SDK, whose context
  * FitnessDbHelper takes, and FitnessDbHelper itself keep the first application of the test JVM.
  */
-final class FreshDatabase {
+public final class FreshDatabase {
 
     private FreshDatabase() {
     }
 
-    static void of(Application app) throws Exception {
+    public static void of(Application app) throws Exception {
         Field context = FacebookSdk.class.getDeclaredField("applicationContext");
         context.setAccessible(true);
         context.set(null, app);

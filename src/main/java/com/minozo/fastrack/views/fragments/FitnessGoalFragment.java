@@ -116,7 +116,7 @@ public class FitnessGoalFragment extends Dialog {
                                     // returns without an exception.
                                     UserInfo.getInstance(context).setTargetStep(Integer.parseInt(steps));
                                     MainService.getInstance(context).syncUserInfo();
-                                    PreferenceUtils.saveValue(context, CloveCommonPreference.FITNESS_TARGET_SET, steps);
+                                    PreferenceUtils.saveValue(context, CloveCommonPreference.FITNESS_TARGET_SET, Integer.parseInt(steps));
                                     AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "step target set successfully", "goal setting screen", "dialog");
                                     ((GoalSettingsActivity) context).updatingTargetGoal(Integer.parseInt(steps));
                                 } catch (Exception e) {

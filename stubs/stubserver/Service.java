@@ -47,6 +47,7 @@ public class Service {
         s.route("http", "GET", "(?:service|api)/leaderboard/rank", (c, m) -> myRank(c));
         s.route("http", "GET", "(?:service|api)/leaderboard/rank/history", (c, m) -> rankHistory(c));
         s.route("http", "GET", "(?:service|api)/leaderboard/rank/([^/]+)/top", (c, m) -> topRank(c, m.group(1)));
+        s.route("http", "GET", "service/web/(sports|paytest)", (c, m) -> webPage(c, m.group(1)));
     }
 
     /** rule: "TOTAL" counts all steps so far, "DAY" the steps of one day. */
@@ -222,8 +223,9 @@ public class Service {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.setTime(f.parse(date));
-        if ("WEEKLY".equalsIgnoreCase(type)) cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
-        else if ("MONTHLY".equalsIgnoreCase(type)) cal.set(Calendar.DAY_OF_MONTH, 1);
+        // the app's ranking filter sends "day", "week" or "month"
+        if (type.toUpperCase().startsWith("WEEK")) cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
+        else if (type.toUpperCase().startsWith("MONTH")) cal.set(Calendar.DAY_OF_MONTH, 1);
         return f.format(cal.getTime());
     }
 
@@ -321,5 +323,30 @@ public class Service {
             out = grown;
         }
         c.json(200, Json.ok(Json.obj("ranks", out)));
+    }
+
+    // ---- web pages (LeaderboardWebActivity, PaymentTestWebviewActivity) -------------------
+
+    /**
+     * The sports page asks the app for the API headers through the CoveJsInterface bridge and
+     * shows the caller's ranks; the pay test page sends a pay request and shows its status.
+     */
+    private void webPage(Call c, String page) throws Exception {
+        String script = "sports".equals(page)
+                ? "function onMsg(m){ if(m.resType=='GET_X_HEADERS'){ var x=new XMLHttpRequest(); x.open('GET','/service/leaderboard/rank');"
+                + " for(var h in m.data.headers) x.setRequestHeader(h,m.data.headers[h]);"
+                + " x.onload=function(){ document.getElementById('out').textContent=x.responseText; }; x.send(); } }"
+                + " function start(){ CoveJsInterface.webOut(JSON.stringify({resType:'#INIT'}));"
+                + " CoveJsInterface.appIn(JSON.stringify({reqType:'GET_X_HEADERS',reqVer:1,reqId:'H1'})); }"
+                : "function onMsg(m){ if(m.resType=='PAY_STATUS') document.getElementById('out').textContent=m.status; }"
+                + " function start(){ CoveJsInterface.webOut(JSON.stringify({resType:'#INIT'})); }"
+                + " function pay(){ CoveJsInterface.appIn(JSON.stringify({reqType:'PAY_REQUEST',reqVer:1,reqId:'P1',"
+                + " data:{payeePayAddress:document.getElementById('vpa').value,amount:document.getElementById('amount').value}})); }";
+        String body = "sports".equals(page) ? "<h1>Leaderboard</h1><pre id='out'></pre>"
+                : "<h1>Pay test</h1><input id='vpa'><input id='amount'><button onclick='pay()'>Pay</button><p id='out'></p>";
+        String html = "<!DOCTYPE html><html><head><meta charset='utf-8'><script>" + script
+                + " if(window.CoveJsInterface){ CoveJsInterface.appOut=onMsg; }</script></head>"
+                + "<body onload='if(window.CoveJsInterface) start()'>" + body + "</body></html>";
+        c.send(200, "text/html; charset=utf-8", html.getBytes("UTF-8"));
     }
 }

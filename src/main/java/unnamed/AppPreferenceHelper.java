@@ -941,4 +941,8 @@ public static FitnessAcceptedCloversGoalData getAcceptedCloversGoal(Context cont
     public static void saveBadgeObtainedDates(Context context, String datesJson) {
         saveCommonValue(context, "badgeObtainedDates", datesJson);
     }
+
+    public static String getBadgeObtainedDates(Context context) {
+        return PreferenceUtils.loadValue(context, PreferenceType.CLOVE_COMMON_APP, "badgeObtainedDates", "{}");
+    }
 }

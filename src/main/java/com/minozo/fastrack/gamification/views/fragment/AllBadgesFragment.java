@@ -180,6 +180,8 @@ public class AllBadgesFragment extends Fragment implements IAllBadgeItemClick {
             mNoBadgesMsg.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             allBadgesAdapter.update(result.body().getData().getBadges());
+            // with nothing cached the adapter was not attached yet
+            mBadgesRecyclerView.setAdapter(allBadgesAdapter);
             allBadgesAdapter.notifyDataSetChanged();
           } else{
             mBadgesRecyclerView.setVisibility(View.GONE);

@@ -142,9 +142,12 @@ public class MyBadgesFragment extends Fragment implements IMyBadgeItemClick {
                         // The response is cached before checking for badges, so the next open
                         // shows this data immediately.
                         AppPreferenceHelper.saveLeaderBoardMyBadges(getActivity(), new Gson().toJson(response.body()));
-                        // With no adapter from the cache, a first-time fetch is saved but only the
-                        // empty message is shown until the screen is recreated.
-                        if (myBadgesAdapter != null && response.body() != null&&response.body().getData().getBadges().size()>0) {
+                        // With no adapter from the cache, a first-time fetch makes one.
+                        if (myBadgesAdapter == null) {
+                            myBadgesAdapter = new MyBadgesAdapter(getActivity(), MyBadgesFragment.this);
+                            mMyBadgesRecyclerView.setAdapter(myBadgesAdapter);
+                        }
+                        if (response.body() != null&&response.body().getData().getBadges().size()>0) {
                             mMyBadgesRecyclerView.setVisibility(View.VISIBLE);
                             mNoBadgesMsg.setVisibility(View.GONE);
                             myBadgesAdapter.update(response.body().getData().getBadges());

@@ -1,0 +1,213 @@
+package com.minozo.fastrack.gamification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.minozo.fastrack.R;
+import com.minozo.fastrack.gamification.services.LeaderBoardApiIntentService;
+import com.minozo.fastrack.gamification.views.activities.BestRankActivity;
+import com.minozo.fastrack.gamification.views.activities.MyBadgesActivity;
+import com.minozo.fastrack.gamification.views.activities.RankingActivity;
+import com.minozo.fastrack.utils.ReflexUtils;
+import com.renvaria.leaderboardapi.model.MyBadgesModel;
+import com.renvaria.leaderboardapi.model.MyRankModel;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import lanvivel.commons.model.server.UserDataModel;
+import stubserver.ReplacementServer;
+import unnamed.ApiClient;
+import unnamed.AppPreferenceHelper;
+
+/**
+ * Issue 10: badges and ranks that the replacement server works out from the users' walks, as the
+ * achievements screens show them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AchievementsTest {
+
+    private static ReplacementServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String userId;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    /** The user walked 30000 steps yesterday and 5000 today; a rival 25000 today. */
+    @Before
+    public void walkers() throws Exception {
+        userId = "u" + System.nanoTime();
+        String rival = "r" + System.nanoTime();
+        synchronized (server) {
+            // ranks count every user's walks: only these two walk here
+            server.fitness.logs.clear();
+            server.backend.users.put(userId, user(userId, "Asha"));
+            server.backend.users.put(rival, user(rival, "Ravi"));
+            server.fitness.logs.put(userId, logs(day(-1), 30000, day(0), 5000));
+            server.fitness.logs.put(rival, logs(day(0), 25000));
+        }
+        UserDataModel model = new UserDataModel();
+        model.setId(userId);
+        model.setName("Asha");
+        AppPreferenceHelper.saveUserData(app, model);
+        ApiClient.resetInstance();
+    }
+
+    @Test
+    public void theBackgroundFetchSavesTheUsersBadgesAndRank() throws Exception {
+        fetchInBackground();
+        MyBadgesModel badges = new Gson().fromJson(AppPreferenceHelper.getLeaderBoardMyBadges(app), MyBadgesModel.class);
+        assertEquals(2, badges.getData().getBadges().size());
+        assertEquals("Bronze", badges.getData().getBadges().get(0).getBadgeLevels().get(0).getLevelName());
+        MyRankModel rank = new Gson().fromJson(AppPreferenceHelper.getMyRank(app), MyRankModel.class);
+        assertEquals("DAILY", rank.getData().getRank().get(0).getRankType());
+        assertEquals(2, rank.getData().getRank().get(0).getRank());
+        assertEquals(1, rank.getData().getBestRank().get(0).getRank());
+        assertEquals(day(-1), new JSONObject(AppPreferenceHelper.getBadgeObtainedDates(app)).getString("1"));
+    }
+
+    @Test
+    public void myBadgesComeFromTheServerAndABadgeShowsItsLevels() throws Exception {
+        AppPreferenceHelper.saveLeaderBoardMyBadges(app, "");
+        final Activity screen = Robolectric.buildActivity(MyBadgesActivity.class, new Intent(app, MyBadgesActivity.class)).setup().get();
+        final RecyclerView list = screen.findViewById(R.id.myBagesRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Marathoner", ((TextView) dialog.findViewById(R.id.badgeName)).getText().toString());
+        RecyclerView levels = dialog.findViewById(R.id.levelRecyclerview);
+        assertEquals(1, levels.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bestRankShowsItsTopWalkers() throws Exception {
+        fetchInBackground();
+        MyRankModel rank = new Gson().fromJson(AppPreferenceHelper.getMyRank(app), MyRankModel.class);
+        Intent intent = new Intent(app, BestRankActivity.class);
+        intent.putExtra("bestRank", rank.getData().getBestRank().get(0));
+        Activity screen = Robolectric.buildActivity(BestRankActivity.class, intent).setup().get();
+        assertEquals("1", text(screen, R.id.myRank));
+        final RecyclerView toppers = screen.findViewById(R.id.toppersRecyclerview);
+        waitFor(() -> toppers.getAdapter() != null);
+        assertEquals(1, toppers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rankingByPeriodWithItsChartAndTopWalkers() throws Exception {
+        Activity screen = Robolectric.buildActivity(RankingActivity.class, new Intent(app, RankingActivity.class)).setup().get();
+        final RecyclerView toppers = screen.findViewById(R.id.toppersRecyclerview);
+        waitFor(() -> toppers.getAdapter() != null);
+        assertEquals("2", text(screen, R.id.myRank));
+        assertEquals("/2", text(screen, R.id.totalUsers));
+        assertEquals("5000 steps", text(screen, R.id.mySteps));
+        assertEquals(2, toppers.getAdapter().getItemCount());
+        assertEquals(2, ((Chart<?>) screen.findViewById(R.id.rankChart)).getData().getEntryCount());
+
+        // the month filter: the month's steps so far, from the server's monthly ranking
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(2);
+        screen.findViewById(R.id.filter).performClick();
+        final boolean sameMonth = day(-1).substring(0, 7).equals(day(0).substring(0, 7));
+        final TextView steps = screen.findViewById(R.id.mySteps);
+        waitFor(() -> steps.getText().toString().equals(sameMonth ? "35000 steps" : "5000 steps"));
+        assertEquals(View.GONE, screen.findViewById(R.id.locationLayout).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    /** As the home's achievements card does: ReflexUtils starts the leaderboard service, which is run here. */
+    private void fetchInBackground() throws Exception {
+        ReflexUtils.fetchBadgesInBackground(app);
+        Intent started = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (started == null && System.currentTimeMillis() < end) {
+            started = shadowOf(app).getNextStartedService();
+            Thread.sleep(20);
+        }
+        assertNotNull(started);
+        assertEquals(LeaderBoardApiIntentService.class.getName(), started.getComponent().getClassName());
+        IntentService service = Robolectric.buildService(LeaderBoardApiIntentService.class, started).create().get();
+        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        AppPreferenceHelper.saveMyRank(app, "");
+        AppPreferenceHelper.saveLeaderBoardMyBadges(app, "");
+        handle.invoke(service, started);
+        waitFor(() -> !AppPreferenceHelper.getMyRank(app).isEmpty() && !AppPreferenceHelper.getLeaderBoardMyBadges(app).isEmpty());
+    }
+
+    private static JsonObject user(String id, String name) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", id);
+        u.addProperty("name", name);
+        return u;
+    }
+
+    private static List<JsonObject> logs(Object... dateSteps) {
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = 0; i < dateSteps.length; i += 2) {
+            JsonObject log = new JsonObject();
+            log.addProperty("activityType", "WALK");
+            log.addProperty("date", (String) dateSteps[i]);
+            log.addProperty("steps", (Integer) dateSteps[i + 1]);
+            out.add(log);
+        }
+        return out;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s of background work). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}

@@ -938,6 +938,13 @@ public class Gateway {
     private String deregister(String[] f, String appGenId) {
         Customer c = customerOf(f, appGenId);
         if (c == null) return join(ref("YBL"), "F", "Customer not found", adds());
+        // mid|txnId|secretQuestionId|secretAnswer|...: the answer is the card detail the question asks for.
+        String qid = f.length > 3 ? f[2].trim() : "", answer = f.length > 3 ? f[3].trim() : "";
+        boolean right = false;
+        for (Account a : bankAccounts.getOrDefault(c.mobile, new ArrayList<>())) {
+            if (answer.equals(qid.equals("1") ? a.cardLast6 : qid.equals("2") ? a.cardExpiry : null)) right = true;
+        }
+        if (!right) return join(ref("YBL"), "F", "The answer to the secret question is not correct", adds());
         Device d = devices.get(c.androidId);
         if (d != null) d.mobile = null;
         c.androidId = null;

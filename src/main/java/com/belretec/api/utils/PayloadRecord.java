@@ -13,6 +13,7 @@ package com.belretec.api.utils;
  * subscribe (RegistrationAccountList) 71 merchantTxnId, 2 virtualAddress, 72 bankCode, 4..11, 73 reqFlag
  * status (SubmitAccount)              1 merchantTxnId, 22 reqRefId, 2 virtualAddress, 23 accList, 4..11
  * transfer (SecretDetails)            1 txnId, 2 virtualAddress, 4..11
+ * app gen (DeregisterProfile)        1 txnId, 27 secretQuestionId, 25 secretAnswer, 4..11
  * session (UpdateDevice)              1 merchantTxnId, 30 mobileNo, 31 updateType, 27 secretQuestionId,
  *                                     25 secretAnswer, 29 simChangeTxnId, 4..11
  * error tag (SubmitRegisterAccount)   71 regMerchantTxnId, 70 gcmId, 74 accId, 2 virtualAddress,

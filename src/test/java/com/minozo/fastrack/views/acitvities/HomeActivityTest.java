@@ -1,0 +1,207 @@
+package com.minozo.fastrack.views.acitvities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.minozo.fastrack.R;
+import com.minozo.fastrack.database.FitnessData;
+import com.minozo.fastrack.database.FitnessDbHelper;
+import com.minozo.fastrack.service.FreshDatabase;
+import com.minozo.fastrack.service.MainService;
+import com.minozo.isportlibrary.entry.BaseDevice;
+import com.minozo.isportlibrary.services.SimulatedBand;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import lanvivel.commons.commonsplash.SplashActivity;
+import lanvivel.commons.fitnesscommons.FitnessBuddiesActivity;
+import lanvivel.commons.model.server.UserDataModel;
+import stubserver.ReplacementServer;
+import unnamed.ApiClient;
+import unnamed.AppPreferenceHelper;
+import unnamed.PreferenceUtils;
+
+/** The home dashboard as the launcher opens it for a signed-up user with a paired band. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private static final String MAC = "C1:22:33:44:55:66";
+    private static ReplacementServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String userId;
+    private SimulatedBand band;
+    private ServiceController<MainService> service;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @Before
+    public void signedUpUserWithAPairedBand() throws Exception {
+        FreshDatabase.of(app);
+        userId = "u" + System.nanoTime();
+        JsonObject user = new JsonObject();
+        user.addProperty("id", userId);
+        user.addProperty("name", "Asha");
+        user.addProperty("mobileNumber", "9876543210");
+        synchronized (server) {
+            server.backend.users.put(userId, user);
+        }
+        UserDataModel model = new UserDataModel();
+        model.setId(userId);
+        model.setName("Asha");
+        AppPreferenceHelper.saveUserData(app, model);
+        AppPreferenceHelper.setSignupDone(app, true);
+        AppPreferenceHelper.setBtPairingDone(app, true);
+        app.getSharedPreferences("Configuration", 0).edit().putBoolean("isConfigurationScreendone", true).commit();
+        app.getSharedPreferences("TERMS_CONDITIONS", 0).edit().putBoolean("isAccepted", true).commit();
+        ApiClient.resetInstance();
+        band = new SimulatedBand("REFLEX_3", MAC);
+        BaseDevice device = new BaseDevice(band.getName(), band.getMac(), 0, 0, 1, 3);
+        AppPreferenceHelper.saveReflexBaseDevice(app, new Gson().toJson(device));
+        band.switchOn();
+        service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        service.get().connect(device, true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        service.destroy();
+        SimulatedBand.switchAllOff();
+    }
+
+    /** The launcher's intent for a signed-up user, started as Android would. */
+    private HomeActivity launchHome() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals("reflexHomeActivity", home.getAction());
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    }
+
+    @Test
+    public void showsTodaysNumbersFromTheDatabase() throws Exception {
+        FitnessData today = new FitnessData();
+        today.setActivityType("WALK");
+        today.setDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        today.setSteps(4321);
+        today.setCalories(123);
+        today.setKiloMeters(2.5);
+        FitnessDbHelper.getInstance().insertFitnessData(today, false);
+
+        final HomeActivity home = launchHome();
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) home.findViewById(R.id.steps)).getText().toString().startsWith("4321");
+            }
+        });
+
+        assertEquals("4321 Steps", ((TextView) home.findViewById(R.id.steps)).getText().toString());
+        assertEquals("123 Cal", ((TextView) home.findViewById(R.id.calories)).getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.distance)).getText().toString().startsWith("2.50"));
+    }
+
+    @Test
+    public void registersTheBandCreatesTheDefaultGoalAndFetchesBandSettings() throws Exception {
+        launchHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server) {
+                    
+                    return server.backend.devices.containsKey(userId) && server.fitness.goals.containsKey(userId);
+                }
+            }
+        });
+
+        synchronized (server) {
+            assertEquals(MAC, server.backend.devices.get(userId).get(0).get("btMacAddress").getAsString());
+            assertEquals("REFLEX_3_C12233445566", server.backend.devices.get(userId).get(0).get("deviceName").getAsString());
+            assertEquals(10000, server.fitness.goals.get(userId).get(0).get("target").getAsInt());
+        }
+        assertNotNull(server.lastRequest("api/app/user/setting"));
+    }
+
+    @Test
+    public void aCardOpensItsScreen() throws Exception {
+        // The buddies card's first tap only shows its help overlay; this user has seen it.
+        PreferenceUtils.saveBoolean(app, "BUDDIES_OVERLAY", true);
+        HomeActivity home = launchHome();
+        RecyclerView cards = home.findViewById(R.id.recycler_list);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals(FitnessBuddiesActivity.class.getName(), HomeTestSupport.lastStartedScreen(home));
+    }
+
+    @Test
+    public void aPushedBannerShowsAndItsButtonOpensTheScreenItNames() throws Exception {
+        String banner = "{\"targetScreen\":\"-1\",\"bannerNotificationMessage\":{\"title\":\"Step up\","
+                + "\"message\":\"Walk 10000 steps today\",\"mediaType\":\"image\",\"callToActionName\":\"Go\","
+                + "\"callToActionType\":\"INDEX\",\"callToActionAndroid\":\"5\"}}";
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent intent = shadowOf(splash).getNextStartedActivity().putExtra("CustomNotification", banner);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Walk 10000 steps today", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.dynamicBtn).performClick();
+        assertEquals(SleepActivity.class.getName(), HomeTestSupport.lastStartedScreen(home));
+    }
+
+    @Test
+    public void aSurveyAnswerReachesTheServer() throws Exception {
+        AppPreferenceHelper.saveSurvey(app, "{\"questionId\":\"q7\",\"text\":\"Do you like the band?\","
+                + "\"options\":[{\"optionId\":\"1\",\"value\":\"Yes\"},{\"optionId\":\"2\",\"value\":\"No\"}]}");
+        AppPreferenceHelper.setSurveyed(app, true);
+        launchHome();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Do you like the band?", ((TextView) dialog.findViewById(R.id.question)).getText().toString());
+        dialog.findViewById(R.id.no_button).performClick();
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server) {
+                    return !server.backend.surveyAnswers.isEmpty();
+                }
+            }
+        });
+        synchronized (server) {
+            JsonObject answer = server.backend.surveyAnswers.get(server.backend.surveyAnswers.size() - 1);
+            assertEquals("q7", answer.get("questionId").getAsString());
+        }
+    }
+
+}

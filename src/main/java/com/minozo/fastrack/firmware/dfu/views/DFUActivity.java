@@ -282,8 +282,12 @@ public class DFUActivity extends BaseActivity2 {
 
         if(getIntent()!=null && getIntent().getExtras()!=null)
         {
-            // Without an extras bundle mSelectedDevice stays null and initiateDFU does nothing.
+            // The notification passes the address of the band being updated.
             mSelectedDevice=MainService.getInstance(this).getDeviceWithAdress(getIntent().getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        }
+        // Home and the band settings start this screen without an address: the band connected now is the one to update.
+        if (mSelectedDevice == null && MainService.getInstance(this).getConnectionState() == 2) {
+            mSelectedDevice = MainService.getInstance(this).getDeviceWithAdress(MainService.getInstance(this).getCurrentDevice().getMac());
         }
 
         // Must be registered before the update button can start DFU, or early phase callbacks are
@@ -330,6 +334,9 @@ public class DFUActivity extends BaseActivity2 {
                 }
             }
         });
+        if (!isFinishing()) {
+            dialog.show();
+        }
 
         // Disk caching is off so the animated drawable is decoded fresh each time. The custom
         // Target gives no size and no request, so Glide's own lifecycle handling is bypassed and

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.minozo.fastrack.updatefirmware.DFUBeatActivity;
-import com.minozo.fastrack.updatefirmware.DfuActivity;
 
 import unnamed.AppPreferenceHelper;
 
@@ -27,7 +26,7 @@ public class DFUNotificationActivity extends Activity {
                 newIntent.putExtras(getIntent().getExtras());
                 startActivities(new Intent[]{newIntent});
             } else {
-                final Intent newIntent = new Intent(this, DfuActivity.class);
+                final Intent newIntent = new Intent(this, DFUActivity.class);
                 newIntent.putExtras(getIntent().getExtras());
                 startActivities(new Intent[]{newIntent});
             }

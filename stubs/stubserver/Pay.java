@@ -134,7 +134,7 @@ public class Pay {
         String orderNo = "CV" + new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + String.format("%04d", nextOrder++);
         JsonObject txn = Json.obj("orderNo", orderNo, "transactionType", type, "txnMode", c.query.get("txnMode"),
                 "payMode", c.query.get("payMode"), "appName", c.query.get("appName"), "statusCode", "P",
-                "statusDesc", "Created", "createdAt", Json.isoNow(), "owner", s.vpa,
+                "statusDesc", "Created", "dateCreated", Json.isoNow(), "owner", s.vpa,
                 "expiryTime", Json.iso(new Date(System.currentTimeMillis() + 30 * 60 * 1000)));
         transactions.put(orderNo, txn);
         c.json(200, sealed("Transaction created", txn.toString(), s));
@@ -179,7 +179,7 @@ public class Pay {
         for (JsonObject t : mine(s)) {
             boolean paid = "PAY".equalsIgnoreCase(Json.str(t, "transactionType"))
                     && ("S".equalsIgnoreCase(Json.str(t, "statusCode")) || "SUCCESS".equalsIgnoreCase(Json.str(t, "statusCode")));
-            String created = Json.str(t, "createdAt");
+            String created = Json.str(t, "dateCreated");
             if (!paid || created == null || !created.startsWith(today)) continue;
             count++;
             try {

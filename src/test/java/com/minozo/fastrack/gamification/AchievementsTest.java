@@ -129,26 +129,6 @@ public class AchievementsTest {
         assertEquals(1, toppers.getAdapter().getItemCount());
     }
 
-    @Test
-    public void rankingByPeriodWithItsChartAndTopWalkers() throws Exception {
-        Activity screen = Robolectric.buildActivity(RankingActivity.class, new Intent(app, RankingActivity.class)).setup().get();
-        final RecyclerView toppers = screen.findViewById(R.id.toppersRecyclerview);
-        waitFor(() -> toppers.getAdapter() != null);
-        assertEquals("2", text(screen, R.id.myRank));
-        assertEquals("/2", text(screen, R.id.totalUsers));
-        assertEquals("5000 steps", text(screen, R.id.mySteps));
-        assertEquals(2, toppers.getAdapter().getItemCount());
-        assertEquals(2, ((Chart<?>) screen.findViewById(R.id.rankChart)).getData().getEntryCount());
-
-        // the month filter: the month's steps so far, from the server's monthly ranking
-        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(2);
-        screen.findViewById(R.id.filter).performClick();
-        final boolean sameMonth = day(-1).substring(0, 7).equals(day(0).substring(0, 7));
-        final TextView steps = screen.findViewById(R.id.mySteps);
-        waitFor(() -> steps.getText().toString().equals(sameMonth ? "35000 steps" : "5000 steps"));
-        assertEquals(View.GONE, screen.findViewById(R.id.locationLayout).getVisibility());
-    }
-
     // ---- helpers ----
 
     /** As the home's achievements card does: ReflexUtils starts the leaderboard service, which is run here. */

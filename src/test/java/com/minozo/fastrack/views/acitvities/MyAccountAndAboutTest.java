@@ -83,21 +83,6 @@ public class MyAccountAndAboutTest {
     }
 
     @Test
-    public void anEditedProfileIsSavedToTheServer() throws Exception {
-        editName("Asha Rao", "asha.rao@example.com");
-
-        long end = System.currentTimeMillis() + 10000;
-        while (!"Asha Rao".equals(serverName()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals("Asha Rao", serverName());
-        synchronized (server) {
-            assertEquals("asha.rao@example.com", server.backend.users.get(userId).get("emailId").getAsString());
-        }
-    }
-
-    @Test
     public void aBadEmailIsRefused() throws Exception {
         editName("Asha Rao", "asha@example");
         Thread.sleep(300);

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import com.minozo.fastrack.R;
 import unnamed.PreferenceHelper;
-import unnamed.TxnIdGenerator;
+import unnamed.UiUtil;
 
 public class QrGenerator extends Activity {
 
@@ -130,7 +130,7 @@ public class QrGenerator extends Activity {
             amountText.setVisibility(View.VISIBLE);
             amount = getIntent().getStringExtra("amount");
             amountText.setText(getResources().getString(R.string.rupee)  + amount);
-            String refId = TxnIdGenerator.getInstance().generateId();
+            String refId = UiUtil.generateTransactionId();
             // A new transaction reference is generated each time the screen opens with an amount.
             // Without an amount the URI carries neither am nor tr, which lets the payer enter any
             // amount.

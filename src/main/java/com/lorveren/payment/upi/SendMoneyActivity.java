@@ -48,7 +48,7 @@ import unnamed.PreferenceHelper;
 import unnamed.SessionHolder;
 import unnamed.SessionStore;
 import unnamed.TxnFormatter;
-import unnamed.TxnIdGenerator;
+import unnamed.UiUtil;
 
 /**
  * Screen for sending a UPI payment to either a virtual address (txnMode "VA") or an account number
@@ -328,7 +328,7 @@ public class SendMoneyActivity extends PinGateActivity {
         if (fromBleHandler) {
             // In the BLE flow presetTxnId is never assigned in this class, so a new ID is always
             // generated. prepareTransaction later overwrites txnId with the server's order number.
-            txnId = presetTxnId == null ? TxnIdGenerator.getInstance().generateId() : presetTxnId;
+            txnId = presetTxnId == null ? UiUtil.generateTransactionId() : presetTxnId;
         }
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -590,7 +590,7 @@ public class SendMoneyActivity extends PinGateActivity {
 
         // A new merchant transaction ID is generated for each verification. It is replaced by the
         // server order number before payment.
-        txnId = TxnIdGenerator.getInstance().generateId();
+        txnId = UiUtil.generateTransactionId();
 
         bundle.putString("merchantId", upiModel.getMId());
         bundle.putString("merchantTxnId", txnId);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.belretec.api.CheckVirtualAddress;
 import com.lorveren.payment.upi.classes.UPIModel;
 
-import unnamed.TxnIdGenerator;
+import unnamed.UiUtil;
 
 /**
  * Checks the VPA given in the extra "vpa" with the UPI gateway and returns what
@@ -20,7 +20,7 @@ public class VerifyVpaActivity extends CheckVirtualAddress {
         UPIModel upiModel = new UPIModel();
         Bundle bundle = new Bundle();
         bundle.putString("merchantId", upiModel.getMId());
-        bundle.putString("merchantTxnId", TxnIdGenerator.getInstance().generateId());
+        bundle.putString("merchantTxnId", UiUtil.generateTransactionId());
         bundle.putString("enckey", upiModel.getMerchantKey());
         bundle.putString("virtualAddress", getIntent().getStringExtra("vpa"));
         bundle.putString("vaReqtype", "T");

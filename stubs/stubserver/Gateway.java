@@ -349,7 +349,7 @@ public class Gateway {
         String masked = "XXXXXX" + a.accountNumber.substring(Math.max(0, a.accountNumber.length() - 4));
         return Json.obj("accountId", a.accountId, "accId", a.accountId, "bankName", a.bankName, "bankCode", a.bankCode,
                 "accountNumber", masked, "accNo", masked, "ifscCode", a.ifsc, "accountType", a.accountType,
-                "defAccFlag", isDefault ? "Y" : "N", "crdLength", 6, "mpinSet", a.pin == null ? "N" : "Y",
+                "defAccFlag", isDefault ? "T" : "F", "crdLength", 6, "mpinSet", a.pin == null ? "N" : "Y",
                 "accHolderName", a.holderName);
     }
 

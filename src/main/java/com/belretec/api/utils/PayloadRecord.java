@@ -311,6 +311,11 @@ public class PayloadRecord {
     public void setXmlPayload(String xmlPayload) { this.xmlPayload = xmlPayload; }
     public void setYblRefNo(String yblRefNo) { this.yblRefNo = yblRefNo; }
     public void setYblTxnId(String yblTxnId) { this.yblTxnId = yblTxnId; }
+    public void setPayeeAddr(String payeeAddr) { this.payeeAddr = payeeAddr; }
+    public void setPayeeName(String payeeName) { this.payeeName = payeeName; }
+    public void setTxnAmount(String txnAmount) { this.txnAmount = txnAmount; }
+    public void setRefId(String refId) { this.refId = refId; }
+    public void setRefUrl(String refUrl) { this.refUrl = refUrl; }
 
     public String getAccId() { return accId; }
     public String getAccount() { return account; }
@@ -378,6 +383,8 @@ public class PayloadRecord {
     /** txnId, else yblTxnId: the balance and change-PIN replies give only the latter. */
     public String getTxnId() { return first(txnId, yblTxnId); }
     public String getTxnRef() { return txnRef; }
+    public String getTxnType() { return txnType; }
+    public String getTxnCategory() { return txnCategory; }
     public String getTxnRefNo() { return txnRefNo; }
     public String getVirtualAddress() { return virtualAddress; }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
+import com.minozo.fastrack.firmware.dfu.views.DFUActivity;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.views.acitvities.CommonSettingsActivity;
 import com.minozo.fastrack.views.acitvities.SwapDeviceActivity;
@@ -36,13 +38,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import lanvivel.commons.model.server.UserDataModel;
+import lanvivel.commons.preferences.CloveCommonPreference;
 import stubserver.ReplacementServer;
 import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
+import unnamed.PreferenceUtils;
 
 /** Issue 8: the band settings screen as the drawer and the "ReflexBandSettingIF" action open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +166,26 @@ public class CommonSettingsTest {
         assertEquals(3000, shadowOf(controller.get()).getResultCode());
         assertTrue(controller.get().isFinishing());
         assertTrue(AppPreferenceHelper.getReflexBaseDevice(app).contains(second.getMac()));
+    }
+
+    @Test
+    public void unpairForgetsTheBandAfterConfirming() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        open().findViewById(R.id.unpair_band).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        idle();
+
+        assertFalse(band.isConnected());
+        assertEquals(0, service.get().getConnectionState());
+        assertEquals(app.getString(R.string.unpaired_successfully), ShadowToast.getTextOfLatestToast());
+        assertTrue(PreferenceUtils.loadValue(app, CloveCommonPreference.DISCONNECTED_STATE, false));
+    }
+
+    @Test
+    public void firmwareRowOfABandOnVersionNinetyOpensTheUpdateScreen() {
+        CommonSettingsActivity screen = open();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.firmwareUpdate).getVisibility());
+        screen.findViewById(R.id.firmwareUpdate).performClick();
+        assertEquals(DFUActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

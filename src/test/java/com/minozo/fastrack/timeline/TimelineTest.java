@@ -16,6 +16,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -33,6 +35,8 @@ import com.minozo.fastrack.database.FitnessDbHelper;
 import com.minozo.fastrack.service.FreshDatabase;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.timeline.views.activities.ShareTimelineActivity;
+import com.minozo.fastrack.timeline.views.activities.TimeLineOnboardingActivity;
+import com.minozo.fastrack.timeline.views.fragments.TimeLineFTUFragmentSecond;
 import com.minozo.fastrack.views.acitvities.TimeLineActivity;
 import com.minozo.fastrack.views.acitvities.TimeLinePlaceSelectionActivityNew;
 
@@ -265,6 +269,28 @@ public class TimelineTest {
         Bitmap drawn = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(image));
         assertNotNull(drawn);
         assertTrue(drawn.getHeight() > 1);
+    }
+
+    @Test
+    public void onboardingPagesToItsSecondCardWhoseDoneOpensTheTimelineForGood() {
+        // as the home's timeline card starts it while the onboarding is not done
+        TimeLineOnboardingActivity onboarding = Robolectric.buildActivity(TimeLineOnboardingActivity.class,
+                new Intent(app, TimeLineOnboardingActivity.class)).setup().get();
+        ViewPager pager = (ViewPager) onboarding.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment second = null;
+        for (Fragment page : onboarding.getSupportFragmentManager().getFragments()) {
+            if (page instanceof TimeLineFTUFragmentSecond) {
+                second = page;
+            }
+        }
+        second.getView().findViewById(R.id.learnAboutBadges).performClick();
+
+        assertEquals(TimeLineActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(onboarding.isFinishing());
+        assertTrue(AppPreferenceHelper.isTimelineOnboardDone(app));
     }
 
     private ActivityController<TimeLineActivity> openTimeline() {

@@ -13,28 +13,43 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.database.FitnessData;
 import com.minozo.fastrack.database.FitnessDbHelper;
 import com.minozo.fastrack.googlefit.GoogleFitConnectActivity;
+import com.minozo.fastrack.service.FreshDatabase;
+import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.googlefit.GoogleFitDataManager;
 import com.minozo.fastrack.googlefit.GoogleFitSyncService;
 import com.minozo.fastrack.tutorial.activities.TutorialActivity;
 import com.minozo.fastrack.tutorial.fragments.TutorialFragment6;
 import com.minozo.fastrack.utils.UtilTools;
+import com.minozo.fastrack.views.acitvities.AboutUsURLActivity;
+import com.minozo.fastrack.views.acitvities.HomeActivity;
+import com.minozo.isportlibrary.entry.BaseDevice;
+import com.minozo.isportlibrary.services.SimulatedBand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
+import lanvivel.commons.model.server.UserDataModel;
+import stubserver.ReplacementServer;
+import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 
 /** Issue 8: the drawer's tutorial and Google Fit screens. */
@@ -42,6 +57,49 @@ import unnamed.AppPreferenceHelper;
 public class DrawerScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void drawersTroubleshootingRowOpensTheHelpPageInTheViewer() throws Exception {
+        // a signed-up user with a paired band, as the home tests set it up
+        ReplacementServer server = ReplacementServer.start();
+        FreshDatabase.of(app);
+        String userId = "u" + System.nanoTime();
+        JsonObject user = new JsonObject();
+        user.addProperty("id", userId);
+        synchronized (server) {
+            server.backend.users.put(userId, user);
+        }
+        UserDataModel model = new UserDataModel();
+        model.setId(userId);
+        AppPreferenceHelper.saveUserData(app, model);
+        AppPreferenceHelper.setSignupDone(app, true);
+        AppPreferenceHelper.setBtPairingDone(app, true);
+        ApiClient.resetInstance();
+        SimulatedBand band = new SimulatedBand("REFLEX_3", "C1:22:33:44:55:66");
+        BaseDevice device = new BaseDevice(band.getName(), band.getMac(), 0, 0, 1, 3);
+        AppPreferenceHelper.saveReflexBaseDevice(app, new Gson().toJson(device));
+        band.switchOn();
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        try {
+            service.get().connect(device, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent("reflexHomeActivity").setClass(app, HomeActivity.class)).setup().get();
+            ListView menu = home.findViewById(R.id.navi_drawer_menu_list_lv);
+            int row = Arrays.asList(app.getResources().getStringArray(R.array.clove_navi_menu)).indexOf("Troubleshooting");
+            menu.performItemClick(null, row, row);
+            Intent help;
+            do {
+                help = shadowOf(home).getNextStartedActivity();
+            } while (help.getComponent() == null || !AboutUsURLActivity.class.getName().equals(help.getComponent().getClassName()));
+
+            AboutUsURLActivity viewer = Robolectric.buildActivity(AboutUsURLActivity.class, help).setup().get();
+            WebView web = viewer.findViewById(R.id.webview);
+            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(app.getString(R.string.troubleshoot_url_v3) + "?deviceAgent="));
+        } finally {
+            service.destroy();
+            SimulatedBand.switchAllOff();
+        }
+    }
 
     @Test
     public void tutorialPagesThroughAndTheLastPageCloses() {

@@ -14,7 +14,10 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.app.Notification;
 import android.content.pm.PackageInfo;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -27,16 +30,19 @@ import android.widget.TimePicker;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
+import com.minozo.fastrack.notification.NotiServiceListener;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.views.acitvities.AlarmActivity;
 import com.minozo.fastrack.views.acitvities.AutoHRTrackerActivity;
 import com.minozo.fastrack.views.acitvities.LiftWristActivity;
 import com.minozo.fastrack.views.acitvities.ManageNotificationActivity;
+import com.minozo.fastrack.views.acitvities.NotiActivity;
 import com.minozo.fastrack.views.acitvities.ReminderActivity;
 import com.minozo.fastrack.views.acitvities.SleepSettingsActivity;
 import com.minozo.fastrack.views.acitvities.WatchDisplayActivity;
 import com.minozo.isportlibrary.entry.AlarmEntry;
 import com.minozo.isportlibrary.entry.BaseDevice;
+import com.minozo.isportlibrary.entry.NotificationEntry;
 import com.minozo.isportlibrary.entry.SedentaryRemind;
 import com.minozo.isportlibrary.services.SimulatedBand;
 
@@ -282,13 +288,48 @@ public class BandSettingsTest {
         assertTrue(((Switch) open(ManageNotificationActivity.class).findViewById(R.id.esb_call_switch)).isChecked());
     }
 
-    @Test
-    public void anAppTurnedOffInThePerAppListIsLeftOutOfTheBandsReminderCommand() {
+    private void installWhatsapp() {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         whatsapp.applicationInfo = new ApplicationInfo();
         whatsapp.applicationInfo.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsapp);
+    }
+
+    @Test
+    public void anAppTurnedOffOnTheAppsScreenNoLongerReachesTheBand() {
+        installWhatsapp();
+        connect(6);
+        // app notifications were turned on earlier on the notification screen
+        NotificationEntry.getInstance(app).setOpenNoti(true);
+        NotificationEntry.getInstance(app).setAllowApp(true);
+        NotiServiceListener listener = Robolectric.buildService(NotiServiceListener.class).create().get();
+        listener.onListenerConnected();
+        try {
+            ManageNotificationActivity screen = open(ManageNotificationActivity.class);
+            screen.findViewById(R.id.linear_app_noti).performClick();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(NotiActivity.class.getName(), next.getComponent().getClassName());
+            NotiActivity apps = Robolectric.buildActivity(NotiActivity.class, next).setup().get();
+            ListView list = apps.findViewById(R.id.noti_setting_list);
+            Notification message = new Notification.Builder(app, "chat").setContentTitle("Ravi").setContentText("hi").build();
+            StatusBarNotification posted = new StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null,
+                    Process.myUid(), 0, message, Process.myUserHandle(), null, System.currentTimeMillis());
+            listener.onNotificationPosted(posted);
+            assertEquals(1, band.getNotifications().size());
+
+            ((Switch) list.getAdapter().getView(0, null, list).findViewById(R.id.noti_item_esw)).performClick();
+            listener.onNotificationPosted(posted);
+
+            assertEquals(1, band.getNotifications().size());
+        } finally {
+            listener.onListenerDisconnected();
+        }
+    }
+
+    @Test
+    public void anAppTurnedOffInThePerAppListIsLeftOutOfTheBandsReminderCommand() {
+        installWhatsapp();
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/com.minozo.fastrack.notification.NotiServiceListener");
         connect(31);

@@ -249,7 +249,8 @@ public class BandSettingsTest {
         JsonObject params = serverSettings("deviceSpecificParams");
         assertFalse(params.getAsJsonArray("activeDisplays").toString().contains("CALORIE"));
         assertEquals("RIGHT_HAND_WRIST", params.get("wearingOn").getAsString());
-        assertFalse(AppPreferenceHelper.getWatchDisplaySet(app).isShowCala());
+        assertFalse(((Switch) row((RecyclerView) open(WatchDisplayActivity.class).findViewById(R.id.watch_display_recycler), 0)
+                .findViewById(R.id.display_item_show)).isChecked());
     }
 
     @Test
@@ -267,6 +268,7 @@ public class BandSettingsTest {
         assertTrue(band.isAutoHeartRate());
         assertEquals(5, band.getAutoHeartRateMinutes());
         assertTrue(((Switch) open(LiftWristActivity.class).findViewById(R.id.lift_wrist_all_day_switch)).isChecked());
+        assertTrue(((Switch) open(AutoHRTrackerActivity.class).findViewById(R.id.auto_hr_switch)).isChecked());
     }
 
     @Test

@@ -21,7 +21,12 @@ import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.firmware.dfu.views.DFUActivity;
 import com.minozo.fastrack.service.MainService;
+import com.minozo.fastrack.views.acitvities.AlarmActivity;
 import com.minozo.fastrack.views.acitvities.CommonSettingsActivity;
+import com.minozo.fastrack.views.acitvities.LiftWristActivity;
+import com.minozo.fastrack.views.acitvities.ManageNotificationActivity;
+import com.minozo.fastrack.views.acitvities.ReminderActivity;
+import com.minozo.fastrack.views.acitvities.WatchDisplayActivity;
 import com.minozo.fastrack.views.acitvities.SwapDeviceActivity;
 import com.minozo.isportlibrary.entry.BaseDevice;
 import com.minozo.isportlibrary.entry.DisplaySet;
@@ -187,5 +192,18 @@ public class CommonSettingsTest {
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.firmwareUpdate).getVisibility());
         screen.findViewById(R.id.firmwareUpdate).performClick();
         assertEquals(DFUActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachSettingsRowOpensItsScreen() {
+        CommonSettingsActivity screen = open();
+        int[] rows = {R.id.watch_text, R.id.vibrationAlarm, R.id.sedentaryReminder, R.id.notification, R.id.liftwrist};
+        Class<?>[] screens = {WatchDisplayActivity.class, AlarmActivity.class, ReminderActivity.class,
+                ManageNotificationActivity.class, LiftWristActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(android.view.View.VISIBLE, screen.findViewById(rows[i]).getVisibility());
+            screen.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -135,7 +135,7 @@ public class Pay {
         JsonObject txn = Json.obj("orderNo", orderNo, "transactionType", type, "txnMode", c.query.get("txnMode"),
                 "payMode", c.query.get("payMode"), "appName", c.query.get("appName"), "statusCode", "P",
                 "statusDesc", "Created", "dateCreated", Json.isoNow(), "owner", s.vpa,
-                "expiryTime", Json.iso(new Date(System.currentTimeMillis() + 30 * 60 * 1000)));
+                "expiryTime", "30");
         transactions.put(orderNo, txn);
         c.json(200, sealed("Transaction created", txn.toString(), s));
     }
@@ -163,10 +163,16 @@ public class Pay {
         return out;
     }
 
+    /** The user's own transactions and those naming the user as payer or payee (collects sent to them). */
     private void listTxns(Call c) throws Exception {
         Session s = session(c);
         if (s == null) return;
-        c.json(200, sealed("Transactions", Json.array(mine(s)).toString(), s));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : transactions.values()) {
+            if (s.vpa.equals(Json.str(t, "owner")) || s.vpa.equalsIgnoreCase(Json.str(t, "payerVa"))
+                    || s.vpa.equalsIgnoreCase(Json.str(t, "payeeVa"))) out.add(t);
+        }
+        c.json(200, sealed("Transactions", Json.array(out).toString(), s));
     }
 
     /** "count limit|count used|amount limit|amount used" for today's successful payments. */

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorveren.payment.upi.TxnDetailActivity;
+import com.lorveren.payment.upi.TxnHistory;
 import com.lorveren.payment.upi.classes.UpiTxnModel;
 import com.minozo.fastrack.R;
 
@@ -18,9 +21,10 @@ import unnamed.TxnListAdapter;
 
 /**
  * UPI home, opened by the dashboard's UPI card and by the web page's pay link: the user's VPA,
- * the send / request / beneficiary / QR entries and this session's transactions.
+ * the send / request / beneficiary / QR entries and the user's transactions from the pay server (a row
+ * opens its detail).
  * SendMoneyActivity and RequestMoneyActivity set {@link #paymentSent} / {@link #requestSent} when
- * they hand a transaction back; home clears the flag when it is shown again.
+ * they hand a transaction back; home clears the flag and loads the list again when it is shown.
  */
 public class MainActivity extends Activity {
 
@@ -45,6 +49,13 @@ public class MainActivity extends Activity {
         ListView list = findViewById(R.id.upi_home_txns);
         list.setAdapter(adapter);
         list.setEmptyView(findViewById(R.id.upi_home_empty));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(MainActivity.this, TxnDetailActivity.class)
+                        .putExtra("orderNo", adapter.getTransaction(position).getOrderNo()));
+            }
+        });
         open(R.id.upi_home_send, SEND);
         open(R.id.upi_home_request, REQUEST);
         open(R.id.upi_home_beneficiaries, BENEFICIARIES);
@@ -63,10 +74,16 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (paymentSent || requestSent) {
-            paymentSent = false;
-            requestSent = false;
-            adapter.notifyDataSetChanged();
-        }
+        paymentSent = false;
+        requestSent = false;
+        TxnHistory.load(this, new TxnHistory.Listener() {
+            @Override
+            public void onTransactions(ArrayList<UpiTxnModel> loaded, String message) {
+                if (loaded == null) return;
+                transactions.clear();
+                transactions.addAll(loaded);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 }

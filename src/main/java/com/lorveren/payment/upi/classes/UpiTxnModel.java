@@ -45,6 +45,10 @@ public class UpiTxnModel implements Serializable {
         this.pgMeTrnRefNo = pgMeTrnRefNo;
     }
 
+    public String getTransactionType() {
+        return transactionType;
+    }
+
     public void setTransactionType(String transactionType) {
         this.transactionType = transactionType;
     }
@@ -63,6 +67,10 @@ public class UpiTxnModel implements Serializable {
 
     public void setTxnAmount(String txnAmount) {
         this.txnAmount = txnAmount;
+    }
+
+    public String getRemarks() {
+        return remarks;
     }
 
     public void setRemarks(String remarks) {
@@ -91,6 +99,10 @@ public class UpiTxnModel implements Serializable {
 
     public void setStatusCode(String statusCode) {
         this.statusCode = statusCode;
+    }
+
+    public String getStatusDesc() {
+        return statusDesc;
     }
 
     public void setStatusDesc(String statusDesc) {

@@ -1,0 +1,141 @@
+package com.lorveren.payment.upi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lorveren.payment.upi.models.RequestMoneyCMMessage;
+import com.lorveren.payment.upi.preferences.UpiPreference;
+import com.minozo.fastrack.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import unnamed.NotificationHelper;
+import unnamed.PreferenceHelper;
+import unnamed.RequestManager;
+import unnamed.SessionHolder;
+import stubserver.Pay;
+import stubserver.ReplacementServer;
+
+/** Issue 14: a UPI push opens the collect inbox or the transaction detail, filled from the pay server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class TxnScreensTest {
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    @Before
+    public void signIn() {
+        ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        server.pay.transactions.clear();
+        Pay.Session s = server.pay.openSession("asha@okpay");
+        SessionHolder.setFirstValue(s.token);
+        SessionHolder.setSecondValue(s.secret);
+        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "asha@okpay");
+    }
+
+    private static void txn(String orderNo, String type, String owner, String payer, String payee, String status) {
+        JsonObject t = new JsonObject();
+        t.addProperty("orderNo", orderNo);
+        t.addProperty("transactionType", type);
+        t.addProperty("txnMode", "VA");
+        t.addProperty("owner", owner);
+        t.addProperty("payerVa", payer);
+        t.addProperty("payeeVa", payee);
+        t.addProperty("txnAmount", "250.00");
+        t.addProperty("statusCode", status);
+        t.addProperty("statusDesc", "Collect pending");
+        t.addProperty("remarks", "dinner");
+        t.addProperty("dateCreated", "2030-01-05T10:30:00.000Z");
+        t.addProperty("expiryTime", "1440");
+        server.pay.transactions.put(orderNo, t);
+    }
+
+    /** The activity that the last posted notification opens. */
+    private static Activity openNotification(Class<? extends Activity> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(type.getName(), tap.getComponent().getClassName());
+        return Robolectric.buildActivity(type, tap).setup().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static RequestMoneyCMMessage push(String type, String orderNo) {
+        return new com.google.gson.Gson().fromJson("{\"title\":\"UPI\",\"message\":\"Ravi asks for Rs 250\",\"notificationType\":\""
+                + type + "\",\"orderId\":\"" + orderNo + "\"}", RequestMoneyCMMessage.class);
+    }
+
+    @Test
+    public void aCollectPushOpensTheInboxWithTheRequestsAddressedToTheUser() throws Exception {
+        txn("CV1", "COLLECT", "ravi@okpay", "asha@okpay", "ravi@okpay", "P");
+        txn("CV2", "COLLECT", "asha@okpay", "mina@okpay", "asha@okpay", "P");
+        txn("CV3", "COLLECT", "ravi@okpay", "mina@okpay", "ravi@okpay", "P");
+        NotificationHelper.getInstance().showNotification(RuntimeEnvironment.getApplication(), push("COLLECT", ""));
+        assertEquals(1, (int) PreferenceHelper.getPreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_PENDING_COLLECT_COUNT, 0));
+
+        Activity inbox = openNotification(UpiCollectInbox.class);
+        ListView list = inbox.findViewById(R.id.upi_collect_list);
+        await(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("ravi@okpay", ((TextView) row.findViewById(R.id.pay_vpa)).getText().toString());
+        assertEquals("Pending", ((TextView) row.findViewById(R.id.txn_status)).getText().toString());
+        assertEquals(0, (int) PreferenceHelper.getPreference(inbox, UpiPreference.UPI_PENDING_COLLECT_COUNT, -1));
+
+        list.performItemClick(row, 0, 0);
+        assertEquals("CV1", shadowOf(inbox).getNextStartedActivity().getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void aTransactionPushOpensItsDetail() throws Exception {
+        txn("CV7", "PAY", "asha@okpay", "asha@okpay", "ravi@okpay", "S");
+        NotificationHelper.getInstance().showNotification(RuntimeEnvironment.getApplication(), push("PAY", "CV7"));
+
+        Activity detail = openNotification(TxnDetailActivity.class);
+        TextView remarks = detail.findViewById(R.id.txn_detail_remarks);
+        await(() -> remarks.getText().length() > 0);
+        assertEquals("dinner", remarks.getText().toString());
+        TextView amount = detail.findViewById(R.id.pay_amt);
+        assertNotNull(amount);
+        assertEquals("-\u20b9250.00", amount.getText().toString());
+        assertEquals("ravi@okpay", ((TextView) detail.findViewById(R.id.pay_vpa)).getText().toString());
+    }
+}

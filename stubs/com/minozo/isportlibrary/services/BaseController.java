@@ -186,6 +186,7 @@ public class BaseController {
 
     void setAutoSleep(AutoSleep autoSleep) {
         band.autoSleep = autoSleep;
+        band.sleepTargetHour = autoSleep.getSleepTargetHour();
         answer(AUTO_SLEEP);
     }
 

@@ -54,6 +54,7 @@ public class SimulatedBand {
     ArrayList<AlarmEntry> alarms = new ArrayList<>();
     ArrayList<SedentaryRemind> sedentaryReminds = new ArrayList<>();
     AutoSleep autoSleep;
+    int sleepTargetHour;
     DisplaySet displaySet;
     WristMode wristMode;
     byte[] infoRemind;
@@ -332,6 +333,11 @@ public class SimulatedBand {
 
     public AutoSleep getAutoSleep() {
         return autoSleep;
+    }
+
+    /** The sleep target of the last sleep settings sent (the band keeps the value, not the app's object). */
+    public int getSleepTargetHour() {
+        return sleepTargetHour;
     }
 
     public DisplaySet getDisplaySet() {

@@ -2,11 +2,14 @@ package com.minozo.fastrack.firmware;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -14,15 +17,19 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.firmware.dfu.service.DfuService;
 import com.minozo.fastrack.firmware.dfu.views.DFUActivity;
+import com.minozo.fastrack.service.FreshDatabase;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.updatefirmware.DFUBeatActivity;
+import com.minozo.fastrack.views.acitvities.HomeActivity;
 import com.minozo.isportlibrary.entry.BaseDevice;
 import com.minozo.isportlibrary.services.SimulatedBand;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import lanvivel.commons.commonsplash.SplashActivity;
+import lanvivel.commons.model.server.UserDataModel;
 import lanvivel.commons.preferences.CloveCommonPreference;
 import no.nordicsemi.android.dfu.DfuBaseService;
+import stubserver.ReplacementServer;
+import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 import unnamed.PreferenceUtils;
 
@@ -47,9 +58,15 @@ import unnamed.PreferenceUtils;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
 
+    private static ReplacementServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<MainService> service;
     private SimulatedBand band;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
 
     @After
     public void stop() {
@@ -94,12 +111,49 @@ public class FirmwareUpdateTest {
         idle();
     }
 
+    /** A signed-up user with the band paired, as the launcher sends them home. */
+    private HomeActivity launchHome() throws Exception {
+        FreshDatabase.of(app);
+        String userId = "u" + System.nanoTime();
+        JsonObject user = new JsonObject();
+        user.addProperty("id", userId);
+        synchronized (server) {
+            server.backend.users.put(userId, user);
+        }
+        UserDataModel model = new UserDataModel();
+        model.setId(userId);
+        AppPreferenceHelper.saveUserData(app, model);
+        AppPreferenceHelper.setSignupDone(app, true);
+        AppPreferenceHelper.setBtPairingDone(app, true);
+        app.getSharedPreferences("Configuration", 0).edit().putBoolean("isConfigurationScreendone", true).commit();
+        app.getSharedPreferences("TERMS_CONDITIONS", 0).edit().putBoolean("isAccepted", true).commit();
+        ApiClient.resetInstance();
+        BluetoothAdapter.getDefaultAdapter().enable();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** The firmware offer home shows, if any. */
+    private static Dialog firmwareOffer() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.firmware_title) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void homeForcedUpdateFlashesTheBundledImageToTheBandAndShowsProgress() {
+    public void homeOffersTheUpdateForAnOldBandAndTheScreenFlashesTheBundledImage() throws Exception {
         connect("REFLEX_3", 90, 50);
-        PreferenceUtils.saveValue(app, CloveCommonPreference.IS_DFU_STARTED, true);
-        Intent home = new Intent(app, DFUActivity.class).putExtra("is_force_fw_update", true);
-        DFUActivity screen = Robolectric.buildActivity(DFUActivity.class, home).setup().get();
+        HomeActivity home = launchHome();
+        firmwareOffer().findViewById(R.id.update).performClick();
+        Intent open = null;
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && DFUActivity.class.getName().equals(i.getComponent().getClassName())) open = i;
+        }
+        DFUActivity screen = Robolectric.buildActivity(DFUActivity.class, open).setup().get();
+        assertFalse(screen.isFinishing());
         assertArrayEquals(new byte[]{(byte) 0xbe, (byte) 0xfe, 0x44, 0x46, 0x55, 0x01, 0x02, 0x00, (byte) 0xf0, 0x02},
                 band.getCustomCommands().get(band.getCustomCommands().size() - 1));
 
@@ -118,6 +172,21 @@ public class FirmwareUpdateTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
         assertEquals(false, PreferenceUtils.loadValue(app, CloveCommonPreference.IS_DFU_STARTED, true));
+    }
+
+    @Test
+    public void homeOffersNothingForACurrentBandAndTheScreenFlashesNoBandThatIsGone() throws Exception {
+        connect("REFLEX_3", 90, 89);
+        launchHome();
+        assertNull(firmwareOffer());
+
+        PreferenceUtils.saveValue(app, CloveCommonPreference.IS_DFU_STARTED, true);
+        service.get().disconnectDevice(service.get().getCurrentDevice());
+        idle();
+        DFUActivity screen = Robolectric.buildActivity(DFUActivity.class, new Intent(app, DFUActivity.class)).setup().get();
+        screen.OnUpdateFirmwareClicked(screen.findViewById(R.id.update));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertNull(nextDfuStart());
     }
 
     @Test

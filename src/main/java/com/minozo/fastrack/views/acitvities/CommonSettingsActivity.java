@@ -421,6 +421,7 @@ public class CommonSettingsActivity extends BaseActivity2 implements View.OnClic
 
                     } else {
                         Intent dfubeatActivity = new Intent(CommonSettingsActivity.this, DFUActivity.class);
+                        PreferenceUtils.saveValue(CommonSettingsActivity.this, CloveCommonPreference.IS_DFU_STARTED, true);
                         startActivity(dfubeatActivity);
                     }
 

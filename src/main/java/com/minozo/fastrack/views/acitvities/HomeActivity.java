@@ -1752,6 +1752,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                 } else {
                     Intent dfuIntent = new Intent(HomeActivity.this, DFUActivity.class);
                     dfuIntent.putExtra("is_force_fw_update", true);
+                    PreferenceUtils.saveValue(HomeActivity.this, CloveCommonPreference.IS_DFU_STARTED, true);
                     startActivity(dfuIntent);
                 }
 

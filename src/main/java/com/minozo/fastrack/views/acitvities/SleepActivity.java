@@ -57,6 +57,7 @@ import com.minozo.fastrack.database.SleepData;
 import com.minozo.fastrack.database.SleepModel;
 import com.minozo.fastrack.models.ReflexDataEvent;
 import com.minozo.fastrack.models.ReflexNavigator;
+import com.minozo.fastrack.models.ReflexAutoSleep;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.utils.ReflexUtils;
 import com.minozo.fastrack.utils.UtilTools;
@@ -769,6 +770,14 @@ public class SleepActivity extends BaseActivity2 implements View.OnClickListener
                             // A value that is not a number is caught here, after the label has
                             // already been updated.
                             AutoSleep.getInstance(SleepActivity.this).setSleepTargetHour(Integer.parseInt(targetSleep));
+                            MainService.getInstance(SleepActivity.this).setAutoSleep(AutoSleep.getInstance(SleepActivity.this));
+                            // The stored sleep settings (kept once the band was first set up) hold the target too.
+                            ReflexAutoSleep saved = ReflexUtils.getSleepSettings(SleepActivity.this);
+                            if (saved != null) {
+                                saved.setSleepTargetHour(Integer.parseInt(targetSleep));
+                                saved.setSleepTargetMin(0);
+                                ReflexUtils.saveSleepSettings(SleepActivity.this, saved);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -26,8 +26,8 @@ import com.minozo.fastrack.service.IntentServices;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.service.ReflexDataCopy;
 import com.minozo.fastrack.service.ReflexFitnessIntentService;
+import com.minozo.fastrack.utils.ReflexUtils;
 import com.minozo.fastrack.utils.UtilTools;
-import com.minozo.isportlibrary.entry.AutoSleep;
 import com.minozo.isportlibrary.entry.BaseDevice;
 import com.minozo.isportlibrary.services.SimulatedBand;
 
@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import lanvivel.commons.model.server.UserDataModel;
 import lanvivel.commons.preferences.CloveCommonPreference;
@@ -141,8 +142,15 @@ public class HealthScreensTest {
         assertEquals("7hr 0min", text(sleep, R.id.deepSleep));
         assertEquals("0hr 0min", text(sleep, R.id.lightSleep));
 
+        // Home sends the stored band settings once the band is connected; a new target reaches the band and
+        // those settings, and one that is not a number is refused.
+        ReflexUtils.syncDeviceSettings(app);
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         editTarget(sleep, "9");
-        assertEquals(9, AutoSleep.getInstance(app).getSleepTargetHour());
+        assertEquals(9, band.getSleepTargetHour());
+        assertEquals(9, ReflexUtils.getSleepSettings(app).getSleepTargetHour());
+        editTarget(sleep, "9h");
+        assertEquals(9, ReflexUtils.getSleepSettings(app).getSleepTargetHour());
 
         sleep.findViewById(R.id.history).performClick();
         Activity history = start(shadowOf(app).getNextStartedActivity());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -13,10 +14,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.minozo.fastrack.R;
 
 import com.minozo.fastrack.reflex_dfu.bluetooth.BleService;
+import com.minozo.fastrack.reflex_dfu.bluetooth.DfuService;
+import com.minozo.fastrack.reflex_dfu.factory.DfuActivity;
 import com.minozo.fastrack.reflex_dfu.factory.DfuMainActivity;
 import com.minozo.fastrack.reflex_dfu.scanner.ScanResult;
 
@@ -26,10 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Issue 12: the factory tester's scan takes only the band of its type and address, at a usable signal. */
+import no.nordicsemi.android.dfu.DfuBaseService;
+
+/** Issue 12: the factory tools: the tester's scan takes only the band of its type and address, at a usable signal; the flasher sends a chosen file to the bands in DFU mode. */
 @RunWith(RobolectricTestRunner.class)
 public class FactoryScanTest {
 
@@ -67,5 +80,50 @@ public class FactoryScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, found.size());
         assertEquals("C1:22:33:44:55:66", found.get(0).getDevice().getAddress());
+    }
+
+    @Test
+    public void flasherSendsTheChosenFileToEachBandInDfuModeAndShowsItsProgress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        File image = new File(app.getFilesDir(), "reflex_v9089.hex");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{0x3a, 0x31, 0x30});
+        }
+
+        DfuActivity screen = Robolectric.buildActivity(DfuActivity.class).setup().get();
+        screen.findViewById(R.id.btn_select_file).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertEquals("Current file: reflex_v9089.hex", ((TextView) screen.findViewById(R.id.tv_dfu_file)).getText().toString());
+
+        screen.findViewById(R.id.btn_dfu_start).performClick();
+        BluetoothAdapter.LeScanCallback radio = shadowOf(adapter).getLeScanCallbacks().iterator().next();
+        BluetoothDevice band = adapter.getRemoteDevice("C1:22:33:44:55:88");
+        shadowOf(band).setName("DfuTarg");
+        radio.onLeScan(band, -50, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) screen.findViewById(R.id.dfu_list)).getAdapter().getCount());
+
+        // The scan ends after its 10 s; a second later the first band found is flashed.
+        shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
+        Intent dfu = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (DfuService.class.getName().equals(i.getComponent().getClassName())) dfu = i;
+        }
+        assertEquals("C1:22:33:44:55:88", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals(image.getPath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+
+        Intent progress = new Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DATA, 42)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "C1:22:33:44:55:88")
+                .putExtra(DfuBaseService.EXTRA_PART_CURRENT, 1)
+                .putExtra(DfuBaseService.EXTRA_PARTS_TOTAL, 1);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(progress);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("C1:22:33:44:55:88 updating 42%", ((TextView) screen.findViewById(R.id.dfu_test_state)).getText().toString());
     }
 }

@@ -28,6 +28,8 @@ import com.minozo.fastrack.utils.ReflexUtils;
 import com.renvaria.leaderboardapi.model.MyBadgesModel;
 import com.renvaria.leaderboardapi.model.MyRankModel;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,6 +87,11 @@ public class AchievementsTest {
         model.setName("Asha");
         AppPreferenceHelper.saveUserData(app, model);
         ApiClient.resetInstance();
+        // ButterKnife's @OnClick debounce is a static flag that a posted runnable turns back on; an
+        // earlier test's click whose runnable the looper reset dropped leaves every later click dead
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     @Test
@@ -127,6 +135,26 @@ public class AchievementsTest {
         final RecyclerView toppers = screen.findViewById(R.id.toppersRecyclerview);
         waitFor(() -> toppers.getAdapter() != null);
         assertEquals(1, toppers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rankingByPeriodWithItsChartAndTopWalkers() throws Exception {
+        Activity screen = Robolectric.buildActivity(RankingActivity.class, new Intent(app, RankingActivity.class)).setup().get();
+        final RecyclerView toppers = screen.findViewById(R.id.toppersRecyclerview);
+        waitFor(() -> toppers.getAdapter() != null);
+        assertEquals("2", text(screen, R.id.myRank));
+        assertEquals("/2", text(screen, R.id.totalUsers));
+        assertEquals("5000 steps", text(screen, R.id.mySteps));
+        assertEquals(2, toppers.getAdapter().getItemCount());
+        assertEquals(2, ((Chart<?>) screen.findViewById(R.id.rankChart)).getData().getEntryCount());
+
+        // the month filter: the month's steps so far, from the server's monthly ranking
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(2);
+        screen.findViewById(R.id.filter).performClick();
+        final boolean sameMonth = day(-1).substring(0, 7).equals(day(0).substring(0, 7));
+        final TextView steps = screen.findViewById(R.id.mySteps);
+        waitFor(() -> steps.getText().toString().equals(sameMonth ? "35000 steps" : "5000 steps"));
+        assertEquals(View.GONE, screen.findViewById(R.id.locationLayout).getVisibility());
     }
 
     // ---- helpers ----

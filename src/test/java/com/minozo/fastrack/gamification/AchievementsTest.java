@@ -11,19 +11,33 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.google.gson.Gson;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.gamification.services.LeaderBoardApiIntentService;
+import com.minozo.fastrack.gamification.views.activities.AllBadgesActivity;
 import com.minozo.fastrack.gamification.views.activities.BestRankActivity;
+import com.minozo.fastrack.gamification.views.activities.LeaderBoardActivity;
+import com.minozo.fastrack.gamification.views.activities.LeaderBoardNotificationActivity;
+import com.minozo.fastrack.gamification.views.activities.LeaderBoardOnboardingActivity;
 import com.minozo.fastrack.gamification.views.activities.MyBadgesActivity;
 import com.minozo.fastrack.gamification.views.activities.RankingActivity;
+import com.minozo.fastrack.gamification.views.activities.RankingHistoryActivity;
+import com.minozo.fastrack.gamification.views.activities.SelectAddressActivity;
+import com.minozo.fastrack.gamification.views.fragment.DailyRankingFragment;
+import com.minozo.fastrack.gamification.views.fragment.MonthlyRankingFragment;
 import com.minozo.fastrack.utils.ReflexUtils;
 import com.renvaria.leaderboardapi.model.MyBadgesModel;
 import com.renvaria.leaderboardapi.model.MyRankModel;
@@ -45,6 +59,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -86,6 +101,7 @@ public class AchievementsTest {
         model.setId(userId);
         model.setName("Asha");
         AppPreferenceHelper.saveUserData(app, model);
+        AppPreferenceHelper.setLocationOnboardingDone(app, true);
         ApiClient.resetInstance();
         // ButterKnife's @OnClick debounce is a static flag that a posted runnable turns back on; an
         // earlier test's click whose runnable the looper reset dropped leaves every later click dead
@@ -157,6 +173,111 @@ public class AchievementsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.locationLayout).getVisibility());
     }
 
+    @Test
+    public void firstUseShowsTheIntroWhoseButtonOpensAllBadges() {
+        AppPreferenceHelper.setFirstTimeShownLeaderBoard(app, false);
+        Activity onboarding = Robolectric.buildActivity(LeaderBoardOnboardingActivity.class,
+                new Intent(app, LeaderBoardOnboardingActivity.class)).setup().get();
+        onboarding.findViewById(R.id.learnAboutBadges).performClick();
+
+        assertTrue(AppPreferenceHelper.isFirstTimeShownLeaderBoard(app));
+        assertEquals(AllBadgesActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAchievementsAskForTheLocalityThenShowItWithTheUsersRank() throws Exception {
+        AppPreferenceHelper.setLocationOnboardingDone(app, false);
+        Activity board = leaderBoard();
+        assertTrue(board.isFinishing());
+        Intent select = shadowOf(board).getNextStartedActivity();
+        assertEquals(SelectAddressActivity.class.getName(), select.getComponent().getClassName());
+
+        PlacesClient.setPlaces(Collections.singletonList(new Place("p1", "Koramangala", "Bengaluru", null, null)));
+        Activity address = Robolectric.buildActivity(SelectAddressActivity.class, select).setup().get();
+        AutoCompleteTextView search = address.findViewById(R.id.autoCompleteTextView);
+        search.setText("Koram");
+        shadowOf(Looper.getMainLooper()).idle();
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        address.findViewById(R.id.selectAddress).performClick();
+        Intent back = shadowOf(address).getNextStartedActivity();
+        assertEquals(LeaderBoardActivity.class.getName(), back.getComponent().getClassName());
+
+        fetchInBackground();
+        Activity home = Robolectric.buildActivity(LeaderBoardActivity.class, back).setup().get();
+        assertEquals("Koramangala, Bengaluru", text(home, R.id.newLocation));
+        assertEquals("2", text(home, R.id.rank));
+        assertEquals("/2", text(home, R.id.totalUser));
+    }
+
+    @Test
+    public void allBadgesShowTheServersBadgesAndABadgesLevels() throws Exception {
+        fetchInBackground();
+        AppPreferenceHelper.saveLeaderBoardAllBadges(app, "");
+        Activity board = leaderBoard();
+        board.findViewById(R.id.viewAll).performClick();
+        Activity all = Robolectric.buildActivity(AllBadgesActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+        final RecyclerView list = all.findViewById(R.id.badgesRecyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Step Master", ((TextView) dialog.findViewById(R.id.badgeName)).getText().toString());
+        RecyclerView levels = dialog.findViewById(R.id.levelRecyclerview);
+        assertEquals(3, levels.getAdapter().getItemCount());
+        levels.measure(0, 0);
+        levels.layout(0, 0, 1000, 2000);
+        // Bronze (10000 steps in all) was won yesterday, Silver not yet
+        assertEquals(day(-1), ((TextView) levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.levelDate)).getText().toString());
+        assertEquals("", ((TextView) levels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.levelDate)).getText().toString());
+    }
+
+    @Test
+    public void rankingHistoryListsTheUsersRanksByPeriod() throws Exception {
+        fetchInBackground();
+        Activity board = leaderBoard();
+        board.findViewById(R.id.rankWithinLocalityLayout).performClick();
+        AppCompatActivity history = (AppCompatActivity) Robolectric.buildActivity(RankingHistoryActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        final RecyclerView daily = rows(history, DailyRankingFragment.class, R.id.dailyRecyclerview);
+        waitFor(() -> daily.getAdapter() != null);
+        // a row per day walked, newest first
+        assertEquals(2, daily.getAdapter().getItemCount());
+        daily.measure(0, 0);
+        daily.layout(0, 0, 1000, 2000);
+        View today = daily.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(day(0), ((TextView) today.findViewById(R.id.rankObtainedDate)).getText().toString());
+        assertEquals("2", ((TextView) today.findViewById(R.id.max)).getText().toString());
+
+        // the month's walks make one row
+        ((ViewPager) history.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        final RecyclerView monthly = rows(history, MonthlyRankingFragment.class, R.id.monthlyRecyclerview);
+        waitFor(() -> monthly.getAdapter() != null);
+        boolean sameMonth = day(-1).substring(0, 7).equals(day(0).substring(0, 7));
+        assertEquals(sameMonth ? 1 : 2, monthly.getAdapter().getItemCount());
+
+        today.findViewById(R.id.baseLayout).performClick();
+        assertEquals(RankingActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBadgePushOpensTheNotificationScreenWhoseButtonOpensTheAchievements() {
+        // as CloveFirebaseMessagingService.showEarnedBadgeNotification builds it
+        Intent push = new Intent(app, LeaderBoardNotificationActivity.class);
+        push.putExtra("data", "{\"title\":\"Well walked!\",\"message\":\"You earned a badge\",\"noOfBadges\":1,"
+                + "\"badgeName\":\"Marathoner\",\"levelDescription\":\"20000 steps in a day\"}");
+        Activity screen = Robolectric.buildActivity(LeaderBoardNotificationActivity.class, push).setup().get();
+        assertEquals("Well walked!", text(screen, R.id.title));
+        assertEquals("Marathoner", text(screen, R.id.badgeName));
+        assertEquals("20000 steps in a day", text(screen, R.id.description));
+
+        screen.findViewById(R.id.myBadges).performClick();
+        assertEquals(LeaderBoardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
     // ---- helpers ----
 
     /** As the home's achievements card does: ReflexUtils starts the leaderboard service, which is run here. */
@@ -164,9 +285,11 @@ public class AchievementsTest {
         ReflexUtils.fetchBadgesInBackground(app);
         Intent started = null;
         long end = System.currentTimeMillis() + 5000;
-        while (started == null && System.currentTimeMillis() < end) {
+        // the band service MainService may have been started before it
+        while ((started == null || !LeaderBoardApiIntentService.class.getName().equals(started.getComponent().getClassName()))
+                && System.currentTimeMillis() < end) {
             started = shadowOf(app).getNextStartedService();
-            Thread.sleep(20);
+            if (started == null) Thread.sleep(20);
         }
         assertNotNull(started);
         assertEquals(LeaderBoardApiIntentService.class.getName(), started.getComponent().getClassName());
@@ -177,6 +300,20 @@ public class AchievementsTest {
         AppPreferenceHelper.saveLeaderBoardMyBadges(app, "");
         handle.invoke(service, started);
         waitFor(() -> !AppPreferenceHelper.getMyRank(app).isEmpty() && !AppPreferenceHelper.getLeaderBoardMyBadges(app).isEmpty());
+    }
+
+    /** The achievements screen as home's card opens it, past its intro and locality steps. */
+    private Activity leaderBoard() {
+        AppPreferenceHelper.setFirstTimeShownLeaderBoard(app, true);
+        return Robolectric.buildActivity(LeaderBoardActivity.class, new Intent(app, LeaderBoardActivity.class)).setup().get();
+    }
+
+    /** The list of the ranking history's page of that class. */
+    private static RecyclerView rows(AppCompatActivity history, Class<?> page, int list) {
+        for (Fragment f : history.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == page) return f.getView().findViewById(list);
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
     }
 
     private static JsonObject user(String id, String name) {

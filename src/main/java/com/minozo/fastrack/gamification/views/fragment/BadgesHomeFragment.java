@@ -27,6 +27,9 @@ import com.renvaria.leaderboardapi.model.MyBadgesModel;
 import com.renvaria.leaderboardapi.model.MyRankModel;
 import com.squareup.otto.Subscribe;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import unnamed.AppPreferenceHelper;
 import unnamed.BusProvider;
 
@@ -140,7 +143,13 @@ public class BadgesHomeFragment extends Fragment {
         mSteps.setText(rank.getSteps() + " steps");
         mRankDate.setText(rank.getRankDate());
         mNewRankDate.setText(rank.getRankDate());
-        String locality = AppPreferenceHelper.getAddressJson(getActivity());
+        // AddressFragment saves the picked place as {"placeId", "address"}
+        String locality = "";
+        try {
+            locality = new JSONObject(AppPreferenceHelper.getAddressJson(getActivity())).optString("address");
+        } catch (JSONException e) {
+            // no locality picked (skipped)
+        }
         mLocation.setText(locality);
         mNewLocation.setText(locality);
         // share of the walkers at or behind the user

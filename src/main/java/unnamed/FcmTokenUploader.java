@@ -41,8 +41,8 @@ public class FcmTokenUploader {
     private Context context;
 
     /**
-     * The token and user id are read only once, here; values saved to preferences later are not
-     * seen by this instance.
+     * The token and user id are read here and again at each upload, so a token refreshed after
+     * the instance was made is the one sent.
      */
     private FcmTokenUploader(Context context) {
         this.handler = new Handler(Looper.getMainLooper());
@@ -59,13 +59,17 @@ public class FcmTokenUploader {
     }
 
     public static FcmTokenUploader getInstance(Context context) {
-        if (instance == null) {
-            instance = new FcmTokenUploader(context);
+        // The instance keeps the application's Context (one per process).
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.context != appContext) {
+            instance = new FcmTokenUploader(appContext);
         }
         return instance;
     }
 
     public void uploadToken() {
+        fcmToken = PreferenceUtils.loadValue(context, CloveCommonPreference.FCM_REGISTRATION_ID, "");
+        userId = PreferenceUtils.loadValue(context, CloveCommonPreference.USER_ID, "");
         // Without both a user and a token there is nothing to upload, so no request is made and no
         // retry is scheduled.
         if (AppUtils.isStringEmpty(userId) || AppUtils.isStringEmpty(fcmToken)) {

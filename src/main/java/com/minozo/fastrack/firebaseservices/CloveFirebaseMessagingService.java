@@ -123,7 +123,7 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
                     }
                     case FITNESSBUDDY_UNFRIEND_MESSAGE: {
                         FitnessCMMessage fitnessCMMessage = messageGson.fromJson(messageInbound.getMessageJsonString(), FitnessCMMessage.class);
-                        AppSessionHolder.getInstance().removeFitnessBuddy(fitnessCMMessage.getBuddyUserId());
+                        AppSessionHolder.getInstance().removeBuddy(fitnessCMMessage.getBuddyUserId());
 
                         AppPreferenceHelper.startFitnessCloversService(getApplicationContext());
                         break;
@@ -337,20 +337,24 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntentRoot = null;
 
         Intent yesButtonIntent = new Intent("yes");
+        yesButtonIntent.setClass(this, OnClickListener.class);
         Bundle yesBundle = new Bundle();
         yesBundle.putString("survey", new Gson().toJson(surveyModel));
         yesButtonIntent.putExtras(yesBundle);
         // Each button gets its own action string; with request code 0 the actions are what keep
-        // the four PendingIntents apart.
+        // the four PendingIntents apart. The intents name OnClickListener, as broadcasts with only
+        // an action no longer reach a receiver declared in the manifest (Android 8 on).
         pendingIntentYes = PendingIntent.getBroadcast(this, 0, yesButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent noButtonIntent = new Intent("no");
+        noButtonIntent.setClass(this, OnClickListener.class);
         Bundle noButtonBundle = new Bundle();
         noButtonBundle.putString("survey", new Gson().toJson(surveyModel));
         noButtonIntent.putExtras(noButtonBundle);
         pendingIntentNo = PendingIntent.getBroadcast(this, 0, noButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent mayBeButtonIntent = new Intent("maybe");
+        mayBeButtonIntent.setClass(this, OnClickListener.class);
         Bundle maybButtonBundle = new Bundle();
         maybButtonBundle.putString("survey", new Gson().toJson(surveyModel));
         mayBeButtonIntent.putExtras(maybButtonBundle);
@@ -359,6 +363,7 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
 
         // The root intent is created here but never attached to the notification.
         Intent rootIntent = new Intent("root");
+        rootIntent.setClass(this, OnClickListener.class);
         Bundle rootBundle = new Bundle();
         rootBundle.putString("survey", new Gson().toJson(surveyModel));
         rootIntent.putExtras(rootBundle);
@@ -367,8 +372,7 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.icon);
-        // With no channel id, this notification gets no channel on Android O and later.
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(getNotificationIcon())
                 .setAutoCancel(true)
                 .setLargeIcon(icon)
@@ -398,6 +402,10 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
         }
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android O on, a notification is not shown unless its channel exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, "Reflex notification", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Id 0 matches the cancel(0) in OnClickListener, which dismisses this notification when a
         // button is pressed.
         notificationManager.notify(0, notification.build());

@@ -52,6 +52,8 @@ public class TokenRefreshTest {
         userId = String.valueOf(200000 + (int) (System.nanoTime() % 700000));
         JsonObject user = new JsonObject();
         user.addProperty("id", userId);
+        user.addProperty("name", "Token Tester");
+        user.addProperty("mobileNumber", "+91970" + userId);
         synchronized (server) {
             server.backend.users.put(userId, user);
         }

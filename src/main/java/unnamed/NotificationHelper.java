@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -21,6 +23,7 @@ import com.lorveren.payment.upi.models.RequestMoneyCMMessage;
  */
 public class NotificationHelper {
 
+    private static final String CHANNEL_ID = "reflex_fcm_default_channel";
     private int notificationCounter = 0;
     private static NotificationHelper instance = new NotificationHelper();
 
@@ -60,7 +63,7 @@ public class NotificationHelper {
                 activityIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         try {
             Drawable icon = context.getPackageManager().getApplicationIcon(context.getPackageName());
@@ -88,6 +91,10 @@ public class NotificationHelper {
         Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android O on, a notification is not shown unless its channel exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Reflex notification", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Increments after use, so ids run 0, 1, 2 and so on for the lifetime of the process.
         notificationManager.notify(notificationCounter++, notification);
 

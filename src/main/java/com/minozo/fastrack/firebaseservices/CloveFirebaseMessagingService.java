@@ -34,6 +34,7 @@ import lanvivel.commons.inbox.model.SurveyModel;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.lorveren.payment.upi.models.RequestMoneyCMMessage;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.gamification.views.activities.AllBadgesActivity;
 import com.minozo.fastrack.gamification.views.activities.LeaderBoardNotificationActivity;
@@ -43,6 +44,7 @@ import com.minozo.fastrack.views.acitvities.HomeActivity;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppSessionHolder;
 import unnamed.BusProvider;
+import unnamed.NotificationHelper;
 import unnamed.ReflexNotificationManager;
 
 /**
@@ -179,6 +181,13 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
                         FitnessPendingRequestModel fitnessPendingReqModel = messageGson.fromJson(messageInbound.getMessageJsonString(), FitnessPendingRequestModel.class);
                         ReflexNotificationManager.getInstance().showFitnessNotification(getApplicationContext(), fitnessPendingReqModel.getTitle(), fitnessPendingReqModel.getMessage());
                         break;
+                    // A UPI collect request or transaction update (handled as the second push service did).
+                    case PAYMENT_UPI_COLLECT_MESSAGE: {
+                        RequestMoneyCMMessage requestMoneyMessage = messageGson.fromJson(messageInbound.getMessageJsonString(), RequestMoneyCMMessage.class);
+                        requestMoneyMessage.setMessageTimestamp(nowTimeStamp);
+                        NotificationHelper.getInstance().showNotification(this, requestMoneyMessage);
+                        break;
+                    }
                     // After the custom notification, control falls into default and also logs the
                     // message as unknown.
                     case CUSTOM_MESSAGE:

@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lorveren.payment.upi.UpiCollectInbox;
 import com.minozo.fastrack.gamification.services.LeaderBoardApiIntentService;
 import com.minozo.fastrack.gamification.views.activities.LeaderBoardNotificationActivity;
 import com.minozo.fastrack.views.acitvities.HomeActivity;
@@ -161,6 +162,15 @@ public class PushMessagesTest {
         Intent open = shadowOf(posted("Top ten").contentIntent).getSavedIntent();
         assertEquals("LeaderboardWebActivity", open.getAction());
         assertEquals(ReplacementServer.HTTP_BASE + "service/leaderboard", open.getStringExtra("url"));
+    }
+
+    @Test
+    public void upiCollectRequestIsShownAndItsTapOpensTheCollectInbox() {
+        deliver("PAYMENT_UPI_COLLECT_MESSAGE", "{\"title\":\"Money request\",\"message\":\"Ravi asks for Rs 250\",\"notificationType\":\"COLLECT\"}");
+
+        Notification collect = posted("Money request");
+        assertNotNull(notificationManager().getNotificationChannel(collect.getChannelId()));
+        assertEquals(UpiCollectInbox.class.getName(), shadowOf(collect.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

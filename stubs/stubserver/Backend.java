@@ -134,12 +134,16 @@ public class Backend {
         return p;
     }
 
-    /** Live session named by any x-clove-* header value, or null. */
+    /**
+     * Session named by any x-clove-* header value, else the current session (its code) of the user
+     * named by x-clove-user-id, the one header the home's requests carry; or null.
+     */
     Session sessionOf(Call c) {
         for (Map.Entry<String, String> h : c.headerMap().entrySet()) {
             if (h.getKey().startsWith("x-clove") && sessions.containsKey(h.getValue())) return sessions.get(h.getValue());
         }
-        return null;
+        JsonObject user = users.get(c.header("x-clove-user-id"));
+        return user == null ? null : sessions.get(Json.str(user, "code"));
     }
 
     /**

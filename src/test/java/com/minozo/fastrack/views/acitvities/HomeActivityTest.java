@@ -1,6 +1,7 @@
 package com.minozo.fastrack.views.acitvities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,7 +20,9 @@ import com.minozo.fastrack.R;
 import com.minozo.fastrack.database.FitnessData;
 import com.minozo.fastrack.database.FitnessDbHelper;
 import com.minozo.fastrack.service.FreshDatabase;
+import com.minozo.fastrack.service.IntentServices;
 import com.minozo.fastrack.service.MainService;
+import com.minozo.fastrack.service.ReflexDataCopy;
 import com.minozo.isportlibrary.entry.BaseDevice;
 import com.minozo.isportlibrary.services.SimulatedBand;
 
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -42,6 +47,7 @@ import java.util.concurrent.Callable;
 import lanvivel.commons.commonsplash.SplashActivity;
 import lanvivel.commons.fitnesscommons.FitnessBuddiesActivity;
 import lanvivel.commons.model.server.UserDataModel;
+import stubserver.Backend;
 import stubserver.ReplacementServer;
 import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
@@ -204,4 +210,61 @@ public class HomeActivityTest {
         }
     }
 
+
+    @Test
+    public void aPullToRefreshSyncsTheBandAndShowsItsNewSteps() throws Exception {
+        final HomeActivity home = launchHome();
+        band.addSteps(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " 00:05", 1500);
+
+        SwipeRefreshLayout pull = home.findViewById(R.id.swipeToRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        // The finished sync starts the copy into the app's database, run here as Android would.
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent copy = shadowOf(app).getNextStartedService();
+                if (copy != null && copy.getComponent().getClassName().equals(ReflexDataCopy.class.getName())) {
+                    IntentServices.copyBandData(copy);
+                    return true;
+                }
+                return false;
+            }
+        });
+        final TextView steps = home.findViewById(R.id.steps);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return steps.getText().toString().equals("1500 Steps");
+            }
+        });
+    }
+
+    @Test
+    public void anExpiredSessionLogsOutToTheLauncher() throws Exception {
+        Backend.Session session = new Backend.Session();
+        session.code = "c" + System.nanoTime();
+        session.userId = userId;
+        session.refreshToken = "r" + System.nanoTime();
+        synchronized (server) {
+            server.backend.sessions.put(session.code, session);
+            server.backend.users.get(userId).addProperty("code", session.code);
+        }
+        final HomeActivity home = launchHome();
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.action_ok) != null;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.session_expired), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+
+        dialog.findViewById(R.id.action_ok).performClick();
+        assertEquals(SplashActivity.class.getName(), HomeTestSupport.lastStartedScreen(home));
+        assertTrue(home.isFinishing());
+        assertFalse(AppPreferenceHelper.isSignupDone(app));
+    }
 }

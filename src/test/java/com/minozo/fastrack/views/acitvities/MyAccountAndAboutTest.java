@@ -46,13 +46,16 @@ public class MyAccountAndAboutTest {
     @Before
     public void signedUpUser() {
         userId = "u" + System.nanoTime();
+        // A number of its own: the server finds the caller by the number in its token, and the
+        // server lives on through the other tests, whose users may hold another number.
+        String phone = "9" + String.format("%09d", System.nanoTime() % 1000000000L);
         JsonObject user = new JsonObject();
         user.addProperty("id", userId);
         user.addProperty("name", "Asha");
-        user.addProperty("mobileNumber", "9876543210");
+        user.addProperty("mobileNumber", phone);
         synchronized (server) {
             server.backend.users.put(userId, user);
-            server.backend.otps.put("9876543210", "123456");
+            server.backend.otps.put(phone, "123456");
         }
         UserDataModel model = new UserDataModel();
         model.setId(userId);
@@ -61,12 +64,12 @@ public class MyAccountAndAboutTest {
         model.setEmail("asha@example.com");
         model.setAge("1990-03-05");
         model.setDpUrl(ReplacementServer.HTTP_BASE + "api/user/dp/" + userId);
-        model.setMobileNumber("9876543210");
+        model.setMobileNumber(phone);
         model.setIsCloveUser("1");
         AppPreferenceHelper.saveUserData(app, model);
         AppPreferenceHelper.setSignupDone(app, true);
         // The token that phone validation leaves: the number and its OTP.
-        AppPreferenceHelper.saveAuthToken(app, Base64.encodeToString("9876543210:123456".getBytes(), Base64.NO_WRAP));
+        AppPreferenceHelper.saveAuthToken(app, Base64.encodeToString((phone + ":123456").getBytes(), Base64.NO_WRAP));
         PreferenceUtils.saveValue(app, CloveCommonPreference.USER_HEIGHT, "160");
         PreferenceUtils.saveValue(app, CloveCommonPreference.USER_WEIGHT, "55.0");
         PreferenceUtils.saveValue(app, CloveCommonPreference.STRIDE_LENGTH, "65");
@@ -80,6 +83,21 @@ public class MyAccountAndAboutTest {
         ((EditText) account.findViewById(R.id.account_email)).setText(email);
         account.findViewById(R.id.save).performClick();
         return account;
+    }
+
+    @Test
+    public void anEditedProfileIsSavedToTheServer() throws Exception {
+        editName("Asha Rao", "asha.rao@example.com");
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!"Asha Rao".equals(serverName()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Asha Rao", serverName());
+        synchronized (server) {
+            assertEquals("asha.rao@example.com", server.backend.users.get(userId).get("emailId").getAsString());
+        }
     }
 
     @Test

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -45,6 +49,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import lanvivel.commons.commonsplash.SplashActivity;
+import lanvivel.commons.customnotification.CustomNotificationService;
 import lanvivel.commons.fitnesscommons.FitnessBuddiesActivity;
 import lanvivel.commons.model.server.UserDataModel;
 import stubserver.Backend;
@@ -176,9 +181,16 @@ public class HomeActivityTest {
         String banner = "{\"targetScreen\":\"-1\",\"bannerNotificationMessage\":{\"title\":\"Step up\","
                 + "\"message\":\"Walk 10000 steps today\",\"mediaType\":\"image\",\"callToActionName\":\"Go\","
                 + "\"callToActionType\":\"INDEX\",\"callToActionAndroid\":\"5\"}}";
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent intent = shadowOf(splash).getNextStartedActivity().putExtra("CustomNotification", banner);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        // As the push handler hands it on: the service posts a notification, whose tap opens the home.
+        Intent push = new Intent(app, CustomNotificationService.class).putExtra("data", banner);
+        Robolectric.buildService(CustomNotificationService.class, push).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = null;
+        for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+            if ("reflex_fcm_default_channel".equals(posted.getChannelId())) tap = shadowOf(posted.contentIntent).getSavedIntent();
+        }
+        assertEquals("reflexHomeActivity", tap.getAction());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Walk 10000 steps today", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
@@ -266,5 +278,17 @@ public class HomeActivityTest {
         assertEquals(SplashActivity.class.getName(), HomeTestSupport.lastStartedScreen(home));
         assertTrue(home.isFinishing());
         assertFalse(AppPreferenceHelper.isSignupDone(app));
+    }
+
+    @Test
+    public void theDrawerOpensMyAccountAndAbout() throws Exception {
+        HomeActivity home = launchHome();
+        ListView menu = home.findViewById(R.id.navi_drawer_menu_list_lv);
+        assertEquals("My account", ((TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.navi_menu_item_title)).getText().toString());
+
+        menu.performItemClick(null, 0, 0);
+        assertEquals(MyAccountActivity.class.getName(), HomeTestSupport.lastStartedScreen(home));
+        menu.performItemClick(null, menu.getCount() - 1, 0);
+        assertEquals(AboutActivity.class.getName(), HomeTestSupport.lastStartedScreen(home));
     }
 }

@@ -6,6 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.ExifInterface;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -54,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,6 +70,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import lanvivel.commons.model.entities.TimeLineData;
@@ -106,6 +116,47 @@ public class TimelineTest {
         }
     }
 
+    /** The device's media store: the photos in the camera folder, found by the folder's bucket id. */
+    public static class CameraRoll extends ContentProvider {
+        static final List<File> photos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (File photo : photos) {
+                if (String.valueOf(photo.getParent().toLowerCase().hashCode()).equals(args[0])) {
+                    cursor.addRow(new Object[]{photo.getPath()});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private static ReplacementServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private String userId;
@@ -142,6 +193,7 @@ public class TimelineTest {
 
     @After
     public void clear() {
+        CameraRoll.photos.clear();
         KnownAddresses.known = null;
         LastFix.fix = null;
     }
@@ -237,9 +289,69 @@ public class TimelineTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
         timeline.onActivityResult(1235, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+        asyncTasksDone();
         waitFor(() -> serverCards().get(0).has("mediaList") && serverCards().get(0).getAsJsonArray("mediaList").size() == 1);
         assertEquals("Third Wave Cafe", FitnessDbHelper.getInstance().getTimeLineData().get(0).getPlaceName());
         assertTrue(serverCards().get(0).toString(), serverCards().get(0).toString().contains("cafe-1"));
+    }
+
+    /** A camera photo whose EXIF says where and when it was taken. */
+    private static File cameraPhoto(String name, long takenAt) throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        photo.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(takenAt));
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "12/1,58/1,17760/1000");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "77/1,38/1,28320/1000");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.saveAttributes();
+        CameraRoll.photos.add(photo);
+        return photo;
+    }
+
+    @Test
+    public void aCameraPhotoTakenAtTheCheckInIsUploadedToItsCardWhenItsPlaceChanges() throws Exception {
+        Robolectric.setupContentProvider(CameraRoll.class, MediaStore.AUTHORITY);
+        TimeLineData card = checkIn("Indiranagar", null);
+        FitnessDbHelper.getInstance().insertTimeLineEntry(card);
+        SyncTimeLine.getInstance().uploadSleepCardsToServer(app);
+        waitFor(() -> FitnessDbHelper.getInstance().getTimeLineData().get(0).getLogId() != null);
+        long checkedIn = Long.parseLong(card.getTimeStamp());
+        cameraPhoto("IMG_at_the_cafe.jpg", checkedIn + 10 * 60 * 1000);
+        cameraPhoto("IMG_two_hours_later.jpg", checkedIn + 2 * 3600 * 1000);
+        List<Place> places = new ArrayList<>();
+        places.add(new Place("cafe-1", "Third Wave Cafe", "12th Main, Indiranagar", new LatLng(12.9719, 77.6410),
+                Collections.<PhotoMetadata>emptyList()));
+        PlacesClient.setPlaces(places);
+
+        TimeLineActivity timeline = openTimeline().get();
+        timeline.onChangeCheckInLocation(FitnessDbHelper.getInstance().getTimeLineData().get(0), 0);
+        Intent pick = shadowOf(timeline).getNextStartedActivityForResult().intent;
+        ActivityController<TimeLinePlaceSelectionActivityNew> picker = Robolectric.buildActivity(TimeLinePlaceSelectionActivityNew.class, pick).setup();
+        // the camera folder is scanned in the background as the screen opens
+        asyncTasksDone();
+        ((EditText) picker.get().findViewById(R.id.edit_text_place_search)).setText("cafe");
+        picker.get().findViewById(R.id.search_btn).performClick();
+        final RecyclerView found = (RecyclerView) picker.get().findViewById(R.id.places_recycler_view);
+        waitFor(() -> found.getAdapter() != null);
+        picker.get().onTimePlaceSelected(0);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        waitFor(() -> picker.get().isFinishing());
+
+        timeline.onActivityResult(1235, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+        waitFor(() -> serverCards().get(0).has("mediaList"));
+        assertEquals(1, serverCards().get(0).getAsJsonArray("mediaList").size());
+        String mediaId = serverCards().get(0).getAsJsonArray("mediaList").get(0).getAsJsonObject().get("mediaId").getAsString();
+        synchronized (server) {
+            for (JsonObject media : server.service.mediaList) {
+                if (media.get("mediaId").getAsString().equals(mediaId)) {
+                    assertEquals("IMG_at_the_cafe.jpg", media.get("fileName").getAsString());
+                    assertEquals("cafe-1", media.get("placeId").getAsString());
+                }
+            }
+        }
     }
 
     @Test
@@ -322,6 +434,16 @@ public class TimelineTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, offset);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    /**
+     * Waits for the screens' AsyncTasks (run one after another) before the main looper goes on: the
+     * card's media list is saved from the background, and the list picks a card's layout from it.
+     */
+    private static void asyncTasksDone() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -39,6 +39,7 @@ import com.minozo.fastrack.gamification.views.activities.SelectAddressActivity;
 import com.minozo.fastrack.gamification.views.fragment.DailyRankingFragment;
 import com.minozo.fastrack.gamification.views.fragment.MonthlyRankingFragment;
 import com.minozo.fastrack.utils.ReflexUtils;
+import com.minozo.fastrack.views.acitvities.HomeActivity;
 import com.renvaria.leaderboardapi.model.MyBadgesModel;
 import com.renvaria.leaderboardapi.model.MyRankModel;
 
@@ -63,6 +64,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import lanvivel.commons.commonsplash.SplashActivity;
 import lanvivel.commons.model.server.UserDataModel;
 import stubserver.ReplacementServer;
 import unnamed.ApiClient;
@@ -173,11 +175,24 @@ public class AchievementsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.locationLayout).getVisibility());
     }
 
+    /** The home's achievements card, first tapped, opens the intro. */
     @Test
     public void firstUseShowsTheIntroWhoseButtonOpensAllBadges() {
         AppPreferenceHelper.setFirstTimeShownLeaderBoard(app, false);
-        Activity onboarding = Robolectric.buildActivity(LeaderBoardOnboardingActivity.class,
-                new Intent(app, LeaderBoardOnboardingActivity.class)).setup().get();
+        AppPreferenceHelper.setSignupDone(app, true);
+        AppPreferenceHelper.setBtPairingDone(app, true);
+        app.getSharedPreferences("Configuration", 0).edit().putBoolean("isConfigurationScreendone", true).commit();
+        app.getSharedPreferences("TERMS_CONDITIONS", 0).edit().putBoolean("isAccepted", true).commit();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        RecyclerView cards = home.findViewById(R.id.recycler_list);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent card = null;
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) if (i.getComponent() != null) card = i;
+        assertEquals(LeaderBoardOnboardingActivity.class.getName(), card.getComponent().getClassName());
+        Activity onboarding = Robolectric.buildActivity(LeaderBoardOnboardingActivity.class, card).setup().get();
         onboarding.findViewById(R.id.learnAboutBadges).performClick();
 
         assertTrue(AppPreferenceHelper.isFirstTimeShownLeaderBoard(app));
@@ -205,6 +220,7 @@ public class AchievementsTest {
         fetchInBackground();
         Activity home = Robolectric.buildActivity(LeaderBoardActivity.class, back).setup().get();
         assertEquals("Koramangala, Bengaluru", text(home, R.id.newLocation));
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.myBadges)).getAdapter().getItemCount());
         assertEquals("2", text(home, R.id.rank));
         assertEquals("/2", text(home, R.id.totalUser));
     }

@@ -128,6 +128,9 @@ public class PushMessagesTest {
         assertEquals("o2", answerTo("q9").get("answer").getAsString());
         assertNull(notifications().getNotification(0));
         waitFor(() -> !AppPreferenceHelper.isSurveyed(app));
+        synchronized (server) {
+            server.backend.surveyAnswers.remove(answerTo("q9"));
+        }
     }
 
     @Test

@@ -131,6 +131,7 @@ public class HealthScreensTest {
     public void sleepOfANightItsTargetAndTheHistory() throws Exception {
         band = new SimulatedBand("REFLEX_3", "C1:22:33:44:55:02");
         band.addSleep(day(-3) + " 23:00", 420, 128);
+        band.addSleep(day(-2) + " 23:00", 300, 128);
         syncBand(3);
 
         Activity sleep = start(new Intent("ReflexSleepActivityIF"));
@@ -154,9 +155,14 @@ public class HealthScreensTest {
 
         sleep.findViewById(R.id.history).performClick();
         Activity history = start(shadowOf(app).getNextStartedActivity());
-        assertTrue(entries(history, R.id.barchart) > 0);
-        history.findViewById(R.id.weeks_tv).performClick();
-        assertTrue(entries(history, R.id.barchart) > 0);
+        // Days: the latest day synced, whose night has not been slept yet; months: the month's nights averaged.
+        assertEquals(slashed(day(-1)), text(history, R.id.month_name_tv));
+        assertEquals("0hr 0min", text(history, R.id.steps_no));
+        history.findViewById(R.id.months_tv).performClick();
+        assertEquals(slashed(day(-1)).substring(3), text(history, R.id.month_name_tv));
+        if (day(-3).substring(0, 7).equals(day(-1).substring(0, 7))) {
+            assertEquals("4hr 0min", text(history, R.id.steps_no));
+        }
     }
 
     @Test
@@ -164,6 +170,8 @@ public class HealthScreensTest {
         band = new SimulatedBand("BEAT_1", "C1:22:33:44:55:03");
         band.addHeartRate(day(-1) + " 10:00", 70);
         band.addHeartRate(day(-1) + " 10:05", 90);
+        band.addHeartRate(day(-2) + " 10:00", 60);
+        band.addHeartRate(day(-2) + " 10:05", 110);
         syncBand(21);
         final Intent fetch = nextStartedService(ReflexFitnessIntentService.class);
         IntentServices.fetchFitnessData(fetch);
@@ -179,10 +187,25 @@ public class HealthScreensTest {
         assertEquals("70", text(hrm, R.id.hrm_heart_rate_value));
         assertEquals("90", text(hrm, R.id.hrm_resting_rate_value));
         assertTrue(entries(hrm, R.id.hrm_linechart) > 0);
+        hrm.findViewById(R.id.share_iv).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals("HRM", share.getStringExtra("share_screen"));
+        Activity card = start(share);
+        assertEquals("70", text(card, R.id.min_heart_rate_value));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        assertEquals("Daily hr insights " + new SimpleDateFormat("dd MMM yyyy").format(yesterday.getTime()), text(card, R.id.hrm_share_date));
+        ShareAndGoalTest.assertSharesAnImage(app, card);
 
         hrm.findViewById(R.id.hrm_history_layout).performClick();
         Activity history = start(shadowOf(app).getNextStartedActivity());
-        assertTrue(entries(history, R.id.hrm_history_candlechart) > 0);
+        assertEquals(2, entries(history, R.id.hrm_history_candlechart));
+        assertEquals("70", text(history, R.id.hrm_history_heartrate_value));
+        assertEquals("90", text(history, R.id.hrm_history_maxheartrate_value));
+        history.findViewById(R.id.hrm_history_months_tv).performClick();
+        boolean oneMonth = day(-2).substring(0, 7).equals(day(-1).substring(0, 7));
+        assertEquals(oneMonth ? "60" : "70", text(history, R.id.hrm_history_heartrate_value));
+        assertEquals(oneMonth ? "110" : "90", text(history, R.id.hrm_history_maxheartrate_value));
     }
 
     @Test
@@ -250,6 +273,11 @@ public class HealthScreensTest {
     private static int entries(Activity screen, int id) {
         ChartData<?> data = ((Chart<?>) screen.findViewById(id)).getData();
         return data == null ? 0 : data.getEntryCount();
+    }
+
+    /** "2026-12-09" as the screens show it, "09/12/2026". */
+    private static String slashed(String day) {
+        return day.substring(8) + "/" + day.substring(5, 7) + "/" + day.substring(0, 4);
     }
 
     private static String day(int offset) {

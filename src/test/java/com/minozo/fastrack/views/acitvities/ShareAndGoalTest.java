@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.service.MainService;
-import com.minozo.fastrack.views.ShareData;
 import com.minozo.isportlibrary.entry.BaseDevice;
 import com.minozo.isportlibrary.services.SimulatedBand;
 
@@ -46,7 +45,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 import unnamed.PreferenceUtils;
 
-/** Issue 7: the share screen turns a card into an image to share; the goal wheel sets the step goal. */
+/** Issue 7: the goal wheel sets the step goal; what a share screen hands to the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndGoalTest {
 
@@ -77,23 +76,6 @@ public class ShareAndGoalTest {
             service.destroy();
         }
         SimulatedBand.switchAllOff();
-    }
-
-    @Test
-    public void theHeartRateCardIsSharedAsAnImage() {
-        ShareData data = new ShareData();
-        data.setUserName("Asha");
-        data.setGraphType("daily");
-        data.setDate("10/12/2026");
-        data.setCurrentHR("76");
-        data.setMinHR("61");
-        data.setMaxHR("118");
-        Intent intent = new Intent(app, ShareScreenActivity.class).putExtra("share_data", data).putExtra("share_screen", "HRM");
-        Activity screen = Robolectric.buildActivity(ShareScreenActivity.class, intent).setup().get();
-
-        assertEquals("61", ((TextView) screen.findViewById(R.id.min_heart_rate_value)).getText().toString());
-        assertEquals("Daily hr insights 10 Dec 2026", ((TextView) screen.findViewById(R.id.hrm_share_date)).getText().toString());
-        assertSharesAnImage(app, screen);
     }
 
     @Test

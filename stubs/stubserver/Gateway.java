@@ -97,6 +97,7 @@ public class Gateway {
         public String approvalCode;
         public String date;
         public String payerAccountId;
+        public String note;
     }
 
     private final ReplacementServer server;
@@ -119,6 +120,10 @@ public class Gateway {
     public final List<JsonObject> securityQuestions = new ArrayList<>();
     /** SMS that reached SMS_GATEWAY_NUMBER: {from, text}. */
     public final List<JsonObject> inboundSms = new ArrayList<>();
+    /** PIN steps begun (balance, change PIN, set PIN) by the references their first step gave: {customer, account}. */
+    public final Map<String, Object[]> pinSessions = new LinkedHashMap<>();
+    /** OTPs the banks sent for setting a UPI PIN, by mobile number (the SMS the user would read). */
+    public final Map<String, String> otps = new LinkedHashMap<>();
     /** Last decrypted request payload per endpoint name. */
     public final Map<String, String> lastPayloads = new LinkedHashMap<>();
 
@@ -219,11 +224,11 @@ public class Gateway {
                 + credentialCert + "</keyValue></key></listKeys>";
     }
 
-    /** "txnId|value" of a credential block (Base64 of the CL's Base64 RSA text, or that text), or null. */
+    /** "txnId|value" of a credential block (the CL's Base64 RSA text, wrapped in up to two more Base64 layers), or null. */
     private String openCredential(String field) {
         String text = field.replaceAll("\\s", "");
         if (text.length() < 40) return null;
-        for (int layer = 0; layer < 2; layer++) {
+        for (int layer = 0; layer < 3; layer++) {
             try {
                 byte[] bytes = Base64.getDecoder().decode(text);
                 if (bytes.length == 256) {
@@ -335,6 +340,16 @@ public class Gateway {
         return null;
     }
 
+    /** The customer holding a linked account whose id is in the payload (change PIN names only the account), or null. */
+    private Customer customerOfAccount(String[] f) {
+        for (Customer c : customers.values()) {
+            for (Account a : c.accounts) {
+                if (has(f, a.accountId)) return c;
+            }
+        }
+        return null;
+    }
+
     private Account accountOf(Customer c, String[] f) {
         if (c == null) return null;
         List<Account> known = new ArrayList<>(c.accounts);
@@ -414,7 +429,8 @@ public class Gateway {
             case "checkVirtualAddressME": return checkVpa(f, appGenId);
             case "getRegisterService": case "registerVpa": return register(f, appGenId);
             case "submitMultiAccount": case "updateAccount": return submitAccount(f, appGenId);
-            case "mESetPINOtpService": return secretDetails(f);
+            // SecretDetails and SetMpin's card step share this service; the card step carries PCI "Y" seventh.
+            case "mESetPINOtpService": return f.length > 6 && f[6].trim().equals("Y") ? setPinInitiate(f, appGenId) : secretDetails(f);
             case "getSecQueListMEService": case "getSecretQuestion": return questions(f);
             case "updateDevice": return updateDevice(f, appGenId);
             case "mESetPINService": return withCred ? setPin(f, appGenId) : setPinInitiate(f, appGenId);
@@ -422,8 +438,10 @@ public class Gateway {
             case "mEChangePINService": return changePin(f, appGenId);
             case "getMeBalanceReq": return initiate(f, appGenId, "balance");
             case "submitMeBalanceReq": return balance(f, appGenId);
-            case "payTransReqMEService": case "getPayMEService": return pay(f, appGenId, null);
-            case "apprMeCollectReq": case "submitMeCollectMPINSvc": return approveCollect(f, appGenId, withCred);
+            case "getPayMEService": return payInitiate(f, appGenId);
+            case "payTransReqMEService": return pay(f);
+            case "apprMeCollectReq": return collectAnswer(f, appGenId);
+            case "submitMeCollectMPINSvc": return approveCollect(f);
             case "getMeCollectReqList": return collectList(f, appGenId);
             case "meTransCollectSvc": return collect(f);
             case "transactionStatusQuery": case "getTranStatusMEService": return status(f);
@@ -651,13 +669,19 @@ public class Gateway {
     // ---- PIN flows --------------------------------------------------------------------------
 
     private String credentialFields(String type, Customer c, Account a, String refId, String txnId) throws Exception {
+        return credentialFields(type, c, a, refId, txnId, refId, null);
+    }
+
+    /** The 14 fields a PIN step hands to the NPCI library: first|txnId|ref|S|desc|credMode|key code|list-keys XML|controls|... */
+    private String credentialFields(String type, Customer c, Account a, String first, String txnId, String refId, Txn t) throws Exception {
         JsonArray allowed = new JsonArray();
         allowed.add(Json.obj("type", "PIN", "subtype", "MPIN", "dType", "NUM", "dLength", 6));
         if (type.equals("changepin")) allowed.add(Json.obj("type", "PIN", "subtype", "NMPIN", "dType", "NUM", "dLength", 6));
         JsonArray payInfo = new JsonArray();
         payInfo.add(Json.obj("name", "payerBankName", "value", a.bankName));
         payInfo.add(Json.obj("name", "account", "value", accountJson(a, true).get("accountNumber").getAsString()));
-        return join(refId, txnId, refId, "S", "Enter UPI PIN", type.equals("changepin") ? "mpinnmpin" : "mpin", "NPCI",
+        if (t != null) payInfo.add(Json.obj("name", "txnAmount", "value", t.amount.setScale(2).toPlainString()));
+        return join(first, txnId, refId, "S", "Enter UPI PIN", type.equals("changepin") ? "mpinnmpin" : "mpin", "NPCI",
                 listKeysXml(), Json.obj("CredAllowed", allowed).toString(), Json.obj("payerBankName", a.bankName).toString(),
                 Json.obj("txnId", txnId, "deviceId", c.androidId, "appId", "UPI").toString(), c.vpas.isEmpty() ? "NA" : c.vpas.get(0),
                 payInfo.toString(), toHex(randomBytes(16)));
@@ -666,6 +690,7 @@ public class Gateway {
     /** Change-PIN and balance enquiry first steps: the CL's key, controls and the account's details. */
     private String initiate(String[] f, String appGenId, String type) throws Exception {
         Customer c = customerOf(f, appGenId);
+        if (c == null) c = customerOfAccount(f);
         Account a = accountOf(c, f);
         String txn = f.length > 1 ? f[1] : "NA";
         if (c == null || a == null) {
@@ -676,7 +701,9 @@ public class Gateway {
             return type.equals("balance") ? join(txn, "F", "Set your UPI PIN first", a.holderName, a.accountNumber, a.ifsc, "NA", adds())
                     : join(ref("YBL"), ref("TXN"), txn, "F", "Set your UPI PIN first", adds());
         }
-        return credentialFields(type, c, a, ref("YBL"), txn);
+        String ref = ref("YBL");
+        startPinSession(c, a, null, ref, txn);
+        return credentialFields(type, c, a, ref, txn);
     }
 
     private String setPinInitiate(String[] f, String appGenId) {
@@ -686,9 +713,26 @@ public class Gateway {
         if (c == null || a == null) return join(ref("YBL"), ref("TXN"), txn, "F", "Account not found", adds());
         if (!cardMatches(c, f)) return join(ref("YBL"), ref("TXN"), txn, "F", "Card details do not match", adds());
         String ref = ref("YBL");
+        String otp = String.format("%06d", random.nextInt(1000000));
+        otps.put(c.mobile, otp);
+        startPinSession(c, a, otp, ref, txn);
         return join(ref, ref("TXN"), txn, "00", "S", "Card verified", c.vpas.isEmpty() ? "NA" : c.vpas.get(0),
                 a.holderName, "Set UPI PIN", "SETPIN", "MPIN", txn, "NA", "NA", ref("BNK"), "S",
                 toHex(randomBytes(16)), toHex(randomBytes(8)), toHex(randomBytes(16)), toHex(randomBytes(16)), ref("REQ"));
+    }
+
+    private void startPinSession(Customer c, Account a, String otp, String... keys) {
+        for (String k : keys) {
+            if (k != null && !k.isEmpty() && !k.equals("NA")) pinSessions.put(k, new Object[]{c, a, otp});
+        }
+    }
+
+    /** The PIN step a payload continues (by a reference its first step gave), or null. */
+    private Object[] pinSession(String[] f) {
+        for (String v : f) {
+            if (pinSessions.containsKey(v.trim())) return pinSessions.get(v.trim());
+        }
+        return null;
     }
 
     private String pinReply(String txn, String status, String desc) {
@@ -696,19 +740,25 @@ public class Gateway {
     }
 
     private String setPin(String[] f, String appGenId) throws Exception {
-        Customer c = customerOf(f, appGenId);
-        Account a = accountOf(c, f);
+        Object[] session = pinSession(f);
+        Customer c = session != null ? (Customer) session[0] : customerOf(f, appGenId);
+        Account a = session != null ? (Account) session[1] : accountOf(c, f);
         String txn = f.length > 1 ? f[1] : "NA";
-        String pin = credentials(f).get("MPIN");
+        Map<String, String> creds = credentials(f);
+        String pin = creds.get("MPIN");
         if (c == null || a == null) return pinReply(txn, "F", "Account not found");
+        if (session == null || session[2] == null || !session[2].equals(creds.get("OTP"))) return pinReply(txn, "F", "Incorrect OTP");
         if (pin == null || !pin.matches("[0-9]{4,6}")) return pinReply(txn, "F", "Invalid UPI PIN");
         a.pin = pin;
+        otps.remove(c.mobile);
+        pinSessions.values().removeIf(v -> v == session);
         return pinReply(txn, "S", "UPI PIN set");
     }
 
     private String changePin(String[] f, String appGenId) throws Exception {
-        Customer c = customerOf(f, appGenId);
-        Account a = accountOf(c, f);
+        Object[] session = pinSession(f);
+        Customer c = session != null ? (Customer) session[0] : customerOf(f, appGenId);
+        Account a = session != null ? (Account) session[1] : accountOf(c, f);
         Map<String, String> creds = credentials(f);
         String txn = f.length > 1 ? f[1] : "NA";
         if (c == null || a == null) return pinReply(txn, "F", "Account not found");
@@ -720,8 +770,9 @@ public class Gateway {
     }
 
     private String balance(String[] f, String appGenId) throws Exception {
-        Customer c = customerOf(f, appGenId);
-        Account a = accountOf(c, f);
+        Object[] session = pinSession(f);
+        Customer c = session != null ? (Customer) session[0] : customerOf(f, appGenId);
+        Account a = session != null ? (Account) session[1] : accountOf(c, f);
         String txn = f.length > 1 ? f[1] : "NA";
         if (c == null || a == null) return join(txn, "F", "Account not found", "NA", "NA", "NA", "NA", adds());
         if (a.pin == null || !a.pin.equals(credentials(f).get("MPIN"))) {
@@ -780,22 +831,60 @@ public class Gateway {
         t.approvalCode = "NA";
     }
 
-    private String pay(String[] f, String appGenId, Txn pending) throws Exception {
-        Customer c = customerOf(f, appGenId);
-        Account from = accountOf(c, f);
-        String payee = null;
-        for (String v : vpas(f)) {
-            if (c == null || !c.vpas.contains(v)) payee = v;
-        }
-        String amount = amount(f);
-        String payer = c == null || c.vpas.isEmpty() ? "NA" : c.vpas.get(0);
-        Txn t = newTxn("PAY", payer, payee, amount == null ? BigDecimal.ZERO : new BigDecimal(amount), f.length > 1 ? f[1] : null);
-        if (c == null) fail(t, "ZM", "Payer not registered");
-        else if (payee == null || amount == null) fail(t, "U30", "Payee or amount missing");
-        else settle(t, c, from, credentials(f).get("MPIN"));
+    private String payResult(Txn t, Account from) {
         return join(t.id, t.npciTxnId, t.amount.setScale(2).toPlainString(), t.date, t.status, t.statusDesc, t.responseCode,
                 t.approvalCode, t.payerVpa, t.id, t.orderNo, from == null ? "NA" : from.accountNumber,
                 from == null ? "NA" : from.holderName, from == null ? "NA" : from.ifsc, adds());
+    }
+
+    /**
+     * PayActivity's first step: mid|merchantTxnId|payer VPA|payee VPA|payee name|amount|note|account
+     * id|payment type|category|device...|add1..add10. Keeps the payment waiting for the UPI PIN and
+     * answers the credential fields, or refuses it with the payment result.
+     */
+    private String payInitiate(String[] f, String appGenId) throws Exception {
+        Customer c = customerOf(f, appGenId);
+        Account from = accountOf(c, f);
+        String payee = f.length > 3 && isVpa(f[3].trim()) ? f[3].trim() : null;
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(f[5].trim());
+        } catch (Exception e) {
+            amount = BigDecimal.ZERO;
+        }
+        String payer = c == null || c.vpas.isEmpty() ? "NA" : c.vpas.get(0);
+        Txn t = newTxn("PAY", payer, payee, amount, f.length > 1 ? f[1] : null);
+        t.payerAccountId = from == null ? null : from.accountId;
+        if (c == null) fail(t, "ZM", "Payer not registered");
+        else if (from == null) fail(t, "ZM", "Payer account not found");
+        else if (from.pin == null) fail(t, "ZM", "Set your UPI PIN first");
+        else if (payee == null || (customerByVpa(payee) == null && !externalVpas.containsKey(payee))) fail(t, "ZH", "Invalid payee virtual address");
+        else if (amount.signum() <= 0) fail(t, "U30", "Invalid amount");
+        else {
+            t.status = "P";
+            t.statusDesc = "Waiting for the UPI PIN";
+            t.responseCode = "NA";
+            t.approvalCode = "NA";
+            return credentialFields("pay", c, from, t.orderNo, t.id, t.npciTxnId, t);
+        }
+        return payResult(t, from);
+    }
+
+    /** NPCILib's pay step: settles the waiting payment its references name with the UPI PIN given. */
+    private String pay(String[] f) throws Exception {
+        Txn t = txnIn(f);
+        if (t == null || !"PAY".equals(t.type) || !"P".equals(t.status)) {
+            Txn none = newTxn("PAY", "NA", "NA", BigDecimal.ZERO, null);
+            fail(none, "U16", "Payment not found");
+            return payResult(none, null);
+        }
+        Customer c = customerByVpa(t.payerVpa);
+        Account from = null;
+        for (Account a : c == null ? new ArrayList<Account>() : c.accounts) {
+            if (a.accountId.equals(t.payerAccountId)) from = a;
+        }
+        settle(t, c, from, credentials(f).get("MPIN"));
+        return payResult(t, from);
     }
 
     /** A payee asks a payer for money (CollectRequestActivity). */
@@ -805,9 +894,11 @@ public class Gateway {
         for (String v : vpas(f)) {
             if (payee == null || !payee.vpas.contains(v)) payer = v;
         }
-        String amount = amount(f);
+        // mid|merchantTxnId|payer VPA|amount|note|expiry type|expiry time|...|payee VPA|...
+        String amount = f.length > 4 && f[3].trim().matches("[0-9]+(\\.[0-9]{1,2})?") ? f[3].trim() : amount(f);
         String payeeVpa = payee == null || payee.vpas.isEmpty() ? "NA" : payee.vpas.get(0);
         Txn t = newTxn("COLLECT", payer, payeeVpa, amount == null ? BigDecimal.ZERO : new BigDecimal(amount), f.length > 1 ? f[1] : null);
+        t.note = f.length > 4 ? f[4] : null;
         Customer payerCust = payer == null ? null : customerByVpa(payer);
         if (payee == null) fail(t, "ZH", "Payee not registered");
         else if (payer == null || amount == null) fail(t, "U30", "Payer or amount missing");
@@ -836,37 +927,67 @@ public class Gateway {
         if (c == null) return join(ref("YBL"), "F", "Customer not found", "[]", adds());
         JsonArray list = new JsonArray();
         for (Txn t : pendingCollects(c)) {
-            list.add(Json.obj("yblTxnId", t.id, "orderNo", t.orderNo, "payeeVA", t.payeeVpa, "payerVA", t.payerVpa,
-                    "amount", t.amount.setScale(2).toPlainString(), "txnDate", t.date));
+            Customer payee = customerByVpa(t.payeeVpa);
+            list.add(Json.obj("payeeVa", t.payeeVpa, "payeeName", payee == null ? externalVpas.get(t.payeeVpa) : payee.name,
+                    "payerVa", t.payerVpa, "txnAmount", t.amount.setScale(2).toPlainString(), "txnNote", t.note,
+                    "collectExpTime", t.date, "custRefNo", t.id, "npciTrnRefNo", t.npciTxnId));
         }
         return join(ref("YBL"), "S", "Collect requests fetched", list.toString(), adds());
     }
 
-    private String approveCollect(String[] f, String appGenId, boolean withCred) throws Exception {
-        Customer c = customerOf(f, appGenId);
-        Txn t = null;
-        for (Txn p : pendingCollects(c)) {
-            if (has(f, p.id) || has(f, p.orderNo) || has(f, p.npciTxnId)) t = p;
-        }
-        if (t == null) {
-            List<Txn> pending = pendingCollects(c);
-            String amount = amount(f);
-            for (Txn p : pending) {
-                if (vpas(f).contains(p.payeeVpa) && (amount == null || new BigDecimal(amount).compareTo(p.amount) == 0)) t = p;
-            }
-        }
-        Account from = accountOf(c, f);
-        if (t == null) {
-            t = newTxn("COLLECT", c == null || c.vpas.isEmpty() ? "NA" : c.vpas.get(0), "NA", BigDecimal.ZERO, null);
-            fail(t, "U16", "Collect request not found");
-        } else if (!withCred) {
-            fail(t, "ZA", "Collect request declined");
-        } else {
-            settle(t, c, from, credentials(f).get("MPIN"));
-        }
-        return join(t.id, t.orderNo, t.npciTxnId, t.amount.setScale(2).toPlainString(), t.date, t.status, t.statusDesc,
+    private String collectResult(Txn t, Account from, String status, String desc) {
+        return join(t.id, t.orderNo, t.npciTxnId, t.amount.setScale(2).toPlainString(), t.date, status, desc,
                 t.responseCode, t.approvalCode, t.payerVpa, t.id, t.orderNo, from == null ? "NA" : from.accountNumber,
                 from == null ? "NA" : from.holderName, from == null ? "NA" : from.ifsc, adds());
+    }
+
+    /**
+     * CollectApprove: mid|merchantTxnId|reqType|request's NPCI ref|own VPA|requester VPA|amount|account
+     * id|note|device...|add1..add10. A approves (credential fields for the UPI PIN), R declines, S
+     * declines and blocks the requester.
+     */
+    private String collectAnswer(String[] f, String appGenId) throws Exception {
+        Customer c = customerOf(f, appGenId);
+        String reqType = f.length > 2 ? f[2].trim().toUpperCase() : "";
+        Txn t = null;
+        for (Txn p : pendingCollects(c)) {
+            if (has(f, p.id) || has(f, p.npciTxnId)) t = p;
+        }
+        if (t == null) {
+            Txn none = newTxn("COLLECT", c == null || c.vpas.isEmpty() ? "NA" : c.vpas.get(0), "NA", BigDecimal.ZERO, null);
+            fail(none, "U16", "Collect request not found");
+            return collectResult(none, null, "F", none.statusDesc);
+        }
+        if (reqType.equals("A")) {
+            Account from = accountOf(c, f);
+            if (from == null) return collectResult(t, null, "F", "Payer account not found");
+            if (from.pin == null) return collectResult(t, from, "F", "Set your UPI PIN first");
+            t.payerAccountId = from.accountId;
+            return credentialFields("collect", c, from, t.orderNo, t.id, t.npciTxnId, t);
+        }
+        fail(t, "ZA", "Collect request declined");
+        if (reqType.equals("S")) {
+            c.spam.put(ref("SPM"), t.payeeVpa);
+            return collectResult(t, null, "S", "Collect request declined and " + t.payeeVpa + " blocked");
+        }
+        return collectResult(t, null, "S", "Collect request declined");
+    }
+
+    /** NPCILib's collect step: pays the approved collect request its references name with the UPI PIN given. */
+    private String approveCollect(String[] f) throws Exception {
+        Txn t = txnIn(f);
+        if (t == null || !"COLLECT".equals(t.type) || !"P".equals(t.status) || t.payerAccountId == null) {
+            Txn none = newTxn("COLLECT", "NA", "NA", BigDecimal.ZERO, null);
+            fail(none, "U16", "Collect request not found");
+            return collectResult(none, null, "F", none.statusDesc);
+        }
+        Customer c = customerByVpa(t.payerVpa);
+        Account from = null;
+        for (Account a : c == null ? new ArrayList<Account>() : c.accounts) {
+            if (a.accountId.equals(t.payerAccountId)) from = a;
+        }
+        settle(t, c, from, credentials(f).get("MPIN"));
+        return collectResult(t, from, t.status, t.statusDesc);
     }
 
     private Txn txnIn(String[] f) {

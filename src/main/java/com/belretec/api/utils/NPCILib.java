@@ -305,6 +305,7 @@ public class NPCILib extends BaseActivity {
                         PayloadRecord changeMpins = new PayloadRecord();
                         changeMpins.setOrderNo(txnData.getOrderNo());
                         changeMpins.setMerchantId(txnData.getMerchantId());
+                        changeMpins.setEncKey(txnData.getEncKey());
                         changeMpins.setTxnId(txnData.getTxnId());
                         changeMpins.setDeviceId(deviceId);
                         changeMpins.setGeoCode(AppConstants.geoCode);
@@ -357,6 +358,7 @@ public class NPCILib extends BaseActivity {
 
                         PayloadRecord setMpins = new PayloadRecord();
                         setMpins.setMerchantId(txnData.getMerchantId());
+                        setMpins.setEncKey(txnData.getEncKey());
                         setMpins.setOrderNo(txnData.getOrderNo());
                         setMpins.setCardDigits(txnData.getCardDigits());
                         setMpins.setTxnId(txnData.getTxnId());
@@ -430,6 +432,7 @@ public class NPCILib extends BaseActivity {
                     } else if (mpinType != null && action.equalsIgnoreCase("pay")) {
                         PayloadRecord pay = new PayloadRecord();
                         pay.setMerchantId(txnData.getMerchantId());
+                        pay.setEncKey(txnData.getEncKey());
                         pay.setTxnRef(txnData.getTxnRef());
                         pay.setTxnId(txnData.getTxnId());
                         pay.setPayerMobile(txnData.getMobileNumber());
@@ -469,6 +472,7 @@ public class NPCILib extends BaseActivity {
                     } else if (mpinType != null && action.equalsIgnoreCase("collect")) {
                         PayloadRecord collect = new PayloadRecord();
                         collect.setMerchantId(txnData.getMerchantId());
+                        collect.setEncKey(txnData.getEncKey());
                         collect.setTxnRef(txnData.getTxnRef());
                         collect.setTxnId(txnData.getTxnId());
                         collect.setDeviceId(deviceId);
@@ -509,6 +513,7 @@ public class NPCILib extends BaseActivity {
 
                         PayloadRecord balEnq = new PayloadRecord();
                         balEnq.setMerchantId(txnData.getMerchantId());
+                        balEnq.setEncKey(txnData.getEncKey());
                         // Balance enquiry takes its order number from the enquiry order number.
                         // The payload's txnId is sent as the enquiry txn id.
                         balEnq.setOrderNo(txnData.getEnquiryOrderNo());

@@ -1,0 +1,108 @@
+package com.belretec.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belretec.modules.setmpin.SetMpinBankActivity;
+import com.minozo.fastrack.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import stubserver.Gateway;
+import stubserver.ReplacementServer;
+
+/** Jobs: the balance of a linked account, setting its UPI PIN with the debit card and the bank's OTP, changing it. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class UpiPinTest {
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @Before
+    public void phone() {
+        UpiTestPhone.setUp();
+    }
+
+    /** As AccountManagementActivity hands an account's data (AccountActionHandler) to the PIN screens. */
+    private static Intent accountIntent(Class<? extends Activity> screen, String mobile, Gateway.Account a) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("mid", Gateway.DEFAULT_MERCHANT_ID);
+        intent.putExtra("merchantKey", Gateway.DEFAULT_MERCHANT_KEY);
+        intent.putExtra("merchantId", Gateway.DEFAULT_MERCHANT_ID);
+        intent.putExtra("enckey", Gateway.DEFAULT_MERCHANT_KEY);
+        intent.putExtra("merchantTxnId", "TXN" + mobile);
+        intent.putExtra("virtualAddress", mobile + "@yesbank");
+        intent.putExtra("mobileNo", mobile);
+        intent.putExtra("accId", a.accountId);
+        intent.putExtra("accountId", a.accountId);
+        intent.putExtra("bankCode", a.bankCode);
+        intent.putExtra("bankName", a.bankName);
+        intent.putExtra("accountNumber", a.accountNumber);
+        intent.putExtra("returnResult", "N");
+        return intent;
+    }
+
+    @Test public void theBalanceShowsAfterTheUpiPin() throws Exception {
+        Gateway.Account a = UpiTestPhone.customer(server, "9000000171", "Asha Rao", "246810", "812.50");
+
+        Activity balance = Robolectric.buildActivity(BalanceEnquiry.class, accountIntent(BalanceEnquiry.class, "9000000171", a)).setup().get();
+        UpiTestPhone.typePin("MPIN", "246810");
+        UpiTestPhone.waitFor(balance::isFinishing);
+
+        Intent result = shadowOf(balance).getResultIntent();
+        assertEquals("S", result.getStringExtra("status"));
+        assertEquals("812.50", result.getStringExtra("accBalance"));
+    }
+
+    @Test public void aPinIsSetWithTheDebitCardAndTheBanksOtp() throws Exception {
+        Gateway.Account a = UpiTestPhone.customer(server, "9000000172", "Asha Rao", null, "100.00");
+        a.cardLast6 = "437812";
+        a.cardExpiry = "1229";
+
+        Activity screen = Robolectric.buildActivity(SetMpinBankActivity.class,
+                accountIntent(SetMpinBankActivity.class, "9000000172", a)).setup().get();
+        ((EditText) screen.findViewById(R.id.lastSixDigitsEditText)).setText("437812");
+        ((EditText) screen.findViewById(R.id.expiryMonthEditText)).setText("12");
+        ((EditText) screen.findViewById(R.id.expiryYearEditText)).setText("29");
+        screen.findViewById(R.id.submitButton).performClick();
+
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SetMpin.class.getName(), started.getComponent().getClassName());
+        Activity setMpin = Robolectric.buildActivity(SetMpin.class, started).setup().get();
+        UpiTestPhone.waitFor(() -> server.gateway.otps.containsKey("9000000172"));
+        UpiTestPhone.typePin("OTP", server.gateway.otps.get("9000000172"), "MPIN", "135790");
+        UpiTestPhone.waitFor(setMpin::isFinishing);
+        shadowOf(screen).receiveResult(started, shadowOf(setMpin).getResultCode(), shadowOf(setMpin).getResultIntent());
+
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("S", result.getStringExtra("status"));
+        assertEquals("135790", a.pin);
+    }
+
+    @Test public void aPinIsChangedWithTheOldOne() throws Exception {
+        Gateway.Account a = UpiTestPhone.customer(server, "9000000173", "Asha Rao", "112233", "100.00");
+
+        Activity change = Robolectric.buildActivity(ChangeMpin.class, accountIntent(ChangeMpin.class, "9000000173", a)).setup().get();
+        UpiTestPhone.typePin("MPIN", "112233", "NMPIN", "445566");
+        UpiTestPhone.waitFor(change::isFinishing);
+
+        assertEquals("S", shadowOf(change).getResultIntent().getStringExtra("status"));
+        assertEquals("445566", a.pin);
+    }
+}

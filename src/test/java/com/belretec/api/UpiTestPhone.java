@@ -1,0 +1,94 @@
+package com.belretec.api;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+
+import org.npci.upi.security.services.GetCredentialActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.Gateway;
+import stubserver.ReplacementServer;
+import unnamed.ClServicesHolder;
+
+/** Test support for the UPI SDK's PIN flows: the phone, registered customers, the NPCI library's PIN screen. */
+public final class UpiTestPhone {
+
+    private UpiTestPhone() {
+    }
+
+    /**
+     * The phone: its IMEI is the device id the payloads and the NPCI library carry, and the NPCI
+     * library's token from an earlier list-keys answer is stored (NPCILib's own list-keys call uses
+     * Apache's DefaultHttpClient, whose SSL classes clash with the platform's under Robolectric).
+     */
+    public static void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("356938035643809");
+        ClServicesHolder.clServices = null; // bound afresh to this test's application
+        RuntimeEnvironment.getApplication().getSharedPreferences("Token", 0).edit()
+                .putString("tokenapi", "00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff").commit();
+    }
+
+    /** A registered customer with VPA mobile@yesbank and one HDFC account (pin may be null). */
+    public static Gateway.Account customer(ReplacementServer server, String mobile, String name, String pin, String balance) {
+        Gateway.Customer c = new Gateway.Customer();
+        c.mobile = mobile;
+        c.name = name;
+        c.vpas.add(mobile + "@yesbank");
+        server.gateway.customers.put(mobile, c);
+        Gateway.Account a = server.gateway.addBankAccount(mobile, "HDFC", "5010" + mobile, name, balance);
+        a.pin = pin;
+        c.accounts.add(a);
+        return a;
+    }
+
+    /** Idles the main looper until the condition holds (bounded). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Types the credentials (subtype, value, ...) into the NPCI library's screen, once it opens, and submits them. */
+    public static void typePin(String... values) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(GetCredentialActivity.class.getName())) started[0] = next;
+            return started[0] != null;
+        });
+        assertNotNull("the PIN screen opens", started[0]);
+        GetCredentialActivity screen = Robolectric.buildActivity(GetCredentialActivity.class, started[0]).setup().get();
+        View root = screen.findViewById(android.R.id.content);
+        for (int i = 0; i + 1 < values.length; i += 2) {
+            ((EditText) root.findViewWithTag(values[i])).setText(values[i + 1]);
+        }
+        root.findViewWithTag(GetCredentialActivity.TAG_SUBMIT).performClick();
+    }
+
+    /** Runs the activity the parent started (checking its class) to its end and hands its result back. */
+    public static Activity runChild(Activity parent, Class<? extends Activity> expected) throws InterruptedException {
+        Intent started = shadowOf(parent).getNextStartedActivity();
+        assertNotNull("a screen is started", started);
+        org.junit.Assert.assertEquals(expected.getName(), started.getComponent().getClassName());
+        Activity child = Robolectric.buildActivity(expected, started).setup().get();
+        waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return child;
+    }
+}

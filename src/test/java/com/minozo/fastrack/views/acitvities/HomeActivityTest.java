@@ -12,16 +12,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.database.FitnessData;
+import com.minozo.fastrack.firebaseservices.CloveFirebaseMessagingService;
 import com.minozo.fastrack.database.FitnessDbHelper;
 import com.minozo.fastrack.service.FreshDatabase;
 import com.minozo.fastrack.service.IntentServices;
@@ -109,6 +112,16 @@ public class HomeActivityTest {
         SimulatedBand.switchAllOff();
     }
 
+    /** A data message from the server, as FCM hands it to the app's push service. */
+    private void push(String type, String json) {
+        Bundle message = new Bundle();
+        message.putString("messageType", type);
+        message.putString("timeStamp", String.valueOf(System.currentTimeMillis()));
+        message.putString("messageJsonString", json);
+        Robolectric.buildService(CloveFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The launcher's intent for a signed-up user, started as Android would. */
     private HomeActivity launchHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -181,9 +194,14 @@ public class HomeActivityTest {
         String banner = "{\"targetScreen\":\"-1\",\"bannerNotificationMessage\":{\"title\":\"Step up\","
                 + "\"message\":\"Walk 10000 steps today\",\"mediaType\":\"image\",\"callToActionName\":\"Go\","
                 + "\"callToActionType\":\"INDEX\",\"callToActionAndroid\":\"5\"}}";
-        // As the push handler hands it on: the service posts a notification, whose tap opens the home.
-        Intent push = new Intent(app, CustomNotificationService.class).putExtra("data", banner);
-        Robolectric.buildService(CustomNotificationService.class, push).create().startCommand(0, 1);
+        // The server's push: the push service hands it to the custom notification service, whose
+        // notification's tap opens the home.
+        push("CUSTOM_MESSAGE", banner);
+        Intent start = null;
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(CustomNotificationService.class.getName())) start = started;
+        }
+        Robolectric.buildService(CustomNotificationService.class, start).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = null;
         for (Notification posted : shadowOf(notifications).getAllNotifications()) {
@@ -200,9 +218,8 @@ public class HomeActivityTest {
 
     @Test
     public void aSurveyAnswerReachesTheServer() throws Exception {
-        AppPreferenceHelper.saveSurvey(app, "{\"questionId\":\"q7\",\"text\":\"Do you like the band?\","
+        push("SURVEY_QUESTION_MESSAGE", "{\"questionId\":\"q7\",\"text\":\"Do you like the band?\","
                 + "\"options\":[{\"optionId\":\"1\",\"value\":\"Yes\"},{\"optionId\":\"2\",\"value\":\"No\"}]}");
-        AppPreferenceHelper.setSurveyed(app, true);
         launchHome();
 
         Dialog dialog = ShadowDialog.getLatestDialog();

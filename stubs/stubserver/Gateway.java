@@ -428,7 +428,8 @@ public class Gateway {
             case "getListAccService": case "getAccountList": return accountList(f, appGenId);
             case "checkVirtualAddressME": return checkVpa(f, appGenId);
             case "getRegisterService": case "registerVpa": return register(f, appGenId);
-            case "submitMultiAccount": case "updateAccount": return submitAccount(f, appGenId);
+            case "submitMultiAccount": return submitAccount(f, appGenId);
+            case "updateAccount": return updateAccount(f, appGenId);
             // SecretDetails and SetMpin's card step share this service; the card step carries PCI "Y" seventh.
             case "mESetPINOtpService": return f.length > 6 && f[6].trim().equals("Y") ? setPinInitiate(f, appGenId) : secretDetails(f);
             case "getSecQueListMEService": case "getSecretQuestion": return questions(f);
@@ -532,6 +533,12 @@ public class Gateway {
         }
         JsonArray list = new JsonArray();
         String holder = "NA";
+        if (!has(f, "R")) {
+            // reqFlag A (profile) or T (payment): the accounts linked to the VPA, default first
+            for (Account a : c.accounts) list.add(accountJson(a, c.accounts.get(0) == a));
+            return join(ref("YBL"), regRef, list.size() == 0 ? "F" : "S", list.size() == 0 ? "No linked accounts"
+                    : "Accounts fetched", list.toString(), c.name, adds());
+        }
         for (Account a : bankAccounts.getOrDefault(c.mobile, new ArrayList<>())) {
             if (bank != null && !bank.equals(a.bankCode)) continue;
             list.add(accountJson(a, !c.accounts.isEmpty() && c.accounts.get(0) == a));
@@ -611,7 +618,10 @@ public class Gateway {
             }
         }
         if (a != null && !c.accounts.contains(a)) c.accounts.add(a);
-        return join(ref("ME"), ref, vpa, "S", "Registration successful", now(), c.regRefId, "91" + c.mobile, adds(1, c.appGenId));
+        String linked = a == null ? "NA" : a.accountId + "!" + accountJson(a, true).get("accountNumber").getAsString()
+                + "!" + a.bankCode + "!" + a.bankName;
+        return join(ref("ME"), ref, vpa, "S", "Registration successful", now(), c.regRefId, "91" + c.mobile,
+                adds(1, c.appGenId, 2, linked));
     }
 
     private String submitAccount(String[] f, String appGenId) {
@@ -620,7 +630,7 @@ public class Gateway {
         if (c == null) return join(txn, ref("YBL"), "NA", "F", "Device not verified", adds());
         List<Account> chosen = new ArrayList<>();
         for (Account a : bankAccounts.getOrDefault(c.mobile, new ArrayList<>())) {
-            if (has(f, a.accountId) || has(f, a.accountNumber)) chosen.add(a);
+            if (has(f, a.accountId) || has(f, a.accountNumber) || String.join("|", f).contains("\"" + a.accountId + "\"")) chosen.add(a);
         }
         if (chosen.isEmpty()) return join(txn, ref("YBL"), "NA", "F", "No accounts linked to " + c.mobile, adds(2, "XH"));
         for (Account a : chosen) {
@@ -631,6 +641,20 @@ public class Gateway {
             if (c.vpas.contains(v)) vpa = v;
         }
         return join(txn, ref("YBL"), vpa, "S", "Account linked", adds());
+    }
+
+    /** RemoveAccount: unlinks an account (RegType RA) or makes it the default (T). */
+    private String updateAccount(String[] f, String appGenId) {
+        Customer c = customerOf(f, appGenId);
+        Account a = null;
+        for (Account x : c == null ? new ArrayList<Account>() : c.accounts) {
+            if (has(f, x.accountId)) a = x;
+        }
+        if (a == null) return join(ref("YBL"), "F", "Account not found", adds());
+        c.accounts.remove(a);
+        if (has(f, "RA")) return join(ref("YBL"), "S", "Account removed", adds());
+        c.accounts.add(0, a);
+        return join(ref("YBL"), "S", "Default account changed", adds());
     }
 
     private JsonArray questionList() {

@@ -14,6 +14,7 @@ package com.belretec.api.utils;
  * status (SubmitAccount)              1 merchantTxnId, 22 reqRefId, 2 virtualAddress, 23 accList, 4..11
  * transfer (SecretDetails)            1 txnId, 2 virtualAddress, 4..11
  * app gen (DeregisterProfile)        1 txnId, 27 secretQuestionId, 25 secretAnswer, 4..11
+ * balance (RemoveAccount)             1 txnId, 24 accId, 28 updateType (RA remove, T default), 4..11
  * session (UpdateDevice)              1 merchantTxnId, 30 mobileNo, 31 updateType, 27 secretQuestionId,
  *                                     25 secretAnswer, 29 simChangeTxnId, 4..11
  * error tag (SubmitRegisterAccount)   71 regMerchantTxnId, 70 gcmId, 74 accId, 2 virtualAddress,
@@ -417,11 +418,11 @@ public class PayloadRecord {
     public String getField21() { return add10; }
     public String getField22() { return reqRefId; }
     public String getField23() { return accList; }
-    public String getField24() { return first(regRefId, expDate, collectTxnId); }
+    public String getField24() { return first(regRefId, expDate, collectTxnId, accId); }
     public String getField25() { return secretAnswer; }
     public String getField26() { return enquiryTxnId; }
     public String getField27() { return secretQuestionId; }
-    public String getField28() { return vaReqType; }
+    public String getField28() { return first(vaReqType, updateType); }
     public String getField29() { return simChangeTxnId; }
     public String getField30() { return first(mobileNo, payerMobile); }
     public String getField31() { return updateType; }

@@ -16,6 +16,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.belretec.api.PayActivity;
 import com.belretec.api.RegistrationAccountList;
 import com.belretec.common.BaseActivity;
 import com.belretec.common.data.models.AccountDetails;
@@ -263,7 +264,7 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
 
     /** Pays from the picked account; the payment's result comes back as request 111. */
     private void startPay(AppLocalData localData) {
-        Intent intent = new Intent().setClassName(this, "com.belretec.api.PayActivity");
+        Intent intent = new Intent(this, PayActivity.class);
         intent.putExtras(toBundle(localData));
         launchActivityForResult(intent, 111);
     }

@@ -319,7 +319,8 @@ public class Gateway {
 
     private Device deviceOf(String[] f) {
         for (String s : f) {
-            if (devices.containsKey(s.trim())) return devices.get(s.trim());
+            // an unreadable id goes out as "null": it names no phone
+            if (!s.trim().equals("null") && devices.containsKey(s.trim())) return devices.get(s.trim());
         }
         return null;
     }

@@ -22,6 +22,7 @@ import com.belretec.api.CheckVirtualAddress;
 import com.belretec.api.RegistrationAccountList;
 import com.belretec.api.SecretDetails;
 import com.belretec.api.SubmitRegisterAccount;
+import com.belretec.common.data.preferences.SharedPreferenceHelper;
 import com.belretec.modules.accounts.accountlist.SubmitRegistrationActivity;
 import com.minozo.fastrack.R;
 
@@ -56,6 +57,7 @@ public class VpaRegistrationTest {
     public void boundDevice() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a15vpa");
+        SharedPreferenceHelper.getInstance().saveAppGenId(Gateway.DEFAULT_MERCHANT_ID, ""); // not registered yet
         Gateway.Device d = new Gateway.Device();
         d.androidId = "a15vpa";
         d.mobile = "9000000154";

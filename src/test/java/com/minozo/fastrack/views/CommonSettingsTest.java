@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -139,15 +141,14 @@ public class CommonSettingsTest {
         assertEquals(1, band.getVibrations());
     }
 
-    @Test
-    public void swapBandPairsASecondBandAndAnswers3000() {
+    /** Opens the swap screen from the settings row and picks the given band from the scan (gone by then if not reachable). */
+    private ActivityController<SwapDeviceActivity> swapTo(SimulatedBand second, boolean reachable) {
         CommonSettingsActivity screen = open();
         screen.findViewById(R.id.swap_band).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         Intent swap = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(SwapDeviceActivity.class.getName(), swap.getComponent().getClassName());
 
-        SimulatedBand second = new SimulatedBand("REFLEX_7", "C1:22:33:44:55:77");
         second.switchOn();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -163,7 +164,17 @@ public class CommonSettingsTest {
                 row = i;
             }
         }
+        if (!reachable) {
+            second.switchOff();
+        }
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.swap_item).performClick();
+        return controller;
+    }
+
+    @Test
+    public void swapBandPairsASecondBandAndAnswers3000() {
+        SimulatedBand second = new SimulatedBand("REFLEX_7", "C1:22:33:44:55:77");
+        ActivityController<SwapDeviceActivity> controller = swapTo(second, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         assertTrue(second.isConnected());
@@ -171,6 +182,22 @@ public class CommonSettingsTest {
         assertEquals(3000, shadowOf(controller.get()).getResultCode());
         assertTrue(controller.get().isFinishing());
         assertTrue(AppPreferenceHelper.getReflexBaseDevice(app).contains(second.getMac()));
+    }
+
+    @Test
+    public void aSwapToABandThatDoesNotAnswerOffersARetryThenTheConnectionHelp() {
+        SimulatedBand second = new SimulatedBand("REFLEX_7", "C1:22:33:44:55:77");
+        ActivityController<SwapDeviceActivity> controller = swapTo(second, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.swap_band_failed), shadowOf(failed).getMessage().toString());
+
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        assertFalse(second.isConnected());
+        controller.get().findViewById(android.support.design.R.id.snackbar_action).performClick();
+        Intent help = shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(help.getStringExtra("Url").startsWith(app.getString(R.string.troubleshoot_url_v3)));
     }
 
     @Test

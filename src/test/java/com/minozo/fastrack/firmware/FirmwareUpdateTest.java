@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.firmware.dfu.service.DfuService;
 import com.minozo.fastrack.firmware.dfu.views.DFUActivity;
+import com.minozo.fastrack.firmware.dfu.views.DFUNotificationActivity;
 import com.minozo.fastrack.service.FreshDatabase;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.updatefirmware.DFUBeatActivity;
@@ -187,6 +188,17 @@ public class FirmwareUpdateTest {
         screen.OnUpdateFirmwareClicked(screen.findViewById(R.id.update));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertNull(nextDfuStart());
+    }
+
+    @Test
+    public void aTapOnTheUpdateNotificationReopensTheScreenForItsBand() {
+        connect("REFLEX_3", 90, 50);
+        Intent tap = new Intent(app, DFUNotificationActivity.class).putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, band.getMac());
+        DFUNotificationActivity trampoline = Robolectric.buildActivity(DFUNotificationActivity.class, tap).setup().get();
+        assertTrue(trampoline.isFinishing());
+        Intent open = shadowOf(trampoline).getNextStartedActivity();
+        assertEquals(DFUActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(band.getMac(), open.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -188,6 +190,27 @@ public class FirmwareUpdateTest {
         screen.OnUpdateFirmwareClicked(screen.findViewById(R.id.update));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertNull(nextDfuStart());
+    }
+
+    @Test
+    public void beatRecoveryFlashesTheFirstBandFoundInDfuMode() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        DFUBeatActivity screen = Robolectric.buildActivity(DFUBeatActivity.class, new Intent(app, DFUBeatActivity.class)).setup().get();
+        screen.findViewById(R.id.btn_recover_from_ota).performClick();
+        BluetoothAdapter.LeScanCallback radio = shadowOf(adapter).getLeScanCallbacks().iterator().next();
+        BluetoothDevice other = adapter.getRemoteDevice("C1:22:33:44:55:77");
+        shadowOf(other).setName("BEAT_1");
+        BluetoothDevice stuck = adapter.getRemoteDevice("C1:22:33:44:55:78");
+        shadowOf(stuck).setName("BeatDFU");
+        radio.onLeScan(other, -50, new byte[0]);
+        radio.onLeScan(stuck, -50, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+
+        Intent dfu = nextDfuStart();
+        assertEquals("C1:22:33:44:55:78", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals(R.raw.w311n_beat_v9161, dfu.getIntExtra(DfuBaseService.EXTRA_FILE_RES_ID, 0));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.minozo.fastrack.firmware;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +30,7 @@ import com.minozo.fastrack.reflex_dfu.bluetooth.BleService;
 import com.minozo.fastrack.reflex_dfu.bluetooth.DfuService;
 import com.minozo.fastrack.reflex_dfu.factory.DfuActivity;
 import com.minozo.fastrack.reflex_dfu.factory.DfuMainActivity;
+import com.minozo.fastrack.reflex_dfu.factory.DfuNotiActivity;
 import com.minozo.fastrack.reflex_dfu.scanner.ScanResult;
 
 import org.junit.Test;
@@ -80,6 +85,47 @@ public class FactoryScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, found.size());
         assertEquals("C1:22:33:44:55:66", found.get(0).getDevice().getAddress());
+    }
+
+    @Test
+    public void testerConnectsToTheBandFoundAndSendsItTheOtaCommand() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        app.getSharedPreferences("com.sys.isporttest.CONFIG_TEST", Context.MODE_PRIVATE).edit()
+                .putInt("com.sys.isporttest.KEY_DEVICE_TYPE", 3).putString("3", "reflex")
+                .putInt("com.sys.isporttest.KEY_OPERATE_TYPE", 2).commit();
+        DfuMainActivity.deviceMac = "C1:22:33:44:55:66";
+        BleService service = Robolectric.buildService(BleService.class).create().get();
+        assertTrue(service.startLeScan(10000));
+        BluetoothDevice band = adapter.getRemoteDevice("C1:22:33:44:55:66");
+        shadowOf(band).setName("REFLEX_3");
+        shadowOf(adapter).getLeScanCallbacks().iterator().next().onLeScan(band, -50, new byte[0]);
+
+        // When the scan time is up the band found is tested: connected, its services found, the command written.
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        BluetoothGatt gatt = shadowOf(band).getBluetoothGatts().get(0);
+        BluetoothGattService main = new BluetoothGattService(BleService.MAIN_SERVICE_DEFAULT, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        main.addCharacteristic(new BluetoothGattCharacteristic(BleService.ff01,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(gatt).addDiscoverableService(main);
+        shadowOf(gatt).notifyConnection(band.getAddress());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertArrayEquals(new byte[]{(byte) 0xbe, (byte) 0xfe, 0x44, 0x46, 0x55, 0x01, 0x02, 0x00, (byte) 0xf0, 0x02},
+                shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void aTapOnTheFlasherNotificationOpensTheFlasher() {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), DfuNotiActivity.class)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "C1:22:33:44:55:88");
+        DfuNotiActivity trampoline = Robolectric.buildActivity(DfuNotiActivity.class, tap).setup().get();
+        assertTrue(trampoline.isFinishing());
+        Intent open = shadowOf(trampoline).getNextStartedActivity();
+        assertEquals(DfuActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("C1:22:33:44:55:88", open.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
     }
 
     @Test

@@ -34,8 +34,9 @@ public class ScanManager {
         if (instance == null) {
             instance = new ScanManager();
         }
-        // The scanning service asks with itself as the context: it is the listener until it sets one.
-        if (instance.listener == null && context instanceof OnScanManagerListener) {
+        // The scanning service asks with itself as the context: it is the listener (a service created
+        // again replaces the one before it).
+        if (context instanceof OnScanManagerListener) {
             instance.listener = (OnScanManagerListener) context;
         }
         return instance;

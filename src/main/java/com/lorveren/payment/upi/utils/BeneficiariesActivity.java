@@ -55,8 +55,8 @@ public class BeneficiariesActivity extends PinGateActivity {
     static Context appContext;
     public static Activity activity;
     /**
-     * One shared instance across both tabs and all submissions, so fields set by an earlier
-     * attempt remain unless overwritten.
+     * One shared instance across both tabs; each submit click starts a new one, so nothing of an
+     * earlier beneficiary goes with the next.
      */
     private static UpiBeneficiariesModel beneficiary = new UpiBeneficiariesModel();
 
@@ -310,6 +310,7 @@ public class BeneficiariesActivity extends PinGateActivity {
                 public void onClick(View view) {
                     // The sender's own VPA and the type ("VA" or "AC") are set on every click
                     // before branching.
+                    beneficiary = new UpiBeneficiariesModel();
                     beneficiary.setVpa(PreferenceHelper.getVpa(getContext()));
                     beneficiary.setBeneficiaryType(accountType);
 

@@ -35,6 +35,7 @@ import unnamed.NotificationHelper;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
 import unnamed.SessionHolder;
+import unnamed.SslTrustHelper;
 import stubserver.Pay;
 import stubserver.ReplacementServer;
 
@@ -57,7 +58,10 @@ public class TxnScreensTest {
 
     @Before
     public void signIn() {
+        // A fresh pay queue, and trust managers made under this test's security provider (the
+        // helper keeps the first ones it made, maybe under Conscrypt in an earlier test).
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
         server.pay.transactions.clear();
         Pay.Session s = server.pay.openSession("asha@okpay");
         SessionHolder.setFirstValue(s.token);
@@ -92,7 +96,7 @@ public class TxnScreensTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -16,11 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 
 import unnamed.PreferenceHelper;
 
 /** Issue 14: the UPI home shows the user's VPA, opens the payment screens and clears the sent flags on return. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class UpiHomeTest {
 
     @Test

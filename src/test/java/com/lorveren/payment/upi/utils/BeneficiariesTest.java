@@ -37,6 +37,7 @@ import stubserver.ReplacementServer;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
 import unnamed.SessionHolder;
+import unnamed.SslTrustHelper;
 
 /** Issue 14: a beneficiary is added by a verified UPI ID or by account and IFSC; an unknown UPI ID is not. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,10 @@ public class BeneficiariesTest {
 
     @Before
     public void signIn() {
+        // A fresh pay queue, and trust managers made under this test's security provider (the
+        // helper keeps the first ones it made, maybe under Conscrypt in an earlier test).
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
         server.pay.beneficiaries.clear();
         Pay.Session s = server.pay.openSession("asha@okpay");
         SessionHolder.setFirstValue(s.token);

@@ -3293,7 +3293,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                     TermsConditionsIntent.setAction("AboutUsUrlIF");
                     TermsConditionsIntent.putExtra("titleString", "End User License Agreement");
                     TermsConditionsIntent.putExtra("isPdf", false);
-                    TermsConditionsIntent.putExtra("Url", "https://static.example/legal/eula.html");
+                    TermsConditionsIntent.putExtra("Url", getString(R.string.licence_agreement_url));
                     HomeActivity.this.startActivity(TermsConditionsIntent);
                 } else {
                     AppUtils.showLongToast(HomeActivity.this, getString(R.string.checkyourinternet));
@@ -3364,7 +3364,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                     TermsConditionsIntent.setAction("AboutUsUrlIF");
                     TermsConditionsIntent.putExtra("titleString", "End User License Agreement");
                     TermsConditionsIntent.putExtra("isPdf", false);
-                    TermsConditionsIntent.putExtra("Url", "https://static.example/legal/eula.html");
+                    TermsConditionsIntent.putExtra("Url", getString(R.string.licence_agreement_url));
                     HomeActivity.this.startActivity(TermsConditionsIntent);
                 } else {
                     AppUtils.showLongToast(HomeActivity.this, getString(R.string.checkyourinternet));

@@ -62,7 +62,7 @@ public class Backend {
     /** What app/remote/config answers (the session part is added per caller). */
     public JsonObject remoteConfig = Json.obj(
             "pay", Json.obj("enableUpi", true),
-            "timeline", Json.obj("dwellRadius", 100, "dwellThreshold", 600),
+            "timeline", Json.obj("dwellRadius", 100, "dwellThreshold", 15),
             "ui", new JsonArray());
     /** Newest app version; software/update tells older apps to update. Null: every version is current. */
     public String latestAppVersion;

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -103,6 +105,7 @@ public class HealthScreensTest {
         band = new SimulatedBand("REFLEX_3", "C1:22:33:44:55:01");
         band.addSteps(day(0) + " 08:00", 1500);
         band.addSteps(day(-1) + " 09:00", 3000);
+        band.addSteps(day(-9) + " 09:00", 800);
         syncBand(3);
 
         Activity fitness = start(new Intent("ReflexfitnessActivityIF"));
@@ -110,6 +113,15 @@ public class HealthScreensTest {
         assertEquals(1, entries(fitness, R.id.barchart));
         fitness.findViewById(R.id.date4).performClick();
         assertEquals("3000", text(fitness, R.id.data));
+        // A day picked in the calendar, out of the strip.
+        fitness.findViewById(R.id.calender).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar nineDaysAgo = Calendar.getInstance();
+        nineDaysAgo.add(Calendar.DATE, -9);
+        picker.updateDate(nineDaysAgo.get(Calendar.YEAR), nineDaysAgo.get(Calendar.MONTH), nineDaysAgo.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("800", text(fitness, R.id.data));
 
         // A new target goes to the band and the preferences; one that is not a number is refused.
         editTarget(fitness, "12000");
@@ -120,11 +132,12 @@ public class HealthScreensTest {
 
         fitness.findViewById(R.id.history).performClick();
         Activity history = start(shadowOf(app).getNextStartedActivity());
-        assertEquals(2, entries(history, R.id.barchart));
+        assertEquals(3, entries(history, R.id.barchart));
         assertEquals("1500", text(history, R.id.steps_no));
         history.findViewById(R.id.months_tv).performClick();
         assertEquals(new SimpleDateFormat("MM/yyyy").format(Calendar.getInstance().getTime()), text(history, R.id.month_name_tv));
-        assertEquals(day(-1).substring(0, 7).equals(day(0).substring(0, 7)) ? "4500" : "1500", text(history, R.id.steps_no));
+        int month = 1500 + (day(-1).startsWith(day(0).substring(0, 7)) ? 3000 : 0) + (day(-9).startsWith(day(0).substring(0, 7)) ? 800 : 0);
+        assertEquals(String.valueOf(month), text(history, R.id.steps_no));
     }
 
     @Test

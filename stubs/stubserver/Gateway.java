@@ -914,14 +914,12 @@ public class Gateway {
 
     /** A payee asks a payer for money (CollectRequestActivity). */
     private String collect(String[] f) {
-        Customer payee = customerOf(f, null);
-        String payer = null;
-        for (String v : vpas(f)) {
-            if (payee == null || !payee.vpas.contains(v)) payer = v;
-        }
-        // mid|merchantTxnId|payer VPA|amount|note|expiry type|expiry time|...|payee VPA|...
+        // mid|merchantTxnId|payer VPA|amount|note|expiry type|expiry time|mcc|payer account, ifsc,
+        // mobile, MMID, Aadhaar|payee VPA|payee account, ...
+        String payer = f.length > 13 && isVpa(f[2].trim()) ? f[2].trim() : null;
+        Customer payee = f.length > 13 ? customerByVpa(f[13].trim()) : null;
         String amount = f.length > 4 && f[3].trim().matches("[0-9]+(\\.[0-9]{1,2})?") ? f[3].trim() : amount(f);
-        String payeeVpa = payee == null || payee.vpas.isEmpty() ? "NA" : payee.vpas.get(0);
+        String payeeVpa = payee == null ? "NA" : f[13].trim();
         Txn t = newTxn("COLLECT", payer, payeeVpa, amount == null ? BigDecimal.ZERO : new BigDecimal(amount), f.length > 1 ? f[1] : null);
         t.note = f.length > 4 ? f[4] : null;
         Customer payerCust = payer == null ? null : customerByVpa(payer);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import com.belretec.common.data.preferences.SharedPreferenceHelper;
+
 import stubserver.Gateway;
 import stubserver.ReplacementServer;
 import unnamed.ClServicesHolder;
@@ -25,7 +28,30 @@ import unnamed.ClServicesHolder;
 /** Test support for the UPI SDK's PIN flows: the phone, registered customers, the NPCI library's PIN screen. */
 public final class UpiTestPhone {
 
+    public static final String ANDROID_ID = "9774d56d682e549c";
+
     private UpiTestPhone() {
+    }
+
+    /**
+     * Binds this phone to the customer at the gateway, as SMS verification and registration leave
+     * it: a device check makes the gateway learn the phone, which is then bound to the number.
+     */
+    public static void bind(ReplacementServer server, String mobile) throws InterruptedException {
+        Gateway.Customer c = server.gateway.customers.get(mobile);
+        c.appGenId = "GEN" + mobile;
+        SharedPreferenceHelper.getInstance().saveAppGenId(Gateway.DEFAULT_MERCHANT_ID, c.appGenId);
+        Intent check = new Intent(RuntimeEnvironment.getApplication(), CheckDevice.class);
+        check.putExtra("merchantId", Gateway.DEFAULT_MERCHANT_ID);
+        check.putExtra("enckey", Gateway.DEFAULT_MERCHANT_KEY);
+        check.putExtra("merchantTxnId", "BIND" + mobile);
+        check.putExtra("gcmId", "test");
+        Activity device = Robolectric.buildActivity(CheckDevice.class, check).setup().get();
+        waitFor(device::isFinishing);
+        Gateway.Device d = server.gateway.devices.get(ANDROID_ID);
+        d.mobile = mobile;
+        c.androidId = d.androidId;
+        c.iccid = d.iccid;
     }
 
     /**
@@ -34,7 +60,9 @@ public final class UpiTestPhone {
      * Apache's DefaultHttpClient, whose SSL classes clash with the platform's under Robolectric).
      */
     public static void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.SEND_SMS, Manifest.permission.CAMERA);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("356938035643809");
         ClServicesHolder.clServices = null; // bound afresh to this test's application

@@ -16,6 +16,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.belretec.api.CollectApprove;
 import com.belretec.api.PayActivity;
 import com.belretec.api.RegistrationAccountList;
 import com.belretec.common.BaseActivity;
@@ -262,9 +263,12 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
         return !"COLLECT".equalsIgnoreCase(appLocalData.transactionType);
     }
 
-    /** Pays from the picked account; the payment's result comes back as request 111. */
+    /**
+     * Pays from the picked account (an approved collect request, reqType "A", through
+     * CollectApprove); the payment's result comes back as request 111.
+     */
     private void startPay(AppLocalData localData) {
-        Intent intent = new Intent(this, PayActivity.class);
+        Intent intent = new Intent(this, "A".equals(localData.reqType) ? CollectApprove.class : PayActivity.class);
         intent.putExtras(toBundle(localData));
         launchActivityForResult(intent, 111);
     }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.belretec.common.BaseActivity;
+import com.belretec.modules.initial.appselection.TransactionActivity;
 
 import unnamed.AppConstants;
 import unnamed.AppConstants2;
@@ -54,8 +55,7 @@ public class IntentHandlerActivity extends BaseActivity {
         payment.putString("add9", "NA");
         payment.putString("add10", "NA");
 
-        // By name: TransactionActivity joins the build with the registration screens it reaches.
-        Intent intent = new Intent().setClassName(this, "com.belretec.modules.initial.appselection.TransactionActivity");
+        Intent intent = new Intent(this, TransactionActivity.class);
         intent.putExtras(payment);
         startActivityForResult(intent, PAYMENT_REQUEST);
     }

@@ -868,7 +868,8 @@ public class Gateway {
      * answers the credential fields, or refuses it with the payment result.
      */
     private String payInitiate(String[] f, String appGenId) throws Exception {
-        Customer c = customerOf(f, appGenId);
+        Customer c = f.length > 2 ? customerByVpa(f[2].trim()) : null;
+        if (c == null) c = customerOf(f, appGenId);
         Account from = accountOf(c, f);
         String payee = f.length > 3 && isVpa(f[3].trim()) ? f[3].trim() : null;
         BigDecimal amount;

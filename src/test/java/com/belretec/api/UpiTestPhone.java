@@ -28,7 +28,8 @@ import unnamed.ClServicesHolder;
 /** Test support for the UPI SDK's PIN flows: the phone, registered customers, the NPCI library's PIN screen. */
 public final class UpiTestPhone {
 
-    public static final String ANDROID_ID = "9774d56d682e549c";
+    /** This test's phone: a new Android id each time, so no binding left by another test names it. */
+    public static String androidId;
 
     private UpiTestPhone() {
     }
@@ -48,7 +49,7 @@ public final class UpiTestPhone {
         check.putExtra("gcmId", "test");
         Activity device = Robolectric.buildActivity(CheckDevice.class, check).setup().get();
         waitFor(device::isFinishing);
-        Gateway.Device d = server.gateway.devices.get(ANDROID_ID);
+        Gateway.Device d = server.gateway.devices.get(androidId);
         d.mobile = mobile;
         c.androidId = d.androidId;
         c.iccid = d.iccid;
@@ -62,7 +63,8 @@ public final class UpiTestPhone {
     public static void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.SEND_SMS, Manifest.permission.CAMERA);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        androidId = String.format("%016x", new java.util.Random().nextLong());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("356938035643809");
         ClServicesHolder.clServices = null; // bound afresh to this test's application

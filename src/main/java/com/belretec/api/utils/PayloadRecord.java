@@ -13,6 +13,7 @@ package com.belretec.api.utils;
  * subscribe (RegistrationAccountList) 71 merchantTxnId, 2 virtualAddress, 72 bankCode, 4..11, 73 reqFlag
  * status (SubmitAccount)              1 merchantTxnId, 22 reqRefId, 2 virtualAddress, 23 accList, 4..11
  * transfer (SecretDetails)            1 txnId, 2 virtualAddress, 4..11
+ * refund (CollectInbox)               1 txnId, 2 virtualAddress, 4..11
  * app gen (DeregisterProfile)        1 txnId, 27 secretQuestionId, 25 secretAnswer, 4..11
  * balance (RemoveAccount)             1 txnId, 24 accId, 28 updateType (RA remove, T default), 4..11
  * session (UpdateDevice)              1 merchantTxnId, 30 mobileNo, 31 updateType, 27 secretQuestionId,

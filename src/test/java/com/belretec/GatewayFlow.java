@@ -16,10 +16,9 @@ public final class GatewayFlow {
     private GatewayFlow() {
     }
 
-    /** The next activity the parent started, checked by class, built with that intent. */
-    @SuppressWarnings("unchecked")
+    /** The activity the parent just started, checked by class, built with that intent. */
     public static <T extends Activity> T next(Activity parent, Class<T> expected) {
-        Intent started = shadowOf(parent).peekNextStartedActivity();
+        Intent started = shadowOf(parent).getNextStartedActivity();
         assertEquals(expected.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(expected, started).setup().get();
     }
@@ -27,18 +26,17 @@ public final class GatewayFlow {
     /** Runs the headless activity the parent started until it finishes, hands its result back and returns it. */
     public static Bundle runChild(Activity parent, Class<? extends Activity> expected) throws InterruptedException {
         Activity child = next(parent, expected);
-        Intent started = shadowOf(parent).getNextStartedActivity();
         for (int i = 0; i < 200 && !child.isFinishing(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return giveBack(parent, started, child);
+        return giveBack(parent, child);
     }
 
     /** Hands a finished child's result back to the parent that started it. */
-    public static Bundle giveBack(Activity parent, Intent started, Activity child) {
+    public static Bundle giveBack(Activity parent, Activity child) {
         Intent result = shadowOf(child).getResultIntent();
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), result);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), result);
         shadowOf(Looper.getMainLooper()).idle();
         return result == null ? null : result.getExtras();
     }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Gateway;
@@ -150,12 +151,36 @@ public class VpaRegistrationTest {
 
         // "No" on the success screen: the registration stands and the flow ends with it.
         success.findViewById(R.id.noButton).performClick();
-        Intent started = shadowOf(submit).getNextStartedActivity();
-        GatewayFlow.giveBack(submit, started, success);
+        GatewayFlow.giveBack(submit, success);
         assertTrue(submit.isFinishing());
-        Intent toRegister = shadowOf(screen).getNextStartedActivity();
-        GatewayFlow.giveBack(screen, toRegister, submit);
+        GatewayFlow.giveBack(screen, submit);
         assertTrue(screen.isFinishing());
         assertFalse(shadowOf(screen).getResultIntent().getExtras().isEmpty());
+    }
+
+    @Test public void aBankHoldingNoAccountOfTheNumberIsRefusedAndTheScreenStays() throws Exception {
+        RegisterVPAActivity screen = openRegistration();
+        assertEquals("VN", pickBank(screen, "kiran154", "Axis Bank").getString("status"));
+        SubmitRegistrationActivity submit = GatewayFlow.next(screen, SubmitRegistrationActivity.class);
+        assertEquals("F", GatewayFlow.runChild(submit, RegistrationAccountList.class).getString("status"));
+        GatewayFlow.giveBack(screen, submit);
+
+        assertFalse(screen.isFinishing());
+        assertEquals("No bank account of this bank is linked to 9000000154",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(server.gateway.customers.get("9000000154") == null
+                || server.gateway.customers.get("9000000154").vpas.isEmpty());
+    }
+
+    @Test public void withoutAnAnswerTheVpaIsNotRegistered() throws Exception {
+        RegisterVPAActivity screen = openRegistration();
+        assertEquals("VN", pickBank(screen, "kiran154", "HDFC Bank").getString("status"));
+        SubmitRegistrationActivity submit = accountsOf(screen);
+        ((ListView) submit.findViewById(R.id.accountsListView)).performItemClick(null, 0, 0);
+        submit.findViewById(R.id.proceedButton).performClick();
+
+        assertEquals(null, shadowOf(submit).peekNextStartedActivity());
+        assertEquals(submit.getString(R.string.yes_sdk_answer_security_question_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -68,7 +68,6 @@ public class DeviceBindingTest {
         assertEquals("SN", GatewayFlow.runChild(entry, CheckDevice.class).getString("smsStatus"));
 
         VerifyActivity verify = GatewayFlow.next(entry, VerifyActivity.class);
-        Intent verifyIntent = shadowOf(entry).getNextStartedActivity();
         verify.findViewById(R.id.submitImageView).performClick();
 
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(3)).getLastSentTextMessageParams();

@@ -685,10 +685,20 @@ public class Gateway {
         if (c == null || d == null || d.mobile == null || !d.mobile.equals(c.mobile)) {
             return join(ref("YBL"), "F", "Mobile number not verified on this device", "NA", adds());
         }
-        if (!cardMatches(c, f)) return join(ref("YBL"), "F", "Card details do not match", "91" + c.mobile, adds());
+        if (!secretAnswered(c, f)) return join(ref("YBL"), "F", "The answer to the secret question is not correct", "91" + c.mobile, adds());
         c.androidId = d.androidId;
         c.iccid = d.iccid;
-        return join(ref("YBL"), "S", "Device updated", "91" + c.mobile, adds(2, c.appGenId));
+        // VerifyActivity keeps add1 as the app-generated id
+        return join(ref("YBL"), "S", "Device updated", "91" + c.mobile, adds(1, c.appGenId));
+    }
+
+    /** The secret question's id and the card detail it asks for (1: last six digits, 2: expiry MMYY) are in the payload. */
+    private boolean secretAnswered(Customer c, String[] f) {
+        for (Account a : bankAccounts.getOrDefault(c.mobile, new ArrayList<>())) {
+            if (has(f, "1") && a.cardLast6 != null && has(f, a.cardLast6)) return true;
+            if (has(f, "2") && a.cardExpiry != null && has(f, a.cardExpiry)) return true;
+        }
+        return false;
     }
 
     // ---- PIN flows --------------------------------------------------------------------------

@@ -1,12 +1,18 @@
 package com.belretec.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.belretec.modules.accounts.management.AccountManagementActivity;
 import com.belretec.modules.setmpin.SetMpinBankActivity;
 import com.minozo.fastrack.R;
 
@@ -18,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Gateway;
 import stubserver.ReplacementServer;
@@ -68,6 +75,36 @@ public class UpiPinTest {
         Intent result = shadowOf(balance).getResultIntent();
         assertEquals("S", result.getStringExtra("status"));
         assertEquals("812.50", result.getStringExtra("accBalance"));
+    }
+
+    @Test public void theBalanceShowsOnTheProfileScreen() throws Exception {
+        UpiTestPhone.customer(server, "9000000174", "Asha Rao", "246810", "77.25");
+        UpiTestPhone.bind(server, "9000000174");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountManagementActivity.class);
+        intent.putExtra("mid", Gateway.DEFAULT_MERCHANT_ID);
+        intent.putExtra("merchantKey", Gateway.DEFAULT_MERCHANT_KEY);
+        intent.putExtra("virtualAddress", "9000000174@yesbank");
+        intent.putExtra("mobileNo", "9000000174");
+        Activity profile = Robolectric.buildActivity(AccountManagementActivity.class, intent).setup().get();
+        UpiTestPhone.runChild(profile, CheckDevice.class);
+        UpiTestPhone.runChild(profile, RegistrationAccountList.class);
+        RecyclerView list = profile.findViewById(R.id.accountsRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.balanceTextView).performClick();
+
+        Intent started = shadowOf(profile).getNextStartedActivity();
+        assertEquals(BalanceEnquiry.class.getName(), started.getComponent().getClassName());
+        Activity balance = Robolectric.buildActivity(BalanceEnquiry.class, started).setup().get();
+        UpiTestPhone.typePin("MPIN", "246810");
+        UpiTestPhone.waitFor(balance::isFinishing);
+        shadowOf(profile).receiveResult(started, shadowOf(balance).getResultCode(), shadowOf(balance).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().endsWith("77.25"));
     }
 
     @Test public void aPinIsSetWithTheDebitCardAndTheBanksOtp() throws Exception {

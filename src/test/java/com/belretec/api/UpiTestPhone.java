@@ -30,6 +30,7 @@ public final class UpiTestPhone {
 
     /** This test's phone: a new Android id each time, so no binding left by another test names it. */
     public static String androidId;
+    private static final String TOKEN = "00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff";
 
     private UpiTestPhone() {
     }
@@ -53,6 +54,15 @@ public final class UpiTestPhone {
         d.mobile = mobile;
         c.androidId = d.androidId;
         c.iccid = d.iccid;
+        // The token the list-keys answer gave this phone (the first device check asked for one).
+        d.appToken = java.util.Base64.getEncoder().encodeToString(fromHex(TOKEN));
+        storeToken();
+    }
+
+    private static byte[] fromHex(String hex) {
+        byte[] out = new byte[hex.length() / 2];
+        for (int i = 0; i < out.length; i++) out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return out;
     }
 
     /**
@@ -68,8 +78,12 @@ public final class UpiTestPhone {
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("356938035643809");
         ClServicesHolder.clServices = null; // bound afresh to this test's application
+        storeToken();
+    }
+
+    private static void storeToken() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Token", 0).edit()
-                .putString("tokenapi", "00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff").commit();
+                .putString("tokenapi", TOKEN).commit();
     }
 
     /** A registered customer with VPA mobile@yesbank and one HDFC account (pin may be null). */

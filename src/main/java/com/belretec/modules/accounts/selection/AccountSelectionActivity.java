@@ -16,6 +16,8 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.belretec.api.BalanceEnquiry;
+import com.belretec.api.ChangeMpin;
 import com.belretec.api.CollectApprove;
 import com.belretec.api.PayActivity;
 import com.belretec.api.RegistrationAccountList;
@@ -23,7 +25,10 @@ import com.belretec.common.BaseActivity;
 import com.belretec.common.data.models.AccountDetails;
 import com.belretec.common.data.models.AppLocalData;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
+import com.belretec.modules.addaccount.AddAccountActivity;
+import com.belretec.modules.checkvpa.PayUsingOtherAppActivity;
 import com.belretec.modules.deregister.DeRegisterActivity;
+import com.belretec.modules.setmpin.SetMpinBankActivity;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -32,6 +37,7 @@ import unnamed.AccountSettingsContract;
 import unnamed.AccountSettingsHandler;
 import unnamed.DebugLog;
 import unnamed.UiUtil;
+import unnamed.UpiHelper;
 import com.minozo.fastrack.R;
 
 /**
@@ -153,7 +159,10 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void navigateTransferConfirm(AppLocalData localData) {
-        startPay(localData);
+        // the picked account's details, as the set-PIN screen reads them
+        Intent intent = new Intent(this, SetMpinBankActivity.class);
+        intent.putExtras(toBundle(localData));
+        startActivityForResult(intent, 104);
     }
 
     @Override
@@ -180,10 +189,21 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onUpiClick(int position) {
+        AppLocalData localData = presenter.getLocalData();
+        localData.apiType = "transaction_type";
+        Intent intent = new Intent(this, PayUsingOtherAppActivity.class);
+        intent.putExtras(toBundle(localData));
+        launchActivityForResult(intent, 112);
     }
 
     @Override
     public void onAddAccountClick(int position) {
+        AppLocalData localData = presenter.getLocalData();
+        localData.apiType = "account_management";
+        localData.merchantTxnId = UpiHelper.generateTxnId();
+        Intent intent = new Intent(this, AddAccountActivity.class);
+        intent.putExtras(toBundle(localData));
+        startActivityForResult(intent, 110);
     }
 
     @Override
@@ -193,14 +213,17 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onSetPinClick(int position) {
+        presenter.openAccountDetail(position);
     }
 
     @Override
     public void onChangePinClick(int position) {
+        startForAccount(ChangeMpin.class, position, 105);
     }
 
     @Override
     public void onBalanceClick(int position) {
+        startForAccount(BalanceEnquiry.class, position, 103);
     }
     /** end of AccountsRecyclerAdapter.AccountActionListener methods */
 
@@ -246,6 +269,20 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
                     sendCancelledResult(presenter.getLocalData());
                 } else
                     showAlertDialog(result.getString("statusDesc"));
+            } else if (requestCode == 110) {
+                // a linked account shows in the list once it is loaded again
+                if (result.getString("status").equals("S"))
+                    presenter.completeTransaction();
+                else if (!result.getString("status").equals("MC07"))
+                    showAlertDialog(result.getString("statusDesc"));
+            } else if (requestCode == 103 || requestCode == 104 || requestCode == 105) {
+                String status = result.getString("status");
+                if (status.equals("S") && requestCode == 103)
+                    showAlertDialog(getResourceString(R.string.yes_sdk_account_balance) + " " + getString(R.string.yes_sdk_rs) + " " + result.getString("accBalance"));
+                else if (status.equals("S"))
+                    showAlertDialog(getResourceString(requestCode == 104 ? R.string.yes_sdk_upi_pin_link_success_msg : R.string.yes_sdk_change_pin_success_msg));
+                else if (!status.equals("MC07"))
+                    showAlertDialog(requestCode == 104 ? result.getString("statusdesc") : result.getString("statusDesc"));
             } else if (requestCode == 107) {
                 if (result.getString("status").equals("S"))
                     setResultAndFinish(result);
@@ -261,6 +298,17 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
     /** The row to pay through another UPI app shows only for payments, not for collect requests. */
     private boolean isOtherAppShown() {
         return !"COLLECT".equalsIgnoreCase(appLocalData.transactionType);
+    }
+
+    /** Balance or change PIN of the account at this position. */
+    private void startForAccount(Class<?> api, int position, int requestCode) {
+        AppLocalData localData = presenter.getLocalData();
+        localData.accId = String.valueOf(presenter.getAccounts().get(position).accountId);
+        localData.accountId = localData.accId;
+        localData.merchantTxnId = UpiHelper.generateTxnId();
+        Intent intent = new Intent(this, api);
+        intent.putExtras(toBundle(localData));
+        startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -144,6 +144,9 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void navigateCollect(AppLocalData localData) {
+        // A payment to a VPA goes under the host's order number (not the id made for the payee
+        // check), so the SDK's answer carries the order the host reports to its server.
+        localData.merchantTxnId = localData.merchantTxnID;
         startPay(localData);
     }
 

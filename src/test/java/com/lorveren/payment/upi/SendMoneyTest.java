@@ -1,0 +1,205 @@
+package com.lorveren.payment.upi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belretec.api.CheckDevice;
+import com.belretec.api.PayActivity;
+import com.belretec.api.RegistrationAccountList;
+import com.belretec.api.UpiTestPhone;
+import com.belretec.common.data.preferences.SharedPreferenceHelper;
+import com.belretec.modules.accounts.selection.AccountSelectionActivity;
+import com.belretec.modules.initial.appselection.TransactionActivity;
+import com.google.gson.JsonObject;
+import com.lorveren.payment.upi.activities.MainActivity;
+import com.lorveren.payment.upi.preferences.UpiPreference;
+import com.minozo.fastrack.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Gateway;
+import stubserver.Pay;
+import stubserver.ReplacementServer;
+import unnamed.PreferenceHelper;
+import unnamed.RequestManager;
+import unnamed.SessionHolder;
+import unnamed.SslTrustHelper;
+
+/** Issue 14: money sent from the UPI home to a VPA goes through the UPI SDK and is recorded on the pay server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SendMoneyTest {
+
+    private static ReplacementServer server;
+    private Gateway.Account from;
+    private Gateway.Account to;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    /** The user's phone was bound and registered as 9000000171@yesbank; the pay server knows the user. */
+    @Before
+    public void registeredPhone() throws Exception {
+        ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
+        server.pay.transactions.clear();
+        server.pay.amountLimit = new java.math.BigDecimal("100000");
+        Application app = RuntimeEnvironment.getApplication();
+        UpiTestPhone.setUp();
+        shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a14pay");
+        from = UpiTestPhone.customer(server, "9000000171", "Asha Rao", "123456", "500.00");
+        to = UpiTestPhone.customer(server, "9000000172", "Ravi Kumar", "654321", "10.00");
+        Gateway.Customer me = server.gateway.customers.get("9000000171");
+        me.appGenId = "GEN171";
+        SharedPreferenceHelper.getInstance().saveAppGenId(Gateway.DEFAULT_MERCHANT_ID, "GEN171");
+        Gateway.Device d = new Gateway.Device();
+        d.androidId = "a14pay";
+        d.mobile = "9000000171";
+        server.gateway.devices.put(d.androidId, d);
+        // the device check that bound this phone: the gateway learns its SIM
+        Bundle b = new Bundle();
+        b.putString("merchantId", Gateway.DEFAULT_MERCHANT_ID);
+        b.putString("enckey", Gateway.DEFAULT_MERCHANT_KEY);
+        b.putString("merchantTxnId", "BIND171");
+        b.putString("gcmId", "test");
+        Activity check = Robolectric.buildActivity(CheckDevice.class, new Intent(app, CheckDevice.class).putExtras(b)).setup().get();
+        UpiTestPhone.waitFor(check::isFinishing);
+        me.androidId = d.androidId;
+        me.iccid = d.iccid;
+        // the NPCI library registered the app then: its token is kept and the gateway has it
+        d.appToken = "0011223344556677";
+        UpiTestPhone.setUp();
+
+        Pay.Session s = server.pay.openSession("9000000171@yesbank");
+        SessionHolder.setFirstValue(s.token);
+        SessionHolder.setSecondValue(s.secret);
+        PreferenceHelper.savePreference(app, UpiPreference.UPI_VPA, "9000000171@yesbank");
+    }
+
+    /** Send money opened from the UPI home, the payee typed and checked as the field is left. */
+    private SendMoneyActivity sendTo(String vpa) throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.upi_home_send).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class, open).setup().get();
+        EditText payee = send.findViewById(R.id.payee);
+        payee.requestFocus();
+        payee.setText(vpa);
+        send.findViewById(R.id.amount).requestFocus();
+        UpiTestPhone.runChild(send, VerifyVpaActivity.class);
+        return send;
+    }
+
+    private static void submit(SendMoneyActivity send, String amount) {
+        ((EditText) send.findViewById(R.id.amount)).setText(amount);
+        send.findViewById(R.id.submit).performClick();
+    }
+
+    @Test
+    public void aPaymentToAVerifiedVpaIsAuthorisedWithThePinAndRecorded() throws Exception {
+        SendMoneyActivity send = sendTo("9000000172@yesbank");
+        assertEquals("R*** K****", ((android.widget.TextView) send.findViewById(R.id.personName)).getText().toString());
+        submit(send, "120");
+        Intent[] handOver = new Intent[1];
+        UpiTestPhone.waitFor(() -> (handOver[0] = shadowOf(send).peekNextStartedActivity()) != null);
+        assertEquals(TransactionActivity.class.getName(), handOver[0].getComponent().getClassName());
+
+        TransactionActivity sdk = (TransactionActivity) runUntilStarted(send, TransactionActivity.class);
+        UpiTestPhone.runChild(sdk, CheckDevice.class);
+        AccountSelectionActivity accounts = (AccountSelectionActivity) runUntilStarted(sdk, AccountSelectionActivity.class);
+        UpiTestPhone.runChild(accounts, RegistrationAccountList.class);
+        RecyclerView list = accounts.findViewById(R.id.accountsRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemRootLayout).performClick();
+        accounts.findViewById(R.id.proceedButton).performClick();
+        Intent payIntent = shadowOf(accounts).getNextStartedActivity();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        UpiTestPhone.typePin("MPIN", "123456");
+        UpiTestPhone.waitFor(pay::isFinishing);
+        handBack(accounts, payIntent, pay);
+        handBack(sdk, started.get(accounts), accounts);
+        handBack(send, started.get(sdk), sdk);
+
+        assertEquals("380.00", from.balance.toPlainString());
+        assertEquals("130.00", to.balance.toPlainString());
+        JsonObject[] recorded = new JsonObject[1];
+        UpiTestPhone.waitFor(() -> {
+            for (JsonObject t : server.pay.transactions.values()) if (t.has("reportedAt")) recorded[0] = t;
+            return recorded[0] != null;
+        });
+        assertEquals("S", recorded[0].get("statusCode").getAsString());
+        assertEquals("9000000172@yesbank", recorded[0].get("payeeVa").getAsString());
+        assertEquals("120.00", recorded[0].get("txnAmount").getAsString());
+        assertTrue(send.isFinishing());
+        assertTrue(MainActivity.paymentSent);
+    }
+
+    private final java.util.Map<Activity, Intent> started = new java.util.HashMap<>();
+
+    /** Builds the screen the parent started (keeping the intent, to hand the result back later). */
+    private Activity runUntilStarted(Activity parent, Class<? extends Activity> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        UpiTestPhone.waitFor(() -> (next[0] = shadowOf(parent).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        Activity child = Robolectric.buildActivity(type, next[0]).setup().get();
+        started.put(child, next[0]);
+        return child;
+    }
+
+    private static void handBack(Activity parent, Intent startedWith, Activity child) throws InterruptedException {
+        UpiTestPhone.waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(startedWith, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anUnknownVpaIsReported() throws Exception {
+        SendMoneyActivity send = sendTo("nobody@yesbank");
+        assertEquals("UPI ID does not exist, please enter correct VPA", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, send.findViewById(R.id.payee).getVisibility());
+    }
+
+    @Test
+    public void anAmountUnderOneOrOverTheDailyLimitIsRefused() throws Exception {
+        server.pay.amountLimit = new java.math.BigDecimal("1000");
+        SendMoneyActivity send = sendTo("9000000172@yesbank");
+        submit(send, "0.5");
+        assertEquals("Minimum amount should be 1", ShadowToast.getTextOfLatestToast());
+
+        submit(send, "1500");
+        UpiTestPhone.waitFor(() -> "Transaction Limit Exceeded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Transaction Limit Exceeded", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.pay.transactions.isEmpty());
+    }
+}

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import com.belretec.api.CheckDevice;
 import com.belretec.api.PayActivity;
 import com.belretec.api.RegistrationAccountList;
 import com.belretec.api.UpiTestPhone;
-import com.belretec.common.data.preferences.SharedPreferenceHelper;
 import com.belretec.modules.accounts.selection.AccountSelectionActivity;
 import com.belretec.modules.initial.appselection.TransactionActivity;
 import com.google.gson.JsonObject;
@@ -74,30 +71,13 @@ public class SendMoneyTest {
         server.pay.amountLimit = new java.math.BigDecimal("100000");
         Application app = RuntimeEnvironment.getApplication();
         UpiTestPhone.setUp();
-        shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a14pay");
         from = UpiTestPhone.customer(server, "9000000171", "Asha Rao", "123456", "500.00");
         to = UpiTestPhone.customer(server, "9000000172", "Ravi Kumar", "654321", "10.00");
-        Gateway.Customer me = server.gateway.customers.get("9000000171");
-        me.appGenId = "GEN171";
-        SharedPreferenceHelper.getInstance().saveAppGenId(Gateway.DEFAULT_MERCHANT_ID, "GEN171");
-        Gateway.Device d = new Gateway.Device();
-        d.androidId = "a14pay";
-        d.mobile = "9000000171";
-        server.gateway.devices.put(d.androidId, d);
-        // the device check that bound this phone: the gateway learns its SIM
-        Bundle b = new Bundle();
-        b.putString("merchantId", Gateway.DEFAULT_MERCHANT_ID);
-        b.putString("enckey", Gateway.DEFAULT_MERCHANT_KEY);
-        b.putString("merchantTxnId", "BIND171");
-        b.putString("gcmId", "test");
-        Activity check = Robolectric.buildActivity(CheckDevice.class, new Intent(app, CheckDevice.class).putExtras(b)).setup().get();
-        UpiTestPhone.waitFor(check::isFinishing);
-        me.androidId = d.androidId;
-        me.iccid = d.iccid;
-        // the NPCI library registered the app then: its token is kept and the gateway has it
-        d.appToken = "0011223344556677";
-        UpiTestPhone.setUp();
+        UpiTestPhone.bind(server, "9000000171");
+        // the NPCI library registered the app then: the gateway has its token, the phone keeps it
+        server.gateway.devices.get(UpiTestPhone.androidId).appToken = "0011223344556677";
+        app.getSharedPreferences("Token", 0).edit()
+                .putString("tokenapi", "00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff").commit();
 
         Pay.Session s = server.pay.openSession("9000000171@yesbank");
         SessionHolder.setFirstValue(s.token);

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Gateway;
 import stubserver.ReplacementServer;
@@ -141,5 +142,62 @@ public class UpiPinTest {
 
         assertEquals("S", shadowOf(change).getResultIntent().getStringExtra("status"));
         assertEquals("445566", a.pin);
+    }
+
+    @Test public void aPinIsNotSetWithAWrongOtp() throws Exception {
+        Gateway.Account a = UpiTestPhone.customer(server, "9000000175", "Asha Rao", null, "100.00");
+        a.cardLast6 = "437812";
+        a.cardExpiry = "1229";
+        Intent intent = accountIntent(SetMpin.class, "9000000175", a);
+        intent.putExtra("PCI", "Y");
+        intent.putExtra("lastSixDigitNo", "437812");
+        intent.putExtra("expDate", "1229");
+        Activity setMpin = Robolectric.buildActivity(SetMpin.class, intent).setup().get();
+        UpiTestPhone.waitFor(() -> server.gateway.otps.containsKey("9000000175"));
+        String wrong = server.gateway.otps.get("9000000175").equals("000000") ? "111111" : "000000";
+        UpiTestPhone.typePin("OTP", wrong, "MPIN", "135790");
+        UpiTestPhone.waitFor(setMpin::isFinishing);
+
+        assertEquals("F", shadowOf(setMpin).getResultIntent().getStringExtra("status"));
+        assertEquals(null, a.pin);
+    }
+
+    @Test public void aWrongCardExpiryIsRefusedBeforeThePinScreen() throws Exception {
+        Gateway.Account a = UpiTestPhone.customer(server, "9000000176", "Asha Rao", null, "100.00");
+        a.cardLast6 = "437812";
+        a.cardExpiry = "1229";
+        Intent intent = accountIntent(SetMpin.class, "9000000176", a);
+        intent.putExtra("PCI", "Y");
+        intent.putExtra("lastSixDigitNo", "437812");
+        intent.putExtra("expDate", "1130");
+        Activity setMpin = Robolectric.buildActivity(SetMpin.class, intent).setup().get();
+        UpiTestPhone.waitFor(setMpin::isFinishing);
+
+        assertEquals("Card details do not match", shadowOf(setMpin).getResultIntent().getStringExtra("statusdesc"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test public void aMonthOutOfRangeKeepsTheCardScreenOpen() {
+        Gateway.Account a = UpiTestPhone.customer(server, "9000000177", "Asha Rao", null, "100.00");
+        Activity screen = Robolectric.buildActivity(SetMpinBankActivity.class,
+                accountIntent(SetMpinBankActivity.class, "9000000177", a)).setup().get();
+        ((EditText) screen.findViewById(R.id.lastSixDigitsEditText)).setText("437812");
+        ((EditText) screen.findViewById(R.id.expiryMonthEditText)).setText("13");
+        ((EditText) screen.findViewById(R.id.expiryYearEditText)).setText("29");
+        screen.findViewById(R.id.submitButton).performClick();
+
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals(screen.getString(R.string.yes_sdk_error_invalid_month), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void aPinIsNotChangedWithAWrongOldOne() throws Exception {
+        Gateway.Account a = UpiTestPhone.customer(server, "9000000178", "Asha Rao", "112233", "100.00");
+
+        Activity change = Robolectric.buildActivity(ChangeMpin.class, accountIntent(ChangeMpin.class, "9000000178", a)).setup().get();
+        UpiTestPhone.typePin("MPIN", "999999", "NMPIN", "445566");
+        UpiTestPhone.waitFor(change::isFinishing);
+
+        assertEquals("Incorrect UPI PIN", shadowOf(change).getResultIntent().getStringExtra("statusDesc"));
+        assertEquals("112233", a.pin);
     }
 }

@@ -81,6 +81,16 @@ public class UpiSupportTest {
         assertEquals("ORD9911", payment.getStringExtra("merchantTxnID"));
     }
 
+    @Test public void aLinkThatIsNotAUpiPaymentOpensNoPayment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentHandlerActivity.class);
+        intent.putExtra("mid", Gateway.DEFAULT_MERCHANT_ID);
+        intent.putExtra("intentData", "upi://mandate?pa=shop@yesbank&am=20.00");
+        Activity handler = Robolectric.buildActivity(IntentHandlerActivity.class, intent).setup().get();
+
+        assertEquals(null, shadowOf(handler).getNextStartedActivity());
+        assertEquals("MC05", shadowOf(handler).getResultIntent().getStringExtra("status"));
+    }
+
     @Test public void aBlockedVpaIsListedAndUnblocked() throws Exception {
         UpiTestPhone.customer(server, "9000000191", "Asha Rao", "123456", "500.00");
         UpiTestPhone.bind(server, "9000000191");

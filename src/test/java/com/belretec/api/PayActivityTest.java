@@ -17,6 +17,9 @@ import org.robolectric.annotation.ConscryptMode;
 
 import com.belretec.modules.TransactionStatus;
 
+import org.npci.upi.security.services.GetCredentialActivity;
+import org.robolectric.android.controller.ActivityController;
+
 import stubserver.Gateway;
 import stubserver.ReplacementServer;
 
@@ -111,5 +114,27 @@ public class PayActivityTest {
         assertEquals("F", result.getStringExtra("status"));
         assertEquals("Invalid payee virtual address", result.getStringExtra("statusDesc"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test public void leavingThePinScreenCancelsThePayment() throws Exception {
+        Gateway.Account from = customer("9000000166", "Asha Rao", "123456", "500.00");
+        customer("9000000167", "Ravi Kumar", "654321", "10.00");
+
+        ActivityController<PayActivity> host = Robolectric.buildActivity(PayActivity.class,
+                payIntent("9000000166@yesbank", "9000000167@yesbank", from.accountId, "50.00", "ORD166")).setup();
+        Activity pay = host.get();
+        Intent[] started = new Intent[1];
+        UpiTestPhone.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        host.pause(); // the PIN screen covers the payment screen
+        ActivityController<GetCredentialActivity> pinScreen = Robolectric.buildActivity(GetCredentialActivity.class, started[0]).setup();
+        pinScreen.get().onBackPressed();
+        pinScreen.pause().stop().destroy();
+        host.resume();
+        UpiTestPhone.waitFor(pay::isFinishing);
+
+        Intent result = shadowOf(pay).getResultIntent();
+        assertEquals("MC07", result.getStringExtra("status"));
+        assertEquals("ORD166", result.getStringExtra("orderNo"));
+        assertEquals("500.00", from.balance.toPlainString());
     }
 }

@@ -1,0 +1,85 @@
+package com.lorveren.payment.upi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belretec.api.UpiTestPhone;
+import com.belretec.modules.initial.appselection.TransactionActivity;
+import com.google.gson.JsonObject;
+import com.lorveren.payment.upi.activities.MainActivity;
+import com.lorveren.payment.upi.preferences.UpiPreference;
+import com.minozo.fastrack.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Pay;
+import stubserver.ReplacementServer;
+import unnamed.PreferenceHelper;
+import unnamed.RequestManager;
+import unnamed.SessionHolder;
+import unnamed.SslTrustHelper;
+
+/** Issue 14: money requested from the UPI home becomes a collect order on the pay server, handed to the UPI SDK. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RequestMoneyTest {
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void aRequestToACheckedVpaIsCreatedAsACollectAndHandedToTheSdk() throws Exception {
+        ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
+        UpiTestPhone.setUp();
+        UpiTestPhone.customer(server, "9000000182", "Ravi Kumar", null, "10.00");
+        Pay.Session s = server.pay.openSession("9000000181@yesbank");
+        SessionHolder.setFirstValue(s.token);
+        SessionHolder.setSecondValue(s.secret);
+        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "9000000181@yesbank");
+        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_AC_NAME, "Asha Rao");
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.upi_home_request).performClick();
+        RequestMoneyActivity request = Robolectric.buildActivity(RequestMoneyActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText payer = request.findViewById(R.id.payee);
+        payer.requestFocus();
+        payer.setText("9000000182@yesbank");
+        request.findViewById(R.id.amount).requestFocus();
+        UpiTestPhone.runChild(request, VerifyVpaActivity.class);
+        ((EditText) request.findViewById(R.id.amount)).setText("250");
+        request.findViewById(R.id.submit).performClick();
+
+        Intent[] handOver = new Intent[1];
+        UpiTestPhone.waitFor(() -> (handOver[0] = shadowOf(request).getNextStartedActivity()) != null);
+        assertEquals(TransactionActivity.class.getName(), handOver[0].getComponent().getClassName());
+        assertEquals("COLLECT", handOver[0].getStringExtra("transactionType"));
+        assertEquals("9000000182@yesbank", handOver[0].getStringExtra("payerPaymentAddress"));
+        assertEquals("9000000181@yesbank", handOver[0].getStringExtra("payeePayAddress"));
+        assertEquals("250", handOver[0].getStringExtra("amount"));
+        JsonObject order = server.pay.transactions.get(handOver[0].getStringExtra("merchantTxnID"));
+        assertEquals("COLLECT", order.get("transactionType").getAsString());
+        assertEquals("9000000181@yesbank", order.get("owner").getAsString());
+    }
+}

@@ -923,7 +923,7 @@ public class Gateway {
         return payResult(t, from);
     }
 
-    /** A payee asks a payer for money (CollectRequestActivity). */
+    /** A payee asks a payer for money (CollectRequestActivity, PayActivity's COLLECT). */
     private String collect(String[] f) {
         // mid|merchantTxnId|payer VPA|amount|note|expiry type|expiry time|mcc|payer account, ifsc,
         // mobile, MMID, Aadhaar|payee VPA|payee account, ...
@@ -944,8 +944,9 @@ public class Gateway {
             t.responseCode = "00";
             t.approvalCode = "NA";
         }
-        return join(t.orderNo, t.id, t.amount.setScale(2).toPlainString(), t.status, t.statusDesc, t.payerVpa, t.payeeVpa,
-                t.responseCode, t.approvalCode, t.npciTxnId, t.date, t.id, adds());
+        // A request placed answers S; it waits (P) for the payer, as RequestMoneyActivity records it.
+        return join(t.orderNo, t.id, t.amount.setScale(2).toPlainString(), "P".equals(t.status) ? "S" : t.status, t.statusDesc,
+                t.payerVpa, t.payeeVpa, t.responseCode, t.approvalCode, t.npciTxnId, t.date, t.id, adds());
     }
 
     private List<Txn> pendingCollects(Customer c) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.belretec.api.utils.NPCILib;
 import com.belretec.api.utils.PayloadRecord;
 import com.belretec.common.BaseActivity;
+import com.belretec.common.data.models.PayDTO;
 
 import org.json.JSONObject;
 
@@ -15,6 +16,7 @@ import unnamed.AppConstants;
 import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.HexAesCipher;
+import unnamed.PaymentRequests;
 import unnamed.PinnedHttpRequester;
 import com.minozo.fastrack.R;
 
@@ -22,7 +24,7 @@ import com.minozo.fastrack.R;
  * Headless screen that starts a payment from a linked account: it sends the payment details to the
  * gateway and, when the gateway accepts them, hands the returned credential fields to NPCILib for
  * the UPI PIN ("mpin", "pay"). NPCILib finishes this screen with the payment result; a gateway
- * refusal is returned here in the same layout.
+ * refusal is returned here in the same layout. A COLLECT (transactionType) is sent as a collect request instead.
  */
 public class PayActivity extends BaseActivity {
 
@@ -71,7 +73,10 @@ public class PayActivity extends BaseActivity {
         payRecord.setAdd9(DeviceInfoHelper.nullToNa(myBundle.getString("add9")));
         payRecord.setAdd10(DeviceInfoHelper.nullToNa(myBundle.getString("add10")));
 
-        if (DeviceInfoHelper.isNetworkAvailable(this)) {
+        if (DeviceInfoHelper.isNetworkAvailable(this) && "COLLECT".equalsIgnoreCase(myBundle.getString("transactionType"))) {
+            showProgress(R.string.yes_sdk_loading);
+            new CollectTask().execute(collectRequest(myBundle));
+        } else if (DeviceInfoHelper.isNetworkAvailable(this)) {
             showProgress(R.string.yes_sdk_loading);
             new PayTask().execute(payRecord);
         } else {
@@ -175,6 +180,82 @@ public class PayActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
+            } catch (Exception e) {
+                sendTechnicalError();
+            }
+        }
+    }
+
+    /**
+     * A collect request (RequestMoneyActivity through TransactionActivity): the user is the payee and
+     * asks payerPaymentAddress for the amount, so no UPI PIN is entered here; the payer approves it
+     * from the pending requests. Same request as CollectRequestActivity's.
+     */
+    private PayDTO collectRequest(Bundle b) {
+        PayDTO dto = new PayDTO();
+        dto.u(merchantId);
+        dto.f(encKey);
+        dto.t(merchantTxnId);
+        dto.s(DeviceInfoHelper.nullToEmpty(b.getString("payerPaymentAddress")));
+        dto.x(amount);
+        dto.w(DeviceInfoHelper.nullToEmpty(b.getString("txnNote")));
+        dto.a(DeviceInfoHelper.nullToEmpty(b.getString("expiryType")));
+        dto.n(DeviceInfoHelper.nullToEmpty(b.getString("expiryTime")));
+        dto.m(DeviceInfoHelper.nullToEmpty(b.getString("merchantCatCode")));
+        dto.o(DeviceInfoHelper.nullToEmpty(b.getString("payerAccntNo")));
+        dto.p(DeviceInfoHelper.nullToEmpty(b.getString("payerIFSC")));
+        dto.r(DeviceInfoHelper.nullToEmpty(b.getString("payerMobileNo")));
+        dto.d(DeviceInfoHelper.nullToEmpty(b.getString("payerMMID")));
+        dto.q(DeviceInfoHelper.nullToEmpty(b.getString("payerAadhaarNo")));
+        dto.b(DeviceInfoHelper.nullToEmpty(b.getString("payeePayAddress")));
+        dto.i(DeviceInfoHelper.nullToEmpty(b.getString("payeeAccntNo")));
+        dto.j(DeviceInfoHelper.nullToEmpty(b.getString("payeeIFSC")));
+        dto.k(DeviceInfoHelper.nullToEmpty(b.getString("payeeAadhaarNo")));
+        dto.l(DeviceInfoHelper.nullToEmpty(b.getString("payeeMobileNo")));
+        dto.c(DeviceInfoHelper.nullToEmpty(b.getString("payeeMMID")));
+        dto.y("Collect");
+        dto.z(DeviceInfoHelper.nullToEmpty(b.getString("add2")));
+        dto.A(DeviceInfoHelper.nullToEmpty(b.getString("add3")));
+        dto.B(DeviceInfoHelper.nullToEmpty(b.getString("add4")));
+        dto.C(DeviceInfoHelper.nullToEmpty(b.getString("add5")));
+        dto.D(DeviceInfoHelper.nullToEmpty(b.getString("add6")));
+        dto.E(DeviceInfoHelper.nullToEmpty(b.getString("add7")));
+        dto.F(DeviceInfoHelper.nullToEmpty(b.getString("add8")));
+        dto.G(DeviceInfoHelper.nullToEmpty(b.getString("add9")));
+        dto.H(DeviceInfoHelper.nullToNa(b.getString("add10")));
+        return dto;
+    }
+
+    /** Sends the collect request; its reply (orderNo, pgMeTrnRefNo, amount, status, ...) is the result. */
+    public class CollectTask extends AsyncTask<PayDTO, String, String> {
+        @Override
+        protected String doInBackground(PayDTO... params) {
+            try {
+                return PaymentRequests.buildTransactionRequest(params[0], PayActivity.this);
+            } catch (Exception e) {
+                DebugLog.printStackTrace(e);
+                return "";
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (result != null && result.equalsIgnoreCase("MC12")) {
+                sendSslPinningError();
+                dismissProgress();
+                return;
+            }
+            try {
+                String[] reply = new HexAesCipher().decrypt(result.trim(), encKey).split("\\|");
+                String[] keys = {"orderNo", "pgMeTrnRefNo", "txnAmount", "status", "statusDesc", "payerVA", "payeeVA",
+                        "responsecode", "approvalCode", "npciTxnId", null, "refId"};
+                Intent intent = new Intent();
+                for (int i = 0; i < keys.length; i++) {
+                    if (keys[i] != null) intent.putExtra(keys[i], reply[i]);
+                }
+                setResult(Activity.RESULT_OK, intent);
+                finish();
             } catch (Exception e) {
                 sendTechnicalError();
             }

@@ -97,7 +97,7 @@ public class CollectTest {
         UpiTestPhone.bind(server, "9000000181");
 
         Activity request = sendCollect("9000000182@yesbank", "9000000181@yesbank", "75.00", "COL181");
-        assertEquals("P", shadowOf(request).getResultIntent().getStringExtra("status"));
+        assertEquals("S", shadowOf(request).getResultIntent().getStringExtra("status"));
 
         CollectApprovalActivity approvals = openApprovals("9000000181");
         RecyclerView list = approvals.findViewById(R.id.collectRecyclerView);

@@ -1,11 +1,16 @@
 package com.lorveren.payment.upi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.belretec.api.CheckDevice;
+import com.belretec.api.PayActivity;
+import com.belretec.api.RegistrationAccountList;
 import com.belretec.api.UpiTestPhone;
 import com.belretec.modules.initial.appselection.TransactionActivity;
 import com.google.gson.JsonObject;
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.Gateway;
 import stubserver.Pay;
 import stubserver.ReplacementServer;
 import unnamed.PreferenceHelper;
@@ -30,7 +36,10 @@ import unnamed.RequestManager;
 import unnamed.SessionHolder;
 import unnamed.SslTrustHelper;
 
-/** Issue 14: money requested from the UPI home becomes a collect order on the pay server, handed to the UPI SDK. */
+/**
+ * Issue 14: money requested from the UPI home becomes a collect order on the pay server, handed to the UPI SDK, which
+ * sends the collect request to the gateway (no UPI PIN for the requester); the result is reported to the pay server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RequestMoneyTest {
@@ -48,15 +57,18 @@ public class RequestMoneyTest {
     }
 
     @Test
-    public void aRequestToACheckedVpaIsCreatedAsACollectAndHandedToTheSdk() throws Exception {
+    public void aRequestToACheckedVpaIsSentAsACollectAndRecorded() throws Exception {
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
         UpiTestPhone.setUp();
-        UpiTestPhone.customer(server, "9000000182", "Ravi Kumar", null, "10.00");
-        Pay.Session s = server.pay.openSession("9000000181@yesbank");
+        MainActivity.requestSent = false;
+        UpiTestPhone.customer(server, "9000000141", "Asha Rao", null, "500.00");
+        UpiTestPhone.customer(server, "9000000142", "Ravi Kumar", null, "10.00");
+        UpiTestPhone.bind(server, "9000000141");
+        Pay.Session s = server.pay.openSession("9000000141@yesbank");
         SessionHolder.setFirstValue(s.token);
         SessionHolder.setSecondValue(s.secret);
-        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "9000000181@yesbank");
+        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "9000000141@yesbank");
         PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_AC_NAME, "Asha Rao");
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,7 +77,7 @@ public class RequestMoneyTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         EditText payer = request.findViewById(R.id.payee);
         payer.requestFocus();
-        payer.setText("9000000182@yesbank");
+        payer.setText("9000000142@yesbank");
         request.findViewById(R.id.amount).requestFocus();
         UpiTestPhone.runChild(request, VerifyVpaActivity.class);
         ((EditText) request.findViewById(R.id.amount)).setText("250");
@@ -75,11 +87,31 @@ public class RequestMoneyTest {
         UpiTestPhone.waitFor(() -> (handOver[0] = shadowOf(request).getNextStartedActivity()) != null);
         assertEquals(TransactionActivity.class.getName(), handOver[0].getComponent().getClassName());
         assertEquals("COLLECT", handOver[0].getStringExtra("transactionType"));
-        assertEquals("9000000182@yesbank", handOver[0].getStringExtra("payerPaymentAddress"));
-        assertEquals("9000000181@yesbank", handOver[0].getStringExtra("payeePayAddress"));
+        assertEquals("9000000142@yesbank", handOver[0].getStringExtra("payerPaymentAddress"));
+        assertEquals("9000000141@yesbank", handOver[0].getStringExtra("payeePayAddress"));
         assertEquals("250", handOver[0].getStringExtra("amount"));
         JsonObject order = server.pay.transactions.get(handOver[0].getStringExtra("merchantTxnID"));
         assertEquals("COLLECT", order.get("transactionType").getAsString());
-        assertEquals("9000000181@yesbank", order.get("owner").getAsString());
+        assertEquals("9000000141@yesbank", order.get("owner").getAsString());
+
+        // The SDK: device check, the requester's default account, then the collect request.
+        TransactionActivity sdk = Robolectric.buildActivity(TransactionActivity.class, handOver[0]).setup().get();
+        UpiTestPhone.waitFor(() -> shadowOf(sdk).peekNextStartedActivity() != null);
+        UpiTestPhone.runChild(sdk, CheckDevice.class);
+        UpiTestPhone.runChild(sdk, RegistrationAccountList.class);
+        Activity pay = UpiTestPhone.runChild(sdk, PayActivity.class);
+        assertEquals("S", shadowOf(pay).getResultIntent().getStringExtra("status"));
+        UpiTestPhone.waitFor(sdk::isFinishing);
+        shadowOf(request).receiveResult(handOver[0], shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+
+        Gateway.Txn collect = server.gateway.transactions.values().stream()
+                .filter(t -> order.get("orderNo").getAsString().equals(t.orderNo)).findFirst().get();
+        assertEquals("COLLECT", collect.type);
+        assertEquals("P", collect.status);
+        assertEquals("9000000142@yesbank", collect.payerVpa);
+        assertEquals("9000000141@yesbank", collect.payeeVpa);
+        UpiTestPhone.waitFor(() -> order.has("reportedAt"));
+        assertEquals("P", order.get("statusCode").getAsString());
+        assertTrue(MainActivity.requestSent);
     }
 }

@@ -34,9 +34,22 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.belretec.api.UpiTestPhone;
+import com.lorveren.payment.upi.SendMoneyActivity;
+import com.lorveren.payment.upi.VerifyVpaActivity;
+import com.lorveren.payment.upi.activities.MainActivity;
+import com.lorveren.payment.upi.preferences.UpiPreference;
+import android.widget.EditText;
 
 import stubserver.Gateway;
+import stubserver.Pay;
 import stubserver.ReplacementServer;
+import unnamed.PreferenceHelper;
+import unnamed.RequestManager;
+import unnamed.SessionHolder;
+import unnamed.SslTrustHelper;
 
 /** Job: on a fresh device the SIM is bound by the verification SMS, then the VPA registration opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +100,39 @@ public class DeviceBindingTest {
         assertEquals(RegisterVPAActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("9000000153", register.getStringExtra("mobileNo"));
         assertTrue(server.gateway.inboundSms.get(0).toString().contains(sms.getText().substring(0, 10)));
+    }
+
+    /** From the UPI home, a first payment on a phone the gateway doesn't know opens the verification screen. */
+    @Test public void aPaymentFromTheUpiHomeOnAFreshDeviceOpensVerification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
+        UpiTestPhone.setUp();
+        UpiTestPhone.customer(server, "9000000157", "Mira Das", "123456", "90.00");
+        UpiTestPhone.customer(server, "9000000158", "Ravi Sen", "654321", "10.00");
+        Pay.Session s = server.pay.openSession("9000000157@yesbank");
+        SessionHolder.setFirstValue(s.token);
+        SessionHolder.setSecondValue(s.secret);
+        PreferenceHelper.savePreference(app, UpiPreference.UPI_VPA, "9000000157@yesbank");
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.upi_home_send).performClick();
+        SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText payee = send.findViewById(R.id.payee);
+        payee.requestFocus();
+        payee.setText("9000000158@yesbank");
+        send.findViewById(R.id.amount).requestFocus();
+        UpiTestPhone.runChild(send, VerifyVpaActivity.class);
+        ((EditText) send.findViewById(R.id.amount)).setText("20");
+        send.findViewById(R.id.submit).performClick();
+        Intent[] handOver = new Intent[1];
+        UpiTestPhone.waitFor(() -> (handOver[0] = shadowOf(send).getNextStartedActivity()) != null);
+
+        com.belretec.modules.initial.appselection.TransactionActivity sdk = Robolectric.buildActivity(
+                com.belretec.modules.initial.appselection.TransactionActivity.class, handOver[0]).setup().get();
+        assertEquals("DN", GatewayFlow.runChild(sdk, CheckDevice.class).getString("deviceStatus"));
+        VerifyActivity verify = GatewayFlow.next(sdk, VerifyActivity.class);
+        assertEquals("transaction", verify.getIntent().getStringExtra("apiType"));
     }
 }

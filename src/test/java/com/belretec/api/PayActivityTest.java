@@ -11,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -24,7 +23,7 @@ import stubserver.Gateway;
 import stubserver.ReplacementServer;
 
 /** Job: a payment from a linked account, authorised with the UPI PIN typed into the NPCI library's screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(UpiTestPhone.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PayActivityTest {
 
@@ -62,6 +61,8 @@ public class PayActivityTest {
     @Test public void aPaymentWithTheRightPinCompletesAndItsStatusReadsBack() throws Exception {
         Gateway.Account from = customer("9000000161", "Asha Rao", "123456", "500.00");
         Gateway.Account to = customer("9000000162", "Ravi Kumar", "654321", "10.00");
+        // No token stored yet: the NPCI library first fetches one from the gateway's list-keys service.
+        RuntimeEnvironment.getApplication().getSharedPreferences("Token", 0).edit().remove("tokenapi").commit();
 
         Activity pay = Robolectric.buildActivity(PayActivity.class,
                 payIntent("9000000161@yesbank", "9000000162@yesbank", from.accountId, "120.00", "ORD161")).setup().get();

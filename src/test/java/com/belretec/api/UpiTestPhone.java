@@ -14,9 +14,21 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.npci.upi.security.services.GetCredentialActivity;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.function.BooleanSupplier;
 
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
@@ -67,8 +79,8 @@ public final class UpiTestPhone {
 
     /**
      * The phone: its IMEI is the device id the payloads and the NPCI library carry, and the NPCI
-     * library's token from an earlier list-keys answer is stored (NPCILib's own list-keys call uses
-     * Apache's DefaultHttpClient, whose SSL classes clash with the platform's under Robolectric).
+     * library's token from an earlier list-keys answer is stored (a test that removes it and runs
+     * with {@link Runner} has the library fetch one from the gateway).
      */
     public static void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -84,6 +96,53 @@ public final class UpiTestPhone {
     private static void storeToken() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Token", 0).edit()
                 .putString("tokenapi", TOKEN).commit();
+    }
+
+    /**
+     * Runs the tests where NPCILib fetches its token itself with Apache's DefaultHttpClient. The
+     * Android jar Robolectric loads carries the platform's own few org.apache.http.conn classes
+     * (an SSLSocketFactory without SchemeSocketFactory), which break httpclient 4.5's connection
+     * code: org.apache.http is left to the test class path. The gateway stand-in's self-signed
+     * certificate (the one the app pins, res/raw/yes_uat_der) is the JVM's trust while they run.
+     */
+    public static final class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http.").build();
+        }
+
+        @Override
+        public void run(RunNotifier notifier) {
+            try {
+                KeyStore trust = KeyStore.getInstance("PKCS12");
+                trust.load(null, null);
+                try (InputStream in = new FileInputStream("src/main/res/raw/yes_uat_der")) {
+                    trust.setCertificateEntry("gateway", CertificateFactory.getInstance("X.509").generateCertificate(in));
+                }
+                File file = File.createTempFile("gateway-trust", ".p12");
+                file.deleteOnExit();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    trust.store(out, "changeit".toCharArray());
+                }
+                System.setProperty("javax.net.ssl.trustStore", file.getPath());
+                System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            try {
+                super.run(notifier);
+            } finally {
+                System.clearProperty("javax.net.ssl.trustStore");
+                System.clearProperty("javax.net.ssl.trustStorePassword");
+                System.clearProperty("javax.net.ssl.trustStoreType");
+            }
+        }
     }
 
     /** A registered customer with VPA mobile@yesbank and one HDFC account (pin may be null). */

@@ -112,8 +112,11 @@ public final class UpiTestPhone {
 
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            // The class named too: Robolectric's sandbox cache compares configurations without the
+            // packages, and would hand these tests a sandbox that acquires org.apache.http.
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("org.apache.http.").build();
+                    .doNotAcquirePackage("org.apache.http.")
+                    .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
         }
 
         @Override

@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.belretec.api.CheckDevice;
 import com.belretec.api.CollectApprove;
 import com.belretec.api.CollectInbox;
+import com.belretec.api.RegistrationAccountList;
 import com.belretec.api.UpiTestPhone;
+import com.belretec.GatewayFlow;
+import com.belretec.modules.accounts.selection.AccountSelectionActivity;
 import com.belretec.modules.collect.approval.CollectApprovalActivity;
 import com.belretec.modules.collect.request.CollectRequestActivity;
 import com.minozo.fastrack.R;
@@ -131,26 +134,24 @@ public class CollectTest {
     @Test public void anApprovedRequestIsPaidWithTheUpiPin() throws Exception {
         Gateway.Account payer = UpiTestPhone.customer(server, "9000000185", "Asha Rao", "123456", "500.00");
         Gateway.Account payee = UpiTestPhone.customer(server, "9000000186", "Ravi Kumar", "654321", "10.00");
+        UpiTestPhone.bind(server, "9000000185");
         sendCollect("9000000186@yesbank", "9000000185@yesbank", "40.00", "COL185");
-        Gateway.Txn txn = server.gateway.transactions.values().stream().filter(t -> "COL185".equals(t.orderNo)).findFirst().get();
 
-        // As AccountSelectionActivity pays an accepted request (CollectRequestPresenterImpl.approveRequest) from the picked account.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectApprove.class);
-        intent.putExtra("merchantId", Gateway.DEFAULT_MERCHANT_ID);
-        intent.putExtra("enckey", Gateway.DEFAULT_MERCHANT_KEY);
-        intent.putExtra("merchantTxnId", "APR185");
-        intent.putExtra("reqType", "A");
-        intent.putExtra("virtualAddress", "9000000185@yesbank");
-        intent.putExtra("payerVA", "9000000186@yesbank");
-        intent.putExtra("npciTrnRefNo", txn.npciTxnId);
-        intent.putExtra("amount", "40.00");
-        intent.putExtra("accId", payer.accountId);
-        Activity approve = Robolectric.buildActivity(CollectApprove.class, intent).setup().get();
+        CollectApprovalActivity approvals = openApprovals("9000000185");
+        row(approvals, 0).findViewById(R.id.acceptTextView).performClick();
+        AccountSelectionActivity accounts = GatewayFlow.next(approvals, AccountSelectionActivity.class);
+        UpiTestPhone.runChild(accounts, RegistrationAccountList.class);
+        accounts.findViewById(R.id.proceedButton).performClick();
+        Intent started = shadowOf(accounts).getNextStartedActivity();
+        assertEquals(CollectApprove.class.getName(), started.getComponent().getClassName());
+        Activity approve = Robolectric.buildActivity(CollectApprove.class, started).setup().get();
         UpiTestPhone.typePin("MPIN", "123456");
         UpiTestPhone.waitFor(approve::isFinishing);
 
         assertEquals("S", shadowOf(approve).getResultIntent().getStringExtra("status"));
         assertEquals("460.00", payer.balance.toPlainString());
         assertEquals("50.00", payee.balance.toPlainString());
+        Gateway.Txn txn = server.gateway.transactions.values().stream().filter(t -> "COL185".equals(t.orderNo)).findFirst().get();
+        assertEquals("S", txn.status);
     }
 }

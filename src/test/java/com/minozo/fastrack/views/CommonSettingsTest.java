@@ -108,7 +108,7 @@ public class CommonSettingsTest {
         assertEquals(CommonSettingsActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         intent.setClass(app, CommonSettingsActivity.class);
-        return Robolectric.buildActivity(CommonSettingsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommonSettingsActivity.class, intent).setup().visible().get();
     }
 
     @Test
@@ -145,7 +145,10 @@ public class CommonSettingsTest {
     private ActivityController<SwapDeviceActivity> swapTo(SimulatedBand second, boolean reachable) {
         CommonSettingsActivity screen = open();
         screen.findViewById(R.id.swap_band).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        Dialog displayOn = ShadowDialog.getLatestDialog();
+        idle();
+        assertTrue(displayOn.findViewById(R.id.ok_button).isLaidOut());
+        displayOn.findViewById(R.id.ok_button).performClick();
         Intent swap = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(SwapDeviceActivity.class.getName(), swap.getComponent().getClassName());
 
@@ -204,7 +207,10 @@ public class CommonSettingsTest {
     public void unpairForgetsTheBandAfterConfirming() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         open().findViewById(R.id.unpair_band).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        idle();
+        assertTrue(ask.findViewById(R.id.confirm).isLaidOut());
+        ask.findViewById(R.id.confirm).performClick();
         idle();
 
         assertFalse(band.isConnected());

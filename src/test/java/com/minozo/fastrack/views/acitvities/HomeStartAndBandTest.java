@@ -180,6 +180,8 @@ public class HomeStartAndBandTest extends SignedInHomeTest {
 
         button.performClick();
         Dialog ask = shownDialogWith(R.id.confirm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ask.findViewById(R.id.confirm).isLaidOut());
         assertEquals(app.getString(R.string.disconnect_msg), ((TextView) ask.findViewById(R.id.msg)).getText().toString());
         ask.findViewById(R.id.confirm).performClick();
         HomeTestSupport.waitFor(new Callable<Boolean>() {

@@ -95,6 +95,6 @@ abstract class SignedInHomeTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals("reflexHomeActivity", home.getAction());
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().visible().get();
     }
 }

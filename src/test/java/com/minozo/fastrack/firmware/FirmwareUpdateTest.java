@@ -133,7 +133,7 @@ public class FirmwareUpdateTest {
         ApiClient.resetInstance();
         BluetoothAdapter.getDefaultAdapter().enable();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible().get();
     }
 
     /** The firmware offer home shows, if any. */
@@ -150,7 +150,12 @@ public class FirmwareUpdateTest {
     public void homeOffersTheUpdateForAnOldBandAndTheScreenFlashesTheBundledImage() throws Exception {
         connect("REFLEX_3", 90, 50);
         HomeActivity home = launchHome();
-        firmwareOffer().findViewById(R.id.update).performClick();
+        Dialog offer = firmwareOffer();
+        idle();
+        TextView message = offer.findViewById(R.id.firmware_title);
+        assertTrue(message.isLaidOut());
+        assertEquals(app.getString(R.string.firmware_title), message.getText().toString());
+        offer.findViewById(R.id.update).performClick();
         Intent open = null;
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && DFUActivity.class.getName().equals(i.getComponent().getClassName())) open = i;

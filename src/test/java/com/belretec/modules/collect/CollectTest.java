@@ -16,6 +16,7 @@ import com.belretec.api.CollectInbox;
 import com.belretec.api.RegistrationAccountList;
 import com.belretec.api.UpiTestPhone;
 import com.belretec.GatewayFlow;
+import com.belretec.Tap;
 import com.belretec.modules.accounts.selection.AccountSelectionActivity;
 import com.belretec.modules.collect.approval.CollectApprovalActivity;
 import com.belretec.modules.collect.request.CollectRequestActivity;
@@ -101,14 +102,15 @@ public class CollectTest {
 
         Activity request = sendCollect("9000000182@yesbank", "9000000181@yesbank", "75.00", "COL181");
         assertEquals("S", shadowOf(request).getResultIntent().getStringExtra("status"));
+        sendCollect("9000000182@yesbank", "9000000181@yesbank", "5.00", "COL182");
 
         CollectApprovalActivity approvals = openApprovals("9000000181");
         RecyclerView list = approvals.findViewById(R.id.collectRecyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount()); // both requests show
         assertEquals("9000000182@yesbank", ((TextView) row(approvals, 0).findViewById(R.id.fromTextView)).getText().toString());
         assertTrue(((TextView) row(approvals, 0).findViewById(R.id.amountTextView)).getText().toString().endsWith("75.00"));
 
-        row(approvals, 0).findViewById(R.id.declineTextView).performClick();
+        Tap.text(row(approvals, 0), "Decline");
         Activity decline = UpiTestPhone.runChild(approvals, CollectApprove.class);
         assertEquals("S", shadowOf(decline).getResultIntent().getStringExtra("status"));
         Gateway.Txn txn = server.gateway.transactions.values().stream().filter(t -> "COL181".equals(t.orderNo)).findFirst().get();
@@ -123,7 +125,7 @@ public class CollectTest {
         sendCollect("9000000184@yesbank", "9000000183@yesbank", "20.00", "COL183");
 
         CollectApprovalActivity approvals = openApprovals("9000000183");
-        row(approvals, 0).findViewById(R.id.spamBlockTextView).performClick();
+        Tap.text(row(approvals, 0), "Block");
         UpiTestPhone.runChild(approvals, CollectApprove.class);
         assertTrue(server.gateway.customers.get("9000000183").spam.containsValue("9000000184@yesbank"));
 
@@ -138,7 +140,7 @@ public class CollectTest {
         sendCollect("9000000186@yesbank", "9000000185@yesbank", "40.00", "COL185");
 
         CollectApprovalActivity approvals = openApprovals("9000000185");
-        row(approvals, 0).findViewById(R.id.acceptTextView).performClick();
+        Tap.text(row(approvals, 0), "Accept");
         AccountSelectionActivity accounts = GatewayFlow.next(approvals, AccountSelectionActivity.class);
         UpiTestPhone.runChild(accounts, RegistrationAccountList.class);
         accounts.findViewById(R.id.proceedButton).performClick();

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belretec.Tap;
 import com.belretec.api.RegistrationAccountList;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
 import com.minozo.fastrack.R;
@@ -88,7 +89,7 @@ public class AccountSelectionActivityTest {
         TextView secondNumber = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.accountNumberTextView);
         assertEquals("XXXXXX4444", secondNumber.getText().toString());
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemRootLayout).performClick();
+        Tap.text(list, "XXXXXX4444");
         screen.findViewById(R.id.proceedButton).performClick();
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.belretec.api.PayActivity", pay.getComponent().getClassName());

@@ -181,8 +181,16 @@ public class Gateway {
             for (String v : c.vpas) {
                 if (v.equalsIgnoreCase(vpa)) return c;
             }
+            for (Account a : c.accounts) {
+                if (accountAddress(a).equalsIgnoreCase(vpa)) return c;
+            }
         }
         return null;
+    }
+
+    /** The UPI address of an account by its number and IFSC: ACCOUNT@IFSC.ifsc.npci. */
+    private static String accountAddress(Account a) {
+        return a.accountNumber + "@" + a.ifsc + ".ifsc.npci";
     }
 
     // ---- crypto -----------------------------------------------------------------------------
@@ -850,6 +858,7 @@ public class Gateway {
             from.balance = from.balance.subtract(t.amount);
             if (payeeCust != null && !payeeCust.accounts.isEmpty()) {
                 Account to = payeeCust.accounts.get(0);
+                for (Account a : payeeCust.accounts) if (accountAddress(a).equalsIgnoreCase(t.payeeVpa)) to = a;
                 to.balance = to.balance.add(t.amount);
             }
             t.status = "S";

@@ -18,7 +18,8 @@ public class PaymentRequestHandler {
         // Reuses merchantTxnID and does not create a new id.
         localData.merchantTxnId=localData.merchantTxnID;
         localData.payerVA=view.hasNetworkTypeChanged();
-        localData.payeeVA=localData.virtualAddress;
+        // the payment's payee; virtualAddress holds the typed VPA by now
+        localData.payeeVA=localData.payeePayAddress;
         localData.txnNote=localData.transactionDesc;
         // The expiry is sent as "EXPAFT" with a value of 3.
         localData.expiryType="EXPAFT";

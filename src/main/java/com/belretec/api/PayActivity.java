@@ -32,6 +32,7 @@ public class PayActivity extends BaseActivity {
     String merchantId;
     String merchantTxnId;
     String amount;
+    String payeeAddress;
 
     /** "1" until the first onResume, then "0": a later resume is the user's cancel. NPCILib sets "2". */
     public static String resumeState;
@@ -47,13 +48,16 @@ public class PayActivity extends BaseActivity {
         merchantId = DeviceInfoHelper.nullToEmpty(myBundle.getString("merchantId"));
         merchantTxnId = DeviceInfoHelper.nullToEmpty(myBundle.getString("merchantTxnId"));
         amount = DeviceInfoHelper.nullToEmpty(myBundle.getString("amount"));
+        payeeAddress = myBundle.getString("payeePayAddress");
+        if (!isValidString(payeeAddress) && isValidString(myBundle.getString("payeeAccntNo")) && isValidString(myBundle.getString("payeeIFSC")))
+            payeeAddress = getString(R.string.yes_sdk_account_ifsc_vpa, myBundle.getString("payeeAccntNo"), myBundle.getString("payeeIFSC"));
 
         PayloadRecord payRecord = new PayloadRecord();
         payRecord.setMerchantId(merchantId);
         payRecord.setEncKey(encKey);
         payRecord.setMerchantTxnId(merchantTxnId);
         payRecord.setVirtualAddress(DeviceInfoHelper.nullToEmpty(myBundle.getString("virtualAddress")));
-        payRecord.setPayeeAddr(DeviceInfoHelper.nullToEmpty(myBundle.getString("payeePayAddress")));
+        payRecord.setPayeeAddr(DeviceInfoHelper.nullToEmpty(payeeAddress));
         payRecord.setPayeeName(DeviceInfoHelper.nullToEmpty(myBundle.getString("payeeName")));
         payRecord.setTxnAmount(amount);
         payRecord.setTxnNote(DeviceInfoHelper.nullToEmpty(myBundle.getString("txnNote")));
@@ -160,7 +164,7 @@ public class PayActivity extends BaseActivity {
                     pr.setMerchantTxnId(merchantTxnId);
                     pr.setOrderNo(merchantTxnId);
                     pr.setTxnAmount(amount);
-                    pr.setPayeeAddr(getIntent().getStringExtra("payeePayAddress"));
+                    pr.setPayeeAddr(payeeAddress);
                     pr.setPayeeName(getIntent().getStringExtra("payeeName"));
                     pr.setTxnNote(getIntent().getStringExtra("txnNote"));
                     pr.setMobileNo(getIntent().getStringExtra("mobileNo"));

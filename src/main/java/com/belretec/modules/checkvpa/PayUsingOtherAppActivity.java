@@ -239,7 +239,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
 
                 // Payment result callback.
                 setResultAndFinish(data.getExtras());
-                // falls through to the UPI app result handling
+                break;
 
             case 110:
 

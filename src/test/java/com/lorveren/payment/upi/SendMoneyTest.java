@@ -1,6 +1,7 @@
 package com.lorveren.payment.upi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +11,31 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
+import com.belretec.Tap;
 import com.belretec.api.CheckDevice;
+import com.belretec.api.CheckVirtualAddress;
+import com.belretec.api.DeregisterProfile;
 import com.belretec.api.PayActivity;
 import com.belretec.api.RegistrationAccountList;
+import com.belretec.api.SecretDetails;
 import com.belretec.api.UpiTestPhone;
 import com.belretec.modules.accounts.selection.AccountSelectionActivity;
+import com.belretec.modules.checkvpa.PayUsingOtherAppActivity;
+import com.belretec.modules.collect.request.CollectRequestActivity;
+import com.belretec.modules.deregister.DeRegisterActivity;
 import com.belretec.modules.initial.appselection.TransactionActivity;
 import com.google.gson.JsonObject;
 import com.lorveren.payment.upi.activities.MainActivity;
 import com.lorveren.payment.upi.preferences.UpiPreference;
 import com.minozo.fastrack.R;
+import com.minozo.fastrack.sports.PayTestJsInterface;
+import com.minozo.fastrack.views.acitvities.PaymentTestWebviewActivity;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Gateway;
@@ -85,12 +99,17 @@ public class SendMoneyTest {
         PreferenceHelper.savePreference(app, UpiPreference.UPI_VPA, "9000000171@yesbank");
     }
 
-    /** Send money opened from the UPI home, the payee typed and checked as the field is left. */
-    private SendMoneyActivity sendTo(String vpa) throws Exception {
+    /** Send money opened from the UPI home. */
+    private static SendMoneyActivity openSend() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.upi_home_send).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
-        SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class, open).setup().get();
+        return Robolectric.buildActivity(SendMoneyActivity.class, open).setup().get();
+    }
+
+    /** Send money opened from the UPI home, the payee typed and checked as the field is left. */
+    private SendMoneyActivity sendTo(String vpa) throws Exception {
+        SendMoneyActivity send = openSend();
         EditText payee = send.findViewById(R.id.payee);
         payee.requestFocus();
         payee.setText(vpa);
@@ -112,24 +131,7 @@ public class SendMoneyTest {
         Intent[] handOver = new Intent[1];
         UpiTestPhone.waitFor(() -> (handOver[0] = shadowOf(send).peekNextStartedActivity()) != null);
         assertEquals(TransactionActivity.class.getName(), handOver[0].getComponent().getClassName());
-
-        TransactionActivity sdk = (TransactionActivity) runUntilStarted(send, TransactionActivity.class);
-        UpiTestPhone.runChild(sdk, CheckDevice.class);
-        AccountSelectionActivity accounts = (AccountSelectionActivity) runUntilStarted(sdk, AccountSelectionActivity.class);
-        UpiTestPhone.runChild(accounts, RegistrationAccountList.class);
-        RecyclerView list = accounts.findViewById(R.id.accountsRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemRootLayout).performClick();
-        accounts.findViewById(R.id.proceedButton).performClick();
-        Intent payIntent = shadowOf(accounts).getNextStartedActivity();
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        UpiTestPhone.typePin("MPIN", "123456");
-        UpiTestPhone.waitFor(pay::isFinishing);
-        handBack(accounts, payIntent, pay);
-        handBack(sdk, started.get(accounts), accounts);
-        handBack(send, started.get(sdk), sdk);
+        payFrom(accountChoice(send), "123456");
 
         assertEquals("380.00", from.balance.toPlainString());
         assertEquals("130.00", to.balance.toPlainString());
@@ -145,7 +147,113 @@ public class SendMoneyTest {
         assertTrue(MainActivity.paymentSent);
     }
 
+    @Test
+    public void aPaymentToAnAccountAndIfscReachesTheAccountsHolder() throws Exception {
+        SendMoneyActivity send = openSend();
+        ((RadioButton) send.findViewById(R.id.radio_ac)).setChecked(true);
+        ((EditText) send.findViewById(R.id.payee_ac_no)).setText(to.accountNumber);
+        ((EditText) send.findViewById(R.id.payee_ac_no_cnf)).setText(to.accountNumber);
+        ((EditText) send.findViewById(R.id.payee_ifsc)).setText(to.ifsc);
+        ((EditText) send.findViewById(R.id.payee_name)).setText("Ravi Kumar");
+        submit(send, "45");
+        payFrom(accountChoice(send), "123456");
+
+        assertEquals("455.00", from.balance.toPlainString());
+        assertEquals("55.00", to.balance.toPlainString());
+        assertTrue(MainActivity.paymentSent);
+    }
+
+    @Test
+    public void thePayTestPageIsAnsweredOkForAPaidRequestAndFailedForAFailedOne() throws Exception {
+        Activity page = Robolectric.buildActivity(PaymentTestWebviewActivity.class).setup().get();
+        assertEquals("FAILED", payRequestFromThePage(page, "000000"));
+        assertEquals("500.00", from.balance.toPlainString());
+        assertEquals("OK", payRequestFromThePage(page, "123456"));
+        assertEquals("470.00", from.balance.toPlainString());
+    }
+
+    /** The page's pay() asks for 30 to 9000000172@yesbank, paid with this PIN; returns the status the page is answered. */
+    private String payRequestFromThePage(Activity page, String pin) throws Exception {
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
+        ((PayTestJsInterface) web.getJavascriptInterface("CoveJsInterface")).appIn("{\"reqType\":\"PAY_REQUEST\",\"reqVer\":1,"
+                + "\"reqId\":\"P1\",\"data\":{\"payeePayAddress\":\"9000000172@yesbank\",\"amount\":\"30\"}}");
+        SendMoneyActivity send = (SendMoneyActivity) runUntilStarted(page, SendMoneyActivity.class);
+        UpiTestPhone.runChild(send, CheckVirtualAddress.class);
+        send.findViewById(R.id.submit).performClick();
+        payFrom(accountChoice(send), pin);
+        String js = web.getLastEvaluatedJavascript();
+        return new JSONObject(js.substring(js.indexOf('(') + 1, js.length() - 1)).getString("status");
+    }
+
+    @Test
+    public void aDeRegisterFromTheAccountChoiceEndsThePaymentUnpaid() throws Exception {
+        from.cardLast6 = "654321";
+        SendMoneyActivity send = sendTo("9000000172@yesbank");
+        submit(send, "120");
+        AccountSelectionActivity accounts = accountChoice(send);
+        accounts.findViewById(R.id.deregisterTextView).performClick();
+        DeRegisterActivity deregister = (DeRegisterActivity) runUntilStarted(accounts, DeRegisterActivity.class);
+        UpiTestPhone.runChild(deregister, SecretDetails.class);
+        ((EditText) deregister.findViewById(R.id.securityAnswerEditText)).setText("654321");
+        deregister.findViewById(R.id.proceedButton).performClick();
+        UpiTestPhone.runChild(deregister, DeregisterProfile.class);
+        handBackUp(deregister);
+
+        assertTrue(send.isFinishing());
+        assertEquals(send.getString(R.string.yes_sdk_deregister_success_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals("500.00", from.balance.toPlainString());
+        assertNull(server.gateway.customers.get("9000000171").appGenId);
+    }
+
+    @Test
+    public void payUsingAnotherAppSendsTheCollectToTheTypedVpaForThePayee() throws Exception {
+        server.gateway.externalVpas.put("asha@okbank", "Asha Rao");
+        SendMoneyActivity send = sendTo("9000000172@yesbank");
+        submit(send, "120");
+        AccountSelectionActivity accounts = accountChoice(send);
+        Tap.text(accounts.findViewById(R.id.accountsRecyclerView), send.getString(R.string.yes_sdk_payusingotherapp));
+        PayUsingOtherAppActivity other = (PayUsingOtherAppActivity) runUntilStarted(accounts, PayUsingOtherAppActivity.class);
+        ((EditText) other.findViewById(R.id.vpaToValidateEditText)).setText("asha@okbank");
+        other.findViewById(R.id.bottomButton).performClick();
+        UpiTestPhone.runChild(other, CheckVirtualAddress.class);
+        other.findViewById(R.id.bottomButton).performClick();
+        UpiTestPhone.runChild(other, CollectRequestActivity.class);
+
+        Gateway.Txn collect = null;
+        for (Gateway.Txn t : server.gateway.transactions.values()) if ("COLLECT".equals(t.type)) collect = t;
+        assertEquals("asha@okbank", collect.payerVpa);
+        assertEquals("9000000172@yesbank", collect.payeeVpa);
+        assertEquals("P", collect.status);
+        assertTrue(other.isFinishing());
+        assertEquals(collect.orderNo, shadowOf(other).getResultIntent().getStringExtra("orderNo"));
+        assertEquals("S", shadowOf(other).getResultIntent().getStringExtra("status"));
+    }
+
+    /** Submitted: the UPI SDK checks the phone and lists the user's accounts to pay from. */
+    private AccountSelectionActivity accountChoice(SendMoneyActivity send) throws Exception {
+        TransactionActivity sdk = (TransactionActivity) runUntilStarted(send, TransactionActivity.class);
+        UpiTestPhone.runChild(sdk, CheckDevice.class);
+        AccountSelectionActivity accounts = (AccountSelectionActivity) runUntilStarted(sdk, AccountSelectionActivity.class);
+        UpiTestPhone.runChild(accounts, RegistrationAccountList.class);
+        RecyclerView list = accounts.findViewById(R.id.accountsRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return accounts;
+    }
+
+    /** The user's account tapped by its number, the payment authorised with the PIN, the results handed back to send money. */
+    private void payFrom(AccountSelectionActivity accounts, String pin) throws Exception {
+        Tap.text(accounts.findViewById(R.id.accountsRecyclerView), "XXXXXX0171");
+        accounts.findViewById(R.id.proceedButton).performClick();
+        PayActivity pay = (PayActivity) runUntilStarted(accounts, PayActivity.class);
+        UpiTestPhone.typePin("MPIN", pin);
+        UpiTestPhone.waitFor(pay::isFinishing);
+        handBackUp(pay);
+    }
+
     private final java.util.Map<Activity, Intent> started = new java.util.HashMap<>();
+    private final java.util.Map<Activity, Activity> parents = new java.util.HashMap<>();
 
     /** Builds the screen the parent started (keeping the intent, to hand the result back later). */
     private Activity runUntilStarted(Activity parent, Class<? extends Activity> type) throws InterruptedException {
@@ -154,13 +262,17 @@ public class SendMoneyTest {
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         Activity child = Robolectric.buildActivity(type, next[0]).setup().get();
         started.put(child, next[0]);
+        parents.put(child, parent);
         return child;
     }
 
-    private static void handBack(Activity parent, Intent startedWith, Activity child) throws InterruptedException {
-        UpiTestPhone.waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(startedWith, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Hands each finished screen's result to the screen that started it, up the chain. */
+    private void handBackUp(Activity child) throws InterruptedException {
+        for (Activity parent; (parent = parents.get(child)) != null; child = parent) {
+            UpiTestPhone.waitFor(child::isFinishing);
+            shadowOf(parent).receiveResult(started.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

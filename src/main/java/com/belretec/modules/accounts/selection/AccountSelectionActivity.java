@@ -287,9 +287,14 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
                 else if (!status.equals("MC07"))
                     showAlertDialog(requestCode == 104 ? result.getString("statusdesc") : result.getString("statusDesc"));
             } else if (requestCode == 107) {
-                if (result.getString("status").equals("S"))
+                // a de-register is no payment: it ends the payment, no money moved
+                if (result.getString("status").equals("S")) {
+                    result.putString("status", "F");
+                    result.putString("statusDesc", getResourceString(R.string.yes_sdk_deregister_success_msg));
+                    result.putString("orderNo", appLocalData.merchantTxnID);
+                    result.putString("txnAmount", appLocalData.amount);
                     setResultAndFinish(result);
-                else if (!result.getString("status").equals("MC07"))
+                } else if (!result.getString("status").equals("MC07"))
                     showAlertDialog(result.getString("statusDesc"));
             } else
                 setResultAndFinish(result);

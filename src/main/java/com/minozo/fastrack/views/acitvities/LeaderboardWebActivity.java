@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.lorveren.payment.upi.activities.MainActivity;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.sports.CoveJsInterface;
 
@@ -21,7 +22,7 @@ import unnamed.BusProvider;
 /**
  * The sports / leaderboard web page (extra "url", else the sports_web_url setting). With extra
  * "coveJsInterface" the page gets the CoveJsInterface bridge: it answers on the page's
- * CoveJsInterface.appOut, and a pay request goes to the UPI send-money screen, whose result is
+ * CoveJsInterface.appOut, and a pay request goes to the UPI send-money screen, whose outcome is
  * answered to the page.
  */
 public class LeaderboardWebActivity extends AppCompatActivity {
@@ -89,7 +90,8 @@ public class LeaderboardWebActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != UPI_PAY_REQUEST || mPendingPayResponse == null) return;
         try {
-            mPendingPayResponse.put("status", resultCode == RESULT_OK ? "OK" : "FAILED");
+            // the send screen sets no result; a payment that went through sets MainActivity.paymentSent
+            mPendingPayResponse.put("status", MainActivity.paymentSent ? "OK" : "FAILED");
             JSONObject result = new JSONObject();
             if (data != null && data.getExtras() != null) {
                 for (String key : data.getExtras().keySet()) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.lorveren.payment.upi.SendMoneyActivity;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.sports.CoveJsInterface;
 import com.minozo.fastrack.sports.PayTestJsInterface;
@@ -80,11 +81,13 @@ public class LeaderboardWebTest {
         assertEquals("shop@upi", send.intent.getStringExtra("payeePayAddress"));
         assertEquals("25", send.intent.getStringExtra("amount"));
 
-        shadowOf(screen).receiveResult(send.intent, Activity.RESULT_OK, new Intent().putExtra("txnId", "T1"));
+        // the user leaves the send screen without paying
+        Activity sendScreen = Robolectric.buildActivity(SendMoneyActivity.class, send.intent).setup().get();
+        sendScreen.onBackPressed();
+        shadowOf(screen).receiveResult(send.intent, shadowOf(sendScreen).getResultCode(), shadowOf(sendScreen).getResultIntent());
         JSONObject answer = answer(web);
         assertEquals("PAY_STATUS", answer.getString("resType"));
-        assertEquals("OK", answer.getString("status"));
-        assertEquals("T1", answer.getJSONObject("data").getString("txnId"));
+        assertEquals("FAILED", answer.getString("status"));
     }
 
     /** The message the app last handed to the page's CoveJsInterface.appOut. */

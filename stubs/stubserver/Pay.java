@@ -1,7 +1,7 @@
 // Replacement server standing in for pay.payments.example (RequestManager.buildPayUrl), served at
 // https://127.0.0.1:8444/pay/ with a certificate issued by the CA in res/raw/pay_cove_kahaapi_com.
-// Keeps pay sessions (x-cove-upi-token), created transactions and their reported results, payment
-// limits, beneficiaries and FCM tokens per VPA.
+// Signs the app's signed-in user in (upi/login) and keeps pay sessions (x-cove-upi-token), created
+// transactions and their reported results, payment limits, beneficiaries per user and FCM tokens per VPA.
 //
 // Payload encryption (what the app's SessionStore must match): deriveKey(s) = the first 32 hex digits
 // of SHA-256(s) in upper case; encryptWithKey / decryptWithKey = HexAesCipher (AES/ECB/PKCS5, hex
@@ -33,7 +33,15 @@ public class Pay {
         public String token;
         public String secret;
         public String vpa;
+        /** The app user's mobile number: the transactions and beneficiaries are the user's, kept before a VPA is registered. */
+        public String mobile;
+
+        String owner() {
+            return mobile != null ? mobile : vpa;
+        }
     }
+
+    private final ReplacementServer server;
 
     private final SecureRandom random = new SecureRandom();
     private long nextOrder = 1;
@@ -48,6 +56,8 @@ public class Pay {
     public BigDecimal amountLimit = new BigDecimal("100000");
 
     Pay(ReplacementServer s) {
+        this.server = s;
+        s.route("pay", "POST", "pay/upi/login", (c, m) -> login(c));
         s.route("pay", "POST", "pay/upi/updateFcm/([^/]+)", (c, m) -> updateFcm(c, m.group(1)));
         s.route("pay", "GET", "pay/upi/createTxn", (c, m) -> createTxn(c));
         s.route("pay", "POST", "pay/upi/transactions", (c, m) -> saveTxn(c));
@@ -57,7 +67,7 @@ public class Pay {
         s.route("pay", "GET", "pay/upi/beneficiary", (c, m) -> listBeneficiaries(c));
     }
 
-    /** Signs a VPA in, as the app's pay login would; the app keeps token and secret in SessionHolder. */
+    /** Signs a VPA in (the app's pay login, upi/login); the app keeps token and secret in SessionHolder. */
     public Session openSession(String vpa) {
         Session s = new Session();
         s.token = Gateway.toHex(bytes(16));
@@ -65,6 +75,22 @@ public class Pay {
         s.vpa = vpa;
         sessions.put(s.token, s);
         return s;
+    }
+
+    /**
+     * The app's pay login: the user signed in to the app (x-clove-auth-token) gets a session, with the
+     * UPI ID the app has saved ("vpa", empty before registration).
+     */
+    private void login(Call c) throws Exception {
+        String mobile = server.backend.phoneOfToken(c.header("x-clove-auth-token"));
+        if (mobile == null) {
+            c.json(401, Json.error("Sign in to the app first"));
+            return;
+        }
+        String vpa = Json.str(c.json(), "vpa");
+        Session s = openSession(vpa == null || vpa.isEmpty() ? null : vpa);
+        s.mobile = mobile;
+        c.json(200, Json.ok(Json.obj("token", s.token, "secret", s.secret)));
     }
 
     private byte[] bytes(int n) {
@@ -134,7 +160,7 @@ public class Pay {
         String orderNo = "CV" + new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + String.format("%04d", nextOrder++);
         JsonObject txn = Json.obj("orderNo", orderNo, "transactionType", type, "txnMode", c.query.get("txnMode"),
                 "payMode", c.query.get("payMode"), "appName", c.query.get("appName"), "statusCode", "P",
-                "statusDesc", "Created", "dateCreated", Json.isoNow(), "owner", s.vpa,
+                "statusDesc", "Created", "dateCreated", Json.isoNow(), "owner", s.owner(),
                 "expiryTime", "30");
         transactions.put(orderNo, txn);
         c.json(200, sealed("Transaction created", txn.toString(), s));
@@ -146,7 +172,7 @@ public class Pay {
         JsonObject report = payload(c, s);
         if (report == null) return;
         JsonObject txn = transactions.get(Json.str(report, "orderNo"));
-        if (txn == null || !s.vpa.equals(Json.str(txn, "owner"))) {
+        if (txn == null || !s.owner().equals(Json.str(txn, "owner"))) {
             c.json(200, Json.error("Unknown order " + Json.str(report, "orderNo")));
             return;
         }
@@ -158,7 +184,7 @@ public class Pay {
     private List<JsonObject> mine(Session s) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : transactions.values()) {
-            if (s.vpa.equals(Json.str(t, "owner"))) out.add(t);
+            if (s.owner().equals(Json.str(t, "owner"))) out.add(t);
         }
         return out;
     }
@@ -169,8 +195,8 @@ public class Pay {
         if (s == null) return;
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : transactions.values()) {
-            if (s.vpa.equals(Json.str(t, "owner")) || s.vpa.equalsIgnoreCase(Json.str(t, "payerVa"))
-                    || s.vpa.equalsIgnoreCase(Json.str(t, "payeeVa"))) out.add(t);
+            if (s.owner().equals(Json.str(t, "owner")) || (s.vpa != null && (s.vpa.equalsIgnoreCase(Json.str(t, "payerVa"))
+                    || s.vpa.equalsIgnoreCase(Json.str(t, "payeeVa"))))) out.add(t);
         }
         c.json(200, sealed("Transactions", Json.array(out).toString(), s));
     }
@@ -211,7 +237,7 @@ public class Pay {
             c.json(200, Json.error("Give a VPA or an account number"));
             return;
         }
-        List<JsonObject> list = beneficiaries.computeIfAbsent(s.vpa, k -> new ArrayList<>());
+        List<JsonObject> list = beneficiaries.computeIfAbsent(s.owner(), k -> new ArrayList<>());
         for (JsonObject old : list) {
             if ((vpa != null && vpa.equalsIgnoreCase(Json.str(old, "beneficiaryVpa")))
                     || (account != null && !account.isEmpty() && account.equals(Json.str(old, "beneficiaryAc")))) {
@@ -228,7 +254,7 @@ public class Pay {
     private void listBeneficiaries(Call c) throws Exception {
         Session s = session(c);
         if (s == null) return;
-        JsonArray list = Json.array(beneficiaries.getOrDefault(s.vpa, new ArrayList<>()));
+        JsonArray list = Json.array(beneficiaries.getOrDefault(s.owner(), new ArrayList<>()));
         c.json(200, sealed("Beneficiaries", list.toString(), s));
     }
 }

@@ -35,6 +35,7 @@ import com.belretec.common.data.preferences.SharedPreferenceHelper;
 
 import stubserver.Gateway;
 import stubserver.ReplacementServer;
+import unnamed.AppPreferenceHelper;
 import unnamed.ClServicesHolder;
 
 /** Test support for the UPI SDK's PIN flows: the phone, registered customers, the NPCI library's PIN screen. */
@@ -146,6 +147,32 @@ public final class UpiTestPhone {
                 System.clearProperty("javax.net.ssl.trustStoreType");
             }
         }
+    }
+
+    /** The app's user, signed in with this number as phone validation leaves it: the backend's OTP and the app's token of it. */
+    public static void signedIn(ReplacementServer server, String mobile) {
+        synchronized (server) {
+            server.backend.otps.put(mobile, "123456");
+        }
+        AppPreferenceHelper.saveAuthToken(RuntimeEnvironment.getApplication(),
+                java.util.Base64.getEncoder().encodeToString((mobile + ":123456").getBytes()));
+    }
+
+    /** The UPI home as the dashboard's UPI card opens it, once it has signed in to the pay server. */
+    public static com.lorveren.payment.upi.activities.MainActivity openHome(ReplacementServer server) throws InterruptedException {
+        int before;
+        synchronized (server) {
+            before = server.pay.sessions.size();
+        }
+        com.lorveren.payment.upi.activities.MainActivity home = Robolectric.buildActivity(
+                com.lorveren.payment.upi.activities.MainActivity.class).setup().get();
+        waitFor(() -> {
+            synchronized (server) {
+                return server.pay.sessions.size() > before && new java.util.ArrayList<>(server.pay.sessions.keySet())
+                        .get(server.pay.sessions.size() - 1).equals(unnamed.SessionHolder.getFirstValue());
+            }
+        });
+        return home;
     }
 
     /** A registered customer with VPA mobile@yesbank and one HDFC account (pin may be null). */

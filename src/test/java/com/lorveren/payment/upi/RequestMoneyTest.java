@@ -29,11 +29,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Gateway;
-import stubserver.Pay;
 import stubserver.ReplacementServer;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
-import unnamed.SessionHolder;
 import unnamed.SslTrustHelper;
 
 /**
@@ -65,13 +63,11 @@ public class RequestMoneyTest {
         UpiTestPhone.customer(server, "9000000141", "Asha Rao", null, "500.00");
         UpiTestPhone.customer(server, "9000000142", "Ravi Kumar", null, "10.00");
         UpiTestPhone.bind(server, "9000000141");
-        Pay.Session s = server.pay.openSession("9000000141@yesbank");
-        SessionHolder.setFirstValue(s.token);
-        SessionHolder.setSecondValue(s.secret);
+        UpiTestPhone.signedIn(server, "9000000141");
         PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "9000000141@yesbank");
         PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_AC_NAME, "Asha Rao");
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = UpiTestPhone.openHome(server);
         home.findViewById(R.id.upi_home_request).performClick();
         RequestMoneyActivity request = Robolectric.buildActivity(RequestMoneyActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -92,7 +88,7 @@ public class RequestMoneyTest {
         assertEquals("250", handOver[0].getStringExtra("amount"));
         JsonObject order = server.pay.transactions.get(handOver[0].getStringExtra("merchantTxnID"));
         assertEquals("COLLECT", order.get("transactionType").getAsString());
-        assertEquals("9000000141@yesbank", order.get("owner").getAsString());
+        assertEquals("9000000141", order.get("owner").getAsString());
 
         // The SDK: device check, the requester's default account, then the collect request.
         TransactionActivity sdk = Robolectric.buildActivity(TransactionActivity.class, handOver[0]).setup().get();

@@ -36,11 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Gateway;
-import stubserver.Pay;
 import stubserver.ReplacementServer;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
-import unnamed.SessionHolder;
 import unnamed.SslTrustHelper;
 
 /** Issue 14: money sent from the UPI home to a VPA goes through the UPI SDK and is recorded on the pay server. */
@@ -62,7 +60,7 @@ public class SendMoneyTest {
         ReplacementServer.stop();
     }
 
-    /** The user's phone was bound and registered as 9000000171@yesbank; the pay server knows the user. */
+    /** The app's user, whose phone was bound and registered as 9000000171@yesbank. */
     @Before
     public void registeredPhone() throws Exception {
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
@@ -79,15 +77,13 @@ public class SendMoneyTest {
         app.getSharedPreferences("Token", 0).edit()
                 .putString("tokenapi", "00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff").commit();
 
-        Pay.Session s = server.pay.openSession("9000000171@yesbank");
-        SessionHolder.setFirstValue(s.token);
-        SessionHolder.setSecondValue(s.secret);
+        UpiTestPhone.signedIn(server, "9000000171");
         PreferenceHelper.savePreference(app, UpiPreference.UPI_VPA, "9000000171@yesbank");
     }
 
-    /** Send money opened from the UPI home, the payee typed and checked as the field is left. */
+    /** Send money opened from the UPI home (once it has signed in), the payee typed and checked as the field is left. */
     private SendMoneyActivity sendTo(String vpa) throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = UpiTestPhone.openHome(server);
         home.findViewById(R.id.upi_home_send).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class, open).setup().get();

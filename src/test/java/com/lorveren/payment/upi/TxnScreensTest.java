@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belretec.api.UpiTestPhone;
 import com.google.gson.JsonObject;
 import com.lorveren.payment.upi.models.RequestMoneyCMMessage;
 import com.lorveren.payment.upi.preferences.UpiPreference;
@@ -34,9 +35,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.NotificationHelper;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
-import unnamed.SessionHolder;
 import unnamed.SslTrustHelper;
-import stubserver.Pay;
 import stubserver.ReplacementServer;
 
 /** Issue 14: a UPI push opens the collect inbox or the transaction detail, filled from the pay server. */
@@ -57,16 +56,15 @@ public class TxnScreensTest {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws InterruptedException {
         // A fresh pay queue, and trust managers made under this test's security provider (the
         // helper keeps the first ones it made, maybe under Conscrypt in an earlier test).
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
         server.pay.transactions.clear();
-        Pay.Session s = server.pay.openSession("asha@okpay");
-        SessionHolder.setFirstValue(s.token);
-        SessionHolder.setSecondValue(s.secret);
+        UpiTestPhone.signedIn(server, "9000000302");
         PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "asha@okpay");
+        UpiTestPhone.openHome(server);
     }
 
     private static void txn(String orderNo, String type, String owner, String payer, String payee, String status) {

@@ -44,11 +44,9 @@ import com.lorveren.payment.upi.preferences.UpiPreference;
 import android.widget.EditText;
 
 import stubserver.Gateway;
-import stubserver.Pay;
 import stubserver.ReplacementServer;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
-import unnamed.SessionHolder;
 import unnamed.SslTrustHelper;
 
 /** Job: on a fresh device the SIM is bound by the verification SMS, then the VPA registration opens. */
@@ -110,12 +108,10 @@ public class DeviceBindingTest {
         UpiTestPhone.setUp();
         UpiTestPhone.customer(server, "9000000157", "Mira Das", "123456", "90.00");
         UpiTestPhone.customer(server, "9000000158", "Ravi Sen", "654321", "10.00");
-        Pay.Session s = server.pay.openSession("9000000157@yesbank");
-        SessionHolder.setFirstValue(s.token);
-        SessionHolder.setSecondValue(s.secret);
+        UpiTestPhone.signedIn(server, "9000000157");
         PreferenceHelper.savePreference(app, UpiPreference.UPI_VPA, "9000000157@yesbank");
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = UpiTestPhone.openHome(server);
         home.findViewById(R.id.upi_home_send).performClick();
         SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

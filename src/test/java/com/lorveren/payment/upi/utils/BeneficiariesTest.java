@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.belretec.api.UpiTestPhone;
 import com.google.gson.JsonObject;
 import com.lorveren.payment.upi.VerifyVpaActivity;
 import com.lorveren.payment.upi.preferences.UpiPreference;
@@ -32,11 +33,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Gateway;
-import stubserver.Pay;
 import stubserver.ReplacementServer;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
-import unnamed.SessionHolder;
 import unnamed.SslTrustHelper;
 
 /** Issue 14: a beneficiary is added by a verified UPI ID or by account and IFSC; an unknown UPI ID is not. */
@@ -62,16 +61,15 @@ public class BeneficiariesTest {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws InterruptedException {
         // A fresh pay queue, and trust managers made under this test's security provider (the
         // helper keeps the first ones it made, maybe under Conscrypt in an earlier test).
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
         server.pay.beneficiaries.clear();
-        Pay.Session s = server.pay.openSession("asha@okpay");
-        SessionHolder.setFirstValue(s.token);
-        SessionHolder.setSecondValue(s.secret);
+        UpiTestPhone.signedIn(server, "9000000301");
         PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "asha@okpay");
+        UpiTestPhone.openHome(server);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -102,7 +100,7 @@ public class BeneficiariesTest {
     }
 
     private List<JsonObject> saved() {
-        return server.pay.beneficiaries.get("asha@okpay");
+        return server.pay.beneficiaries.get("9000000301");
     }
 
     @Test

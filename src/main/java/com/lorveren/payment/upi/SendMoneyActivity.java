@@ -25,6 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorveren.payment.upi.activities.MainActivity;
+import com.lorveren.payment.upi.preferences.UpiPreference;
 import com.lorveren.payment.upi.classes.UPIModel;
 import com.lorveren.payment.upi.classes.UpiTxnModel;
 import com.lorveren.payment.upi.classes.UpiTxnResponseSingle;
@@ -701,6 +702,13 @@ public class SendMoneyActivity extends PinGateActivity {
                     String payerAccountNo = bundleResponse.getString("payerAccountNo");
                     String payerIfsc = bundleResponse.getString("payerIfsc");
                     String payerAccName = bundleResponse.getString("payerAccName");
+                    // The UPI ID the SDK paid from (registered in this flow for a new user) is the
+                    // user's: saved, and the pay server told through a new sign-in with it.
+                    if (payerVa != null && !payerVa.isEmpty() && !payerVa.equals(PreferenceHelper.getVpa(this))) {
+                        PreferenceHelper.savePreference(this, UpiPreference.UPI_VPA, payerVa);
+                        PreferenceHelper.savePreference(this, UpiPreference.UPI_AC_NAME, payerAccName);
+                        MainActivity.signIn(getApplicationContext(), null);
+                    }
 
                     // A missing status together with an int responseCode of 0 is treated as sent.
                     // The activity finishes without posting details.

@@ -57,7 +57,6 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upi_home);
-        ((TextView) findViewById(R.id.upi_home_vpa)).setText(PreferenceHelper.getVpa(this));
         adapter = new TxnListAdapter(this, transactions);
         ListView list = findViewById(R.id.upi_home_txns);
         list.setAdapter(adapter);
@@ -130,6 +129,7 @@ public class MainActivity extends Activity {
         super.onResume();
         paymentSent = false;
         requestSent = false;
+        ((TextView) findViewById(R.id.upi_home_vpa)).setText(PreferenceHelper.getVpa(this));
         if (signedIn) loadTransactions();
     }
 

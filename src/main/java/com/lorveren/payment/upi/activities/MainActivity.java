@@ -12,9 +12,15 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.belretec.modules.accounts.management.AccountManagementActivity;
+import com.lorveren.payment.upi.QrGenerator;
+import com.lorveren.payment.upi.RequestMoneyActivity;
+import com.lorveren.payment.upi.SendMoneyActivity;
 import com.lorveren.payment.upi.TxnDetailActivity;
 import com.lorveren.payment.upi.TxnHistory;
+import com.lorveren.payment.upi.classes.UPIModel;
 import com.lorveren.payment.upi.classes.UpiTxnModel;
+import com.lorveren.payment.upi.utils.BeneficiariesActivity;
 import com.minozo.fastrack.R;
 
 import org.json.JSONException;
@@ -33,8 +39,8 @@ import unnamed.TxnListAdapter;
 
 /**
  * UPI home, opened by the dashboard's UPI card and by the web page's pay link: it signs the app's user
- * in to the pay server, then shows the user's VPA, the send / request / beneficiary / QR entries and the
- * user's transactions from the pay server (a row opens its detail).
+ * in to the pay server, then shows the user's VPA, the send / request / beneficiary / QR / UPI profile
+ * entries and the user's transactions from the pay server (a row opens its detail).
  * SendMoneyActivity and RequestMoneyActivity set {@link #paymentSent} / {@link #requestSent} when
  * they hand a transaction back; home clears the flag and loads the list again when it is shown.
  */
@@ -42,12 +48,6 @@ public class MainActivity extends Activity {
 
     public static boolean requestSent = false;
     public static boolean paymentSent = false;
-
-    /** The screens are named, not referenced, so home builds while they are still being joined. */
-    static final String SEND = "com.lorveren.payment.upi.SendMoneyActivity";
-    static final String REQUEST = "com.lorveren.payment.upi.RequestMoneyActivity";
-    static final String BENEFICIARIES = "com.lorveren.payment.upi.utils.BeneficiariesActivity";
-    static final String QR = "com.lorveren.payment.upi.QrGenerator";
 
     private final List<UpiTxnModel> transactions = new ArrayList<>();
     private TxnListAdapter adapter;
@@ -68,10 +68,13 @@ public class MainActivity extends Activity {
                         .putExtra("orderNo", adapter.getTransaction(position).getOrderNo()));
             }
         });
-        open(R.id.upi_home_send, SEND);
-        open(R.id.upi_home_request, REQUEST);
-        open(R.id.upi_home_beneficiaries, BENEFICIARIES);
-        open(R.id.upi_home_qr, QR);
+        open(R.id.upi_home_send, new Intent(this, SendMoneyActivity.class));
+        open(R.id.upi_home_request, new Intent(this, RequestMoneyActivity.class));
+        open(R.id.upi_home_beneficiaries, new Intent(this, BeneficiariesActivity.class));
+        open(R.id.upi_home_qr, new Intent(this, QrGenerator.class));
+        UPIModel upiModel = new UPIModel();
+        open(R.id.upi_home_profile, new Intent(this, AccountManagementActivity.class)
+                .putExtra("mid", upiModel.getMId()).putExtra("merchantKey", upiModel.getMerchantKey()));
         signIn(this, new Runnable() {
             @Override
             public void run() {
@@ -115,11 +118,11 @@ public class MainActivity extends Activity {
         RequestManager.getInstance(context).addRequest(request);
     }
 
-    private void open(int buttonId, final String screen) {
+    private void open(int buttonId, final Intent screen) {
         findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(MainActivity.this, screen));
+                startActivity(screen);
             }
         });
     }

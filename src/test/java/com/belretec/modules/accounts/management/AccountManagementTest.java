@@ -26,6 +26,7 @@ import com.belretec.api.SubmitAccount;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
 import com.belretec.modules.addaccount.AddAccountActivity;
 import com.belretec.modules.addaccount.accountlist.SubmitAccountActivity;
+import com.lorveren.payment.upi.activities.MainActivity;
 import com.minozo.fastrack.R;
 
 import org.junit.Before;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import stubserver.Gateway;
 import stubserver.ReplacementServer;
 
-/** Jobs: the profile shows the linked accounts; an account is added, made default and removed. */
+/** Jobs: the profile, opened from the UPI home, shows the linked accounts; an account is added, made default and removed. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountManagementTest {
@@ -96,13 +97,11 @@ public class AccountManagementTest {
         ravi.iccid = d.iccid;
     }
 
-    /** The profile screen as a host app opens it, with the device checked and the accounts loaded. */
+    /** The profile screen as the UPI home opens it, with the device checked and the accounts loaded. */
     private AccountManagementActivity openProfile() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("mid", Gateway.DEFAULT_MERCHANT_ID);
-        extras.putString("merchantKey", Gateway.DEFAULT_MERCHANT_KEY);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountManagementActivity.class).putExtras(extras);
-        AccountManagementActivity profile = Robolectric.buildActivity(AccountManagementActivity.class, intent).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.upi_home_profile).performClick();
+        AccountManagementActivity profile = GatewayFlow.next(home, AccountManagementActivity.class);
         reload(profile);
         return profile;
     }

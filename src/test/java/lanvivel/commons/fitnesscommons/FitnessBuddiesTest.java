@@ -200,6 +200,28 @@ public class FitnessBuddiesTest {
     }
 
     @Test
+    public void aCheerArrivingWhileTheBuddiesScreenIsOpenPostsItsNotification() throws Exception {
+        openBuddiesScreen();
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("messageType", "FITNESSBUDDY_CHEER_MESSAGE");
+        data.putString("timeStamp", String.valueOf(System.currentTimeMillis()));
+        data.putString("messageJsonString", "{\"senderUserId\":\"" + buddy + "\",\"senderUserName\":\"Asha Rao\",\"type\":\"CHEER\",\"message\":\"Well walked!\"}");
+        // FCM hands the message to the push service on a worker thread.
+        com.minozo.fastrack.firebaseservices.CloveFirebaseMessagingService push = Robolectric.buildService(
+                com.minozo.fastrack.firebaseservices.CloveFirebaseMessagingService.class).create().get();
+        Thread fcm = new Thread(() -> push.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data)));
+        fcm.start();
+        fcm.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        boolean posted = false;
+        for (android.app.Notification n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            posted |= "Well walked!".equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        }
+        assertTrue(posted);
+    }
+
+    @Test
     public void pickedContactsAreInvitedBySmsWithTheTemplateText() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);

@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.database.FitnessData;
 import com.minozo.fastrack.database.FitnessDbHelper;
-import com.minozo.fastrack.service.IntentServices;
 import com.minozo.fastrack.service.ReflexDataCopy;
 
 import org.junit.Test;
@@ -159,21 +158,22 @@ public class HomeActivityTest extends SignedInHomeTest {
 
 
     @Test
-    public void aPullToRefreshSyncsTheBandAndShowsItsNewSteps() throws Exception {
+    public void aPullToRefreshSyncsTheBandCopiesItsStepsAndSleepAndShowsTheSteps() throws Exception {
         final HomeActivity home = launchHome();
         band.addSteps(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " 00:05", 1500);
+        band.addSleep(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - 86400000L)) + " 23:00", 300, 128);
 
         SwipeRefreshLayout pull = home.findViewById(R.id.swipeToRefresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        // The finished sync starts the copy into the app's database, run here as Android would.
+        // The finished sync starts the copy into the app's database, run on its worker thread as Android would.
         HomeTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent copy = shadowOf(app).getNextStartedService();
                 if (copy != null && copy.getComponent().getClassName().equals(ReflexDataCopy.class.getName())) {
-                    IntentServices.copyBandData(copy);
+                    Robolectric.buildService(ReflexDataCopy.class, copy).create().startCommand(0, 1);
                     return true;
                 }
                 return false;
@@ -183,7 +183,7 @@ public class HomeActivityTest extends SignedInHomeTest {
         HomeTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return steps.getText().toString().equals("1500 Steps");
+                return steps.getText().toString().equals("1500 Steps") && !FitnessDbHelper.getInstance().getAllSleepDataListForSaving().isEmpty();
             }
         });
     }

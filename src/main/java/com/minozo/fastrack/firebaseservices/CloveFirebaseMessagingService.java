@@ -232,9 +232,9 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
             if (!isRunning) {
                 // Fire the service again
                 String className = "CloveNotificationReceiver";
-                // The broadcast uses a bare action string, so only receivers that register this
-                // action get it.
+                // Kept to this app, so that the receiver in the manifest gets it (Android 8 on).
                 Intent intent = new Intent(className);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
 
             }

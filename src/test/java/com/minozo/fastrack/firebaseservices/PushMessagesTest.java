@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.lorveren.payment.upi.UpiCollectInbox;
 import com.minozo.fastrack.gamification.services.LeaderBoardApiIntentService;
 import com.minozo.fastrack.gamification.views.activities.LeaderBoardNotificationActivity;
+import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.views.acitvities.HomeActivity;
 
 import org.junit.Before;
@@ -188,6 +189,14 @@ public class PushMessagesTest {
 
         assertEquals("From the team", posted("Hello").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(cheers, AppPreferenceHelper.getFitnessCheerCount(app));
+    }
+
+    @Test
+    public void aMessageWhileTheBandServiceIsNotRunningStartsItAgain() throws Exception {
+        shadowOf(app).clearStartedServices();
+        deliver("GENERIC_MESSAGE", "{\"title\":\"Hi\",\"message\":\"Walk on\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        nextStartedService(MainService.class);
     }
 
     @Test

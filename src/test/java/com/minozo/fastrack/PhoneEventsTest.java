@@ -16,6 +16,8 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -51,6 +53,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import lanvivel.commons.inbox.NotificationActivity;
 import lanvivel.commons.nearbydevices.ScanNearByDeviceService;
@@ -125,10 +129,21 @@ public class PhoneEventsTest {
     }
 
     @Test
-    public void serverPingSmsStartsTheNetService() throws Exception {
+    public void serverPingSmsStartsTheNetServiceAndItsLocationClientKeepsRunning() throws Exception {
         app.sendBroadcast(sms("919812345678", "CLOVE_d2hhdbmluZ29mdGhpcw,wake"));
         shadowOf(Looper.getMainLooper()).idle();
-        nextStartedService(CloveNetService.class);
+        Intent start = nextStartedService(CloveNetService.class);
+        ServiceController<CloveNetService> net = Robolectric.buildService(CloveNetService.class, start).create().startCommand(0, 1);
+
+        // Play services' handler thread has handled the location request and still runs.
+        HandlerThread gms = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("GoogleApiHandler".equals(t.getName()) && t instanceof HandlerThread) gms = (HandlerThread) t;
+        }
+        CountDownLatch handled = new CountDownLatch(1);
+        new Handler(gms.getLooper()).post(handled::countDown);
+        assertTrue(handled.await(5, TimeUnit.SECONDS));
+        net.destroy();
     }
 
     @Test

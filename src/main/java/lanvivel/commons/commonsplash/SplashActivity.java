@@ -2,7 +2,6 @@ package lanvivel.commons.commonsplash;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -90,13 +89,8 @@ public class SplashActivity extends AppCompatActivity {
         }
         if (!isPaired() && !pairingAsked) {
             pairingAsked = true;
-            try {
-                ReflexIntents.launchBluetoothOnly(this, REQUEST_BLUETOOTH, false);
-                return;
-            } catch (ActivityNotFoundException e) {
-                // No pairing screen answers the action: the band is paired later from home.
-                Log.w(TAG, "no band pairing screen");
-            }
+            ReflexIntents.launchBluetoothOnly(this, REQUEST_BLUETOOTH, false);
+            return;
         }
         if (!signedUp) {
             SignUpType type = existingUser ? SignUpType.EDIT_PROFILE : SignUpType.NEW_PROFILE;

@@ -229,9 +229,10 @@ public class CommonSettingsActivity extends BaseActivity2 implements View.OnClic
 
 
         // The full version string is parsed as a decimal number, so "90.9" (90.9) and "90.89" show
-        // the lift-wrist row and "90.88" does not. A non-numeric string throws here, in the middle
-        // of initViews. The flag is only ever set to true, never back to false.
-        if (Double.parseDouble(AppPreferenceHelper.getFirmwareFullVersion(this)) >= 90.89) {
+        // the lift-wrist row and "90.88" does not; an unknown (empty) version, of a band that never
+        // connected, shows none. The flag is only ever set to true, never back to false.
+        String firmwareVersion = AppPreferenceHelper.getFirmwareFullVersion(this);
+        if (!firmwareVersion.isEmpty() && Double.parseDouble(firmwareVersion) >= 90.89) {
             isLiftwristFirmware = true;
         }
 

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -214,14 +215,24 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void aTapOnTheUpdateNotificationReopensTheScreenForItsBand() {
+    public void aTapOnTheUpdateNotificationMidUpdateReopensTheScreenWithTheProgress() throws Exception {
         connect("REFLEX_3", 90, 50);
+        HomeActivity home = launchHome();
+        firmwareOffer().findViewById(R.id.update).performClick();
+        ActivityController<DFUActivity> first = Robolectric.buildActivity(DFUActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        first.get().OnUpdateFirmwareClicked(first.get().findViewById(R.id.update));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        first.pause().stop().destroy();
+
         Intent tap = new Intent(app, DFUNotificationActivity.class).putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, band.getMac());
         DFUNotificationActivity trampoline = Robolectric.buildActivity(DFUNotificationActivity.class, tap).setup().get();
         assertTrue(trampoline.isFinishing());
         Intent open = shadowOf(trampoline).getNextStartedActivity();
         assertEquals(DFUActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(band.getMac(), open.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        DFUActivity screen = Robolectric.buildActivity(DFUActivity.class, open).setup().get();
+        broadcastProgress(42);
+        assertEquals("Uploading 42%", ((TextView) screen.findViewById(R.id.dfu_per)).getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -91,8 +91,8 @@ public class DFUActivity extends BaseActivity2 {
             // Connection, start, mode switch, validation and disconnect phases carry no
             // percentage, so the bar stays indeterminate until onProgressChanged switches it back.
             mProgressBar.setIndeterminate(true);
-            // mProgressDialog is only created in OnUpdateFirmwareClicked, so these calls assume
-            // the update button was pressed first.
+            // mProgressDialog is created by the update button, or on opening from the update's
+            // notification.
             mProgressDialog.setTitle(getResources().
                     getString(R.string.dfu_status_connecting));
             mTextPercentage.setText(R.string.dfu_status_connecting);
@@ -243,24 +243,27 @@ public class DFUActivity extends BaseActivity2 {
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-
-                // The dialog is reused across taps; its title is only set to "connecting" on first
-                // creation.
-                if (mProgressDialog == null) {
-                    mProgressDialog = new ProgressDialog(DFUActivity.this);
-                    mProgressDialog.setTitle(getResources().
-                            getString(R.string.dfu_status_connecting));
-                }
-                mProgressDialog.setCancelable(false);
-                mProgressDialog.setCanceledOnTouchOutside(false);
-                // Showing a dialog on a finishing activity throws, so it is skipped, but DFU still
-                // starts.
-                if (!isFinishing())
-                    mProgressDialog.show();
+                showProgressDialog();
                 initiateDFU();
             }
         }, 2000);
 
+    }
+
+    private void showProgressDialog() {
+        // The dialog is reused across taps; its title is only set to "connecting" on first
+        // creation.
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(DFUActivity.this);
+            mProgressDialog.setTitle(getResources().
+                    getString(R.string.dfu_status_connecting));
+        }
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.setCanceledOnTouchOutside(false);
+        // Showing a dialog on a finishing activity throws, so it is skipped, but DFU still
+        // starts.
+        if (!isFinishing())
+            mProgressDialog.show();
     }
 
     @Override
@@ -284,6 +287,8 @@ public class DFUActivity extends BaseActivity2 {
         {
             // The notification passes the address of the band being updated.
             mSelectedDevice=MainService.getInstance(this).getDeviceWithAdress(getIntent().getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+            // Reopened from the notification mid-update, the screen shows the update's progress.
+            if (getIntent().hasExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS)) showProgressDialog();
         }
         // Home and the band settings start this screen without an address: the band connected now is the one to update.
         if (mSelectedDevice == null && MainService.getInstance(this).getConnectionState() == 2) {

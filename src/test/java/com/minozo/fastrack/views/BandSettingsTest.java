@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -291,11 +292,49 @@ public class BandSettingsTest {
     }
 
     private void installWhatsapp() {
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        whatsapp.applicationInfo = new ApplicationInfo();
-        whatsapp.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        install("com.whatsapp");
+    }
+
+    private void install(String name) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = name;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = name;
+        shadowOf(this.app.getPackageManager()).installPackage(app);
+    }
+
+    @Test
+    public void twoAppsSwitchesKeepTheirOwnValuesWhenTheListReusesARow() {
+        installWhatsapp();
+        install("com.skype.raider");
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/com.minozo.fastrack.notification.NotiServiceListener");
+        connect(6);
+        ManageNotificationActivity screen = open(ManageNotificationActivity.class);
+        Switch apps = screen.findViewById(R.id.esb_app_switch);
+        if (!apps.isChecked()) {
+            apps.performClick();
+        }
+        switchesKeepTheirApps(screen.findViewById(R.id.noti_setting_list));
+        screen.findViewById(R.id.linear_app_noti).performClick();
+        NotiActivity appList = Robolectric.buildActivity(NotiActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        switchesKeepTheirApps(appList.findViewById(R.id.noti_setting_list));
+    }
+
+    /** With the two apps' switches set apart, the list reuses the first app's row for the second, as a scrolled list does. */
+    private void switchesKeepTheirApps(ListView list) {
+        View first = list.getAdapter().getView(0, null, list);
+        String firstApp = ((TextView) first.findViewById(R.id.noti_item_tv_content)).getText().toString();
+        String secondApp = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.noti_item_tv_content)).getText().toString();
+        Switch firstSwitch = first.findViewById(R.id.noti_item_esw);
+        if (firstSwitch.isChecked() == NotificationEntry.getInstance(app).isAllowPackage(secondApp, true)) {
+            firstSwitch.performClick();
+        }
+        boolean firstOn = firstSwitch.isChecked();
+
+        list.getAdapter().getView(1, first, list);
+        assertEquals(firstOn, NotificationEntry.getInstance(app).isAllowPackage(firstApp, true));
+        assertEquals(!firstOn, NotificationEntry.getInstance(app).isAllowPackage(secondApp, true));
     }
 
     @Test

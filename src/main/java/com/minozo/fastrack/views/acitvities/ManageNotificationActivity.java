@@ -558,9 +558,8 @@ public class ManageNotificationActivity extends BaseActivity2 implements View.On
             boolean isopen = (boolean) map.get("isopen");
             final PackageInfo info = (PackageInfo) map.get("package");
             holder = (Holder) convertView.getTag();
-            // setChecked runs before the new listener is attached, so a recycled row fires its old
-            // listener. That listener writes this row's value under the old row's position and
-            // package.
+            // A recycled row's old listener is dropped first, so setChecked writes nothing.
+            holder.button.setOnCheckedChangeListener(null);
             holder.button.setChecked(isopen);
             holder.button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -157,8 +157,8 @@ public class NotiActivity extends BaseActivity2 implements View.OnClickListener 
 
             Holder holder = (Holder) convertView.getTag();
 
-            // setChecked runs before the new listener is attached, so the old listener from the
-            // recycled row fires and writes isOpen back to its previous position.
+            // A recycled row's old listener is dropped first, so setChecked writes nothing.
+            holder.button.setOnCheckedChangeListener(null);
             holder.button.setChecked(isOpen);
             // The listener is replaced on every bind, and position is captured, so a recycled row
             // writes to the row it now shows.

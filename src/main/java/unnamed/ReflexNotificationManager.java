@@ -36,12 +36,18 @@ public class ReflexNotificationManager {
     private String CHANNEL_ID = "reflex_fcm_default_channel";
     /**
      * Incremented after every post, so each notification gets a new id and none replaces an
-     * earlier one. The counter is not persisted and restarts at zero with the process.
+     * earlier one; it is also the request code of its tap target, so each keeps its own extras.
+     * The counter is not persisted and restarts with the process. Id 0 is the survey's.
      */
-    private int reflex_notification_id = 0;
+    private int reflex_notification_id = 1;
 
     public static synchronized ReflexNotificationManager getInstance() {
         return instance;
+    }
+
+    /** An id for a notification posted elsewhere, from the same counter. */
+    public synchronized int nextNotificationId() {
+        return reflex_notification_id++;
     }
 
     private ReflexNotificationManager() {
@@ -79,10 +85,7 @@ public class ReflexNotificationManager {
         notiIntent.putExtra("notification_message", body);
         notiIntent.putExtra("navigation_intent", startWithIntent);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent slot, so tapping an older notification delivers the extras of the newest
-        // one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, notiIntent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, reflex_notification_id /* Request code */, notiIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder =
@@ -185,9 +188,7 @@ public class ReflexNotificationManager {
         notiIntent.putExtra("notification_message", body);
         notiIntent.putExtra("navigation_intent", startWithIntent);
 
-        // Shares request code 0 with the other posts, so a later notification overwrites these
-        // extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, notiIntent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, reflex_notification_id /* Request code */, notiIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         postNotificationWithIntent(context, R.drawable.app_icon_small, title, body, CloveInboxMessageTypes.FITNESS_ACCEPT_REJECT_MESSAGE, pendingIntent);
     }
@@ -222,30 +223,16 @@ public class ReflexNotificationManager {
         notiIntent.putExtra("notification_message", fitnessCMCheerCloverMessage.getMessage());
         notiIntent.putExtra("navigation_intent", startWithIntent);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, notiIntent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, reflex_notification_id /* Request code */, notiIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         postNotificationWithIntent(context, R.drawable.app_icon_small, fitnessCMCheerCloverMessage.getSenderUserName(), fitnessCMCheerCloverMessage.getMessage(),
                 CloveInboxMessageTypes.FITNESSBUDDY_CHEER_MESSAGE, pendingIntent);
     }
 
     /**
-     * Posts nothing itself. The PendingIntent built here is discarded, and display is left to
-     * CustomNotificationService.
+     * Posts nothing itself: display is left to CustomNotificationService.
      */
     public void showCustomNotification(Context context, String title, String body, CustomNotifiacationModel customNotifiacationModel) {
-        Intent startWithIntent = new Intent();
-        startWithIntent.putExtra("is_from_dashboard", true);
-        startWithIntent.setAction("reflexHomeActivity");
-        startWithIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startWithIntent.putExtra("isFromNotification", true);
-
-        Intent notiIntent = new Intent(context, NotificationActivity.class);
-        notiIntent.putExtra("notification_title", title);
-        notiIntent.putExtra("notification_message", body);
-        notiIntent.putExtra("navigation_intent", startWithIntent);
-
-        PendingIntent.getActivity(context, 0 /* Request code */, notiIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
         startCustomNotificationService(context, customNotifiacationModel);
     }
 
@@ -272,7 +259,7 @@ public class ReflexNotificationManager {
         notiIntent.putExtra("notification_message", "Ready for snap");
         notiIntent.putExtra("navigation_intent", startWithIntent);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, notiIntent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, reflex_notification_id /* Request code */, notiIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         postNotificationWithIntent(context, R.drawable.app_icon_small, "Reflex", "Ready for snap", CloveInboxMessageTypes.CAMERA_NOTIFICATION, pendingIntent);
     }

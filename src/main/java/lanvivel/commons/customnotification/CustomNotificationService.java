@@ -29,6 +29,7 @@ import unnamed.AnalyticsEventBuilder;
 import unnamed.AppPreferenceHelper;
 import com.minozo.fastrack.R;
 import unnamed.AppUtils;
+import unnamed.ReflexNotificationManager;
 
 /*
 Target screens of a custom notification
@@ -236,9 +237,10 @@ public class CustomNotificationService extends Service {
             );
         }
 
-        // Request code 0 with FLAG_ONE_SHOT means the pending intent can fire only once, and a new
-        // notification's pending intent shares the same identity as the previous one's.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, activityRedirect,
+        // FLAG_ONE_SHOT means the pending intent can fire only once; the notification's own id as
+        // request code keeps each notification's tap target apart.
+        final int id = ReflexNotificationManager.getInstance().nextNotificationId();
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this, id, activityRedirect,
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder notificationBuilder =
@@ -292,9 +294,7 @@ public class CustomNotificationService extends Service {
             notificationManager.createNotificationChannel(channel);
         }
 
-        // Every notification reuses id 0, so a newer custom notification replaces the one still on
-        // screen instead of stacking beside it.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
+        notificationManager.notify(id /* ID of notification */, notificationBuilder.build());
         // The service stops itself only once the notification is posted. When a media url is set,
         // that happens inside the Glide callback, so a load that never succeeds leaves the service
         // running and nothing is shown.

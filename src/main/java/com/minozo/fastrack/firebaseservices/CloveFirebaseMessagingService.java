@@ -248,9 +248,9 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
     private void showEarnedBadgeNotification(Context context, int icon, String title, String message, String dataStr) {
         Intent leaderboardIntent = new Intent(context, LeaderBoardNotificationActivity.class);
         leaderboardIntent.putExtra("data", dataStr);
-        // Request code 0 with FLAG_UPDATE_CURRENT means a later badge notification replaces this
-        // intent's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, leaderboardIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Its own id, also the request code, so a later badge notification keeps this one's extras.
+        int id = ReflexNotificationManager.getInstance().nextNotificationId();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, leaderboardIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder iNotificationHelper = new NotificationCompat.Builder(context, channelId).setSmallIcon(icon)
                 .setContentTitle(title)
@@ -286,9 +286,7 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
             // we need to create a NotificationChannel associated with our CHANNEL_ID before sending a notification.
             iNotificationManager.createNotificationChannel(mChannel);
         }
-        // Id 0 is shared with the other notifications here, so each one replaces the one shown
-        // before.
-        iNotificationManager.notify(0, iNotificationHelper.build());
+        iNotificationManager.notify(id, iNotificationHelper.build());
     }
 
     /**
@@ -297,7 +295,8 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showNewBadgeAddedNotification(Context context, int icon, String title, String message) {
         Intent leaderboardIntent = new Intent(context, AllBadgesActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, leaderboardIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int id = ReflexNotificationManager.getInstance().nextNotificationId();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, leaderboardIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder iNotificationHelper = new NotificationCompat.Builder(context, channelId).setSmallIcon(icon)
                 .setContentTitle(title)
@@ -329,7 +328,7 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
             // we need to create a NotificationChannel associated with our CHANNEL_ID before sending a notification.
             iNotificationManager.createNotificationChannel(mChannel);
         }
-        iNotificationManager.notify(0, iNotificationHelper.build());
+        iNotificationManager.notify(id, iNotificationHelper.build());
     }
 
     /**
@@ -415,8 +414,8 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(channelId, "Reflex notification", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        // Id 0 matches the cancel(0) in OnClickListener, which dismisses this notification when a
-        // button is pressed.
+        // Id 0, kept for the survey, matches the cancel(0) in OnClickListener, which dismisses
+        // this notification when a button is pressed.
         notificationManager.notify(0, notification.build());
     }
 
@@ -446,7 +445,7 @@ public class CloveFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Any tap clears notification 0, whichever notification is showing under that id.
+            // Any tap clears notification 0, the survey's.
             notificationManager.cancel(0);
 
             SurveyModel surveyModel = new Gson().fromJson(json, SurveyModel.class);

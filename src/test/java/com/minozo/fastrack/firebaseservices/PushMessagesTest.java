@@ -157,6 +157,19 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void aBuddyRequestAndACustomMessageBothStayEachOpeningItsOwnScreen() throws Exception {
+        deliver("FITNESSBUDDY_NEW_REQUEST_MESSAGE", "{\"buddyUserId\":\"78\",\"buddyUserName\":\"Meera\",\"message\":\"wants to be your buddy\"}");
+        deliver("CUSTOM_MESSAGE", "{\"title\":\"Sleep better\",\"message\":\"Check last night\",\"targetScreen\":\"5\"}");
+        Intent start = nextStartedService(CustomNotificationService.class);
+        Robolectric.buildService(CustomNotificationService.class, start).create().startCommand(0, 1);
+
+        assertEquals("ReflexSleepActivityIF", shadowOf(posted("Sleep better").contentIntent).getSavedIntent().getAction());
+        Intent request = tap(posted("Meera"));
+        assertEquals(FitnessBuddiesActivity.class.getName(), app.getPackageManager().resolveActivity(request, 0).activityInfo.name);
+        assertEquals(2, request.getIntExtra("tab_pos", -1));
+    }
+
+    @Test
     public void customMessageForTheLeaderboardPageCarriesTheStoredUrl() throws Exception {
         AppPreferenceHelper.saveDynamicUrl(app, ReplacementServer.HTTP_BASE + "service/leaderboard");
         deliver("CUSTOM_MESSAGE", "{\"title\":\"Top ten\",\"targetScreen\":\"1\"}");

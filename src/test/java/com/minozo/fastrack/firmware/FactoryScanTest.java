@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,6 +116,26 @@ public class FactoryScanTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertArrayEquals(new byte[]{(byte) 0xbe, (byte) 0xfe, 0x44, 0x46, 0x55, 0x01, 0x02, 0x00, (byte) 0xf0, 0x02},
                 shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void theMainScreenStartsTheTesterForTheTypedAddressAndOpensTheFlasher() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        DfuMainActivity screen = Robolectric.buildActivity(DfuMainActivity.class, new Intent(app, DfuMainActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.dfu_main_address)).setText("C1:22:33:44:55:99");
+        screen.findViewById(R.id.dfu_main_test).performClick();
+
+        assertEquals("C1:22:33:44:55:99", DfuMainActivity.deviceMac);
+        Intent start = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (BleService.class.getName().equals(i.getComponent().getClassName())) start = i;
+        }
+        assertTrue(Robolectric.buildService(BleService.class, start).create().startCommand(0, 1).get().ismIsScanning());
+        screen.findViewById(R.id.dfu_main_flasher).performClick();
+        assertEquals(DfuActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -230,6 +230,8 @@ public class BleService extends Service implements ScanManager.OnScanManagerList
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         sInstance = this;
+        // Started by the factory main screen: scan for the band under test, then test it.
+        startLeScan(SCAN_DURATION);
         return START_STICKY;
     }
 

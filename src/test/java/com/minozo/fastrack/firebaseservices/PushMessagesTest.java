@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.lorveren.payment.upi.UpiCollectInbox;
 import com.minozo.fastrack.gamification.services.LeaderBoardApiIntentService;
 import com.minozo.fastrack.gamification.views.activities.LeaderBoardNotificationActivity;
+import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.views.acitvities.HomeActivity;
 
 import org.junit.Before;
@@ -156,6 +157,19 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void aBuddyRequestAndACustomMessageBothStayEachOpeningItsOwnScreen() throws Exception {
+        deliver("FITNESSBUDDY_NEW_REQUEST_MESSAGE", "{\"buddyUserId\":\"78\",\"buddyUserName\":\"Meera\",\"message\":\"wants to be your buddy\"}");
+        deliver("CUSTOM_MESSAGE", "{\"title\":\"Sleep better\",\"message\":\"Check last night\",\"targetScreen\":\"5\"}");
+        Intent start = nextStartedService(CustomNotificationService.class);
+        Robolectric.buildService(CustomNotificationService.class, start).create().startCommand(0, 1);
+
+        assertEquals("ReflexSleepActivityIF", shadowOf(posted("Sleep better").contentIntent).getSavedIntent().getAction());
+        Intent request = tap(posted("Meera"));
+        assertEquals(FitnessBuddiesActivity.class.getName(), app.getPackageManager().resolveActivity(request, 0).activityInfo.name);
+        assertEquals(2, request.getIntExtra("tab_pos", -1));
+    }
+
+    @Test
     public void customMessageForTheLeaderboardPageCarriesTheStoredUrl() throws Exception {
         AppPreferenceHelper.saveDynamicUrl(app, ReplacementServer.HTTP_BASE + "service/leaderboard");
         deliver("CUSTOM_MESSAGE", "{\"title\":\"Top ten\",\"targetScreen\":\"1\"}");
@@ -188,6 +202,14 @@ public class PushMessagesTest {
 
         assertEquals("From the team", posted("Hello").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(cheers, AppPreferenceHelper.getFitnessCheerCount(app));
+    }
+
+    @Test
+    public void aMessageWhileTheBandServiceIsNotRunningStartsItAgain() throws Exception {
+        shadowOf(app).clearStartedServices();
+        deliver("GENERIC_MESSAGE", "{\"title\":\"Hi\",\"message\":\"Walk on\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        nextStartedService(MainService.class);
     }
 
     @Test

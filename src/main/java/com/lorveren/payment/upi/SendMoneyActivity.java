@@ -753,7 +753,7 @@ public class SendMoneyActivity extends PinGateActivity {
                         String date = TxnFormatter.getCurrentDate();
 
                         //Date
-                        if (tranAuthdate != "NA") {
+                        if (tranAuthdate != null && tranAuthdate != "NA") {
                             String[] com = tranAuthdate.split(" ");
                             tranAuthdate = com[0];
                             String[] com2 = tranAuthdate.split(":");

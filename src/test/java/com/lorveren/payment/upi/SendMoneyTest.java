@@ -223,6 +223,8 @@ public class SendMoneyTest {
         assertTrue(other.isFinishing());
         assertEquals(collect.orderNo, shadowOf(other).getResultIntent().getStringExtra("orderNo"));
         assertEquals("S", shadowOf(other).getResultIntent().getStringExtra("status"));
+        handBackUp(other);
+        assertTrue(send.isFinishing());
     }
 
     /** Submitted: the UPI SDK checks the phone and lists the user's accounts to pay from. */

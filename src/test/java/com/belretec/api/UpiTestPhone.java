@@ -1,17 +1,26 @@
 package com.belretec.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.npci.upi.security.services.GetCredentialActivity;
 import org.junit.runner.notification.RunNotifier;
@@ -20,7 +29,11 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,16 +42,29 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.belretec.GatewayFlow;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
+import com.belretec.modules.accounts.accountlist.SubmitRegistrationActivity;
+import com.belretec.modules.accounts.addvpa.RegisterVPAActivity;
+import com.belretec.modules.accounts.addvpa.SuccessVpaActivity;
+import com.belretec.modules.accounts.selection.AccountSelectionActivity;
+import com.belretec.modules.initial.appselection.TransactionActivity;
+import com.belretec.modules.initial.verify.VerifyActivity;
+import com.lorveren.payment.upi.SendMoneyActivity;
+import com.lorveren.payment.upi.VerifyVpaActivity;
+import com.lorveren.payment.upi.activities.MainActivity;
+import com.minozo.fastrack.R;
 
 import stubserver.Gateway;
+import stubserver.Pay;
 import stubserver.ReplacementServer;
 import unnamed.AppPreferenceHelper;
 import unnamed.ClServicesHolder;
 
-/** Test support for the UPI SDK's PIN flows: the phone, registered customers, the NPCI library's PIN screen. */
+/** Test support for the UPI SDK's flows: the phone, registered customers, a new user's registration, the NPCI library's PIN screen. */
 public final class UpiTestPhone {
 
     /** This test's phone: a new Android id each time, so no binding left by another test names it. */
@@ -159,13 +185,12 @@ public final class UpiTestPhone {
     }
 
     /** The UPI home as the dashboard's UPI card opens it, once it has signed in to the pay server. */
-    public static com.lorveren.payment.upi.activities.MainActivity openHome(ReplacementServer server) throws InterruptedException {
+    public static MainActivity openHome(ReplacementServer server) throws InterruptedException {
         int before;
         synchronized (server) {
             before = server.pay.sessions.size();
         }
-        com.lorveren.payment.upi.activities.MainActivity home = Robolectric.buildActivity(
-                com.lorveren.payment.upi.activities.MainActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> {
             synchronized (server) {
                 return server.pay.sessions.size() > before && new java.util.ArrayList<>(server.pay.sessions.keySet())
@@ -173,6 +198,104 @@ public final class UpiTestPhone {
             }
         });
         return home;
+    }
+
+    /**
+     * A new UPI user's first payment from the UPI home, as the app registers the user: signed in to the
+     * app with this number, the user pays the amount to payeeVpa from send money; the SDK binds the SIM
+     * by the verification SMS, registers handle@yesbank on the user's bank account (added by the caller,
+     * with the PIN) and the payment is made with the PIN. Returns the UPI home, signed in with the UPI ID.
+     */
+    public static ActivityController<MainActivity> registerByAFirstPayment(ReplacementServer server, String mobile,
+            String handle, String pin, String payeeVpa, String amount) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(4).setSimSlotIndex(0).setCarrierName("Jio")
+                        .setIccId("899100000" + mobile).buildSubscriptionInfo());
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(0, "356938035643809");
+        signedIn(server, mobile);
+
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = homeScreen.get();
+        home.findViewById(R.id.upi_home_send).performClick();
+        SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText payee = send.findViewById(R.id.payee);
+        payee.requestFocus();
+        payee.setText(payeeVpa);
+        send.findViewById(R.id.amount).requestFocus();
+        runChild(send, VerifyVpaActivity.class);
+        ((EditText) send.findViewById(R.id.amount)).setText(amount);
+        send.findViewById(R.id.submit).performClick();
+        Intent[] handOver = new Intent[1];
+        waitFor(() -> (handOver[0] = shadowOf(send).getNextStartedActivity()) != null);
+
+        TransactionActivity sdk = Robolectric.buildActivity(TransactionActivity.class, handOver[0]).setup().get();
+        assertEquals("DN", GatewayFlow.runChild(sdk, CheckDevice.class).getString("deviceStatus"));
+        VerifyActivity verify = GatewayFlow.next(sdk, VerifyActivity.class);
+        assertEquals("transaction", verify.getIntent().getStringExtra("apiType"));
+        verify.findViewById(R.id.submitImageView).performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(4)).getLastSentTextMessageParams();
+        server.gateway.receiveSms("+91" + mobile, sms.getText());
+        sms.getSentIntent().send(app, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("SS", GatewayFlow.runChild(verify, CheckDevice.class).getString("smsStatus"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RegisterVPAActivity register = GatewayFlow.next(verify, RegisterVPAActivity.class);
+        GatewayFlow.runChild(register, BankList.class);
+        ((EditText) register.findViewById(R.id.vpaEditText)).setText(handle);
+        RecyclerView banks = register.findViewById(R.id.bankRecyclerView);
+        layOut(banks);
+        for (int i = 0; i < banks.getChildCount(); i++) {
+            View row = banks.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.nameTextView)).getText().toString().equals("HDFC Bank")) {
+                row.findViewById(R.id.itemLayout).performClick();
+            }
+        }
+        assertEquals("VN", GatewayFlow.runChild(register, CheckVirtualAddress.class).getString("status"));
+        SubmitRegistrationActivity submit = GatewayFlow.next(register, SubmitRegistrationActivity.class);
+        GatewayFlow.runChild(submit, RegistrationAccountList.class);
+        GatewayFlow.runChild(submit, SecretDetails.class);
+        ((ListView) submit.findViewById(R.id.accountsListView)).performItemClick(null, 0, 0);
+        ((EditText) submit.findViewById(R.id.securityAnswerEditText)).setText("Kolkata");
+        submit.findViewById(R.id.proceedButton).performClick();
+        assertEquals("S", GatewayFlow.runChild(submit, SubmitRegisterAccount.class).getString("status"));
+        SuccessVpaActivity success = GatewayFlow.next(submit, SuccessVpaActivity.class);
+        success.findViewById(R.id.proceedButton).performClick();
+
+        AccountSelectionActivity accounts = GatewayFlow.next(success, AccountSelectionActivity.class);
+        GatewayFlow.runChild(accounts, RegistrationAccountList.class);
+        RecyclerView list = accounts.findViewById(R.id.accountsRecyclerView);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemRootLayout).performClick();
+        accounts.findViewById(R.id.proceedButton).performClick();
+        PayActivity pay = GatewayFlow.next(accounts, PayActivity.class);
+        typePin("MPIN", pin);
+        waitFor(pay::isFinishing);
+        GatewayFlow.giveBack(accounts, pay);
+        GatewayFlow.giveBack(success, accounts);
+        GatewayFlow.giveBack(submit, success);
+        GatewayFlow.giveBack(register, submit);
+        GatewayFlow.giveBack(verify, register);
+        GatewayFlow.giveBack(sdk, verify);
+        shadowOf(send).receiveResult(handOver[0], shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        assertTrue(send.isFinishing());
+        // send money signs in again with the UPI ID
+        waitFor(() -> {
+            synchronized (server) {
+                Pay.Session last = new java.util.ArrayList<>(server.pay.sessions.values()).get(server.pay.sessions.size() - 1);
+                return (handle + "@yesbank").equals(last.vpa) && last.token.equals(unnamed.SessionHolder.getFirstValue());
+            }
+        });
+        return homeScreen;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
     }
 
     /** A registered customer with VPA mobile@yesbank and one HDFC account (pin may be null). */

@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
-import com.lorveren.payment.upi.preferences.UpiPreference;
+import com.belretec.api.UpiTestPhone;
 import com.lorveren.payment.upi.services.UpiFirebaseInstanceIDService;
 import com.minozo.fastrack.firebaseservices.CloveFirebaseInstanceIDService;
 
@@ -20,20 +20,21 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import lanvivel.commons.preferences.CloveCommonPreference;
 import stubserver.ReplacementServer;
 import unnamed.ApiClient;
-import unnamed.PreferenceHelper;
 import unnamed.PreferenceUtils;
+import unnamed.RequestManager;
+import unnamed.SslTrustHelper;
 
 /** Issue 13: a token refresh uploads the token to the app backend and to the pay host. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(UpiTestPhone.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TokenRefreshTest {
 
@@ -102,13 +103,19 @@ public class TokenRefreshTest {
 
     @Test
     public void upiTokenRefreshReachesThePayHostUnderTheVirtualAddress() throws Exception {
-        PreferenceHelper.savePreference(app, UpiPreference.UPI_VPA, "asha" + userId + "@upi");
+        // The user registered as asha<userId>@yesbank through a first payment.
+        ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
+        UpiTestPhone.setUp();
+        server.gateway.addBankAccount("9000000401", "HDFC", "50109000000401", "Asha Rao", "500.00").pin = "123456";
+        UpiTestPhone.customer(server, "9000000402", "Ravi Kumar", "654321", "10.00");
+        UpiTestPhone.registerByAFirstPayment(server, "9000000401", "asha" + userId, "123456", "9000000402@yesbank", "1");
         Robolectric.buildService(UpiFirebaseInstanceIDService.class).create().startCommand(0, 1);
 
         String token = FirebaseInstanceId.getInstance().getToken();
         waitFor(() -> {
             synchronized (server) {
-                return token.equals(server.pay.fcmTokens.get("asha" + userId + "@upi"));
+                return token.equals(server.pay.fcmTokens.get("asha" + userId + "@yesbank"));
             }
         });
     }

@@ -15,27 +15,43 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.lorveren.payment.upi.preferences.UpiPreference;
+import com.belretec.api.UpiTestPhone;
 import com.minozo.fastrack.R;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.PreferenceHelper;
+import stubserver.ReplacementServer;
+import unnamed.RequestManager;
+import unnamed.SslTrustHelper;
 
 /** Issue 14: the QR screen encodes the user's VPA and the amount asked for as a upi://pay link. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(UpiTestPhone.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class QrGeneratorTest {
+
+    @AfterClass
+    public static void stopServer() {
+        ReplacementServer.stop();
+    }
 
     @Test
     public void theQrCarriesTheUsersVpaAndTheAmount() throws Exception {
-        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "asha@okpay");
-        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_AC_NAME, "Asha");
+        // The user registered as asha@yesbank (account holder Asha) through a first payment.
+        ReplacementServer server = ReplacementServer.start();
+        ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
+        UpiTestPhone.setUp();
+        server.gateway.addBankAccount("9000000311", "HDFC", "50109000000311", "Asha", "500.00").pin = "123456";
+        UpiTestPhone.customer(server, "9000000312", "Ravi Kumar", "654321", "10.00");
+        UpiTestPhone.registerByAFirstPayment(server, "9000000311", "asha", "123456", "9000000312@yesbank", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrGenerator.class).putExtra("amount", "250.00");
         QrGenerator screen = Robolectric.buildActivity(QrGenerator.class, intent).setup().get();
         ImageView qr = screen.findViewById(R.id.qr_code_image);
@@ -43,13 +59,13 @@ public class QrGeneratorTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("asha@okpay", ((TextView) screen.findViewById(R.id.payee_vpa)).getText().toString());
+        assertEquals("asha@yesbank", ((TextView) screen.findViewById(R.id.payee_vpa)).getText().toString());
 
         Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[b.getWidth() * b.getHeight()];
         b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
-        assertTrue(link, link.startsWith("upi://pay?pa=asha@okpay&pn=Asha&mc=0000&cu=INR&am=250.00&tr="));
+        assertTrue(link, link.startsWith("upi://pay?pa=asha@yesbank&pn=Asha&mc=0000&cu=INR&am=250.00&tr="));
     }
 }

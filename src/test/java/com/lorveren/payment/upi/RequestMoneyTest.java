@@ -15,7 +15,6 @@ import com.belretec.api.UpiTestPhone;
 import com.belretec.modules.initial.appselection.TransactionActivity;
 import com.google.gson.JsonObject;
 import com.lorveren.payment.upi.activities.MainActivity;
-import com.lorveren.payment.upi.preferences.UpiPreference;
 import com.minozo.fastrack.R;
 
 import org.junit.AfterClass;
@@ -23,14 +22,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Gateway;
 import stubserver.ReplacementServer;
-import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
 import unnamed.SslTrustHelper;
 
@@ -38,7 +34,7 @@ import unnamed.SslTrustHelper;
  * Issue 14: money requested from the UPI home becomes a collect order on the pay server, handed to the UPI SDK, which
  * sends the collect request to the gateway (no UPI PIN for the requester); the result is reported to the pay server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(UpiTestPhone.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RequestMoneyTest {
 
@@ -60,12 +56,9 @@ public class RequestMoneyTest {
         ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
         UpiTestPhone.setUp();
         MainActivity.requestSent = false;
-        UpiTestPhone.customer(server, "9000000141", "Asha Rao", null, "500.00");
-        UpiTestPhone.customer(server, "9000000142", "Ravi Kumar", null, "10.00");
-        UpiTestPhone.bind(server, "9000000141");
-        UpiTestPhone.signedIn(server, "9000000141");
-        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "9000000141@yesbank");
-        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_AC_NAME, "Asha Rao");
+        server.gateway.addBankAccount("9000000141", "HDFC", "50109000000141", "Asha Rao", "500.00").pin = "123456";
+        UpiTestPhone.customer(server, "9000000142", "Ravi Kumar", "654321", "10.00");
+        UpiTestPhone.registerByAFirstPayment(server, "9000000141", "9000000141", "123456", "9000000142@yesbank", "1");
 
         MainActivity home = UpiTestPhone.openHome(server);
         home.findViewById(R.id.upi_home_request).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -30,20 +29,16 @@ import com.belretec.modules.deregister.DeRegisterActivity;
 import com.belretec.modules.initial.appselection.TransactionActivity;
 import com.google.gson.JsonObject;
 import com.lorveren.payment.upi.activities.MainActivity;
-import com.lorveren.payment.upi.preferences.UpiPreference;
 import com.minozo.fastrack.R;
 import com.minozo.fastrack.sports.PayTestJsInterface;
 import com.minozo.fastrack.views.acitvities.PaymentTestWebviewActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -51,12 +46,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Gateway;
 import stubserver.ReplacementServer;
-import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
 import unnamed.SslTrustHelper;
 
 /** Issue 14: money sent from the UPI home to a VPA goes through the UPI SDK and is recorded on the pay server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(UpiTestPhone.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SendMoneyTest {
 
@@ -64,35 +58,27 @@ public class SendMoneyTest {
     private Gateway.Account from;
     private Gateway.Account to;
 
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ReplacementServer.stop();
-    }
-
-    /** The app's user, whose phone was bound and registered as 9000000171@yesbank. */
+    /**
+     * The app's user, who registered as 9000000171@yesbank through a first payment of 1 to Ravi Kumar
+     * (on a fresh gateway each time); that payment's record is set aside.
+     */
     @Before
     public void registeredPhone() throws Exception {
+        server = ReplacementServer.start();
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
+        UpiTestPhone.setUp();
+        from = server.gateway.addBankAccount("9000000171", "HDFC", "50109000000171", "Asha Rao", "501.00");
+        from.pin = "123456";
+        to = UpiTestPhone.customer(server, "9000000172", "Ravi Kumar", "654321", "9.00");
+        UpiTestPhone.registerByAFirstPayment(server, "9000000171", "9000000171", "123456", "9000000172@yesbank", "1");
         server.pay.transactions.clear();
         server.pay.amountLimit = new java.math.BigDecimal("100000");
-        Application app = RuntimeEnvironment.getApplication();
-        UpiTestPhone.setUp();
-        from = UpiTestPhone.customer(server, "9000000171", "Asha Rao", "123456", "500.00");
-        to = UpiTestPhone.customer(server, "9000000172", "Ravi Kumar", "654321", "10.00");
-        UpiTestPhone.bind(server, "9000000171");
-        // the NPCI library registered the app then: the gateway has its token, the phone keeps it
-        server.gateway.devices.get(UpiTestPhone.androidId).appToken = "0011223344556677";
-        app.getSharedPreferences("Token", 0).edit()
-                .putString("tokenapi", "00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff").commit();
+    }
 
-        UpiTestPhone.signedIn(server, "9000000171");
-        PreferenceHelper.savePreference(app, UpiPreference.UPI_VPA, "9000000171@yesbank");
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
     }
 
     /** Send money opened from the UPI home (once it has signed in). */

@@ -19,13 +19,11 @@ import com.lorveren.payment.upi.models.RequestMoneyCMMessage;
 import com.lorveren.payment.upi.preferences.UpiPreference;
 import com.minozo.fastrack.R;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,32 +37,30 @@ import unnamed.SslTrustHelper;
 import stubserver.ReplacementServer;
 
 /** Issue 14: a UPI push opens the collect inbox or the transaction detail, filled from the pay server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(UpiTestPhone.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TxnScreensTest {
 
     private static ReplacementServer server;
 
-    @BeforeClass
-    public static void startServer() {
-        server = ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ReplacementServer.stop();
-    }
-
+    /** The app's user, who registered as asha@yesbank through a first payment (on a fresh gateway each time). */
     @Before
-    public void signIn() throws InterruptedException {
+    public void signIn() throws Exception {
+        server = ReplacementServer.start();
         // A fresh pay queue, and trust managers made under this test's security provider (the
         // helper keeps the first ones it made, maybe under Conscrypt in an earlier test).
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
+        UpiTestPhone.setUp();
+        server.gateway.addBankAccount("9000000302", "HDFC", "50109000000302", "Asha Rao", "500.00").pin = "123456";
+        UpiTestPhone.customer(server, "9000000303", "Ravi Kumar", "654321", "10.00");
+        UpiTestPhone.registerByAFirstPayment(server, "9000000302", "asha", "123456", "9000000303@yesbank", "1");
         server.pay.transactions.clear();
-        UpiTestPhone.signedIn(server, "9000000302");
-        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "asha@okpay");
-        UpiTestPhone.openHome(server);
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
     }
 
     private static void txn(String orderNo, String type, String owner, String payer, String payee, String status) {
@@ -107,8 +103,8 @@ public class TxnScreensTest {
 
     @Test
     public void aCollectPushOpensTheInboxWithTheRequestsAddressedToTheUser() throws Exception {
-        txn("CV1", "COLLECT", "ravi@okpay", "asha@okpay", "ravi@okpay", "P");
-        txn("CV2", "COLLECT", "asha@okpay", "mina@okpay", "asha@okpay", "P");
+        txn("CV1", "COLLECT", "ravi@okpay", "asha@yesbank", "ravi@okpay", "P");
+        txn("CV2", "COLLECT", "asha@yesbank", "mina@okpay", "asha@yesbank", "P");
         txn("CV3", "COLLECT", "ravi@okpay", "mina@okpay", "ravi@okpay", "P");
         NotificationHelper.getInstance().showNotification(RuntimeEnvironment.getApplication(), push("COLLECT", ""));
         assertEquals(1, (int) PreferenceHelper.getPreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_PENDING_COLLECT_COUNT, 0));
@@ -128,7 +124,7 @@ public class TxnScreensTest {
 
     @Test
     public void aTransactionPushOpensItsDetail() throws Exception {
-        txn("CV7", "PAY", "asha@okpay", "asha@okpay", "ravi@okpay", "S");
+        txn("CV7", "PAY", "asha@yesbank", "asha@yesbank", "ravi@okpay", "S");
         NotificationHelper.getInstance().showNotification(RuntimeEnvironment.getApplication(), push("PAY", "CV7"));
 
         Activity detail = openNotification(TxnDetailActivity.class);

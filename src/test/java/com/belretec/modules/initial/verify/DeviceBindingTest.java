@@ -15,21 +15,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 
 import com.belretec.GatewayFlow;
 import com.belretec.api.CheckDevice;
-import com.belretec.api.BankList;
-import com.belretec.api.CheckVirtualAddress;
-import com.belretec.api.PayActivity;
-import com.belretec.api.RegistrationAccountList;
-import com.belretec.api.SecretDetails;
-import com.belretec.api.SubmitRegisterAccount;
-import com.belretec.modules.accounts.accountlist.SubmitRegistrationActivity;
 import com.belretec.modules.accounts.addvpa.RegisterVPAActivity;
-import com.belretec.modules.accounts.addvpa.SuccessVpaActivity;
-import com.belretec.modules.accounts.selection.AccountSelectionActivity;
-import com.belretec.modules.initial.appselection.TransactionActivity;
 import com.belretec.modules.register.RegistrationActivity;
 import com.minozo.fastrack.R;
 
@@ -49,13 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.belretec.api.UpiTestPhone;
 import com.lorveren.payment.upi.QrGenerator;
-import com.lorveren.payment.upi.SendMoneyActivity;
-import com.lorveren.payment.upi.VerifyVpaActivity;
 import com.lorveren.payment.upi.activities.MainActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import stubserver.Gateway;
@@ -123,96 +106,19 @@ public class DeviceBindingTest {
      * then show the UPI ID.
      */
     @Test public void aNewUserRegistersThroughAFirstPaymentAndThenSeesTheUpiId() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
         UpiTestPhone.setUp();
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                SubscriptionInfoBuilder.newBuilder().setId(4).setSimSlotIndex(0).setCarrierName("Jio")
-                        .setIccId("8991000000000000157").buildSubscriptionInfo());
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(0, "356938035643809");
         server.gateway.addBankAccount("9000000157", "HDFC", "50100015700001", "Mira Das", "90.00").pin = "123456";
         UpiTestPhone.customer(server, "9000000158", "Ravi Sen", "654321", "10.00");
-        UpiTestPhone.signedIn(server, "9000000157");
 
-        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> homeScreen = UpiTestPhone.registerByAFirstPayment(server, "9000000157",
+                "mira157", "123456", "9000000158@yesbank", "20");
         MainActivity home = homeScreen.get();
-        home.findViewById(R.id.upi_home_send).performClick();
-        SendMoneyActivity send = Robolectric.buildActivity(SendMoneyActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        EditText payee = send.findViewById(R.id.payee);
-        payee.requestFocus();
-        payee.setText("9000000158@yesbank");
-        send.findViewById(R.id.amount).requestFocus();
-        UpiTestPhone.runChild(send, VerifyVpaActivity.class);
-        ((EditText) send.findViewById(R.id.amount)).setText("20");
-        send.findViewById(R.id.submit).performClick();
-        Intent[] handOver = new Intent[1];
-        UpiTestPhone.waitFor(() -> (handOver[0] = shadowOf(send).getNextStartedActivity()) != null);
-
-        TransactionActivity sdk = Robolectric.buildActivity(TransactionActivity.class, handOver[0]).setup().get();
-        assertEquals("DN", GatewayFlow.runChild(sdk, CheckDevice.class).getString("deviceStatus"));
-        VerifyActivity verify = GatewayFlow.next(sdk, VerifyActivity.class);
-        assertEquals("transaction", verify.getIntent().getStringExtra("apiType"));
-        verify.findViewById(R.id.submitImageView).performClick();
-        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(4)).getLastSentTextMessageParams();
-        server.gateway.receiveSms("+919000000157", sms.getText());
-        sms.getSentIntent().send(app, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("SS", GatewayFlow.runChild(verify, CheckDevice.class).getString("smsStatus"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RegisterVPAActivity register = GatewayFlow.next(verify, RegisterVPAActivity.class);
-        GatewayFlow.runChild(register, BankList.class);
-        ((EditText) register.findViewById(R.id.vpaEditText)).setText("mira157");
-        RecyclerView banks = register.findViewById(R.id.bankRecyclerView);
-        layOut(banks);
-        for (int i = 0; i < banks.getChildCount(); i++) {
-            View row = banks.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.nameTextView)).getText().toString().equals("HDFC Bank")) {
-                row.findViewById(R.id.itemLayout).performClick();
-            }
-        }
-        assertEquals("VN", GatewayFlow.runChild(register, CheckVirtualAddress.class).getString("status"));
-        SubmitRegistrationActivity submit = GatewayFlow.next(register, SubmitRegistrationActivity.class);
-        GatewayFlow.runChild(submit, RegistrationAccountList.class);
-        GatewayFlow.runChild(submit, SecretDetails.class);
-        ((ListView) submit.findViewById(R.id.accountsListView)).performItemClick(null, 0, 0);
-        ((EditText) submit.findViewById(R.id.securityAnswerEditText)).setText("Kolkata");
-        submit.findViewById(R.id.proceedButton).performClick();
-        assertEquals("S", GatewayFlow.runChild(submit, SubmitRegisterAccount.class).getString("status"));
-        SuccessVpaActivity success = GatewayFlow.next(submit, SuccessVpaActivity.class);
-        success.findViewById(R.id.proceedButton).performClick();
-
-        AccountSelectionActivity accounts = GatewayFlow.next(success, AccountSelectionActivity.class);
-        GatewayFlow.runChild(accounts, RegistrationAccountList.class);
-        RecyclerView list = accounts.findViewById(R.id.accountsRecyclerView);
-        layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemRootLayout).performClick();
-        accounts.findViewById(R.id.proceedButton).performClick();
-        PayActivity pay = GatewayFlow.next(accounts, PayActivity.class);
-        UpiTestPhone.typePin("MPIN", "123456");
-        UpiTestPhone.waitFor(pay::isFinishing);
-        GatewayFlow.giveBack(accounts, pay);
-        GatewayFlow.giveBack(success, accounts);
-        GatewayFlow.giveBack(submit, success);
-        GatewayFlow.giveBack(register, submit);
-        GatewayFlow.giveBack(verify, register);
-        GatewayFlow.giveBack(sdk, verify);
-        shadowOf(send).receiveResult(handOver[0], shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
-        assertTrue(send.isFinishing());
-
         homeScreen.pause().resume();
         assertEquals("mira157@yesbank", ((TextView) home.findViewById(R.id.upi_home_vpa)).getText().toString());
         home.findViewById(R.id.upi_home_qr).performClick();
         QrGenerator qr = Robolectric.buildActivity(QrGenerator.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("mira157@yesbank", ((TextView) qr.findViewById(R.id.payee_vpa)).getText().toString());
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 }

@@ -14,17 +14,13 @@ import android.widget.EditText;
 import com.belretec.api.UpiTestPhone;
 import com.google.gson.JsonObject;
 import com.lorveren.payment.upi.VerifyVpaActivity;
-import com.lorveren.payment.upi.preferences.UpiPreference;
 import com.minozo.fastrack.R;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,42 +30,38 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.Gateway;
 import stubserver.ReplacementServer;
-import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
 import unnamed.SslTrustHelper;
 
 /** Issue 14: a beneficiary is added by a verified UPI ID or by account and IFSC; an unknown UPI ID is not. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(UpiTestPhone.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BeneficiariesTest {
 
     private static ReplacementServer server;
 
-    @BeforeClass
-    public static void startServer() {
+    /** The app's user, who registered as asha@yesbank through a first payment to Ravi (on a fresh gateway each time). */
+    @Before
+    public void signIn() throws Exception {
         server = ReplacementServer.start();
         Gateway.Customer c = new Gateway.Customer();
         c.mobile = "9000000102";
         c.name = "Ravi Kumar";
         c.vpas.add("ravi@yesbank");
         server.gateway.customers.put(c.mobile, c);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ReplacementServer.stop();
-    }
-
-    @Before
-    public void signIn() throws InterruptedException {
+        c.accounts.add(server.gateway.addBankAccount(c.mobile, "HDFC", "50109000000102", c.name, "10.00"));
         // A fresh pay queue, and trust managers made under this test's security provider (the
         // helper keeps the first ones it made, maybe under Conscrypt in an earlier test).
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
-        server.pay.beneficiaries.clear();
-        UpiTestPhone.signedIn(server, "9000000301");
-        PreferenceHelper.savePreference(RuntimeEnvironment.getApplication(), UpiPreference.UPI_VPA, "asha@okpay");
-        UpiTestPhone.openHome(server);
+        UpiTestPhone.setUp();
+        server.gateway.addBankAccount("9000000301", "HDFC", "50109000000301", "Asha Rao", "500.00").pin = "123456";
+        UpiTestPhone.registerByAFirstPayment(server, "9000000301", "asha", "123456", "ravi@yesbank", "1");
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -35,10 +35,6 @@ public class Pay {
         public String vpa;
         /** The app user's mobile number: the transactions and beneficiaries are the user's, kept before a VPA is registered. */
         public String mobile;
-
-        String owner() {
-            return mobile != null ? mobile : vpa;
-        }
     }
 
     private final ReplacementServer server;
@@ -67,16 +63,6 @@ public class Pay {
         s.route("pay", "GET", "pay/upi/beneficiary", (c, m) -> listBeneficiaries(c));
     }
 
-    /** Signs a VPA in (the app's pay login, upi/login); the app keeps token and secret in SessionHolder. */
-    public Session openSession(String vpa) {
-        Session s = new Session();
-        s.token = Gateway.toHex(bytes(16));
-        s.secret = Gateway.toHex(bytes(8));
-        s.vpa = vpa;
-        sessions.put(s.token, s);
-        return s;
-    }
-
     /**
      * The app's pay login: the user signed in to the app (x-clove-auth-token) gets a session, with the
      * UPI ID the app has saved ("vpa", empty before registration).
@@ -88,8 +74,12 @@ public class Pay {
             return;
         }
         String vpa = Json.str(c.json(), "vpa");
-        Session s = openSession(vpa == null || vpa.isEmpty() ? null : vpa);
+        Session s = new Session();
+        s.token = Gateway.toHex(bytes(16));
+        s.secret = Gateway.toHex(bytes(8));
+        s.vpa = vpa == null || vpa.isEmpty() ? null : vpa;
         s.mobile = mobile;
+        sessions.put(s.token, s);
         c.json(200, Json.ok(Json.obj("token", s.token, "secret", s.secret)));
     }
 
@@ -160,7 +150,7 @@ public class Pay {
         String orderNo = "CV" + new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + String.format("%04d", nextOrder++);
         JsonObject txn = Json.obj("orderNo", orderNo, "transactionType", type, "txnMode", c.query.get("txnMode"),
                 "payMode", c.query.get("payMode"), "appName", c.query.get("appName"), "statusCode", "P",
-                "statusDesc", "Created", "dateCreated", Json.isoNow(), "owner", s.owner(),
+                "statusDesc", "Created", "dateCreated", Json.isoNow(), "owner", s.mobile,
                 "expiryTime", "30");
         transactions.put(orderNo, txn);
         c.json(200, sealed("Transaction created", txn.toString(), s));
@@ -172,7 +162,7 @@ public class Pay {
         JsonObject report = payload(c, s);
         if (report == null) return;
         JsonObject txn = transactions.get(Json.str(report, "orderNo"));
-        if (txn == null || !s.owner().equals(Json.str(txn, "owner"))) {
+        if (txn == null || !s.mobile.equals(Json.str(txn, "owner"))) {
             c.json(200, Json.error("Unknown order " + Json.str(report, "orderNo")));
             return;
         }
@@ -184,7 +174,7 @@ public class Pay {
     private List<JsonObject> mine(Session s) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : transactions.values()) {
-            if (s.owner().equals(Json.str(t, "owner"))) out.add(t);
+            if (s.mobile.equals(Json.str(t, "owner"))) out.add(t);
         }
         return out;
     }
@@ -195,7 +185,7 @@ public class Pay {
         if (s == null) return;
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : transactions.values()) {
-            if (s.owner().equals(Json.str(t, "owner")) || (s.vpa != null && (s.vpa.equalsIgnoreCase(Json.str(t, "payerVa"))
+            if (s.mobile.equals(Json.str(t, "owner")) || (s.vpa != null && (s.vpa.equalsIgnoreCase(Json.str(t, "payerVa"))
                     || s.vpa.equalsIgnoreCase(Json.str(t, "payeeVa"))))) out.add(t);
         }
         c.json(200, sealed("Transactions", Json.array(out).toString(), s));
@@ -237,7 +227,7 @@ public class Pay {
             c.json(200, Json.error("Give a VPA or an account number"));
             return;
         }
-        List<JsonObject> list = beneficiaries.computeIfAbsent(s.owner(), k -> new ArrayList<>());
+        List<JsonObject> list = beneficiaries.computeIfAbsent(s.mobile, k -> new ArrayList<>());
         for (JsonObject old : list) {
             if ((vpa != null && vpa.equalsIgnoreCase(Json.str(old, "beneficiaryVpa")))
                     || (account != null && !account.isEmpty() && account.equals(Json.str(old, "beneficiaryAc")))) {
@@ -254,7 +244,7 @@ public class Pay {
     private void listBeneficiaries(Call c) throws Exception {
         Session s = session(c);
         if (s == null) return;
-        JsonArray list = Json.array(beneficiaries.getOrDefault(s.owner(), new ArrayList<>()));
+        JsonArray list = Json.array(beneficiaries.getOrDefault(s.mobile, new ArrayList<>()));
         c.json(200, sealed("Beneficiaries", list.toString(), s));
     }
 }

@@ -147,7 +147,7 @@ public class QrGenerator extends Activity {
         else{
             // With no remarks, the note is built from the payee name, which can be null if the
             // registration check above failed.
-            upiUrl += "&tn=Payment%to%"+payeeName;
+            upiUrl += "&tn=Payment to "+payeeName;
         }
 
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -208,9 +208,9 @@ public class QrGenerator extends Activity {
         // background thread overlays it.
         logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.clove_logo_icon);
 
-        // This pass rewrites every space in the URI, including spaces from the payee name and the
+        // This pass escapes every space in the URI, including spaces from the payee name and the
         // remarks.
-        upiUrl = upiUrl.replace(" ","%");
+        upiUrl = upiUrl.replace(" ","%20");
 
         new QrBitmapTask().execute(upiUrl);
 

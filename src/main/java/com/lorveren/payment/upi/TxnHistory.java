@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.lorveren.payment.upi.activities.MainActivity;
 import com.lorveren.payment.upi.classes.UpiTxnModel;
 import com.lorveren.payment.upi.classes.UpiTxnResponse;
 
@@ -30,7 +31,21 @@ public class TxnHistory {
         void onTransactions(ArrayList<UpiTxnModel> transactions, String message);
     }
 
-    public static void load(Context context, final Listener listener) {
+    /** In a process that holds no pay session yet (one a notification started), signs the user in first. */
+    public static void load(final Context context, final Listener listener) {
+        if (SessionHolder.getFirstValue() == null) {
+            MainActivity.signIn(context, new Runnable() {
+                @Override
+                public void run() {
+                    request(context, listener);
+                }
+            });
+        } else {
+            request(context, listener);
+        }
+    }
+
+    private static void request(Context context, final Listener listener) {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("x-cove-upi-token", SessionHolder.getFirstValue());
 

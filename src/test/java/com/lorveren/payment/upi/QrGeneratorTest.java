@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -44,12 +45,12 @@ public class QrGeneratorTest {
 
     @Test
     public void theQrCarriesTheUsersVpaAndTheAmount() throws Exception {
-        // The user registered as asha@yesbank (account holder Asha) through a first payment.
+        // The user registered as asha@yesbank (account holder Asha Rao) through a first payment.
         ReplacementServer server = ReplacementServer.start();
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SslTrustHelper.class, "caTrustManagers", null);
         UpiTestPhone.setUp();
-        server.gateway.addBankAccount("9000000311", "HDFC", "50109000000311", "Asha", "500.00").pin = "123456";
+        server.gateway.addBankAccount("9000000311", "HDFC", "50109000000311", "Asha Rao", "500.00").pin = "123456";
         UpiTestPhone.customer(server, "9000000312", "Ravi Kumar", "654321", "10.00");
         UpiTestPhone.registerByAFirstPayment(server, "9000000311", "asha", "123456", "9000000312@yesbank", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrGenerator.class).putExtra("amount", "250.00");
@@ -66,6 +67,8 @@ public class QrGeneratorTest {
         b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
-        assertTrue(link, link.startsWith("upi://pay?pa=asha@yesbank&pn=Asha&mc=0000&cu=INR&am=250.00&tr="));
+        assertTrue(link, link.startsWith("upi://pay?pa=asha@yesbank&pn=Asha%20Rao&mc=0000&cu=INR&am=250.00&tr="));
+        assertEquals("Asha Rao", Uri.parse(link).getQueryParameter("pn"));
+        assertEquals("Payment to Asha Rao", Uri.parse(link).getQueryParameter("tn"));
     }
 }

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.NotificationHelper;
 import unnamed.PreferenceHelper;
 import unnamed.RequestManager;
+import unnamed.SessionHolder;
 import unnamed.SslTrustHelper;
 import stubserver.ReplacementServer;
 
@@ -101,8 +102,11 @@ public class TxnScreensTest {
                 + type + "\",\"orderId\":\"" + orderNo + "\"}", RequestMoneyCMMessage.class);
     }
 
+    /** Issue 28: the push starts the process afresh, so no pay session is held when the inbox loads. */
     @Test
-    public void aCollectPushOpensTheInboxWithTheRequestsAddressedToTheUser() throws Exception {
+    public void aCollectPushToAFreshProcessOpensTheInboxWithTheRequestsAddressedToTheUser() throws Exception {
+        SessionHolder.setFirstValue(null);
+        SessionHolder.setSecondValue(null);
         txn("CV1", "COLLECT", "ravi@okpay", "asha@yesbank", "ravi@okpay", "P");
         txn("CV2", "COLLECT", "asha@yesbank", "mina@okpay", "asha@yesbank", "P");
         txn("CV3", "COLLECT", "ravi@okpay", "mina@okpay", "ravi@okpay", "P");

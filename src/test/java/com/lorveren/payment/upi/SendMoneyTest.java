@@ -173,7 +173,7 @@ public class SendMoneyTest {
         SendMoneyActivity send = sendTo("9000000172@yesbank");
         submit(send, "120");
         AccountSelectionActivity accounts = accountChoice(send);
-        accounts.findViewById(R.id.deregisterTextView).performClick();
+        Tap.text(accounts.getWindow().getDecorView(), "De-register");
         DeRegisterActivity deregister = (DeRegisterActivity) runUntilStarted(accounts, DeRegisterActivity.class);
         UpiTestPhone.runChild(deregister, SecretDetails.class);
         ((EditText) deregister.findViewById(R.id.securityAnswerEditText)).setText("654321");

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belretec.GatewayFlow;
+import com.belretec.Tap;
 import com.belretec.api.BankList;
 import com.belretec.api.CheckDevice;
 import com.belretec.api.RegistrationAccountList;
@@ -26,6 +27,7 @@ import com.belretec.api.SubmitAccount;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
 import com.belretec.modules.addaccount.AddAccountActivity;
 import com.belretec.modules.addaccount.accountlist.SubmitAccountActivity;
+import com.belretec.modules.scanqr.QRScanActivity;
 import com.lorveren.payment.upi.activities.MainActivity;
 import com.minozo.fastrack.R;
 
@@ -133,6 +135,8 @@ public class AccountManagementTest {
         assertEquals(": ravi155@yesbank", ((TextView) profile.findViewById(R.id.vpaTextView)).getText().toString());
         assertEquals(1, ((RecyclerView) profile.findViewById(R.id.accountsRecyclerView)).getAdapter().getItemCount());
         assertEquals("XXXXXX1111", number(profile, 0));
+        Tap.text(profile.getWindow().getDecorView(), "Scan and pay");
+        assertEquals(QRScanActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test public void anAccountIsAddedMadeDefaultAndRemoved() throws Exception {

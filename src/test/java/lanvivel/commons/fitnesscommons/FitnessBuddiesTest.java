@@ -165,6 +165,7 @@ public class FitnessBuddiesTest {
         row.findViewById(R.id.cheer_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.cheer_dialog_tv2)).setText("Go Asha, go!");
+        assertEquals(app.getString(R.string.send), text(dialog.getWindow().getDecorView(), R.id.cheer_dialog_button));
         dialog.findViewById(R.id.cheer_dialog_button).performClick();
 
         waitFor(() -> cheerTo(buddy) != null);

@@ -179,7 +179,7 @@ public class FirmwareUpdateTest {
         broadcastProgress(DfuBaseService.PROGRESS_COMPLETED);
         assertEquals("Transfer completed", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+        assertEquals(app.getString(R.string.ok), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ok)).getText().toString());
         assertEquals(false, PreferenceUtils.loadValue(app, CloveCommonPreference.IS_DFU_STARTED, true));
     }
 

@@ -277,6 +277,7 @@ public class BandSettingsTest {
         connect(31);
         ManageNotificationActivity screen = open(ManageNotificationActivity.class);
         Switch call = screen.findViewById(R.id.esb_call_switch);
+        assertEquals("Call alerts", call.getText().toString());
         if (!call.isChecked()) {
             call.performClick();
         }

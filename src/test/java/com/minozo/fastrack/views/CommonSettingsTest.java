@@ -137,7 +137,9 @@ public class CommonSettingsTest {
 
     @Test
     public void findBandMakesItVibrate() {
-        open().findViewById(R.id.findBand).performClick();
+        TextView findBand = open().findViewById(R.id.findBand);
+        assertEquals("Find band", findBand.getText().toString());
+        findBand.performClick();
         assertEquals(1, band.getVibrations());
     }
 

@@ -77,6 +77,7 @@ public class PermissionsAndSettingsTest {
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
         assertEquals("package:" + app.getPackageName(), battery.getDataString());
 
+        assertEquals("Next", ((android.widget.Button) settings.findViewById(R.id.next_button)).getText().toString());
         settings.findViewById(R.id.next_button).performClick();
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());

@@ -91,6 +91,7 @@ public class PhoneValidationTest {
         final String full = "+91" + number;
         waitFor(() -> server.backend.otps.containsKey(full) && phone.findViewById(R.id.phone_verify_code) != null);
         String otp = server.backend.otps.get(full);
+        assertEquals("Resend OTP", ((TextView) phone.findViewById(R.id.phone_verification_resend_otp_button)).getText().toString());
 
         // A wrong code: the server refuses the lookup and the user stays on the OTP step.
         String wrong = otp.equals("000000") ? "111111" : "000000";

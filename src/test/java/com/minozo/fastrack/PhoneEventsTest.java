@@ -17,7 +17,6 @@ import android.media.AudioManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -25,6 +24,8 @@ import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+import com.google.android.gms.common.internal.MetadataValueReader;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.minozo.fastrack.camera.CameraActivity;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -130,16 +132,18 @@ public class PhoneEventsTest {
 
     @Test
     public void serverPingSmsStartsTheNetServiceAndItsLocationClientKeepsRunning() throws Exception {
+        // Play services keeps its GoogleApiManager (with its "GoogleApiHandler" thread) and the manifest's version in
+        // statics for the whole JVM: an earlier test's call handled while Robolectric reset its package caches
+        // version 0, and the thread dies of it. The service's location client makes both anew here.
+        ReflectionHelpers.setStaticField(GoogleApiManager.class, "zzjo", null);
+        MetadataValueReader.resetForTesting();
         app.sendBroadcast(sms("919812345678", "CLOVE_d2hhdbmluZ29mdGhpcw,wake"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent start = nextStartedService(CloveNetService.class);
         ServiceController<CloveNetService> net = Robolectric.buildService(CloveNetService.class, start).create().startCommand(0, 1);
 
         // Play services' handler thread has handled the location request and still runs.
-        HandlerThread gms = null;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("GoogleApiHandler".equals(t.getName()) && t instanceof HandlerThread) gms = (HandlerThread) t;
-        }
+        Handler gms = ReflectionHelpers.getField(GoogleApiManager.zzbf(), "handler");
         CountDownLatch handled = new CountDownLatch(1);
         new Handler(gms.getLooper()).post(handled::countDown);
         assertTrue(handled.await(5, TimeUnit.SECONDS));

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -53,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -156,6 +159,8 @@ public class AchievementsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void rankingByPeriodWithItsChartAndTopWalkers() throws Exception {
         Activity screen = Robolectric.buildActivity(RankingActivity.class, new Intent(app, RankingActivity.class)).setup().get();
         final RecyclerView toppers = screen.findViewById(R.id.toppersRecyclerview);
@@ -165,6 +170,8 @@ public class AchievementsTest {
         assertEquals("5000 steps", text(screen, R.id.mySteps));
         assertEquals(2, toppers.getAdapter().getItemCount());
         assertEquals(2, ((Chart<?>) screen.findViewById(R.id.rankChart)).getData().getEntryCount());
+        // issue 27: the chart has its own height, so the user count under the list is on the screen
+        assertTrue(screen.findViewById(R.id.totalUsers).getGlobalVisibleRect(new Rect()));
 
         // the month filter: the month's steps so far, from the server's monthly ranking
         ((Spinner) screen.findViewById(R.id.spinner)).setSelection(2);
@@ -193,6 +200,7 @@ public class AchievementsTest {
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) if (i.getComponent() != null) card = i;
         assertEquals(LeaderBoardOnboardingActivity.class.getName(), card.getComponent().getClassName());
         Activity onboarding = Robolectric.buildActivity(LeaderBoardOnboardingActivity.class, card).setup().get();
+        assertEquals("All badges", text(onboarding, R.id.learnAboutBadges));
         onboarding.findViewById(R.id.learnAboutBadges).performClick();
 
         assertTrue(AppPreferenceHelper.isFirstTimeShownLeaderBoard(app));

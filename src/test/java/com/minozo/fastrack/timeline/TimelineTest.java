@@ -28,6 +28,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.model.LatLng;
@@ -281,6 +282,7 @@ public class TimelineTest {
         Intent pick = shadowOf(timeline).getNextStartedActivityForResult().intent;
         ActivityController<TimeLinePlaceSelectionActivityNew> picker = Robolectric.buildActivity(TimeLinePlaceSelectionActivityNew.class, pick).setup();
         ((EditText) picker.get().findViewById(R.id.edit_text_place_search)).setText("cafe");
+        assertEquals("Search", ((TextView) picker.get().findViewById(R.id.search_btn)).getText().toString());
         picker.get().findViewById(R.id.search_btn).performClick();
         final RecyclerView found = (RecyclerView) picker.get().findViewById(R.id.places_recycler_view);
         waitFor(() -> found.getAdapter() != null);
@@ -398,6 +400,7 @@ public class TimelineTest {
                 second = page;
             }
         }
+        assertEquals("Done", ((TextView) second.getView().findViewById(R.id.learnAboutBadges)).getText().toString());
         second.getView().findViewById(R.id.learnAboutBadges).performClick();
 
         assertEquals(TimeLineActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());

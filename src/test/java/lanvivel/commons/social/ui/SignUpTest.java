@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonObject;
@@ -175,6 +176,7 @@ public class SignUpTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
 
         signUp.findViewById(R.id.user_weight).performClick();
+        assertEquals("Cancel", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.save_button).performClick();
 
         assertEquals("60", ((EditText) signUp.findViewById(R.id.user_weight)).getText().toString());

@@ -13,7 +13,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -60,6 +64,8 @@ import unnamed.PreferenceUtils;
 
 /** Issue 7: the steps, sleep and heart-rate screens on a day synced from the band, their histories, sharing and goals. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HealthScreensTest {
 
     private static ReplacementServer server;
@@ -110,6 +116,7 @@ public class HealthScreensTest {
 
         Activity fitness = start(new Intent("ReflexfitnessActivityIF"));
         assertEquals("1500", text(fitness, R.id.data));
+        assertOnScreen(fitness.findViewById(R.id.date5));
         assertEquals(1, entries(fitness, R.id.barchart));
         fitness.findViewById(R.id.date4).performClick();
         assertEquals("3000", text(fitness, R.id.data));
@@ -155,6 +162,7 @@ public class HealthScreensTest {
         }
         assertEquals("7hr 0min", text(sleep, R.id.deepSleep));
         assertEquals("0hr 0min", text(sleep, R.id.lightSleep));
+        assertOnScreen(sleep.findViewById(R.id.lightSleep));
 
         // Home sends the stored band settings once the band is connected; a new target reaches the band and
         // those settings, and one that is not a number is refused.
@@ -171,6 +179,7 @@ public class HealthScreensTest {
         // Days: the latest day synced, whose night has not been slept yet; months: the month's nights averaged.
         assertEquals(slashed(day(-1)), text(history, R.id.month_name_tv));
         assertEquals("0hr 0min", text(history, R.id.steps_no));
+        assertOnScreen(history.findViewById(R.id.steps_no));
         history.findViewById(R.id.months_tv).performClick();
         assertEquals(slashed(day(-1)).substring(3), text(history, R.id.month_name_tv));
         if (day(-3).substring(0, 7).equals(day(-1).substring(0, 7))) {
@@ -199,6 +208,7 @@ public class HealthScreensTest {
         hrm.findViewById(R.id.hrm_date4).performClick();
         assertEquals("70", text(hrm, R.id.hrm_heart_rate_value));
         assertEquals("90", text(hrm, R.id.hrm_resting_rate_value));
+        assertOnScreen(hrm.findViewById(R.id.hrm_resting_rate_value));
         assertTrue(entries(hrm, R.id.hrm_linechart) > 0);
         hrm.findViewById(R.id.share_iv).performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
@@ -215,6 +225,7 @@ public class HealthScreensTest {
         assertEquals(2, entries(history, R.id.hrm_history_candlechart));
         assertEquals("70", text(history, R.id.hrm_history_heartrate_value));
         assertEquals("90", text(history, R.id.hrm_history_maxheartrate_value));
+        assertOnScreen(history.findViewById(R.id.hrm_history_maxheartrate_value));
         history.findViewById(R.id.hrm_history_months_tv).performClick();
         boolean oneMonth = day(-2).substring(0, 7).equals(day(-1).substring(0, 7));
         assertEquals(oneMonth ? "60" : "70", text(history, R.id.hrm_history_heartrate_value));
@@ -260,6 +271,7 @@ public class HealthScreensTest {
         screen.findViewById(R.id.edit_icon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.target_input)).setText(target);
+        assertOnScreen(dialog.findViewById(R.id.update));
         dialog.findViewById(R.id.update).performClick();
     }
 
@@ -277,6 +289,13 @@ public class HealthScreensTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Issue 27: the view lies wholly on its window once laid out, not pushed off by a chart. */
+    private static void assertOnScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
     }
 
     private static String text(Activity screen, int id) {

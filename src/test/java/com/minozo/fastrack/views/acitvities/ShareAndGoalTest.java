@@ -102,6 +102,7 @@ public class ShareAndGoalTest {
         goals.findViewById(R.id.step_goal_layout).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
         WheelPicker picker = (WheelPicker) wheel.findViewById(R.id.pickerView);
+        assertEquals("Cancel", ((TextView) wheel.findViewById(R.id.cancel_button)).getText().toString());
         // The wheel offers 1000 to 50000 steps only.
         assertEquals("1000", picker.getData().get(0));
         assertEquals("50000", picker.getData().get(picker.getData().size() - 1));

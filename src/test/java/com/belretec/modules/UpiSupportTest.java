@@ -130,6 +130,7 @@ public class UpiSupportTest {
         UpiTestPhone.waitFor(payment::isFinishing);
         String yblTxnId = shadowOf(payment).getResultIntent().getStringExtra("pgMeTrnRefNo");
 
+        server.gateway.disputes.clear(); // the server is shared: other tests raise disputes too
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RaiseDisputeActivity.class);
         intent.putExtra("mid", Gateway.DEFAULT_MERCHANT_ID);
         intent.putExtra("merchantKey", Gateway.DEFAULT_MERCHANT_KEY);

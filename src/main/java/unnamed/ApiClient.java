@@ -6,6 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
@@ -21,12 +22,38 @@ import lanvivel.commons.model.server.UserDataModel;
  */
 public class ApiClient {
 
-    /** 10 s, one retry. */
-    public static final RetryPolicy shortRetryPolicy = new DefaultRetryPolicy(10000, 1, 1f);
+    /** 10 s, no retry. Shared by many requests, so it keeps no per-request state (see FixedTimeout). */
+    public static final RetryPolicy shortRetryPolicy = new FixedTimeout(10000);
     /** 30 s, no retry: multipart uploads that must not be sent twice. */
-    public static final RetryPolicy DEFAULT_RETRY_POLICY = new DefaultRetryPolicy(30000, 0, 1f);
-    /** 20 s, up to 3 retries with the timeout growing by half each time. */
-    private static final RetryPolicy RETRY_POLICY = new DefaultRetryPolicy(20000, 3, 1.5f);
+    public static final RetryPolicy DEFAULT_RETRY_POLICY = new FixedTimeout(30000);
+
+    /**
+     * A policy that one field hands to every request: a DefaultRetryPolicy there would add each
+     * failure's backoff (a 401 counts) to the one timeout that all of them use, until it overflows
+     * and no request can be sent.
+     */
+    private static final class FixedTimeout implements RetryPolicy {
+        private final int timeoutMs;
+
+        FixedTimeout(int timeoutMs) {
+            this.timeoutMs = timeoutMs;
+        }
+
+        @Override
+        public int getCurrentTimeout() {
+            return timeoutMs;
+        }
+
+        @Override
+        public int getCurrentRetryCount() {
+            return 0;
+        }
+
+        @Override
+        public void retry(VolleyError error) throws VolleyError {
+            throw error;
+        }
+    }
 
     private static ApiClient instance;
     private static RequestQueue requestQueue;
@@ -98,7 +125,8 @@ public class ApiClient {
     }
 
     public void addRetryRequest(Request<?> request) {
-        request.setRetryPolicy(RETRY_POLICY);
+        // 20 s, up to 3 retries with the timeout growing by half each time; its own, as it counts them.
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 3, 1.5f));
         addRequest(request);
     }
 

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import lanvivel.commons.model.server.UserDataModel;
 import stubserver.ReplacementServer;
 
-/** ApiClient against the replacement backend: the signed-in user's request, and the refusal of an unknown one. */
+/** ApiClient against the replacement backend: the signed-in user's request, the refusal of an unknown one, and requests after many refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -44,8 +44,10 @@ public class ApiClientTest {
 
     private void send(String path, AtomicReference<JSONObject> ok, AtomicReference<VolleyError> failed) throws Exception {
         ApiClient client = ApiClient.getInstance();
-        client.addRequest(new ApiJsonRequest(Request.Method.GET, client.buildApiUrl(path), null,
-                ok::set, failed::set, client.getHeaders()));
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, client.buildApiUrl(path), null,
+                ok::set, failed::set, client.getHeaders());
+        request.setRetryPolicy(ApiClient.shortRetryPolicy); // as the app's callers set it
+        client.addRequest(request);
         for (int i = 0; i < 200 && ok.get() == null && failed.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -70,14 +72,29 @@ public class ApiClientTest {
         assertEquals(id, server.lastRequest("api/users/" + id).headers.get("x-clove-user-id"));
     }
 
+    /**
+     * An unknown user is refused through the error listener; the short policy is one object that many requests
+     * share, so the refusals (each a retry attempt) must not wear it out for the requests after them.
+     */
     @Test
-    public void unknownUserIsRefusedThroughTheErrorListener() throws Exception {
+    public void unknownUserIsRefusedAndRequestsStillGoOutAfterManyRefusals() throws Exception {
         signIn("nobody" + System.nanoTime());
+        for (int i = 0; i < 20; i++) {
+            AtomicReference<JSONObject> refused = new AtomicReference<>();
+            AtomicReference<VolleyError> failed = new AtomicReference<>();
+            send("app/user/setting", refused, failed);
+            assertNull(refused.get());
+            assertEquals(401, failed.get().networkResponse.statusCode);
+        }
+        String id = "u" + System.nanoTime();
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id);
+        synchronized (server) {
+            server.backend.users.put(id, user);
+        }
+        signIn(id);
         AtomicReference<JSONObject> ok = new AtomicReference<>();
-        AtomicReference<VolleyError> failed = new AtomicReference<>();
-        send("app/user/setting", ok, failed);
-        assertNull(ok.get());
-        assertNotNull(failed.get().networkResponse);
-        assertEquals(401, failed.get().networkResponse.statusCode);
+        send("users/" + id, ok, new AtomicReference<>());
+        assertNotNull(ok.get());
     }
 }

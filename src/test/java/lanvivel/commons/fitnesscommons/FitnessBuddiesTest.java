@@ -232,6 +232,7 @@ public class FitnessBuddiesTest {
                         new Intent(app, FitnessNewCloversInvitesActivity.class)).setup();
         RecyclerView contacts = invites.get().findViewById(R.id.buddies_invite_lv_contacts);
         waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2);
+        assertTrue(invites.get().findViewById(R.id.refresh_icon).getWidth() > 0);
 
         contactRow(contacts, 1).performClick();
         invites.get().findViewById(R.id.save).performClick();

@@ -145,6 +145,7 @@ public class AchievementsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void bestRankShowsItsTopWalkers() throws Exception {
         fetchInBackground();
         MyRankModel rank = new Gson().fromJson(AppPreferenceHelper.getMyRank(app), MyRankModel.class);
@@ -155,6 +156,7 @@ public class AchievementsTest {
         final RecyclerView toppers = screen.findViewById(R.id.toppersRecyclerview);
         waitFor(() -> toppers.getAdapter() != null);
         assertEquals(1, toppers.getAdapter().getItemCount());
+        assertTrue(screen.findViewById(R.id.totalUsers).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
@@ -285,6 +287,7 @@ public class AchievementsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aBadgePushOpensTheNotificationScreenWhoseButtonOpensTheAchievements() {
         // as CloveFirebaseMessagingService.showEarnedBadgeNotification builds it
         Intent push = new Intent(app, LeaderBoardNotificationActivity.class);
@@ -294,6 +297,7 @@ public class AchievementsTest {
         assertEquals("Well walked!", text(screen, R.id.title));
         assertEquals("Marathoner", text(screen, R.id.badgeName));
         assertEquals("20000 steps in a day", text(screen, R.id.description));
+        assertTrue(screen.findViewById(R.id.myBadges).getGlobalVisibleRect(new Rect()));
 
         screen.findViewById(R.id.myBadges).performClick();
         assertEquals(LeaderBoardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -35,12 +37,14 @@ public class PermissionsAndSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void missingPermissionsAreRequestedAndOnceGrantedTheSettingsScreenFollows() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         PermissionRequestActivity screen = Robolectric.buildActivity(PermissionRequestActivity.class).setup().get();
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_contacts_permission).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_location_permission).getVisibility());
+        assertTrue(screen.findViewById(R.id.ll_location_permission).getGlobalVisibleRect(new Rect()));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_camera_permission).getVisibility());
 
         screen.findViewById(R.id.grant_permissions_button).performClick();

@@ -13,11 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.belretec.api.UpiTestPhone;
 import com.minozo.fastrack.R;
+
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -66,7 +69,8 @@ public class QrGeneratorTest {
         int[] pixels = new int[b.getWidth() * b.getHeight()];
         b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(link, link.startsWith("upi://pay?pa=asha@yesbank&pn=Asha%20Rao&mc=0000&cu=INR&am=250.00&tr="));
         assertEquals("Asha Rao", Uri.parse(link).getQueryParameter("pn"));
         assertEquals("Payment to Asha Rao", Uri.parse(link).getQueryParameter("tn"));

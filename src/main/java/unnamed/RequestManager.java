@@ -66,11 +66,13 @@ public class RequestManager {
 
 
     /**
-     * Every request gets the short policy, overriding any policy already set. The default SSL
-     * factory is then replaced by the SslTrustHelper one.
+     * Every request gets its own short policy (10 s, 3 retries, x1.5), overriding any policy
+     * already set: a policy counts its request's retries and grows its timeout, so one shared by
+     * all requests would stop retrying after three failures app-wide and grow the timeout until it
+     * overflows. The default SSL factory is then replaced by the SslTrustHelper one.
      */
     public void addRequest(Request request) {
-        request.setRetryPolicy(shortTimeoutPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), 3, 1.5f));
         requestQueue.add(request);
         initSsl();
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belretec.api.UpiTestPhone;
 import com.google.gson.JsonObject;
+import com.lorveren.payment.upi.classes.UpiTxnModel;
 import com.lorveren.payment.upi.models.RequestMoneyCMMessage;
 import com.lorveren.payment.upi.preferences.UpiPreference;
 import com.minozo.fastrack.R;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import unnamed.NotificationHelper;
@@ -124,6 +127,24 @@ public class TxnScreensTest {
 
         list.performItemClick(row, 0, 0);
         assertEquals("CV1", shadowOf(inbox).getNextStartedActivity().getStringExtra("orderNo"));
+    }
+
+    /** Each refused request (here an expired session's 401) used to grow the one timeout all pay requests share, until none went out. */
+    @Test
+    public void afterManyExpiredSessionAnswersTheHistoryStillLoadsOnceSignedInAgain() throws Exception {
+        txn("CV5", "PAY", "asha@yesbank", "asha@yesbank", "ravi@okpay", "S");
+        SessionHolder.setFirstValue("expired");
+        for (int i = 0; i < 20; i++) {
+            final AtomicReference<String> refused = new AtomicReference<>();
+            TxnHistory.load(RuntimeEnvironment.getApplication(), (list, message) -> refused.set(message));
+            await(() -> refused.get() != null);
+            assertEquals("Could not load the transactions", refused.get());
+        }
+        SessionHolder.setFirstValue(null);
+        final AtomicReference<ArrayList<UpiTxnModel>> loaded = new AtomicReference<>();
+        TxnHistory.load(RuntimeEnvironment.getApplication(), (list, message) -> loaded.set(list));
+        await(() -> loaded.get() != null);
+        assertEquals("CV5", loaded.get().get(0).getOrderNo());
     }
 
     @Test

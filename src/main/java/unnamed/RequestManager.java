@@ -12,14 +12,9 @@ import java.util.concurrent.TimeUnit;
 public class RequestManager {
 
     /**
-     * Retry policies of 10, 20 and 60 s initial timeout, up to 3 retries, with the timeout growing
-     * by a factor of 1.5 on each retry.
+     * Retry policies of 20 and 60 s initial timeout, up to 3 retries, with the timeout growing
+     * by a factor of 1.5 on each retry (addRequest gives each request its own 10 s one).
      */
-    public static final DefaultRetryPolicy shortTimeoutPolicy =
-            new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10),
-                    3,
-                    1.5f);
-
     public static final DefaultRetryPolicy mediumTimeoutPolicy =
             new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20),
                     3,

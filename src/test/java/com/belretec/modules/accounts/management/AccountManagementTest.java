@@ -1,6 +1,7 @@
 package com.belretec.modules.accounts.management;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -130,9 +133,11 @@ public class AccountManagementTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @Test public void theProfileShowsTheVpaAndTheLinkedAccounts() throws Exception {
         AccountManagementActivity profile = openProfile();
         assertEquals(": ravi155@yesbank", ((TextView) profile.findViewById(R.id.vpaTextView)).getText().toString());
+        assertTrue(profile.findViewById(R.id.vpaTextView).getGlobalVisibleRect(new Rect()));
         assertEquals(1, ((RecyclerView) profile.findViewById(R.id.accountsRecyclerView)).getAdapter().getItemCount());
         assertEquals("XXXXXX1111", number(profile, 0));
         Tap.text(profile.getWindow().getDecorView(), "Scan and pay");

@@ -1,10 +1,12 @@
 package com.belretec.modules.accounts.selection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.Gateway;
@@ -53,6 +56,7 @@ public class AccountSelectionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @Test public void theAccountsAreListedAndThePickedOnePays() throws Exception {
         Gateway.Customer c = new Gateway.Customer();
         c.mobile = "9000000152";
@@ -80,6 +84,7 @@ public class AccountSelectionActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountSelectionActivity.class).putExtras(extras);
         AccountSelectionActivity screen = Robolectric.buildActivity(AccountSelectionActivity.class, intent).setup().get();
         runChild(screen, RegistrationAccountList.class);
+        assertTrue(screen.findViewById(R.id.vpaTextView).getGlobalVisibleRect(new Rect()));
 
         RecyclerView list = screen.findViewById(R.id.accountsRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -61,6 +63,7 @@ public class DeviceBindingTest {
         server = ReplacementServer.start();
     }
 
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @Test public void theVerificationSmsBindsTheSimAndOpensVpaRegistration() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a15bind");
@@ -79,6 +82,7 @@ public class DeviceBindingTest {
         assertEquals("SN", GatewayFlow.runChild(entry, CheckDevice.class).getString("smsStatus"));
 
         VerifyActivity verify = GatewayFlow.next(entry, VerifyActivity.class);
+        assertTrue(verify.findViewById(R.id.submitImageView).getGlobalVisibleRect(new Rect()));
         verify.findViewById(R.id.submitImageView).performClick();
 
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(3)).getLastSentTextMessageParams();

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -50,6 +52,7 @@ public class SimChangeTest {
         server = ReplacementServer.start();
     }
 
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @Test public void aNewSimIsReverifiedWithTheSecretAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a15sim");
@@ -93,7 +96,9 @@ public class SimChangeTest {
         assertEquals("DR", GatewayFlow.runChild(verify, CheckDevice.class).getString("deviceStatus"));
         assertEquals("S", GatewayFlow.runChild(verify, SecretDetails.class).getString("status"));
 
-        // the question asked is the card's expiry
+        // the question asked is the card's expiry, with its field and Submit on the screen
+        assertTrue(verify.findViewById(R.id.securityAnswerEditText).getGlobalVisibleRect(new Rect()));
+        assertTrue(verify.findViewById(R.id.submitUpdateButton).getGlobalVisibleRect(new Rect()));
         ((EditText) verify.findViewById(R.id.mobileNumberEditText)).setText(c.mobile);
         ((EditText) verify.findViewById(R.id.securityAnswerEditText)).setText("0829");
         verify.findViewById(R.id.submitUpdateButton).performClick();

@@ -241,13 +241,16 @@ public class HealthScreensTest {
         assertEquals("walk", share.getStringExtra("share_screen"));
         Activity screen = start(share);
         assertEquals("2500", text(screen, R.id.data));
+        assertOnScreen(screen.findViewById(R.id.share_button));
         ShareAndGoalTest.assertSharesAnImage(app, screen);
 
         Activity sleep = start(new Intent("ReflexSleepActivityIF"));
         sleep.findViewById(R.id.share_iv).performClick();
         Intent sleepShare = shadowOf(app).getNextStartedActivity();
         assertEquals("sleep", sleepShare.getStringExtra("share_screen"));
-        ShareAndGoalTest.assertSharesAnImage(app, start(sleepShare));
+        Activity sleepCard = start(sleepShare);
+        assertOnScreen(sleepCard.findViewById(R.id.share_button));
+        ShareAndGoalTest.assertSharesAnImage(app, sleepCard);
     }
 
     /** The paired band connected to the band service and synced into the app's database. */

@@ -28,8 +28,6 @@ public class CheckVirtualAddress extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
 
@@ -50,6 +48,7 @@ public class CheckVirtualAddress extends BaseActivity {
         bundle.putString("add10", "");
         intent.putExtras(bundle);
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
 
         finish();
     }
@@ -117,8 +116,8 @@ public class CheckVirtualAddress extends BaseActivity {
         /**
          * MC12 is handled before splitting and reported as an SSL pinning error. Otherwise at
          * least 15 "|"-separated fields are required; fewer, or null, throws and ends in the MC05
-         * Technical Error result. Because split drops trailing empty fields, a reply with empty
-         * add fields at the end also fails.
+         * Technical Error result. Trailing empty fields are kept, so a reply with empty add
+         * fields at the end is accepted.
          */
         protected void handleVirtualAddressResponse(String finalResult) {
             super.onPostExecute(finalResult);
@@ -131,7 +130,7 @@ public class CheckVirtualAddress extends BaseActivity {
 
             dismissProgress();
             try {
-                String[] responseValue = finalResult.split("\\|");
+                String[] responseValue = finalResult.split("\\|", -1);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
 

@@ -25,6 +25,7 @@ public class SetMpin extends BaseActivity {
 	String deviceId, encKey, merchantId, merchantTxnId,pendingTxnId;
 	HexAesCipher cryptoHelper;
 	String txnAmount="";
+	SetMpinTask setMpinTask;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,8 @@ public class SetMpin extends BaseActivity {
 
 			if(DeviceInfoHelper.isNetworkAvailable(this)){
 				showProgress(R.string.yes_sdk_loading);
-				new SetMpinTask().execute(new PayloadRecord[]{payload});
+				setMpinTask = new SetMpinTask();
+				setMpinTask.execute(new PayloadRecord[]{payload});
 			}else{						
 				showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
 				
@@ -139,7 +141,7 @@ public class SetMpin extends BaseActivity {
 							record.setEncKey(encKey);
 							// merchantTxnId is never assigned in this class, so it stays null;
 							// pendingTxnId holds the incoming id instead.
-							record.setMerchantTxnId(merchantTxnId);
+							record.setMerchantTxnId(pendingTxnId);
 							// On success control passes to NPCILib and this activity does not
 							// finish or set a result here.
 							new NPCILib(SetMpin.this,"otpmpin","setmpin",record);
@@ -208,10 +210,12 @@ public class SetMpin extends BaseActivity {
 	public void onResume() {
 
 		// First resume, right after onCreate, only arms the state; a later resume, such as
-		// returning from the PIN screen, ends the flow as MC07 cancelled.
+		// returning from the PIN screen, ends the flow as MC07 cancelled unless the request is
+		// still running.
 		if(resumeState.equalsIgnoreCase("1")){
 			resumeState = "0";
-		}else if(resumeState.equalsIgnoreCase("0")){
+		}else if(resumeState.equalsIgnoreCase("0") && (setMpinTask == null
+				|| setMpinTask.getStatus() == AsyncTask.Status.FINISHED)){
 			Intent i = new Intent();
 			Bundle b = new Bundle();		
 			b.putString("orderNo", pendingTxnId);

@@ -76,9 +76,8 @@ public class SubmitRegisterAccount extends BaseActivity {
                 try {
                     // The reply needs at least 18 pipe-separated fields: pgMeTrnRefNo, yblRefId,
                     // virtualAddress, status, statusdesc, registrationDate, regRefId, mobileNo,
-                    // then add1 to add10. Fewer fields, dropped trailing empties or a null reply
-                    // throw into the catch.
-                    String response[] = cRes.split("\\|");
+                    // then add1 to add10. Fewer fields or a null reply throw into the catch.
+                    String response[] = cRes.split("\\|", -1);
                     Intent returnIntent = new Intent();
 
                     Bundle extras = new Bundle();
@@ -235,7 +234,6 @@ public class SubmitRegisterAccount extends BaseActivity {
     // result with a cancelled status
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         Bundle extras = new Bundle();
         extras.putString("yblRefNo", "");
@@ -254,6 +252,7 @@ public class SubmitRegisterAccount extends BaseActivity {
         extras.putString("add10", "");
         returnIntent.putExtras(extras);
         setResult(Activity.RESULT_OK, returnIntent);
+        super.onBackPressed();
         finish();
     }
 
@@ -303,7 +302,7 @@ public class SubmitRegisterAccount extends BaseActivity {
         if (AppConstants2.cachedAppGenId != null) {
             request.setAppGenId(AppConstants2.cachedAppGenId);
         } else {
-            request.setAppGenId(SharedPreferenceHelper.getInstance().getAppGenId(request.getMerchantTxnId()));
+            request.setAppGenId(SharedPreferenceHelper.getInstance().getAppGenId(merchantId));
         }
 
         // With no network no request is sent; the error dialog ends the activity.

@@ -122,7 +122,6 @@ public class UpdateDevice extends BaseActivity {
     // result with a cancelled status
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         Bundle extras = new Bundle();
         extras.putString("yblRefNo", "");
@@ -141,6 +140,7 @@ public class UpdateDevice extends BaseActivity {
         extras.putString("add10", "");
         returnIntent.putExtras(extras);
         setResult(Activity.RESULT_OK, returnIntent);
+        super.onBackPressed();
         finish();
     }
 
@@ -300,9 +300,9 @@ public class UpdateDevice extends BaseActivity {
                 try {
                     // The reply needs at least 14 pipe-separated fields: yblRefNo, status,
                     // statusDesc, mobileNo, then add1 to add10. For example, "R1|S|ok|98..." puts
-                    // "98..." in mobileNo. Short replies, dropped trailing empties or a null reply
-                    // throw into the catch.
-                    String response[] = cRes.split("\\|");
+                    // "98..." in mobileNo. Trailing empty fields are kept. Short replies or a null
+                    // reply throw into the catch.
+                    String response[] = cRes.split("\\|", -1);
                     Intent returnIntent = new Intent();
 
                     Bundle extras = new Bundle();

@@ -1078,13 +1078,34 @@ public class NPCILib extends BaseActivity {
             try {
                 JSONObject jObj = new JSONObject(result);
                 // Only the first entry of listKeys is read. If any key is missing, jsonResult
-                // stays "" and nothing further happens.
+                // stays "" and the host is finished with status MC05.
                 JSONArray jArray = jObj.getJSONArray("listKeys");
                 JSONObject jObj2 = (JSONObject) jArray.get(0);
                 encodedKey = jObj2.getString("keyValue");
                 jsonResult = jObj.getString("result");
             } catch (JSONException e) {
                 DebugLog.printStackTrace(e);
+            }
+
+            if (!jsonResult.equalsIgnoreCase("SUCCESS")) {
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putString("status", "MC05");
+                bundle.putString("statusDesc", "Technical Error");
+                bundle.putString("add1", "");
+                bundle.putString("add2", "");
+                bundle.putString("add3", "");
+                bundle.putString("add4", "");
+                bundle.putString("add5", "");
+                bundle.putString("add6", "");
+                bundle.putString("add7", "");
+                bundle.putString("add8", "");
+                bundle.putString("add9", "");
+                bundle.putString("add10", "");
+                intent.putExtras(bundle);
+                ((Activity) context).setResult(-1, intent);
+                ((Activity) context).finish();
+                return;
             }
 
             if (jsonResult.equalsIgnoreCase("SUCCESS")) {

@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 
 /**
  * Process-wide cache of device ids and SIM readiness for up to two SIM slots, filled once on the
- * first getInstance call.
+ * first getInstance call that succeeds.
  */
 public class DeviceIdentity {
 
@@ -22,7 +22,7 @@ public class DeviceIdentity {
 
     /**
      * Not synchronized, so two first calls from different threads can each build an instance.
-     * After the first call, context is ignored and later SIM changes are not seen.
+     * After the first successful call, context is ignored and later SIM changes are not seen.
      */
     public static DeviceIdentity getInstance(Context context) {
         if (instance == null) {
@@ -30,7 +30,12 @@ public class DeviceIdentity {
 
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Single-SIM value, kept only if both reflective lookups below fail.
-            instance.deviceId = telephonyManager.getDeviceId();
+            try {
+                instance.deviceId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                instance = null;
+                throw e;
+            }
             instance.secondDeviceId = null;
             try {
                 // The per-slot "Gemini" method is tried first, then the plain method with a slot

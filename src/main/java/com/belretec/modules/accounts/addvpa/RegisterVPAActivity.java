@@ -259,9 +259,13 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
                     presenter.onBanksLoaded(banks);
                     dismissProgress();
                 } else {
+                    onPauseDemand = true;
                     dismissProgress();
                     showAlertDialog(statusDesc);
                 }
+            } else if (requestCode == 116) {
+                onPauseDemand = true;
+                dismissProgress();
             } else if (requestCode == 115 && resultCode == RESULT_OK
                     && data != null) {
                 dismissProgress();

@@ -116,8 +116,10 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
             // -1 is PackageManager.PERMISSION_DENIED. If any permission is refused, the method
             // returns without a message and the device check does not start.
             for (int i = 0; i <= grantResults.length - 1; i++)
-                if (grantResults[i] == -1)
+                if (grantResults[i] == -1) {
+                    dismissProgress();
                     return;
+                }
 
             // The session starts and the device check runs only when every requested permission
             // has a grant result.

@@ -1,6 +1,7 @@
 package com.belretec.modules.accounts.management;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,9 +119,10 @@ class AccountsManagementRecyclerAdapter extends RecyclerView.Adapter {
         // The flag must be non-null or this throws; a row is marked primary only when it is
         // exactly "T".
         if (account.defAccFlag.equals("T")) {
-            // The icon is set only in the true case, so a recycled row once marked primary keeps
-            // the check mark for a non-primary account.
             holder.primaryIndicatorImageView.setImageResource(R.drawable.yes_sdk_ic_check_circle);
+        } else {
+            // A non-primary row gets back the icon its layout was inflated with.
+            holder.primaryIndicatorImageView.setImageDrawable(holder.defaultPrimaryIndicator);
         }
 
         holder.ifscNumberTextView.setText(account.ifscCode);
@@ -183,10 +185,12 @@ class AccountsManagementRecyclerAdapter extends RecyclerView.Adapter {
         LinearLayout actionLayout;
         @BindView(2131493370)
         TextView upiPinLengthTextView;
+        Drawable defaultPrimaryIndicator;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultPrimaryIndicator = primaryIndicatorImageView.getDrawable();
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.belretec.modules.accounts.selection;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,12 +90,18 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
         @BindView(R.dimen.abc_search_view_preferred_height)
         View borderView;
 
+        float accountNumberTextSize;
+
+        Drawable primaryIndicatorDrawable;
+
         /**
          * The ButterKnife binding needs every bound view to be present in the inflated layout.
          */
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            accountNumberTextSize = accountNumberTextView.getTextSize();
+            primaryIndicatorDrawable = primaryIndicatorImageView.getDrawable();
         }
     }
 
@@ -116,7 +124,7 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
 
     /**
      * Turns the row into the "link new account" entry. Only visibility and content are changed
-     * here. A recycled account row keeps its other listeners and any views it made visible.
+     * here. A recycled account row keeps its other listeners, but its PIN and balance actions are hidden.
      */
     private void bindAddAccountItem(ViewHolder holder, final int position) {
         holder.itemRootLayout.setOnClickListener(new View.OnClickListener() {
@@ -133,6 +141,9 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
 
         holder.bankNameAccountTypeTextView.setVisibility(View.GONE);
 
+        holder.setPinTextView.setVisibility(View.GONE);
+        holder.balanceTextView.setVisibility(View.GONE);
+
         holder.bankLogoImageView.setImageResource(R.drawable.yes_sdk_ic_add);
 
         holder.accountNumberTextView.setText(R.string.yes_sdk_link_new_account);
@@ -141,8 +152,8 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Turns the row into the "pay using other app" entry. Like the add row, it only hides
-     * account-specific views and does not undo what an account row made visible.
+     * Turns the row into the "pay using other app" entry. Like the add row, it hides
+     * account-specific views, including the PIN and balance actions.
      */
     private void bindUpiItem(ViewHolder holder, final int position) {
         holder.itemRootLayout.setOnClickListener(new View.OnClickListener() {
@@ -157,6 +168,9 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
         holder.primaryIndicatorImageView.setVisibility(View.GONE);
 
         holder.bankNameAccountTypeTextView.setVisibility(View.GONE);
+
+        holder.setPinTextView.setVisibility(View.GONE);
+        holder.balanceTextView.setVisibility(View.GONE);
 
         holder.bankLogoImageView.setImageResource(R.drawable.yes_sdk_ic_upi);
 
@@ -220,6 +234,8 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
         // relies on bindItem only sending account positions here.
         AccountDetails appLocalData = accounts.get(position);
         holder.removeAccountImageView.setVisibility(View.GONE);
+        holder.primaryIndicatorImageView.setVisibility(View.VISIBLE);
+        holder.bankNameAccountTypeTextView.setVisibility(View.VISIBLE);
 
         holder.bankNameAccountTypeTextView.setText(appLocalData.bankName);
 
@@ -227,6 +243,7 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
         BaseActivity.loadBankLogo(context, holder.bankLogoImageView, appLocalData.bankCode);
 
         holder.accountNumberTextView.setText(appLocalData.accountNumber);
+        holder.accountNumberTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.accountNumberTextSize);
 
         // Converted to int by truncating the pixel dimension, for example 12.75 becomes 12.
         int normal_padding = (int) context.getResources().getDimension(R.dimen.normal_padding);
@@ -240,6 +257,9 @@ class AccountsRecyclerAdapter extends RecyclerView.Adapter {
             holder.balanceTextView.setVisibility(View.VISIBLE);
             holder.itemSubRootLayout.setPadding(normal_padding, highlighted_padding, normal_padding, highlighted_padding);
         } else {
+            holder.primaryIndicatorImageView.setImageDrawable(holder.primaryIndicatorDrawable);
+            holder.setPinTextView.setVisibility(View.GONE);
+            holder.balanceTextView.setVisibility(View.GONE);
             holder.itemSubRootLayout.setPadding(normal_padding, normal_padding, normal_padding, normal_padding);
         }
 

@@ -36,11 +36,11 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     TextView nameTextView;
     @BindView(2131493339)
     Button topButton;
-    @BindView(R.dimen.abc_seekbar_track_background_height_material)
+    @BindView(R.id.bottomButton)
     Button bottomButton;
-    @BindView(R.dimen.highlight_alpha_material_colored)
+    @BindView(R.id.infoVpaImageView)
     ImageView infoVpaImageView;
-    @BindView(R.dimen.highlight_alpha_material_dark)
+    @BindView(R.id.infoVpaMobileImageView)
     ImageView infoVpaMobileImageView;
     @BindView(com.minozo.fastrack.R.dimen.mtrl_btn_corner_radius)
     TextView mobileNumberTextView;
@@ -48,7 +48,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     TextView orTextView;
     @BindView(2131493381)
     TextView vpaTextView;
-    @BindView(com.minozo.fastrack.R.dimen.mtrl_textinput_box_corner_radius_medium)
+    @BindView(R.id.openAnotherUpiAppButton)
     Button openAnotherUpiAppButton;
     @BindView(2131493332)
     RelativeLayout titleLayout;

@@ -368,7 +368,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
                     }
 
                 } catch (Exception e) {
-                    // failures while reading the check-device result are ignored
+                    sendTechnicalError();
                 }
                 break;
 

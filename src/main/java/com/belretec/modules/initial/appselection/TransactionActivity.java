@@ -209,7 +209,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                     + "&mam=&cu="
                     + b.getString("currency")
                     + "&url="
-                    + (b.getString("refurl").isEmpty()
+                    + (b.getString("refurl") == null || b.getString("refurl").isEmpty()
                     ? AppConstants.DEFAULT_RETURN_URL
                     : b.getString("refurl"))
                     + "&";
@@ -225,7 +225,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                 sendNoIntentAppError();
             }
         } catch (Exception e) {
-
+            sendTechnicalError();
         }
     }
 

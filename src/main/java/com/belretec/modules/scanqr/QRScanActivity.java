@@ -212,7 +212,7 @@ public class QRScanActivity extends BaseActivity {
                 }
             }
             // Category code "0000" is rejected; a null category code throws here and ends in the
-            // outer catch without a dialog.
+            // outer catch, which shows the invalid QR dialog.
             if (upiQrParser.categoryCode.equalsIgnoreCase("0000")) {
                 showErrorDialog(R.string.invalid_mcccode);
                 return;
@@ -266,7 +266,7 @@ public class QRScanActivity extends BaseActivity {
             transactDetail.isAmountEditable = false;
             // An amount that is missing, blank, the text "null" or "absent", or not above zero is
             // replaced by "0.0" and the payer may enter one. A non-numeric amount makes
-            // parseDouble throw, which the outer catch swallows, so no payment screen opens.
+            // parseDouble throw, and the outer catch shows the invalid QR dialog instead.
             if (transactDetail.amount == null
                     || transactDetail.amount.isEmpty()
                     || transactDetail.amount.equals("null")
@@ -319,6 +319,7 @@ public class QRScanActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorDialog(R.string.yes_sdk_invalid_qr);
         }
     }
 

@@ -115,9 +115,8 @@ public class QrGenerator extends Activity {
             payeeName = PreferenceHelper.getAccountName(this);
             currency = "INR";
             payeeVpaText.setText(payeeVpa);
-            // The VPA and account name go into the URI as they are, without URL encoding; later
-            // on, spaces are the only characters that get rewritten.
-            upiUrl = String.format("upi://pay?pa=%s&pn=%s&mc=0000&cu=%s",payeeVpa,payeeName,currency);
+            // The VPA goes into the URI as it is, while the account name is URL encoded.
+            upiUrl = String.format("upi://pay?pa=%s&pn=%s&mc=0000&cu=%s",payeeVpa,Uri.encode(payeeName),currency);
         }
         else{
             Toast.makeText(getApplicationContext(),"Not registered with UPI, please complete your registration",Toast.LENGTH_LONG).show();
@@ -142,12 +141,12 @@ public class QrGenerator extends Activity {
         }
         if(getIntent().hasExtra("remarks")){
             remarks = getIntent().getStringExtra("remarks");
-            upiUrl += "&tn="+remarks;
+            upiUrl += "&tn="+Uri.encode(remarks);
         }
         else{
             // With no remarks, the note is built from the payee name, which can be null if the
             // registration check above failed.
-            upiUrl += "&tn=Payment to "+payeeName;
+            upiUrl += "&tn=Payment to "+Uri.encode(payeeName);
         }
 
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -208,8 +207,7 @@ public class QrGenerator extends Activity {
         // background thread overlays it.
         logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.clove_logo_icon);
 
-        // This pass escapes every space in the URI, including spaces from the payee name and the
-        // remarks.
+        // This pass escapes any space still left in the URI, such as those in the default note.
         upiUrl = upiUrl.replace(" ","%20");
 
         new QrBitmapTask().execute(upiUrl);

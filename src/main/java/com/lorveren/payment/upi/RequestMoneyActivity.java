@@ -176,6 +176,11 @@ public class RequestMoneyActivity extends PinGateActivity {
                                 Toast.LENGTH_LONG).show();
                         payeeInput.requestFocus();
                         payeeInput.setTextColor(Color.RED);
+                    } else if (payerVpaText.getText().toString().isEmpty()) {
+                        Toast.makeText(RequestMoneyActivity.this.getApplicationContext(),
+                                "Please enter a verified UPI ID",
+                                Toast.LENGTH_LONG).show();
+                        payeeInput.requestFocus();
                     } else {
                         // The button is disabled so a double tap cannot create two transactions.
                         // Nothing shown here enables it again; on failure, the screen closes
@@ -484,8 +489,8 @@ public class RequestMoneyActivity extends PinGateActivity {
     //  callback from createTxnApi request
     public void onTxnCreated(UpiTxnResponseSingle parsed) {
         // The server's txnModel replaces the local one, so the payer name and VPA from the
-        // verification step are set again from the visible labels. If verification never
-        // succeeded, those labels may be empty.
+        // verification step are set again from the visible labels. Submit is only allowed once
+        // verification has filled them.
         txnModel = parsed.getData();
         txnModel.setPayerAccName(payerNameText.getText().toString());
         txnModel.setPayerVa(payerVpaText.getText().toString());

@@ -352,6 +352,10 @@ public class SendMoneyActivity extends PinGateActivity {
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
+                    if (!vaVerified) {
+                        verifyVirtualAddress(payeeVpaField.getText().toString());
+                        return;
+                    }
                 } else if (txnMode.equals("AC")) {
                     if (payeeAcNoField.getText().toString().isEmpty() ||
                             payeeIfscField.getText().toString().isEmpty()) {
@@ -430,8 +434,8 @@ public class SendMoneyActivity extends PinGateActivity {
                 }
 
                 // The button is disabled to prevent a second submit while requests are in flight.
-                // Nothing in this class enables it again, because each later path either finishes
-                // the activity or leaves it disabled.
+                // It is enabled again when the limit check fails, and each later path finishes
+                // the activity.
                 submitButton.setEnabled(false);
                 // The payeeAddress field is still null here unless an earlier transaction set it.
                 // prepareTransaction reads the address from the field instead.
@@ -540,6 +544,7 @@ public class SendMoneyActivity extends PinGateActivity {
                                                     "Transaction Limit Exceeded",
                                                     Toast.LENGTH_LONG).show();
                                             amountField.setText("");
+                                            submitButton.setEnabled(true);
                                             return;
                                         } else {
                                             createTransaction();
@@ -548,6 +553,7 @@ public class SendMoneyActivity extends PinGateActivity {
                                         Log.d(logTag,
                                                 "Error msg : " + jsonResponse.getString("message"));
                                         amountField.setText("");
+                                        submitButton.setEnabled(true);
                                         Toast.makeText(getApplicationContext(),
                                                 jsonResponse.getString("message"),
                                                 Toast.LENGTH_LONG).show();
@@ -557,6 +563,7 @@ public class SendMoneyActivity extends PinGateActivity {
                                     Log.d(logTag,
                                             "Json exception error parsing response " + e.toString());
                                     amountField.setText("");
+                                    submitButton.setEnabled(true);
                                     Toast.makeText(getApplicationContext(),
                                             "Something went wrong",
                                             Toast.LENGTH_LONG).show();
@@ -567,6 +574,7 @@ public class SendMoneyActivity extends PinGateActivity {
                     public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
                         amountField.setText("");
+                        submitButton.setEnabled(true);
                         Toast.makeText(getApplicationContext(),
                                 "Something went wrong",
                                 Toast.LENGTH_LONG).show();
@@ -718,10 +726,10 @@ public class SendMoneyActivity extends PinGateActivity {
                         return;
                     }
 
-                    // The statusCode value is dereferenced here, so a null status with any other
-                    // responseCode throws. On MC05 or a missing amount, finish is called but the
+                    // A null status with any other responseCode is treated as a failure below.
+                    // On MC05 or a missing amount, finish is called but the
                     // code keeps going, so details are still posted below.
-                    if (statusCode.equals("MC05") || txnAmount == null) {
+                    if ("MC05".equals(statusCode) || txnAmount == null) {
                         Toast.makeText(this, statusDesc, Toast.LENGTH_LONG).show();
                         finish();
                     }
@@ -747,7 +755,7 @@ public class SendMoneyActivity extends PinGateActivity {
 
                     Log.d("upiPay", " SEND MONEY RESPONSE - " + bundleResponse.toString());
 
-                    if (statusCode.equals("S")) {
+                    if ("S".equals(statusCode)) {
                         MainActivity.paymentSent = true;
 
                         String date = TxnFormatter.getCurrentDate();
@@ -757,7 +765,7 @@ public class SendMoneyActivity extends PinGateActivity {
                             String[] com = tranAuthdate.split(" ");
                             tranAuthdate = com[0];
                             String[] com2 = tranAuthdate.split(":");
-                            if (com2.length >= 2) {
+                            if (com2.length >= 3) {
                                 date = com2[2] + "/" + com2[1] + "/" + com2[0];
                                 Log.d("Jordanupi", "date upi" + date);
 

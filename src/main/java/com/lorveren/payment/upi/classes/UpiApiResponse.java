@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import unnamed.SessionHolder;
@@ -22,7 +23,13 @@ public class UpiApiResponse<T> implements Serializable {
 
     protected Class<T> getTClass()
     {
-        return (Class<T>) getClass();
+        return (Class<T>) TypeToken.get(dataType()).getRawType();
+    }
+
+    private Type dataType()
+    {
+        Type sup = getClass().getGenericSuperclass();
+        return sup instanceof ParameterizedType ? ((ParameterizedType) sup).getActualTypeArguments()[0] : getClass();
     }
 
     public String getStatus() {
@@ -48,7 +55,7 @@ public class UpiApiResponse<T> implements Serializable {
 
         try {
             String str = store.decryptWithKey(this.data,key);
-            this.dataObj = new Gson().fromJson(str, (Type) TypeToken.get(getTClass()).getType());
+            this.dataObj = new Gson().fromJson(str, dataType());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -194,10 +194,14 @@ public class GetBandSettingsPresenterImpl implements GetBandSettingsPresenter, O
                     reflexAutoSleep.setNapEndMin(ReflexUtils.getMinuteFromTime(sleepBean.getNapTime().getEndTime()));
                     reflexAutoSleep.setNapRemind(sleepBean.getNapTime().isNotifyActive());
                     reflexAutoSleep.setNapRemindTime(ReflexUtils.getMinuteFromTime(sleepBean.getNapTime().getNotifyTime()));
-                    // Plain start minus end with no wrap past midnight; 23:30 to 07:00 gives 16
-                    // hours and 30 minutes, while 22:00 to 06:15 gives 16 hours and -15 minutes.
-                    int sleepHrAdjuster = reflexAutoSleep.getSleepStartHour() - reflexAutoSleep.getSleepEndHour();
-                    int sleepMinAdjuster = reflexAutoSleep.getSleepStartMin() - reflexAutoSleep.getSleepEndMin();
+                    // Duration from start to end, wrapping past midnight; 23:30 to 07:00 gives 7
+                    // hours and 30 minutes, while 22:00 to 06:15 gives 8 hours and 15 minutes.
+                    int sleepMinAdjuster = (reflexAutoSleep.getSleepEndHour() * 60 + reflexAutoSleep.getSleepEndMin()) - (reflexAutoSleep.getSleepStartHour() * 60 + reflexAutoSleep.getSleepStartMin());
+                    if (sleepMinAdjuster < 0) {
+                        sleepMinAdjuster += 24 * 60;
+                    }
+                    int sleepHrAdjuster = sleepMinAdjuster / 60;
+                    sleepMinAdjuster = sleepMinAdjuster % 60;
 
                     reflexAutoSleep.setSleepTargetHour(sleepHrAdjuster);
                     reflexAutoSleep.setSleepTargetMin(sleepMinAdjuster);

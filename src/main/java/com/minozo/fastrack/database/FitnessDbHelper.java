@@ -974,10 +974,10 @@ public class FitnessDbHelper extends SQLiteOpenHelper {
 
                 ContentValues valuesLog = new ContentValues();
 
-                // When date is true, the full created-date value is written as log_date. Otherwise
-                // the day string from getDate is written.
+                // When date is true, the day part of the created-date value is written as log_date.
+                // Otherwise the day string from getDate is written.
                 if(date) {
-                    valuesLog.put(KEY_LOG_DATE, sleepData.getCreatedDate());
+                    valuesLog.put(KEY_LOG_DATE, sleepData.getCreatedDate().split("T")[0]);
                 }else {
                     valuesLog.put(KEY_LOG_DATE, sleepData.getDate());
                 }
@@ -1109,9 +1109,9 @@ public class FitnessDbHelper extends SQLiteOpenHelper {
                 model = new SleepModel();
                 model.setYear(cursor.getString(cursor.getColumnIndex("year")));
                 model.setWeek(cursor.getString(cursor.getColumnIndex("week")));
-                model.setDeepSleep(Integer.parseInt(cursor.getString(cursor.getColumnIndex("deep_sleep"))));
-                model.setLightSleep(Integer.parseInt(cursor.getString(cursor.getColumnIndex("light_sleep"))));
-                model.setAwake(Integer.parseInt(cursor.getString(cursor.getColumnIndex("awake"))));
+                model.setDeepSleep(cursor.getInt(cursor.getColumnIndex("deep_sleep")));
+                model.setLightSleep(cursor.getInt(cursor.getColumnIndex("light_sleep")));
+                model.setAwake(cursor.getInt(cursor.getColumnIndex("awake")));
                 weeklyDatas.add(model);
             }
         }
@@ -1144,9 +1144,9 @@ public class FitnessDbHelper extends SQLiteOpenHelper {
                 model = new SleepModel();
                 model.setYear(cursor.getString(cursor.getColumnIndex("year")));
                 model.setMonth(cursor.getString(cursor.getColumnIndex("month")));
-                model.setDeepSleep(Integer.parseInt(cursor.getString(cursor.getColumnIndex("deep_sleep"))));
-                model.setLightSleep(Integer.parseInt(cursor.getString(cursor.getColumnIndex("light_sleep"))));
-                model.setAwake(Integer.parseInt(cursor.getString(cursor.getColumnIndex("awake"))));
+                model.setDeepSleep(cursor.getInt(cursor.getColumnIndex("deep_sleep")));
+                model.setLightSleep(cursor.getInt(cursor.getColumnIndex("light_sleep")));
+                model.setAwake(cursor.getInt(cursor.getColumnIndex("awake")));
                 monthlyDatas.add(model);
             }
         }
@@ -1205,6 +1205,9 @@ public class FitnessDbHelper extends SQLiteOpenHelper {
                         }
                     }
                 }
+                if (cursorCurrentDay != null) {
+                    cursorCurrentDay.close();
+                }
                 Cursor cursorLastDay = db.rawQuery(lastDayQuery, dayArgs);
 
                 if (cursorLastDay != null && cursorLastDay.getCount() > 0) {
@@ -1244,6 +1247,9 @@ public class FitnessDbHelper extends SQLiteOpenHelper {
                             e.printStackTrace();
                         }
                     }
+                }
+                if (cursorLastDay != null) {
+                    cursorLastDay.close();
                 }
             }
         }
@@ -1336,10 +1342,9 @@ public class FitnessDbHelper extends SQLiteOpenHelper {
                     // for today only hours that have already started are shown
                     if (cursor.getString(cursor.getColumnIndex(KEY_LOG_DATE)).equalsIgnoreCase(UtilTools.currentDayString())) {
                         try {
-                            // The field calendar is read once, when this helper is constructed,
-                            // and is not refreshed here. The hour it gives is therefore the hour
-                            // at construction time, not the current hour.
-                            int currentTime = calendar.get(Calendar.HOUR_OF_DAY);
+                            // A fresh calendar is read here, so the hour it gives is the
+                            // current hour.
+                            int currentTime = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                             int cursorTime = Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_START_TIME)).substring(0, 2));
 
                             // An hour is kept when its start hour is at or before that hour. For

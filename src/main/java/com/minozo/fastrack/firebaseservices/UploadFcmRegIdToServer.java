@@ -210,6 +210,9 @@ public class UploadFcmRegIdToServer extends Service {
         if (netInfo != null && netInfo.isAvailable() && netInfo.isConnected()) {
             delayedRetryToServer();
         } else {
+            if (mConnectivityReceiver != null) {
+                getBaseContext().unregisterReceiver(mConnectivityReceiver);
+            }
             mConnectivityReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -252,5 +255,14 @@ public class UploadFcmRegIdToServer extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mConnectivityReceiver != null) {
+            getBaseContext().unregisterReceiver(mConnectivityReceiver);
+            mConnectivityReceiver = null;
+        }
+        super.onDestroy();
     }
 }

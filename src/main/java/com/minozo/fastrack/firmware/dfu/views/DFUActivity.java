@@ -91,8 +91,8 @@ public class DFUActivity extends BaseActivity2 {
             // Connection, start, mode switch, validation and disconnect phases carry no
             // percentage, so the bar stays indeterminate until onProgressChanged switches it back.
             mProgressBar.setIndeterminate(true);
-            // mProgressDialog is created by the update button, or on opening from the update's
-            // notification.
+            // mProgressDialog is created by the update button, or on opening while the update's
+            // service is running.
             mProgressDialog.setTitle(getResources().
                     getString(R.string.dfu_status_connecting));
             mTextPercentage.setText(R.string.dfu_status_connecting);
@@ -290,6 +290,7 @@ public class DFUActivity extends BaseActivity2 {
             // Reopened from the notification mid-update, the screen shows the update's progress.
             if (getIntent().hasExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS)) showProgressDialog();
         }
+        if (mProgressDialog == null && isDfuServiceRunning()) showProgressDialog();
         // Home and the band settings start this screen without an address: the band connected now is the one to update.
         if (mSelectedDevice == null && MainService.getInstance(this).getConnectionState() == 2) {
             mSelectedDevice = MainService.getInstance(this).getDeviceWithAdress(MainService.getInstance(this).getCurrentDevice().getMac());

@@ -101,8 +101,8 @@ public class LeaderBoardActivity extends BaseActivity2 {
             MyRankModel myRankModel = gson.fromJson(AppPreferenceHelper.getMyRank(context),MyRankModel.class);
             // Either at least one cached badge or a non-null cached rank is enough to show the
             // badges home.
-            if((myBadgesModel != null && (myBadgesModel.getData() != null && myBadgesModel.getData().getBadges().size() > 0))
-            || (myRankModel != null  && (myRankModel.getData().getRank() != null)))
+            if((myBadgesModel != null && (myBadgesModel.getData() != null && myBadgesModel.getData().getBadges() != null && myBadgesModel.getData().getBadges().size() > 0))
+            || (myRankModel != null  && (myRankModel.getData() != null && myRankModel.getData().getRank() != null)))
             {
                 fragmentTransaction.replace(R.id.contentContainer, new BadgesHomeFragment());
                 fragmentTransaction.commit();

@@ -77,7 +77,8 @@ public class AllBadgesFragment extends Fragment implements IAllBadgeItemClick {
 
     // The cached JSON gives an immediate list before the network reply; when nothing is cached or
     // the list is empty, the spinner and the empty message show together until the call returns.
-    if (allBadgesModelGson != null && allBadgesModelGson.getData().getBadges() != null
+    if (allBadgesModelGson != null && allBadgesModelGson.getData() != null
+        && allBadgesModelGson.getData().getBadges() != null
         && allBadgesModelGson.getData().getBadges().size() > 0) {
       mBadgesRecyclerView.setVisibility(View.VISIBLE);
       mNoBadgesMsg.setVisibility(View.GONE);
@@ -172,9 +173,11 @@ public class AllBadgesFragment extends Fragment implements IAllBadgeItemClick {
           AppPreferenceHelper.saveLeaderBoardAllBadges(getActivity(),
               new Gson().toJson(result.body()));
 
-          // getData() is not null-checked, so a body without data throws here. update() replaces
+          // A body without data or badges shows the empty message. update() replaces
           // what was drawn from the cache rather than adding to it.
           if (allBadgesAdapter != null && result.body() != null
+              && result.body().getData() != null
+              && result.body().getData().getBadges() != null
               && result.body().getData().getBadges().size() > 0) {
             mBadgesRecyclerView.setVisibility(View.VISIBLE);
             mNoBadgesMsg.setVisibility(View.GONE);
@@ -190,6 +193,7 @@ public class AllBadgesFragment extends Fragment implements IAllBadgeItemClick {
         }
         // The dialog is dismissed on every outcome, including an error status, so it never stays
         // up after the reply.
+        mProgressBar.setVisibility(View.GONE);
         AppUtils.dismissProgressDialog(getActivity());
       }
 
@@ -198,6 +202,7 @@ public class AllBadgesFragment extends Fragment implements IAllBadgeItemClick {
         if (getActivity() != null) {
           Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
         }
+        mProgressBar.setVisibility(View.GONE);
         AppUtils.dismissProgressDialog(getActivity());
       }
     });

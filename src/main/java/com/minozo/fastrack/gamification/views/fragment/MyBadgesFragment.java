@@ -161,7 +161,7 @@ public class MyBadgesFragment extends Fragment implements IMyBadgeItemClick {
                             for(int i=0;i<response.body().getData().getBadges().size();i++)
                             {
 
-                                for (int j=0;j<response.body().getData().getBadges().get(i).getBadgeLevels().size();j++)
+                                for (int j=0;response.body().getData().getBadges().get(i).getBadgeLevels() != null && j<response.body().getData().getBadges().get(i).getBadgeLevels().size();j++)
                                 {
 
                                     // Levels never obtained have no date and are left out of the
@@ -193,7 +193,9 @@ public class MyBadgesFragment extends Fragment implements IMyBadgeItemClick {
             @Override
             public void onFailure(Call<MyBadgesModel> call, Throwable t) {
                 // getActivity() may be null if the fragment was detached before the call failed.
-                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                }
                 AppUtils.dismissProgressDialog(getActivity());
             }
         });

@@ -75,9 +75,9 @@ public class HRMUtils {
             // "K" gives hours 0-11, so noon and midnight both come out as hour 0.
             time=new SimpleDateFormat("K:mm a").format(date);
             String[] timeSplit=time.split(":");
-            // Only the PM case is changed to 12, e.g. "0:30 PM" becomes "12:30"; this rebuild
-            // drops the AM/PM marker, and midnight stays "0:30 AM".
-            if(time.toLowerCase().contains("pm") && timeSplit[0].equals("0")) {
+            // Hour 0 is changed to 12, e.g. "0:30 PM" becomes "12:30 PM" and midnight
+            // "0:30 AM" becomes "12:30 AM".
+            if(timeSplit[0].equals("0")) {
                 time="12"+":"+timeSplit[1];
             }
         } catch (ParseException e) {

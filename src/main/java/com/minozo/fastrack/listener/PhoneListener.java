@@ -31,10 +31,10 @@ public class PhoneListener extends CallListener {
 
 
     /**
-     * The method is private; it runs only if this instance is registered with the bus.
+     * The method is public; it runs only if this instance is registered with the bus.
      */
     @Subscribe
-    private void jioCallNotification(TextValue value) {
+    public void jioCallNotification(TextValue value) {
         // Only the text "reflex" is matched, ignoring case; a null value throws here.
         if (value.getValue().equalsIgnoreCase("reflex")) {
             MainService mainService = MainService.getInstance(context);

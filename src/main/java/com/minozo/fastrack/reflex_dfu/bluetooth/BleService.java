@@ -121,6 +121,13 @@ public class BleService extends Service implements ScanManager.OnScanManagerList
                     stopTest();
                     break;
                 case 3:
+                    disconnect();
+                    synchronized (mLock) {
+                        if (mBluetoothGatt != null) {
+                            mBluetoothGatt.close();
+                            mBluetoothGatt = null;
+                        }
+                    }
                     test();
                     break;
             }
@@ -324,6 +331,9 @@ public class BleService extends Service implements ScanManager.OnScanManagerList
             testHandler.removeMessages(2);
 
         }
+        testHandler.removeMessages(3);
+        connectHandler.removeMessages(1);
+        commandHandler.removeCallbacksAndMessages(null);
         mIsTesting = false;
         if (onTestCallBack != null) {
             onTestCallBack.onTestChanged(mIsTesting);

@@ -321,8 +321,8 @@ public class DfuActivity extends AppCompatActivity implements LoaderManager.Load
      * For external storage documents the id looks like "primary:Download/fw.zip", which maps to
      * the external storage root plus "/Download/fw.zip". Another volume, for example
      * "1234-ABCD:fw.zip", maps to "storage/1234-ABCD/fw.zip". An id without ':' would make
-     * split[1] throw. Both branches end with mFileStreamUri null, so only mFilePath can be set
-     * here.
+     * split[1] throw. The external storage branch ends with mFileStreamUri null and sets
+     * mFilePath; other providers keep the stream URI.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void dealUri(Uri uri){
@@ -343,7 +343,6 @@ public class DfuActivity extends AppCompatActivity implements LoaderManager.Load
         } else{
             mFileStreamUri = uri;
             LogUtils.e(TAG,"PATH=3=" + mFileStreamUri.getPath());
-            mFileStreamUri = null;
         }
     }
     @Override
@@ -493,7 +492,9 @@ public class DfuActivity extends AppCompatActivity implements LoaderManager.Load
         Log.i(TAG, "Start DFU...." + listDevices.size());
         if (listDevices.size() > 0) {
             isUpdating = true;
-            upload(listDevices.get(0));
+            if (!upload(listDevices.get(0))) {
+                isUpdating = false;
+            }
         } else {
             isUpdating = false;
             isScaning = false;
@@ -510,7 +511,7 @@ public class DfuActivity extends AppCompatActivity implements LoaderManager.Load
                     return;
                 }
                 if (!isUpdating) {
-                    scanBle();
+                    scanDfu();
                 }
             }
 
@@ -632,6 +633,7 @@ public class DfuActivity extends AppCompatActivity implements LoaderManager.Load
             progressHint.setText("updating 100%");
             findViewById(R.id.progress_layout).setVisibility(View.GONE);
             findViewById(R.id.success_layout).setVisibility(View.VISIBLE);
+            historyHasDfu.add(deviceAddress);
             // After a success, run the stop path. The queue is cleared, so the startDfu below
             // takes the empty branch.
             onClick(findViewById(R.id.btn_dfu_stop));
@@ -717,6 +719,7 @@ public class DfuActivity extends AppCompatActivity implements LoaderManager.Load
                         // Nothing found means the run is over, so a later startDfu will not
                         // restart it.
                         isStopDfu = true;
+                        startDfu();
                     }
                     break;
                 case 3:

@@ -76,9 +76,9 @@ public class ReflexDataFetchService extends IntentService {
                 where = DbHistorySport.COLUMN_DATE + " >= date('" + lastUpdatedDate + "') AND " + DbHistorySport.COLUMN_MAC + " = " + "'" + baseDevice.getMac() + "'";
             }
         }
-        list = DbHistorySport.getInstance(context).findAll(where, null, "dateString DESC");
+        list = DbHistorySport.getInstance(context).findAll(where, null, "dateString ASC");
         Log.i(TAG, " last updated date: " + lastUpdatedDate + ", List_size " + list.size());
-        // The day list is built from rows sorted by dateString DESC.
+        // The day list is built from rows sorted by dateString ASC.
         ArrayList<FitnessData> fitnessDataList = (ArrayList<FitnessData>) getFitnessHistoryData(list);
 
         ArrayList<FitnessData> dbResponse;
@@ -170,7 +170,7 @@ public class ReflexDataFetchService extends IntentService {
     private void sendUpdateToActivity(ArrayList<FitnessData> fitnessDataList) {
 
         if (fitnessDataList != null && fitnessDataList.size() > 0) {
-            // Posts the last day in the list. With the DESC history order, that is the oldest date
+            // Posts the last day in the list. With the ASC history order, that is the newest date
             // grouped.
             FitnessData data = fitnessDataList.get(fitnessDataList.size() - 1);
             Log.i(TAG, "Steps: " + data.getSteps() + ", Calories: " + data.getCalories());
@@ -496,10 +496,10 @@ public class ReflexDataFetchService extends IntentService {
                                 fitnessDB.insertSleepData(fitnessDataList.get(i), false);
 
                             } else {
-                                // The comparison uses today's date, not the day being written. So
-                                // every matched day is inserted if today is after the stored date,
-                                // updated if it is the same day, and skipped otherwise.
-                                String c = sdf.format(calendar.getTime());
+                                // The comparison uses the date of the day being written. So a day
+                                // is inserted if it is after the stored date, updated if it is the
+                                // same day, and skipped otherwise.
+                                String c = fitnessDataList.get(i).getDate();
 
                                 Date cDate = sdf.parse(c);
                                 if (cDate.after(dateFromLastSleep)) {   // curr date greater than prev date from db.

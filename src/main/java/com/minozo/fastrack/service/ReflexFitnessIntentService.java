@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import lanvivel.commons.APIResponse;
@@ -185,17 +186,15 @@ public class ReflexFitnessIntentService extends IntentService {
             // A goal id of 0 is the preference default and means no goal has been saved yet.
             if (goalId == 0) {
                 getFitnessGoalList();
-                // At this point mGoalList holds only the locally stored list, because
-                // getFitnessGoalList() above is asynchronous and its result is stored only when
-                // the response arrives.
-                mGoalList = ReflexUtils.getFitnessGoalList(getApplicationContext());
                 // The 2 second delay gives the goal list request time to finish before the
-                // fallback below runs. The Handler binds to the looper of the thread that calls
-                // this method, so the Runnable runs only if that thread is still looping after 2
-                // seconds.
-                new Handler().postDelayed(new Runnable() {
+                // fallback below runs. The Handler binds to the main looper, which keeps running
+                // after onHandleIntent returns and the worker thread stops.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // getFitnessGoalList() above is asynchronous and stores its result when
+                        // the response arrives, so the stored list is read only now.
+                        mGoalList = ReflexUtils.getFitnessGoalList(getApplicationContext());
                         if (AppUtils.isListEmpty(mGoalList)) {
                             // With no goal on record, a default goal of 10000 is created for the
                             // current activity type. createFitnessGoal stores the goal id and
@@ -823,17 +822,16 @@ public class ReflexFitnessIntentService extends IntentService {
                 timeLog = new HeartRateDataBean.TimeLogBean();
                 timeLogData = new HeartRateDataBean.TimeLogBean.LogsBean();
 
-                // Only a full group of 12 values updates the window. A shorter trailing group
-                // leaves codeValues as an empty list, and start, end, min and max keep the
-                // previous window's values. If there are fewer than 12 values in total, those are
-                // "00:00:00", "01:00:00", 0 and 0.
-                if (codevalueList.size() >= (startIndex + 12)) {
-                    codeValues = new ArrayList<>(codevalueList.subList(startIndex, startIndex + 12));
+                // Each group holds up to 12 values. A shorter trailing group covers only the
+                // values that remain.
+                if (codevalueList.size() > startIndex) {
+                    int endIndex = Math.min(startIndex + 12, codevalueList.size());
+                    codeValues = new ArrayList<>(codevalueList.subList(startIndex, endIndex));
                     // Both time lookups use the value index, so HRMUtils.getTimeValuesForServer()
-                    // must have at least startIndex + 12 + 1 entries. Otherwise get() throws
+                    // must have at least endIndex + 1 entries. Otherwise get() throws
                     // IndexOutOfBoundsException.
                     start = HRMUtils.getTimeValuesForServer().get(startIndex);
-                    end = HRMUtils.getTimeValuesForServer().get(startIndex + 12);
+                    end = HRMUtils.getTimeValuesForServer().get(endIndex);
                     // The server expects midnight at the end of the day as "00:00:00", not
                     // "24:00:00".
                     if (end.equalsIgnoreCase("24:00:00")) {
@@ -841,7 +839,7 @@ public class ReflexFitnessIntentService extends IntentService {
                     }
                     minValue = Collections.min(codeValues);
                     maxValue = Collections.max(codeValues);
-                    startIndex = startIndex + 12;
+                    startIndex = endIndex;
                 }
 
                 timeLogData.setStartTime(start);

@@ -7,8 +7,11 @@ import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
 import lanvivel.commons.firebaseanalytics.FirebaseUserProperty;
 import lanvivel.commons.model.server.UserDataModel;
@@ -95,11 +98,16 @@ public class PayTestJsInterface {
                 response.put("resVer", 1);
                 response.put("resId", "INIT_0");
                 response.put("status", "OK");
-                LeaderboardWebActivity.mWebView.post(new Runnable() {
+                final Activity activity = (Activity) context;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     public void run() {
-                        LeaderboardWebActivity.mWebView.evaluateJavascript("javascript:CoveJsInterface.appOut(" + response.toString() + ")", new ValueCallback<String>() {
+                        WebView webView = findWebView(activity.getWindow().getDecorView());
+                        if (webView == null) {
+                            return;
+                        }
+                        webView.evaluateJavascript("javascript:CoveJsInterface.appOut(" + response.toString() + ")", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
                                 LOGD("onReceiveValue", s);
@@ -174,5 +182,21 @@ public class PayTestJsInterface {
     }
 
     private void LOGD(String x, String y) {
+    }
+
+    private WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

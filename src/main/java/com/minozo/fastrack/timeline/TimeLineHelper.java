@@ -164,10 +164,12 @@ public class TimeLineHelper {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try
             {
-                // If getEndTimeForSleep returns null, parse throws a NullPointerException that
-                // this catch does not handle.
-                timeLineData.setTimeStamp(""+ sdf.parse(getEndTimeForSleep(simpleDateFormat.format(date),autoSleep)).getTime());
-                timeLineData.setCummulative_timestamp(""+ sdf.parse(getEndTimeForSleep(simpleDateFormat.format(date),autoSleep)).getTime());
+                // If getEndTimeForSleep returns null, the timestamps are left unset.
+                String endTime=getEndTimeForSleep(simpleDateFormat.format(date),autoSleep);
+                if (endTime!=null) {
+                    timeLineData.setTimeStamp(""+ sdf.parse(endTime).getTime());
+                    timeLineData.setCummulative_timestamp(""+ sdf.parse(endTime).getTime());
+                }
             }catch (ParseException e){
                 e.printStackTrace();
             }
@@ -175,8 +177,11 @@ public class TimeLineHelper {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try
             {
-                timeLineData.setTimeStamp(""+ sdf.parse(getEndTimeForSleep(simpleDateFormat.format(date))).getTime());
-                timeLineData.setCummulative_timestamp(""+ sdf.parse(getEndTimeForSleep(simpleDateFormat.format(date))).getTime());
+                String endTime=getEndTimeForSleep(simpleDateFormat.format(date));
+                if (endTime!=null) {
+                    timeLineData.setTimeStamp(""+ sdf.parse(endTime).getTime());
+                    timeLineData.setCummulative_timestamp(""+ sdf.parse(endTime).getTime());
+                }
             }catch (ParseException e){
                 e.printStackTrace();
             }
@@ -282,8 +287,8 @@ public class TimeLineHelper {
                 return null;
             }
             if (autoSleep!=null&&autoSleep.isAutoSleep()){
-                // This form has no seconds and puts the Date's own toString into the string.
-                finalData =String.format("%s %02d:%02d",date,autoSleep.getSleepEndHour(),autoSleep.getSleepEndMin());
+                // Seconds are fixed to 00 so the result matches the full timestamp pattern.
+                finalData =String.format("%s %02d:%02d:00",ReflexUtils.formate(date),autoSleep.getSleepEndHour(),autoSleep.getSleepEndMin());
             }
         }
         return finalData;

@@ -339,6 +339,10 @@ public class DFUBeatActivity extends BaseActivity2 implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loadHandler.removeCallbacksAndMessages(null);
+        if (BluetoothAdapter.getDefaultAdapter() != null) {
+            cancelScan();
+        }
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

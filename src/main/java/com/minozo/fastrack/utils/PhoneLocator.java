@@ -410,6 +410,7 @@ public class PhoneLocator {
             ringerMode =  mAudioManager.getRingerMode();
 
             // A silent profile is noted so stopRingtone can restore vibrate instead of silent.
+            isExistingProfileSilent=false;
             if(ringerMode==AudioManager.RINGER_MODE_SILENT){
                 isExistingProfileSilent=true;
             }
@@ -443,6 +444,7 @@ public class PhoneLocator {
 
                 ringerMode =  mAudioManager.getRingerMode();
 
+                isExistingProfileSilent=false;
                 if(ringerMode==AudioManager.RINGER_MODE_SILENT){
                     isExistingProfileSilent=true;
                 }

@@ -929,6 +929,7 @@ public class ReflexUtils {
         baseDevice.setName(displayName);
         if (deviceName.startsWith("w311") || deviceName.equalsIgnoreCase("w301s")
                 || deviceName.equalsIgnoreCase("w307s") || deviceName.equalsIgnoreCase("w285")
+                || deviceName.equalsIgnoreCase("w285s")
                 || deviceName.equalsIgnoreCase("sadp 4 a1") || deviceName.equalsIgnoreCase("w194")
                 || deviceName.equalsIgnoreCase("w240n") || deviceName.equalsIgnoreCase("w240s")
                 || deviceName.equalsIgnoreCase("w240") || deviceName.equalsIgnoreCase("p118")

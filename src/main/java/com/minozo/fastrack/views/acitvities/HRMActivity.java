@@ -82,7 +82,7 @@ public class HRMActivity extends BaseActivity2 implements View.OnClickListener {
     ArrayList<String> xAxislabels = new ArrayList<>();
     int nonZeroIndex = -1;
     Toolbar hrm_tool_bar;
-    private String[] requestPer;
+    private String[] requestPer = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
     public String getScreenName() {

@@ -659,10 +659,10 @@ public class HRMHistoryActivity extends BaseActivity2 implements View.OnClickLis
 
         } else {
 
-            // requestPer is only set in requestPermisson(), so this relies on that method having
-            // run before any permission result arrives. When the rationale should be shown (a
+            // This checks the same storage permission that requestPermisson() asks for. When the
+            // rationale should be shown (a
             // plain deny), no dialog appears and nothing else happens.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, requestPer[0])) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // permission denied with "never ask again": point the user to the app settings
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(true);

@@ -399,10 +399,10 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         goalId = PreferenceUtils.loadValue(getApplicationContext(), CloveCommonPreference.FITNESS_SAVED_GOAL_ID, 0);
         if (goalId == 0) {
             getFitnessGoalList();
-            mGoalList = ReflexUtils.getFitnessGoalList(getApplicationContext());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mGoalList = ReflexUtils.getFitnessGoalList(getApplicationContext());
                     if (AppUtils.isListEmpty(mGoalList)) {
                         createFitnessGoal("WALK", 10000);
                     } else {
@@ -558,7 +558,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
     /**
      * Builds and shows the banner dialog from a JSON notification payload. The dialog appears only
      * when the target screen is "-1"; every colour string goes through Color.parseColor, which
-     * throws on an invalid value, and a missing media type or call to action type throws as well.
+     * throws on an invalid value, and a missing call to action type throws as well.
      */
     private void showCustonNotificationDialog(String customNotificationStr) {
         if (customNotificationStr != null && !customNotificationStr.isEmpty()) {
@@ -605,15 +605,15 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                 }
 
                 // Media type is matched ignoring case; an image hides the gif view, a gif shows
-                // it, and a video shows a blocking buffering dialog until the player is prepared.
-                if (customNotifiacationModel.getBannerNotificationMessage().getMediaType().equalsIgnoreCase("image")) {
+                // it, and a video shows a blocking buffering dialog until the player is prepared or fails.
+                if ("image".equalsIgnoreCase(customNotifiacationModel.getBannerNotificationMessage().getMediaType())) {
                     if (customNotifiacationModel.getBannerNotificationMessage().getMediaUrl() != null && !customNotifiacationModel.getBannerNotificationMessage().getMediaUrl().isEmpty()) {
                         Glide.with(HomeActivity.this)
                                 .load(customNotifiacationModel.getBannerNotificationMessage().getMediaUrl())
                                 .into(image);
                         gifImage.setVisibility(View.GONE);
                     }
-                } else if (customNotifiacationModel.getBannerNotificationMessage().getMediaType().equalsIgnoreCase("gif")) {
+                } else if ("gif".equalsIgnoreCase(customNotifiacationModel.getBannerNotificationMessage().getMediaType())) {
                     if (customNotifiacationModel.getBannerNotificationMessage().getMediaUrl() != null && !customNotifiacationModel.getBannerNotificationMessage().getMediaUrl().isEmpty()) {
                         gifImage.setVisibility(View.VISIBLE);
                         Glide.with(HomeActivity.this)
@@ -626,7 +626,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                     } else if (customNotifiacationModel.getBannerNotificationMessage().getBackgroundColor() != null && !customNotifiacationModel.getBannerNotificationMessage().getBackgroundColor().isEmpty()) {
                         image.setBackgroundColor(Color.parseColor(customNotifiacationModel.getBannerNotificationMessage().getBackgroundColor().trim()));
                     }
-                } else if (customNotifiacationModel.getBannerNotificationMessage().getMediaType().equalsIgnoreCase("video")) {
+                } else if ("video".equalsIgnoreCase(customNotifiacationModel.getBannerNotificationMessage().getMediaType())) {
                     if (customNotifiacationModel.getBannerNotificationMessage().getBackgroundColor() != null && !customNotifiacationModel.getBannerNotificationMessage().getBackgroundColor().isEmpty()) {
                         image.setBackgroundColor(Color.parseColor(customNotifiacationModel.getBannerNotificationMessage().getBackgroundColor().trim()));
                     }
@@ -640,7 +640,9 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                     pd.setIndeterminate(false);
                     // Show progressbar
                     pd.setCancelable(false);
-                    pd.show();
+                    if (customNotifiacationModel.getTargetScreen().equalsIgnoreCase("-1")) {
+                        pd.show();
+                    }
                     // Set the MediaController (which enables the control
                     // buttons such as play and pause)
 
@@ -654,6 +656,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                         videoView.setVideoURI(video);
 
                     } catch (Exception e) {
+                        pd.dismiss();
                         Log.e("Error", e.getMessage());
                         e.printStackTrace();
                     }
@@ -666,6 +669,13 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                         public void onPrepared(MediaPlayer mp) {
                             pd.dismiss();
                             videoView.start();
+                        }
+                    });
+                    videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            pd.dismiss();
+                            return false;
                         }
                     });
                 }
@@ -1367,10 +1377,13 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
 
     /**
      * Each call schedules a new timer that advances the progress ring by 5 every 100 ms and wraps
-     * to 0 at 100; only the latest task is kept, so an earlier timer keeps running.
+     * to 0 at 100; an earlier timer is cancelled first.
      */
     private void startTimer() {
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -1811,6 +1824,9 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         if (latestHeartRateDataAsync != null) {
             latestHeartRateDataAsync.cancel(true);
         }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -2171,9 +2187,6 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                     int connectionState = MainService.getInstance(HomeActivity.this).getConnectionState();
                     if (connectionState == BluetoothProfile.STATE_CONNECTED) {
                         showConfirmDialog(getString(R.string.disconnect_msg));
-                        // Recording a manual disconnect stops connectToDevice from reconnecting
-                        // automatically.
-                        PreferenceUtils.saveValue(getApplicationContext(), CloveCommonPreference.DISCONNECTED_STATE, true);
                     } else if (connectionState == BluetoothProfile.STATE_DISCONNECTED) {
                         try {
                             startTimer();
@@ -2260,6 +2273,9 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                // Recording a manual disconnect stops connectToDevice from reconnecting
+                // automatically.
+                PreferenceUtils.saveValue(getApplicationContext(), CloveCommonPreference.DISCONNECTED_STATE, true);
                 try {
 
                     if (MainService.getInstance(HomeActivity.this).getConnectionState() == BluetoothProfile.STATE_CONNECTED) {

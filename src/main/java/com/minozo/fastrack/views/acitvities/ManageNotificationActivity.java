@@ -400,7 +400,9 @@ public class ManageNotificationActivity extends BaseActivity2 implements View.On
                     // Reverting the switch re-enters this method with false before the settings
                     // screen opens, so isAllowApp settles at false.
                     esbAppSwitch.setChecked(false);
-                    openNotificationSettings();
+                    if (isOpen){
+                        openNotificationSettings();
+                    }
                     mListView.setVisibility(View.GONE);
                 }
                 break;

@@ -741,7 +741,7 @@ public class MyAccountActivity extends BaseActivity2 implements View.OnClickList
             AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "select date of birth","My profile screen", "activity");
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            if (!userData.getAge().equalsIgnoreCase(format.format(myCalendar.getTime())))
+            if (!format.format(myCalendar.getTime()).equalsIgnoreCase(userData.getAge()))
                 isAgeChanged = true;
             else
                 isAgeChanged = false;
@@ -1453,23 +1453,25 @@ public class MyAccountActivity extends BaseActivity2 implements View.OnClickList
     public void onInfoUpdated(InfoUpdateEvent event) {
        switch (event.getType()){
            case HEIGHT:
+               isHeightChanged = true;
                if (!height.isEmpty()) {
                    int heightTemp = (int) Double.parseDouble(height);
                    if (heightTemp != Integer.parseInt(event.getValue()))
                        isHeightChanged = true;
                    else
                        isHeightChanged = false;
-                   if (isHeightChanged) {
-                       int strideLengthTemp;
-                       double stride = Integer.parseInt(event.getValue());
-                       stride = stride * 0.413;
-                       strideLengthTemp = (int) stride;
-                       mStrideLength.setText(strideLengthTemp + "");
-                   }
+               }
+               if (isHeightChanged) {
+                   int strideLengthTemp;
+                   double stride = Integer.parseInt(event.getValue());
+                   stride = stride * 0.413;
+                   strideLengthTemp = (int) stride;
+                   mStrideLength.setText(strideLengthTemp + "");
                }
                mHeight.setText(event.getValue());
                break;
            case WEIGHT:
+               isWeightChanged = true;
                if (!weight.isEmpty()) {
                    int weighttemp = (int) Double.parseDouble(weight);
                    if (weighttemp != Integer.parseInt(event.getValue()))

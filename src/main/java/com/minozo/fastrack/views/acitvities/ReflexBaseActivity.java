@@ -245,14 +245,15 @@ public class ReflexBaseActivity extends BaseActivity2 {
             public void onDrawerOpened(View drawerView) {
             AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.OPEN, "navigation drawer open", "reflex base activity", "activity");
             // The photo is reloaded each time the drawer opens so a changed profile picture shows.
-            // This line reads the user model before the null check below and fails if it is
-            // absent.
+            // The photo is loaded only when the user model is present.
+            if (AppPreferenceHelper.getUserDataModel(ReflexBaseActivity.this) != null) {
             ImageLoader.loadImage(ReflexBaseActivity.this, AppPreferenceHelper.getUserDataModel(ReflexBaseActivity.this).getDpUrl(), new SimpleTarget<Bitmap>() {
                     @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     mUserPhotoIv.setImageBitmap(AppUtils.toCircleBitmap(resource));
                 }
             });
+            }
             if (AppPreferenceHelper.getUserDataModel(ReflexBaseActivity.this) != null) {
                 mUserNameTv.setText(AppPreferenceHelper.getUserDataModel(ReflexBaseActivity.this).getName());
             } else {

@@ -288,7 +288,7 @@ public class SleepHistoryActivity extends BaseActivity2 implements View.OnClickL
             // to be asked again, the only route left is this app's settings page. So the dialog
             // offers to open it.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    requestPer[0])) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(true);

@@ -350,10 +350,11 @@ public class SleepSettingsActivity extends BaseActivity2 implements View.OnClick
 
     private void saveSettings() {
         try {
-            // The target is the absolute difference of the fields, with no wrap past midnight. For
-            // example, 22:00 to 06:00 gives 16 h 0 min, and 23:10 to 07:40 gives 16 h 30 min.
-            autoSleep.setSleepTargetHour(Math.abs(autoSleep.getSleepStartHour() - autoSleep.getSleepEndHour()));
-            autoSleep.setSleepTargetMin(Math.abs(autoSleep.getSleepStartMin() - autoSleep.getSleepEndMin()));
+            // The target is the span from start to end, wrapping past midnight. For example,
+            // 22:00 to 06:00 gives 8 h 0 min, and 23:10 to 07:40 gives 8 h 30 min.
+            int targetMin = (autoSleep.getSleepEndHour() * 60 + autoSleep.getSleepEndMin() - autoSleep.getSleepStartHour() * 60 - autoSleep.getSleepStartMin() + 24 * 60) % (24 * 60);
+            autoSleep.setSleepTargetHour(targetMin / 60);
+            autoSleep.setSleepTargetMin(targetMin % 60);
             // The local copy is written first, so it becomes the new baseline for updateSaveUI
             // even if a later step throws.
             ReflexUtils.saveSleepSettings(SleepSettingsActivity.this, autoSleep);
@@ -432,7 +433,7 @@ public class SleepSettingsActivity extends BaseActivity2 implements View.OnClick
                 String napEndTime = String.format("%02d:%02d", autoSleep1.getNapEndHour(), autoSleep1.getNapEndMin()) + ":00";
                 napObject.put("endTime", napEndTime);
                 napObject.put("active", autoSleep1.isNap());
-                String napRemindTime = "00:" + String.format("%02d", autoSleep1.getNapRemindTime()) + ":00";
+                String napRemindTime = "00:" + String.format("%02d", autoSleep.getNapRemindTime()) + ":00";
                 napObject.put("notifyTime", napRemindTime);
                 napObject.put("notifyActive", autoSleep1.isNapRemind());
 
@@ -769,13 +770,14 @@ public class SleepSettingsActivity extends BaseActivity2 implements View.OnClick
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // This goes through the same connection check as tapping Save. If the band is
-                // disconnected, only the toast is shown, and the screen still closes on the next
-                // line.
+                // disconnected, only the toast is shown, and the screen stays open.
                 mSave.performClick();
                 dialog.dismiss();
                 AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "set_sleep_settings", "sleep_settings", "dialog");
 
-                SleepSettingsActivity.this.finish();
+                if (isSaved) {
+                    SleepSettingsActivity.this.finish();
+                }
             }
         });
         // The guard avoids showing the dialog over an activity that is already finishing.

@@ -96,6 +96,8 @@ public class SwapDeviceActivity extends BaseActivity2 {
                                 deviceMap.put(device.getMac(), "");
                             }
                         }
+                    } else if (!deviceMap.containsKey(device.getMac())) {
+                        devices.add(device);
                     }
                     if (reflectDevice != null) {
                         if (!isDevicePresent(devices)) {
@@ -192,6 +194,7 @@ public class SwapDeviceActivity extends BaseActivity2 {
         }
         MainService.getInstance(this).cancelLeScan();
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         unregisterReceiver(mReceiver);
 
     }

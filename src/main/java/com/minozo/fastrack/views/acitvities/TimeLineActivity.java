@@ -557,8 +557,10 @@ public class TimeLineActivity extends BaseActivity2 implements ChangeLocationLis
                             Bitmap bitmap = BitmapFactory.decodeStream(is);
                             String filePath = storeImage(mBitmap, file.getName());
                             // If storeImage returned null, because of missing permission or a
-                            // write error, new File(null) throws NullPointerException.
-                            file = new File(filePath);
+                            // write error, the original file is uploaded instead.
+                            if (filePath != null) {
+                                file = new File(filePath);
+                            }
 
                             bytes = bitmap.getByteCount();
                             Log.d("Image Size ", "Compressed File :" + file.getAbsolutePath() + "  size :" + (int) (bytes * 1e-06));

@@ -118,7 +118,7 @@ public class SwapDeviceAdapter extends RecyclerView.Adapter<SwapDeviceVHolder> {
                     }, 1000);
                 }
                 // The cast assumes the adapter's context is an Activity. With any other Context
-                // this throws, and the catch below silently abandons the swap.
+                // this throws, and the catch below abandons the swap.
                 if (context != null && !((Activity) context).isFinishing())
                     progressDialog.show();
                 if (device != null && device.getName() != null) {
@@ -133,7 +133,7 @@ public class SwapDeviceAdapter extends RecyclerView.Adapter<SwapDeviceVHolder> {
                         MainService.setShouldRetryConnection(false);
                     }
                     // The device is saved even when the instance checks above skipped the connect.
-                    // A null service instance here throws and is swallowed by the catch.
+                    // A null service instance here throws and is handled by the catch.
                     MainService.getInstance(context).saveOrUpdate(device);
                     // If still pairing after the timeout, treat the swap as failed
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -195,6 +195,9 @@ public class SwapDeviceAdapter extends RecyclerView.Adapter<SwapDeviceVHolder> {
                     }, 25000L);
                 }
             } catch (Exception e) {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                AppUtils.showLongToast(context, context.getResources().getString(R.string.try_again));
             }
         } else {
             AppUtils.showLongToast(context, context.getResources().getString(R.string.try_again));

@@ -190,8 +190,8 @@ public class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return 18;
             if (timeLineDataArrayList.get(position).getBadgeType().equalsIgnoreCase("WHITE"))
                 return 19;
-            // Any badge type other than these four yields -1.
-            return -1;
+            // Any badge type other than these four uses the white badge layout.
+            return 19;
         } else {
             return timeLineDataArrayList.get(position).getTimelineCardType().ordinal();
         }

@@ -64,9 +64,8 @@ public class ConfigureSettingsActivity extends AppCompatActivity {
         // A null intent means no such settings screen is available; the card is hidden, but the
         // button still gets a listener that re-queries and shows a toast if it is still null.
         if (batteryOptimizationIntent == null) {
-            // This hides the power optimisation card, not batteryCard, so the battery card stays
-            // visible when its intent is null.
-            powerOptimizationCard.setVisibility(View.GONE);
+            // This hides the battery card when its intent is null.
+            batteryCard.setVisibility(View.GONE);
             batteryOptimizationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -125,7 +124,7 @@ public class ConfigureSettingsActivity extends AppCompatActivity {
             });
         }
 
-        // Both this branch and the battery branch hide the same power optimisation card.
+        // With no power-management intent the power optimisation card is hidden.
         if (powerManagementIntent == null)
             powerOptimizationCard.setVisibility(View.GONE);
         else {

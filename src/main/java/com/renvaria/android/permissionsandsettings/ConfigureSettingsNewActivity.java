@@ -63,10 +63,10 @@ public class ConfigureSettingsNewActivity extends AppCompatActivity {
         batteryOptimizationText = findViewById(R.id.tv_android_battery_optimizations);
         autoStartText = findViewById(R.id.tv_auto_start);
         powerManagementText = findViewById(R.id.tv_power_management);
-        // A null intent hides the power optimisation card rather than batteryCard, yet the button
+        // A null intent hides batteryCard, yet the button
         // still re-queries and shows a toast on click.
         if (batteryOptimizationIntent == null) {
-            powerOptimizationCard.setVisibility(View.GONE);
+            batteryCard.setVisibility(View.GONE);
             batteryOptimizationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -123,7 +123,7 @@ public class ConfigureSettingsNewActivity extends AppCompatActivity {
             });
         }
 
-        // Hides the same card as the battery branch above.
+        // Hides the power optimisation card.
         if (powerManagementIntent == null)
             powerOptimizationCard.setVisibility(View.GONE);
         else {

@@ -54,6 +54,15 @@ public class UploadFcmRegIdToServer extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (connectivityReceiver != null) {
+            getBaseContext().unregisterReceiver(connectivityReceiver);
+            connectivityReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             userId = intent.getStringExtra("userid");
@@ -192,6 +201,9 @@ public class UploadFcmRegIdToServer extends Service {
         } else {
             // Setup a BroadCast listener to monitor connectivity and retry
             // as soon as we detect connection is up.
+            if (connectivityReceiver != null) {
+                getBaseContext().unregisterReceiver(connectivityReceiver);
+            }
             connectivityReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {

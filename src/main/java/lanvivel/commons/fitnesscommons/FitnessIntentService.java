@@ -109,12 +109,12 @@ public class FitnessIntentService extends IntentService{
             if(savedGoalId == 0) {
                 fetchFitnessGoals();
 
-                // Create a new goal if no goal is stored locally, otherwise save the first stored one
+                // Save the first stored goal if one is cached locally, otherwise leave it to the fetch response
                 fitnessData = AppPreferenceHelper.getFitnessGoals(getApplicationContext());
-                // With no cached goal a new default goal is created on the server. Otherwise the
-                // first cached goal's id and target are stored, so later runs skip this block.
+                // With no cached goal the fetch response stores the server's goal or creates a default
+                // one. Otherwise the first cached goal's id and target are stored, so later runs skip this block.
                 if(AppUtils.isEmptyList(fitnessData)) {
-                    createFitnessGoal();
+                    // Handled in the fetchFitnessGoals response.
                 } else {
                     savedGoalId = fitnessData.get(0).getGoalId();
                     PreferenceUtils.putInteger(getApplicationContext(), CloveCommonPreference.FITNESS_SAVED_GOAL_ID, fitnessData.get(0).getGoalId());
@@ -236,6 +236,15 @@ public class FitnessIntentService extends IntentService{
                                         ArrayList<FitnessData> goalList = responseData.getData();
 
                                         AppPreferenceHelper.saveFitnessGoals(getApplicationContext(), goalList);
+
+                                        if (PreferenceUtils.getInteger(getApplicationContext(), CloveCommonPreference.FITNESS_SAVED_GOAL_ID, 0) == 0) {
+                                            if (AppUtils.isEmptyList(goalList)) {
+                                                createFitnessGoal();
+                                            } else {
+                                                PreferenceUtils.putInteger(getApplicationContext(), CloveCommonPreference.FITNESS_SAVED_GOAL_ID, goalList.get(0).getGoalId());
+                                                PreferenceUtils.putInteger(getApplicationContext(), CloveCommonPreference.FITNESS_TARGET_SET, goalList.get(0).getTarget());
+                                            }
+                                        }
 
                                         Log.d(logTag,"Successful fetching fitness goal list");
                                     }

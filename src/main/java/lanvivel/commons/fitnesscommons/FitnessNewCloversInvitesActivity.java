@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.widget.TextView;
 
 import lanvivel.commons.CloveContact;
@@ -155,9 +156,9 @@ public class FitnessNewCloversInvitesActivity extends BaseActivity2 implements C
             }
         }
         String contactPhone = "";
-        // A phone number is passed only for a single selection. With 0 contacts get(0) throws, and
-        // with several the share goes without a number.
-        if(selectedContactsList.size()<=1) {
+        // A phone number is passed only for a single selection. With 0 contacts or with several
+        // the share goes without a number.
+        if(selectedContactsList.size()==1) {
             contactPhone = selectedContactsList.get(0).getPhoneNumber();
         }
         if (iswhatsappAvaialable) {
@@ -196,16 +197,23 @@ public class FitnessNewCloversInvitesActivity extends BaseActivity2 implements C
     }
 
     /**
-     * Expects the message to contain at least one URL, otherwise get(0) throws. The "?s=s" is
+     * Tags the first URL in the message, if there is one. The "?s=s" is
      * added even when the URL already has a query string. A message over the single-SMS length is
-     * not split into parts here.
+     * split into parts here.
      */
     private void sendSmsInvite(String number, String message) {
         List<String> urls = AppUtils.extractUrls(message);
-        String url = urls.get(0);
-        url = url.concat("?s=s");
-        message = message.replaceAll(urls.get(0), url);
+        if (!urls.isEmpty()) {
+            String url = urls.get(0);
+            url = url.concat("?s=s");
+            message = message.replaceAll(urls.get(0), url);
+        }
         SmsManager smsManager = SmsManager.getDefault();
-        smsManager.sendTextMessage(number, null, message, null, null);
+        if (SmsMessage.calculateLength(message, false)[0] > 1) {
+            ArrayList<String> parts = smsManager.divideMessage(message);
+            smsManager.sendMultipartTextMessage(number, null, parts, null, null);
+        } else {
+            smsManager.sendTextMessage(number, null, message, null, null);
+        }
     }
 }

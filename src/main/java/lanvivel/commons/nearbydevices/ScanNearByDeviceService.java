@@ -128,18 +128,18 @@ public class ScanNearByDeviceService extends Service
             // enable only requests the radio to turn on, so the scan is deferred by 200 ms instead
             // of starting at once.
             bluetoothAdapter.enable();
-            // Because handler starts out non-null, this delayed start runs only after a stop path
-            // has set handler to null.
+            // A handler that a stop path has set to null is recreated before the delayed start is
+            // posted.
             if (handler == null) {
                 handler = new Handler();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        startBluetoothScan(true);
-                    }
-                }, 200);
-                Log.d( logTag, "onStartCmd starting scasn" );
             }
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    startBluetoothScan(true);
+                }
+            }, 200);
+            Log.d( logTag, "onStartCmd starting scasn" );
         }
         // The service is moved to the foreground on every start that has a panic code, so it can
         // keep scanning in the background.
@@ -158,7 +158,7 @@ public class ScanNearByDeviceService extends Service
             unregisterReceivers();
             try{
                 if (handler != null) {
-                    handler.removeCallbacks(null);
+                    handler.removeCallbacksAndMessages(null);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -357,17 +357,20 @@ public class ScanNearByDeviceService extends Service
                     }
 
                     // When getBluetoothLeScanner returns null, the timeout task is replaced and
-                    // the legacy startLeScan API is used instead. Note that the first timeout task
-                    // is still posted as well.
+                    // the legacy startLeScan API is used instead. The first timeout task is
+                    // removed before its replacement is posted.
                     if (leScanner != null) {
                         leScanner.startScan(scanCallback);
                     } else {
+                        if (handler != null) {
+                            handler.removeCallbacks(scanTimeoutTask);
+                        }
                         scanTimeoutTask = new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     if (bluetoothAdapter.isEnabled()) {
-                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                        if (leScanner != null) {
                                             leScanner.stopScan(scanCallback);
                                         } else {
                                             bluetoothAdapter.stopLeScan(leScanCallback);
@@ -432,7 +435,7 @@ public class ScanNearByDeviceService extends Service
 
                 try {
                     if (handler != null) {
-                        handler.removeCallbacks(null);
+                        handler.removeCallbacksAndMessages(null);
                     }
                     handler = null;
                     bluetoothAdapter.cancelDiscovery();

@@ -84,6 +84,9 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
     private boolean isModifyScenario = false;
 
+    private ProgressDialog lookupProgressDialog;
+    private boolean isLookupPending = false;
+
     @Override
     public String getScreenName() {
         return logTag;
@@ -244,6 +247,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
         final ProgressDialog progressDialog = ProgressDialog.show(this, "Connecting...",
                 "Retrieving data for phone number " + phoneNumber);
+        lookupProgressDialog = progressDialog;
 
         String lookupUrl = ApiClient.getInstance().buildApiUrl("GET/user");
 
@@ -900,10 +904,23 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (isLookupPending) {
+            isLookupPending = false;
+            fetchExistingUser();
+        }
+    }
+
+    @Override
     public void onStop() {
 
         //Cancel all Volley Requests within this activity scope
         ApiClient.getInstance().cancelRequests(logTag);
+        if (lookupProgressDialog != null && lookupProgressDialog.isShowing()) {
+            lookupProgressDialog.dismiss();
+            isLookupPending = true;
+        }
         super.onStop();
     }
 }

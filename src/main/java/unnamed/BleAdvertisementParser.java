@@ -35,8 +35,8 @@ public class BleAdvertisementParser {
                 break;
             }
 
-            // Signed as well: the type 0xFF arrives as -1, so the "case 255" below never matches.
-            final int AD_TYPE = advData[ptr++];
+            // Read unsigned, so the type 0xFF arrives as 255 and matches the "case 255" below.
+            final int AD_TYPE = advData[ptr++] & 0xFF;
 
             if (AD_TYPE == 0x00) {
                 break;

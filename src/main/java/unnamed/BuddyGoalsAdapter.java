@@ -87,6 +87,7 @@ FitnessAcceptedCloversGoalData goalsData;
 
     public void bindViewHolder(final BuddyGoalViewHolder holder, final int position) {
         holder.titleLayout.setVisibility(View.GONE);
+        holder.cheerButton.setVisibility(View.VISIBLE);
         // The row position is carried on the view tag and read back on click, so the click acts on
         // the row bound at bind time rather than a captured field.
         holder.cheerButton.setTag(position);
@@ -98,8 +99,15 @@ FitnessAcceptedCloversGoalData goalsData;
             if (each.getActivityType().equalsIgnoreCase("WALK"))
                 gd = each;
         }
-        // Assumes at least one goal has activity type "WALK"; if none does, gd stays null and this
-        // line throws. If several match, the last one in the list wins. A target of 0 makes per
+        if (gd == null) {
+            holder.stepsLeftText.setText("");
+            holder.goalProgress.setProgress(0);
+            holder.photoView.setImageDrawable(null);
+            holder.cheerButton.setVisibility(View.GONE);
+            return;
+        }
+        // If no goal has activity type "WALK", the row shows no progress and no cheer button.
+        // If several match, the last one in the list wins. A target of 0 makes per
         // infinite or NaN, which the int cast turns into Integer.MAX_VALUE or 0 before the clamp
         // below.
         float per = ((float) gd.getTargetAchieved()) / gd.getTarget();
@@ -252,9 +260,12 @@ FitnessAcceptedCloversGoalData goalsData;
                         if (!messageEdit.getText().toString().isEmpty() && messageEdit.getText().toString().trim().length() != 0) {
                             int position = (int) view.getTag();
                             AppPreferenceHelper.saveCustomNudgeMessage(context, messageEdit.getText().toString());
-                            // Always sends for the first goal of the buddy, not the WALK goal used
-                            // for the display.
-                            FitnessAcceptedCloversGoalData.DataBean.BuddiesGoalsBean.GoalsBean goalsBean = goalsData.getData().getBuddiesGoals().get(position).getGoals().get(0);
+                            // Sends for the WALK goal used for the display.
+                            FitnessAcceptedCloversGoalData.DataBean.BuddiesGoalsBean.GoalsBean goalsBean = null;
+                            for (FitnessAcceptedCloversGoalData.DataBean.BuddiesGoalsBean.GoalsBean each : goalsData.getData().getBuddiesGoals().get(position).getGoals()) {
+                                if (each.getActivityType().equalsIgnoreCase("WALK"))
+                                    goalsBean = each;
+                            }
                             FitnessAcceptedCloversGoalData.DataBean.BuddiesGoalsBean.BuddyBean buddyBean = goalsData.getData().getBuddiesGoals().get(position).getBuddy();
                             sendCheer(goalsBean.getGoalId(), buddyBean.getName(), actionType);
                             AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "fit_buddy_goal_" + actionType.toLowerCase(), "fitness buddies screen", "dialog");

@@ -476,6 +476,7 @@ public class ContactSelectFragment extends BaseFragment implements ContactSelect
 
         // Both lists are computed separately so that later edits to checkedContacts do not change
         // existingBuddies.
+        selectedContacts.clear();
         checkedContacts = getSelectedBuddies();
         existingBuddies = getSelectedBuddies();
         contactsAdapter.setContactLists(checkedContacts, existingBuddies, getActivity());

@@ -736,21 +736,22 @@ public class DeviceInfoHelper {
                 if(Build.VERSION.SDK_INT >= 22) {
                     try {
                         final List<SubscriptionInfo> subscriptionInfos = SubscriptionManager.from(cntx).getActiveSubscriptionInfoList();
-                        // In this branch the result depends on which slot IDs are empty, not on
-                        // the deviceId argument. The argument is only compared when there are no
-                        // active subscriptions.
+                        // In this branch the argument is compared with the device ID of each
+                        // active subscription's slot. With no active subscriptions, it is
+                        // compared with the default ID.
                         if(subscriptionInfos.size() == 2){
-                            if(telephonyManager.getDeviceId(1).equalsIgnoreCase("")){
+                            if(deviceId.equalsIgnoreCase(telephonyManager.getDeviceId(subscriptionInfos.get(1).getSimSlotIndex()))){
                                 simFound = "D2S2";
-                            } else {
-                                telephonyManager.getDeviceId(0).equalsIgnoreCase("");
+                            } else if(deviceId.equalsIgnoreCase(telephonyManager.getDeviceId(subscriptionInfos.get(0).getSimSlotIndex()))){
                                 simFound = "D1S1";
+                            } else {
+                                simFound = "";
                             }
                         } else if(subscriptionInfos.size() == 1){
-                            if(telephonyManager.getDeviceId(1).equalsIgnoreCase("") || !telephonyManager.getDeviceId(0).equalsIgnoreCase("")){
+                            if(deviceId.equalsIgnoreCase(telephonyManager.getDeviceId(subscriptionInfos.get(0).getSimSlotIndex()))){
                                 simFound = "D2S2";
                             } else {
-                                simFound = "D1S1";
+                                simFound = "";
                             }
                         } else {
                             if(deviceId.equalsIgnoreCase(telephonyManager.getDeviceId())){

@@ -50,8 +50,8 @@ public class DeviceStatusPresenter extends StringChecker {
 
                 view.showDualSimPrompt();
             } else if (!DeviceSession.getInstance().hasPrimarySim() && DeviceSession.getInstance().hasSecondarySim()) {
-                deviceDetails.primarySimData = DeviceSession.getInstance().getPrimarySim();
-                view.showSecondarySim(deviceDetails.primarySimData.careerName);
+                deviceDetails.secondarySimData = DeviceSession.getInstance().getSecondarySim();
+                view.showSecondarySim(deviceDetails.secondarySimData.careerName);
             } else {
                 deviceDetails.primarySimData = DeviceSession.getInstance().getPrimarySim();
                 view.showPrimarySim(deviceDetails.primarySimData.careerName);
@@ -96,9 +96,9 @@ public class DeviceStatusPresenter extends StringChecker {
 
     SimData selectedSim;
     public void selectSim(int slotIndex) {
-        // Slot 1, or any slot when no primary SIM exists, picks the primary SIM; every other index
-        // picks the secondary, e.g. 0 or 2.
-        selectedSim = (slotIndex == 1 || !DeviceSession.getInstance().hasPrimarySim() ) ?
+        // Slot 1 picks the primary SIM when one exists; every other index, or any slot when no
+        // primary SIM exists, picks the secondary, e.g. 0 or 2.
+        selectedSim = (slotIndex == 1 && DeviceSession.getInstance().hasPrimarySim() ) ?
                           DeviceSession.getInstance().getPrimarySim() : DeviceSession.getInstance().getSecondarySim();
     }
 

@@ -166,8 +166,11 @@ public class FcmTokenUploader {
         if (isConnected) {
             scheduleRetry();
         } else {
-            // The receiver is never unregistered once connectivity returns, so each offline
-            // failure can register another receiver and later trigger duplicate uploads.
+            // Only one receiver is registered at a time, and it is unregistered once
+            // connectivity returns.
+            if (connectivityReceiver != null) {
+                return;
+            }
             connectivityReceiver = new BroadcastReceiver() {
                 @Override public void onReceive(Context context, Intent intent) {
                     final ConnectivityManager cm =
@@ -179,6 +182,8 @@ public class FcmTokenUploader {
                             activeNetwork.isConnected();
 
                     if (isConnected) {
+                        FcmTokenUploader.this.context.unregisterReceiver(this);
+                        connectivityReceiver = null;
                         uploadToken();
                     }
                 }

@@ -456,9 +456,11 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
                     }.getType());
                     if (result.getStatus().contentEquals("OK")) {
                         FitnessCloverData clover = result.getData();
-                        // Unlike the cancel path there is no bounds check here; a position past
-                        // the end throws inside the callback.
-                        allClovers.remove(position);
+                        // As in the cancel path, removal is skipped when the list shrank since
+                        // the tap.
+                        if(allClovers.size() > position) {
+                            allClovers.remove(position);
+                        }
                         // The adapter draws from the group map, not allClovers, so the visible
                         // list may change only once the next refresh event arrives.
                         buddiesAdapter.notifyDataSetChanged();

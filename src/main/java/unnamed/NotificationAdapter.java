@@ -58,13 +58,17 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(notifications.get(position).getSenderUserName());
 
         // The image URL is built from the sender id, not taken from the notification data.
-        String dpURl = ImageLoader.getDefaultDpUrl(notifications.get(position).getSenderUserId());
+        final String dpURl = ImageLoader.getDefaultDpUrl(notifications.get(position).getSenderUserId());
+        holder.photoView.setTag(dpURl);
         ImageLoader.loadImage(context,dpURl,new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 applyBitmap((Bitmap)resource, transition);
             }
             public void applyBitmap(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (!dpURl.equals(holder.photoView.getTag())) {
+                    return;
+                }
                 Bitmap bitmap = AppUtils.toCircleBitmap(resource);
                 holder.photoView.setImageBitmap(bitmap);
             }

@@ -67,11 +67,12 @@ public class NotificationHelper {
 
         try {
             Drawable icon = context.getPackageManager().getApplicationIcon(context.getPackageName());
-            // Assumes the app icon is a BitmapDrawable.
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) icon;
-
             builder.setSmallIcon(R.drawable.clove_logo_icon);
-            builder.setLargeIcon(bitmapDrawable.getBitmap());
+            // The large icon is set only when the app icon is a BitmapDrawable.
+            if (icon instanceof BitmapDrawable) {
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) icon;
+                builder.setLargeIcon(bitmapDrawable.getBitmap());
+            }
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

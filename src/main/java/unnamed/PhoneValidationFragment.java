@@ -327,6 +327,9 @@ public class PhoneValidationFragment extends BaseFragment {
             // Otherwise the cached user number is tried, under the 7-digit rule.
             if (detectedNumber != null && !detectedNumber.equals("") && detectedNumber.length() == 10) {
                 phoneInput.setText(detectedNumber);
+                submitButton.setBackgroundResource(R.drawable.reflex_button_bg_new);
+                submitButton.setTextColor(getResources().getColor(R.color.white_color));
+                submitButton.setEnabled(true);
 
             } else {
                 if (contactsAccess && contactWriteAccess) {

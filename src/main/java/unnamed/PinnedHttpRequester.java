@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.security.KeyStore;
@@ -76,7 +77,7 @@ public class PinnedHttpRequester {
                         this.connection.setDoInput(true);
                         this.connection.setDoOutput(true);
                         DataOutputStream wr = new DataOutputStream(this.connection.getOutputStream());
-                        wr.writeBytes(message);
+                        wr.write(message.getBytes("UTF-8"));
                         wr.flush();
                         wr.close();
                         responseStream = this.connection.getInputStream();
@@ -95,9 +96,10 @@ public class PinnedHttpRequester {
                 post.setHeader("Content-Type", "application/json");
                 responseStream = this.httpClient.execute(post).getEntity().getContent();
             } else if (method == "GET") {
-                this.connection.setRequestProperty("Content-Type", "application/json");
-                this.connection.setUseCaches(false);
-                responseStream = this.connection.getInputStream();
+                HttpURLConnection plainConnection = (HttpURLConnection) new URL(urlStr).openConnection();
+                plainConnection.setRequestProperty("Content-Type", "application/json");
+                plainConnection.setUseCaches(false);
+                responseStream = plainConnection.getInputStream();
             }
         } catch (Exception e2) {
             DebugLog.printStackTrace(e2);

@@ -303,7 +303,8 @@ public class SignUpFragment extends SocialLoginFragment implements View.OnClickL
     /**
      * Checks the fields in a fixed order and reports only the first failure: name, then age, then
      * gender, then height and weight, then ranges, then email. Every failure goes through
-     * onSocialLoginError. That turns the progress indicator off and clears hasProfileImage.
+     * onSocialLoginError. That turns the progress indicator off and, outside edit mode, clears
+     * hasProfileImage.
      */
     private void submitForm() {
         String nameWithoutSpace = nameEditText.getText().toString().replaceAll(" ", "");
@@ -538,7 +539,9 @@ public class SignUpFragment extends SocialLoginFragment implements View.OnClickL
         Log.d(tag, "on Social login Exce : " + message);
         callbacks.onSignInProgress(false);
         callbacks.onSignInFailure(SignUpType.NEW_PROFILE, message);
-        hasProfileImage = false;
+        if (signUpType != SignUpType.EDIT_PROFILE) {
+            hasProfileImage = false;
+        }
     }
     @Override
     protected void onProfileImageReady(Bitmap profileImage) {

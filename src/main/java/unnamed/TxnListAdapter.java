@@ -219,7 +219,7 @@ public class TxnListAdapter extends BaseAdapter{
         holder.dateText.setText(dateTime);
         holder.orderNoText.setText(txn.getRefId());
 
-        if(txn.getStatusCode()=="E" || isExpired(txn.getDateCreated(), txn.getExpiryTime()))
+        if("E".equals(txn.getStatusCode()) || ("P".equals(txn.getStatusCode()) && isExpired(txn.getDateCreated(), txn.getExpiryTime())))
             txn.setStatusCode("E");
         holder.statusText.setText(getStatusLabel(txn.getStatusCode()));
 

@@ -14,6 +14,7 @@ import android.util.Base64;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -100,7 +101,7 @@ public class UpiHelper {
         decimalFormat.setRoundingMode(RoundingMode.FLOOR);
         String amountString;
         try {
-            float amount = Float.parseFloat(amt);
+            BigDecimal amount = new BigDecimal(amt.trim());
             amountString = decimalFormat.format(amount);
         } catch (NumberFormatException e) {
             DebugLog.printStackTrace(e);
@@ -160,6 +161,7 @@ public class UpiHelper {
             String message = buildSmsPayload(smsPrefix, smsData, context, key);
             smsManager.sendTextMessage(smsDestination, null, message, sentIntent, deliveredIntent);
         } catch (Exception e) {
+            DebugLog.printStackTrace(e);
         }
     }
 
@@ -198,6 +200,7 @@ public class UpiHelper {
             String message = buildSmsPayload(smsPrefix, smsData, context, key);
             smsManager.sendTextMessage(smsDestination, null, message, sentIntent, deliveredIntent);
         } catch (Exception e) {
+            DebugLog.printStackTrace(e);
         }
     }
 

@@ -51,7 +51,7 @@ public class FcmTokenUploader {
         fcmToken = PreferenceUtils.loadValue(this.context, CloveCommonPreference.FCM_REGISTRATION_ID, "");
         userId = PreferenceUtils.loadValue(this.context, CloveCommonPreference.USER_ID, "");
         // Passing null removes every pending callback and message on this handler.
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         if (connectivityReceiver != null) {
             this.context.unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
@@ -151,7 +151,7 @@ public class FcmTokenUploader {
         if (isNetworkAvailable()) {
             scheduleRetry();
         } else {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             registerConnectivityReceiver();
         }
     }

@@ -405,10 +405,9 @@ public class MainService extends BleService implements IsportManager.OnIsportMan
     // stop flash light blinking
     private void stopFlashLightBlink() {
         try {
-            // removeCallbacks(null) matches no runnable, so the blink runnable stays queued.
-            // Releasing and nulling camera turns its later calls into no-ops through the null
-            // checks in the flashlight setters.
-            handler.removeCallbacks(null);
+            // Passing null removes every pending callback on this handler, including a queued
+            // blink tick.
+            handler.removeCallbacksAndMessages(null);
             setFlashlightOff();
             if (camera != null) {
                 camera.release();

@@ -167,7 +167,7 @@ public class PhoneLocator {
 
             // Passing null removes every pending callback on this handler, including a queued
             // blink tick.
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             setFlashlightOff();
             if(camera!=null) {
                 camera.release();

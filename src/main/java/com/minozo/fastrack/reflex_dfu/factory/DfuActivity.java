@@ -462,7 +462,7 @@ public class DfuActivity extends AppCompatActivity implements LoaderManager.Load
         relaPro.setVisibility(View.VISIBLE);
         listDevices.clear();
         ((MainAdapter) listView.getAdapter()).notifyDataSetChanged();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         // Message 2 ends the scan. The delay is a preference in seconds, for example the default
         // 10 gives 10000 ms.
         handler.sendEmptyMessageDelayed(2, sharedPreferences.getInt("com.sys.isporttest.KEY_SCAN_TIME", 10) * 1000);

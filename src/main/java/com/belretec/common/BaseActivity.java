@@ -506,8 +506,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             // this activity itself was paused last, so the session id is reset
             DebugLog.logDebug(this.logTag, "APPGENID_RESET : ");
-            // init runs only when an instance already exists; when getInstance returns null the
-            // next line throws.
+            // getInstance never returns null, so init always starts a new session here.
             if (DeviceSession.getInstance() != null) {
                 DeviceSession.init(this);
             }

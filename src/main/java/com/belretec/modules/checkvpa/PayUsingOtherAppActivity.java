@@ -407,10 +407,10 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
 
             String url = "upi://pay?pa="
                 + payeeVPA + "&pn="
-                + presenter.getLocalData().payeeName + "&mc="
+                + Uri.encode(presenter.getLocalData().payeeName) + "&mc="
                 + presenter.getLocalData().merchantCatCode + "&tr="
                 + presenter.getLocalData().merchantTxnID + "&tn="
-                + presenter.getLocalData().transactionDesc + "&am="
+                + Uri.encode(presenter.getLocalData().transactionDesc) + "&am="
                 + presenter.getLocalData().amount + "&mam=&cu="
                 + presenter.getLocalData().currency + "&url="
                 + (presenter.getLocalData().refurl.isEmpty() ? AppConstants2.defaultRefUrl : presenter.getLocalData().refurl);

@@ -3,6 +3,7 @@ package com.belretec.modules.scanqr;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -298,16 +299,16 @@ public class QRScanActivity extends BaseActivity {
             String mc_key = "&mc=" + transactDetail.merchantCatCode;
             String amt_key = "&am=" + transactDetail.amount;
             String cu_key = "&cu=" + transactDetail.currencyCode;
-            String pn_key = "&pn=" + payeeDetails.name;
-            String tn_key = "&tn=" + transactDetail.transactionNote;
+            String pn_key = "&pn=" + Uri.encode(payeeDetails.name);
+            String tn_key = "&tn=" + Uri.encode(transactDetail.transactionNote);
             String mam_key = "&mam=" + transactDetail.minAmount;
             String url_key = "&url=" + transactDetail.refUrl;
 
             Bundle bundle = new Bundle();
             bundle.putString("mid", merchantId);
             bundle.putString("merchantKey", merchantKey);
-            // Fields are joined in a fixed order without URL-encoding, so a name or note holding
-            // '&' or '=' changes how the rebuilt string splits; a null field appears as the text
+            // Fields are joined in a fixed order; the name and note are URL-encoded, so an '&' or
+            // '=' in them stays in its field. A null field other than those appears as the text
             // "null".
             bundle.putString("intentData", "upi://pay?" + pa_key + tr_key + mc_key + amt_key + cu_key + pn_key + tn_key + mam_key + url_key);
             bundle.putBoolean("isRemarkEditable", transactDetail.isRemarkEditable);

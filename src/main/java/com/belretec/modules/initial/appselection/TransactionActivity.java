@@ -197,13 +197,13 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
             String uri = "upi://pay?pa="
                     + upiId
                     + "&pn="
-                    + b.getString("payeeName")
+                    + Uri.encode(b.getString("payeeName"))
                     + "&mc="
                     + b.getString("merchantCatCode")
                     + "&tr="
                     + b.getString("merchantTxnID")
                     + "&tn="
-                    + b.getString("transactionDesc")
+                    + Uri.encode(b.getString("transactionDesc"))
                     + "&am="
                     + b.getString("amount")
                     + "&mam=&cu="

@@ -290,9 +290,8 @@ public class RequestMoneyActivity extends PinGateActivity {
                 String payerAccountNO = b.getString("payerAccountNo");
                 String payerIFSC = b.getString("payerIfsc");
                 String payerAccName = b.getString("payerAccName");
-                // statusCode is dereferenced without a null check, so a result bundle missing
-                // "status" throws at this line.
-                if (statusCode.equals("S")) {
+                // A result bundle missing "status" is treated as a failure.
+                if ("S".equals(statusCode)) {
                     MainActivity.requestSent = true;
                 }
                 else{
@@ -309,7 +308,7 @@ public class RequestMoneyActivity extends PinGateActivity {
                 txnModel.setTranAuthdate(transAuthDate);
                 // Success from the bank is stored as "P", since the payer still has to approve the
                 // collect request. Every other status is stored as "F".
-                txnModel.setStatusCode(statusCode.equals("S")?"P":"F");
+                txnModel.setStatusCode("S".equals(statusCode)?"P":"F");
                 txnModel.setStatusDesc(statusDesc);
                 txnModel.setResponsecode(ResponseCode);
                 txnModel.setAprovalCode(AprovalCode);

@@ -529,12 +529,11 @@ public class ReflexUtils {
                     autoSleep.setNapEndMin(30);
                     autoSleep.setNapRemind(false);
                     autoSleep.setNapRemindTime(5);
-                    // The target is start minus end. With the defaults that is 21 - 9 = 12 hours
-                    // and 0 - 0 = 0 minutes.
-                    int sleepTarHour = autoSleep.getSleepStartHour() - autoSleep.getSleepEndHour();
-                    int sleepTarMin = autoSleep.getSleepStartMin() - autoSleep.getSleepEndMin();
-                    autoSleep.setSleepTargetHour(sleepTarHour);
-                    autoSleep.setSleepTargetMin(sleepTarMin);
+                    // The target is the span from start to end, wrapping past midnight: with the
+                    // defaults 21:00 to 09:00 gives 12 hours and 0 minutes.
+                    int sleepTarMin = (autoSleep.getSleepEndHour() * 60 + autoSleep.getSleepEndMin() - autoSleep.getSleepStartHour() * 60 - autoSleep.getSleepStartMin() + 24 * 60) % (24 * 60);
+                    autoSleep.setSleepTargetHour(sleepTarMin / 60);
+                    autoSleep.setSleepTargetMin(sleepTarMin % 60);
                     saveSleepSettings(context, autoSleep);
                 }
                 // This is read again after the save above, so the value sent is the one that

@@ -187,11 +187,11 @@ public class SleepSettingsActivity extends BaseActivity2 implements View.OnClick
             autoSleep.setNapEndMin(30);
             autoSleep.setNapRemind(false);
             autoSleep.setNapRemindTime(5);
-            // With these defaults the target works out as 22 - 6 = 16 hours and 0 - 0 = 0 minutes.
-            int diffHour = autoSleep.getSleepStartHour() - autoSleep.getSleepEndHour();
-            int diffMin = autoSleep.getSleepStartMin() - autoSleep.getSleepEndMin();
-            autoSleep.setSleepTargetHour(diffHour);
-            autoSleep.setSleepTargetMin(diffMin);
+            // The target is the span from start to end, wrapping past midnight: with these
+            // defaults 22:00 to 06:00 gives 8 hours and 0 minutes.
+            int targetMin = (autoSleep.getSleepEndHour() * 60 + autoSleep.getSleepEndMin() - autoSleep.getSleepStartHour() * 60 - autoSleep.getSleepStartMin() + 24 * 60) % (24 * 60);
+            autoSleep.setSleepTargetHour(targetMin / 60);
+            autoSleep.setSleepTargetMin(targetMin % 60);
 
             ReflexUtils.saveSleepSettings(SleepSettingsActivity.this, autoSleep);
 

@@ -98,7 +98,7 @@ public class FitnessActivity extends BaseActivity2 implements View.OnClickListen
     private DatePickerDialog datePickerDialog;
     FitnessDbHelper dbHelper = FitnessDbHelper.getInstance();
 
-    private String[] requestPer;
+    private String[] requestPer = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @BindView(R.id.fitness_progress_bar)
     CircularProgressBar mFitnessProgressBar;

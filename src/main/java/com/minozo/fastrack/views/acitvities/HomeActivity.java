@@ -278,7 +278,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
     private BluetoothAdapter mBluetoothAdapter;
     private int REQUEST_ENABLE_BT = 99;
     private View shareLayout;
-    private String[] requestPer;
+    private String[] requestPer = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Dialog firmwareDialog;
     private FusedLocationProviderClient mFusedLocationClient;
     ProgressDialog pd;

@@ -146,7 +146,7 @@ public class SleepActivity extends BaseActivity2 implements View.OnClickListener
 
 
     private String[] representationDates = new String[5];
-    private String[] requestPer;
+    private String[] requestPer = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @BindView(R.id.share_iv)
     ImageView mShareIcon;
@@ -275,7 +275,7 @@ public class SleepActivity extends BaseActivity2 implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= 23) {
 
 
-            // requestPer is set only on this path. onRequestPermissionsResult reads requestPer[0].
+            // onRequestPermissionsResult reads requestPer[0].
             requestPer = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };

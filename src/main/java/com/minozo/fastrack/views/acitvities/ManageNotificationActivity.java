@@ -512,11 +512,13 @@ public class ManageNotificationActivity extends BaseActivity2 implements View.On
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // performClick runs the same connected-only save. When not connected the screen
-                // still closes and only the per-app flags already written to notiEntry persist.
+                // performClick runs the same connected-only save. When not connected only the
+                // toast is shown, and the screen stays open.
                 btnSave.performClick();
                 dialog.dismiss();
-                finish();
+                if (isSaved) {
+                    finish();
+                }
             }
         });
 

@@ -247,6 +247,10 @@ public class DfuActivity extends AppCompatActivity implements LoaderManager.Load
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (isScaning) {
+            cancelScan();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -417,14 +418,20 @@ public class FitnessBuddiesFragment extends BaseFragment implements BuddyActionL
 
     private void sendReminderSms(String mobile, String inviteText) {
         try {
-            String modifiedLink, finalMessage;
+            String modifiedLink, finalMessage = inviteText;
             List<String> links = AppUtils.extractUrls(inviteText);
-            modifiedLink = links.get(0).concat("?s=s");
-            // replaceAll treats the link as a regular expression, so characters like '?' or '.' in
-            // it are matched as patterns, not as plain text.
-            finalMessage = inviteText.replaceAll(links.get(0), modifiedLink);
+            if (!links.isEmpty()) {
+                modifiedLink = links.get(0).concat("?s=s");
+                // replaceAll treats the link as a regular expression, so characters like '?' or '.'
+                // in it are matched as patterns, not as plain text.
+                finalMessage = inviteText.replaceAll(links.get(0), modifiedLink);
+            }
             SmsManager smsMgrVar = SmsManager.getDefault();
-            smsMgrVar.sendTextMessage(mobile, null, finalMessage, null, null);
+            if (SmsMessage.calculateLength(finalMessage, false)[0] > 1) {
+                smsMgrVar.sendMultipartTextMessage(mobile, null, smsMgrVar.divideMessage(finalMessage), null, null);
+            } else {
+                smsMgrVar.sendTextMessage(mobile, null, finalMessage, null, null);
+            }
             AppUtils.showLongToast(getActivity(), "Buddy Reminder Message sent !");
         } catch (Exception e) {
             e.printStackTrace();

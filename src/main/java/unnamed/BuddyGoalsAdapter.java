@@ -153,9 +153,10 @@ FitnessAcceptedCloversGoalData goalsData;
 
         }
 
-        String dpURl = (goalsData.getData().getBuddiesGoals().get(position).getBuddy().getDpUrl());
-        // The callback writes into this holder even if it has been recycled for another row by the
-        // time the image arrives.
+        final String dpURl = (goalsData.getData().getBuddiesGoals().get(position).getBuddy().getDpUrl());
+        // The callback skips a holder that has been recycled for another row by the time the
+        // image arrives.
+        holder.photoView.setTag(dpURl);
         ImageLoader.loadImage(this.context, dpURl, new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
@@ -163,6 +164,9 @@ FitnessAcceptedCloversGoalData goalsData;
             }
 
             public void applyBitmap(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (dpURl == null || !dpURl.equals(holder.photoView.getTag())) {
+                    return;
+                }
                 Bitmap bitmap = AppUtils.toCircleBitmap(resource);
                 holder.photoView.setImageBitmap(bitmap);
             }

@@ -216,9 +216,9 @@ public class BalanceEnquiry extends BaseActivity {
             try {
                 // An empty result from a failed request, or too few fields, raises
                 // ArrayIndexOutOfBounds. The catch below turns that into an MC05 "Technical Error"
-                // result. Note that split drops trailing empty strings, so empty trailing fields
-                // can shorten the array.
-                String arrayStatus[] = result.split("\\|");
+                // result. Trailing empty fields are kept, so empty trailing fields do not shorten
+                // the array.
+                String arrayStatus[] = result.split("\\|", -1);
 
                 // Success uses 14 fields, index 0 to 13, as PIN-entry inputs. Any other status
                 // uses a different layout of 17 fields, index 0 to 16. The status sits at index 3

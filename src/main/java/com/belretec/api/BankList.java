@@ -205,7 +205,7 @@ public class BankList extends BaseActivity {
                 // A null result throws NullPointerException here, and too few fields throw
                 // ArrayIndexOutOfBounds. Both are caught below and reported as MC05 with
                 // bankDetails "NA".
-                String arrayStatus[] = result.split("\\|");
+                String arrayStatus[] = result.split("\\|", -1);
 
                 Intent intent = new Intent();
                 Bundle b = new Bundle();

@@ -184,7 +184,7 @@ public class ChangeMpin extends BaseActivity {
             }
 
             try {
-                String arrayStatus[] = result.split("\\|");
+                String arrayStatus[] = result.split("\\|", -1);
 
                 // The status at index 3 decides the layout. "S" means 14 PIN-entry fields.
                 // Anything else means 15 result fields, where index 2 is the merchantTxnId.

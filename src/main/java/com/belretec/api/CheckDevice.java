@@ -366,8 +366,8 @@ public class CheckDevice extends BaseActivity {
         /**
          * Parses the decrypted reply by position. Fewer than 26 fields throw
          * ArrayIndexOutOfBounds, and so does an empty string, because split returns a single
-         * element for it; either case ends in the MC05 "Technical Error" result. Note that split
-         * drops trailing empty fields, so a reply whose last fields are empty also fails.
+         * element for it; either case ends in the MC05 "Technical Error" result. Trailing empty
+         * fields are kept, so a reply whose last fields are empty is accepted.
          */
         protected void handleDeviceResponse(String finalResult) {
             super.onPostExecute(finalResult);
@@ -380,7 +380,7 @@ public class CheckDevice extends BaseActivity {
 
             dismissProgress();
             try {
-                String[] responseValue = finalResult.split("\\|");
+                String[] responseValue = finalResult.split("\\|", -1);
                 String deviceStatus = null;
                 String smsStatus = null;
                 String simStatus = null;

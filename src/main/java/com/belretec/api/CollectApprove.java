@@ -137,7 +137,7 @@ public class CollectApprove extends BaseActivity {
                 return;
             }
             try {
-                String[] arrayStatus = result.split("\\|");
+                String[] arrayStatus = result.split("\\|", -1);
                 if (reqType.equalsIgnoreCase("A") && arrayStatus[3].equalsIgnoreCase("S")) {
                     PayloadRecord pr = new PayloadRecord();
                     pr.setTxnRef(arrayStatus[0]);

@@ -71,7 +71,7 @@ public class CollectInbox extends BaseActivity {
                 return;
             }
             try {
-                String[] values = result.split("\\|");
+                String[] values = result.split("\\|", -1);
                 Bundle bundle = new Bundle();
                 bundle.putString("yblRefNo", values[0]);
                 bundle.putString("status", values[1]);

@@ -95,7 +95,7 @@ public class DeregisterProfile extends BaseActivity {
 			Bundle b = new Bundle();
 			try {
 				// yblRefNo|status|statusDesc|add1..add10
-				String[] str = response.split("\\|");
+				String[] str = response.split("\\|", -1);
 				b.putString("yblRefNo", str[0]);
 				b.putString("status", str[1]);
 				b.putString("statusDesc", str[2]);

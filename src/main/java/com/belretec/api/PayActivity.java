@@ -143,7 +143,7 @@ public class PayActivity extends BaseActivity {
                 return;
             }
             try {
-                String[] arrayStatus = result.split("\\|");
+                String[] arrayStatus = result.split("\\|", -1);
                 if (arrayStatus[3].equalsIgnoreCase("S")) {
                     PayloadRecord pr = new PayloadRecord();
                     pr.setTxnRef(arrayStatus[0]);
@@ -251,7 +251,7 @@ public class PayActivity extends BaseActivity {
                 return;
             }
             try {
-                String[] reply = new HexAesCipher().decrypt(result.trim(), encKey).split("\\|");
+                String[] reply = new HexAesCipher().decrypt(result.trim(), encKey).split("\\|", -1);
                 String[] keys = {"orderNo", "pgMeTrnRefNo", "txnAmount", "status", "statusDesc", "payerVA", "payeeVA",
                         "responsecode", "approvalCode", "npciTxnId", null, "refId"};
                 Intent intent = new Intent();

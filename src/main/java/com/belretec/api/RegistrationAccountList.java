@@ -228,8 +228,8 @@ public class RegistrationAccountList extends BaseActivity {
     				 // The response must hold at least 16 pipe-separated fields, read by position.
     				 // Fewer fields throw ArrayIndexOutOfBoundsException, and a null result throws
     				 // NullPointerException; both land in the catch. Trailing empty fields are
-    				 // dropped by split, so "a|b|...|" with empty add fields also counts as short.
-    				 String resultArr[] = result.split("\\|");
+    				 // kept, so "a|b|...|" with empty add fields is not counted as short.
+    				 String resultArr[] = result.split("\\|", -1);
     				 Intent intent = new Intent();
 					 Bundle bundle =  new Bundle();
 					 // The same value goes out under two keys, and statusDesc is likewise written

@@ -90,7 +90,7 @@ public class RemoveAccount extends BaseActivity {
 			Bundle b = new Bundle();
 			try {
 				// yblRefNo|status|statusDesc|add1..add10
-				String[] str = response.split("\\|");
+				String[] str = response.split("\\|", -1);
 				b.putString("yblRefNo", str[0]);
 				b.putString("status", str[1]);
 				b.putString("statusDesc", str[2]);

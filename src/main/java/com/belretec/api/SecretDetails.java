@@ -107,7 +107,7 @@ public class SecretDetails extends BaseActivity {
 				try {
 					// Reply is pipe-delimited and read by position; fewer than 15 fields throws,
 					// and a null response throws too, both landing in the catch below.
-					String [] str = response.split("\\|");
+					String [] str = response.split("\\|", -1);
 
 					Intent i = new Intent();
 					Bundle b = new Bundle();

@@ -232,7 +232,7 @@ public class SecurityQuestion extends BaseActivity {
 					PayloadRecord payload = new PayloadRecord();
 					// This reply has no merchantTxnId field, so indexes are one lower than in
 					// SecretDetails, and the id is added from the stored field instead.
-					String[] sa = response.split("\\|");
+					String[] sa = response.split("\\|", -1);
 
 					Intent i = new Intent();
 					Bundle b = new Bundle();

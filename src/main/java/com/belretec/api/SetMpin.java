@@ -105,7 +105,7 @@ public class SetMpin extends BaseActivity {
 			}
 			else{
 				try {
-					String[] dararr = response.split("\\|");
+					String[] dararr = response.split("\\|", -1);
 					//success case of setting pin
 					if (dararr[4].equalsIgnoreCase("S")) {
 

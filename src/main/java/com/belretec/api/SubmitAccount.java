@@ -134,9 +134,9 @@ public class SubmitAccount extends BaseActivity {
 					// The reply needs at least 15 pipe-separated fields in this order:
 					// merchantTxnId, yblRefNo, virtualAddr, status, statusDesc, add1 to add10. For
 					// example, "T1|R9|..." puts "T1" in merchantTxnId and "R9" in yblRefNo.
-					// String.split drops trailing empty fields, so a short reply or a null reply
-					// throws and falls into the catch.
-					String response[] = cRes.split("\\|");
+					// Trailing empty fields are kept; a short reply or a null reply throws and
+					// falls into the catch.
+					String response[] = cRes.split("\\|", -1);
 					Intent returnIntent = new Intent();
 					Bundle extras = new Bundle();
 					extras.putString("merchantTxnId", response[0]);

@@ -1169,9 +1169,9 @@ public class NPCILib extends BaseActivity {
             try {
                 // Reply fields in order:
                 // merchantTxnId|status|statusDesc|accName|accNo|ifsc|accBalance|add1..add10, 17 in
-                // all. String.split drops trailing empty fields, so a reply ending in empty add
-                // values has fewer entries. It then lands in the out-of-bounds catch as MC05.
-                String[] output = result.split("\\|");
+                // all. Trailing empty fields are kept, so a reply ending in empty add values still
+                // has all entries; a shorter reply lands in the out-of-bounds catch as MC05.
+                String[] output = result.split("\\|", -1);
 
                 intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -1289,9 +1289,9 @@ public class NPCILib extends BaseActivity {
 
             try {
                 // The reply needs 25 fields (out[0] to out[24]), or it is reported as MC05.
-                // Trailing empty fields are dropped by split, so empty add values at the end also
-                // lead to MC05.
-                String[] out = result.split("\\|");
+                // Trailing empty fields are kept, so empty add values at the end do not lead to
+                // MC05.
+                String[] out = result.split("\\|", -1);
                 intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("yblTxnID", out[0]);
@@ -1410,7 +1410,7 @@ public class NPCILib extends BaseActivity {
             try {
                 // The reply needs 15 fields. Field 1 is returned as both yblTxnId and npciTxnId,
                 // and field 4 under both "statusDesc" and "statusdesc".
-                String[] out = result.split("\\|");
+                String[] out = result.split("\\|", -1);
                 intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("yblRefNo", out[0]);
@@ -1503,7 +1503,7 @@ public class NPCILib extends BaseActivity {
             try {
                 // This uses the same 15-field layout as Set MPIN, with field 1 returned as both
                 // yblTxnId and npciTxnId.
-                String[] out = result.split("\\|");
+                String[] out = result.split("\\|", -1);
                 intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("yblRefNo", out[0]);
@@ -1631,7 +1631,7 @@ public class NPCILib extends BaseActivity {
 
                 // The reply needs 24 fields (out[0] to out[23]). orderNo here comes from the
                 // reply, unlike in collect.
-                String[] out = result.split("\\|");
+                String[] out = result.split("\\|", -1);
                 intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("pgMeTrnRefNo", out[0]);

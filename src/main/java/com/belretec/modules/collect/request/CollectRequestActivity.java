@@ -162,7 +162,7 @@ public class CollectRequestActivity extends BaseActivity implements PayerContrac
                 // The decrypted text must split on '|' into at least 17 fields (indexes 0 to 16);
                 // fewer fields throw ArrayIndexOutOfBounds and fall through to the technical-error
                 // result.
-                final String[] responseMsgs = response.split("\\|");
+                final String[] responseMsgs = response.split("\\|", -1);
                 Bundle res = new Bundle();
                 res.putString("orderNo", responseMsgs[0]);
                 res.putString("pgMeTrnRefNo", responseMsgs[1]);

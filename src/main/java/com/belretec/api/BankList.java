@@ -107,10 +107,8 @@ public class BankList extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The result is set after super.onBackPressed. With the default behavior, which finishes
-        // the activity, the result still reaches the caller because setResult runs before the
-        // finish takes effect.
-        super.onBackPressed();
+        // The result is set before super.onBackPressed, whose default behavior finishes the
+        // activity, so the caller receives this MC07 cancel bundle.
         Intent intent = new Intent();
         Bundle b = new Bundle();
         // The key here is "yblRefNo", but a successful lookup returns "yBLRefNo". Callers must
@@ -132,6 +130,7 @@ public class BankList extends BaseActivity {
 
         intent.putExtras(b);
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 

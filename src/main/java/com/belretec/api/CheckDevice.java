@@ -184,8 +184,6 @@ public class CheckDevice extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
 
@@ -207,6 +205,7 @@ public class CheckDevice extends BaseActivity {
 
         intent.putExtras(bundle);
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
 
         finish();
     }

@@ -23,7 +23,6 @@ public class DeregisterProfile extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent i = new Intent();
 		Bundle b = new Bundle();
 		b.putString("yblRefNo", "");
@@ -31,6 +30,7 @@ public class DeregisterProfile extends BaseActivity {
 		b.putString("statusDesc", "Cancelled by user");
 		i.putExtras(b);
 		setResult(RESULT_OK, i);
+		super.onBackPressed();
 		finish();
 	}
 

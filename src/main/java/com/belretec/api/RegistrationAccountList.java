@@ -107,9 +107,8 @@ public class RegistrationAccountList extends BaseActivity {
 		
 	@Override
 	public void onBackPressed() {
-		 // setResult is called after super.onBackPressed, whose default action finishes the
-		 // activity. The result is still used because it is set before the finish completes.
-		 super.onBackPressed();
+		 // setResult is called before super.onBackPressed, whose default action finishes the
+		 // activity, so the caller receives this MC07 cancel bundle.
 		 Intent intent = new Intent();
 		 Bundle bundle =  new Bundle();
 		 bundle.putString("yblRefNo","");
@@ -133,6 +132,7 @@ public class RegistrationAccountList extends BaseActivity {
 		 // -1 equals Activity.RESULT_OK, so a user cancel is told apart from success only by
 		 // "status".
 		 setResult(-1, intent);
+		 super.onBackPressed();
 		 finish();
 		 
 	}

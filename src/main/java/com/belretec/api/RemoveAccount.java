@@ -21,7 +21,6 @@ public class RemoveAccount extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent i = new Intent();
 		Bundle b = new Bundle();
 		b.putString("yblRefNo", "");
@@ -29,6 +28,7 @@ public class RemoveAccount extends BaseActivity {
 		b.putString("statusDesc", "Cancelled by user");
 		i.putExtras(b);
 		setResult(RESULT_OK, i);
+		super.onBackPressed();
 		finish();
 	}
 

@@ -20,9 +20,8 @@ public class SecretDetails extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Result extras are set after super.onBackPressed(); the caller still receives this MC07
-		// cancel bundle because finish() follows setResult.
-		super.onBackPressed();
+		// Result extras are set before super.onBackPressed(), which finishes the activity, so the
+		// caller receives this MC07 cancel bundle.
 		Intent i = new Intent();
 		Bundle b = new Bundle();		
 		b.putString("yblRefNo","");
@@ -42,6 +41,7 @@ public class SecretDetails extends BaseActivity {
 
 		i.putExtras(b);
 		setResult(RESULT_OK,i);
+		super.onBackPressed();
 		finish();
 	}
 

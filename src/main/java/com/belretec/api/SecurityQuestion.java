@@ -94,7 +94,6 @@ public class SecurityQuestion extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent i = new Intent();
 		Bundle b = new Bundle();		
 		b.putString("yblRefNo","");
@@ -113,6 +112,7 @@ public class SecurityQuestion extends BaseActivity {
 		b.putString("add10","");
 		i.putExtras(b);
 		setResult(RESULT_OK,i);
+		super.onBackPressed();
 		finish();
 	}
 

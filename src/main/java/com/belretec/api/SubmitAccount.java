@@ -27,7 +27,6 @@ public class SubmitAccount extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent returnIntent = new Intent();
 		Bundle extras = new Bundle();
 		extras.putString("yblRefNo", "");
@@ -46,6 +45,7 @@ public class SubmitAccount extends BaseActivity {
 		extras.putString("add10", "");
 		returnIntent.putExtras(extras);
 		setResult(Activity.RESULT_OK, returnIntent);
+		super.onBackPressed();
 		finish();
 	}
 

@@ -38,6 +38,7 @@ public class BalanceEnquiry extends BaseActivity {
      * once would overwrite each other's state.
      */
     public static String resumeState;
+    BalanceTask balanceTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +97,8 @@ public class BalanceEnquiry extends BaseActivity {
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
             showProgress(R.string.yes_sdk_loading);
 
-            new BalanceTask().execute(balEnqPayloadRecord);
+            balanceTask = new BalanceTask();
+            balanceTask.execute(balEnqPayloadRecord);
         } else {
             showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
         }
@@ -299,7 +301,8 @@ public class BalanceEnquiry extends BaseActivity {
 
     /**
      * A second resume means the user came back from somewhere, for example the PIN screen or the
-     * app switcher. That is reported as MC07 "Cancelled by user".
+     * app switcher. That is reported as MC07 "Cancelled by user", unless the request is still
+     * running.
      */
     @Override
     public void onResume() {
@@ -309,7 +312,8 @@ public class BalanceEnquiry extends BaseActivity {
          */
         if (resumeState.equalsIgnoreCase("1"))
             resumeState = "0";
-        else if (resumeState.equalsIgnoreCase("0")) {
+        else if (resumeState.equalsIgnoreCase("0") && (balanceTask == null
+                || balanceTask.getStatus() == AsyncTask.Status.FINISHED)) {
 
             Intent intent = new Intent();
             Bundle b = new Bundle();

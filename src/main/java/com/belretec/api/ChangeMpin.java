@@ -34,6 +34,7 @@ public class ChangeMpin extends BaseActivity {
      * reset in onCreate before the first onResume.
      */
     public static String resumeState;
+    ChangeMpinTask changeMpinTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,8 @@ public class ChangeMpin extends BaseActivity {
 
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
             showProgress(R.string.yes_sdk_loading);
-            new ChangeMpinTask().execute(reqResPayloadRecord);
+            changeMpinTask = new ChangeMpinTask();
+            changeMpinTask.execute(reqResPayloadRecord);
         } else {
             showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
         }
@@ -263,7 +265,7 @@ public class ChangeMpin extends BaseActivity {
 
     /**
      * Same two-state resume rule as BalanceEnquiry: a second resume, including the return from
-     * NPCILib's PIN screen, finishes with MC07.
+     * NPCILib's PIN screen, finishes with MC07 unless the request is still running.
      */
     @Override
     public void onResume() {
@@ -273,7 +275,8 @@ public class ChangeMpin extends BaseActivity {
          */
         if (resumeState.equalsIgnoreCase("1"))
             resumeState = "0";
-        else if (resumeState.equalsIgnoreCase("0")) {
+        else if (resumeState.equalsIgnoreCase("0") && (changeMpinTask == null
+                || changeMpinTask.getStatus() == AsyncTask.Status.FINISHED)) {
 
             Intent intent = new Intent();
             Bundle b = new Bundle();

@@ -37,6 +37,7 @@ public class CollectApprove extends BaseActivity {
 
     /** "1" until the first onResume, then "0": a later resume is the user's cancel. NPCILib sets "2". */
     public static String resumeState;
+    CollectApproveTask collectApproveTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,8 @@ public class CollectApprove extends BaseActivity {
 
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
             showProgress(R.string.yes_sdk_loading);
-            new CollectApproveTask().execute(record);
+            collectApproveTask = new CollectApproveTask();
+            collectApproveTask.execute(record);
         } else {
             showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
         }
@@ -187,12 +189,16 @@ public class CollectApprove extends BaseActivity {
         }
     }
 
-    /** A second resume (back from the PIN screen without a result) is the user's cancel, MC07. */
+    /**
+     * A second resume (back from the PIN screen without a result) is the user's cancel, MC07,
+     * unless the request is still running.
+     */
     @Override
     public void onResume() {
         if (resumeState.equalsIgnoreCase("1")) {
             resumeState = "0";
-        } else if (resumeState.equalsIgnoreCase("0")) {
+        } else if (resumeState.equalsIgnoreCase("0") && (collectApproveTask == null
+                || collectApproveTask.getStatus() == AsyncTask.Status.FINISHED)) {
             sendCancelledResultWithOrder(merchantTxnId, amount);
         }
         super.onResume();

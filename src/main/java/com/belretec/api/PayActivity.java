@@ -36,6 +36,7 @@ public class PayActivity extends BaseActivity {
 
     /** "1" until the first onResume, then "0": a later resume is the user's cancel. NPCILib sets "2". */
     public static String resumeState;
+    AsyncTask<?, String, String> requestTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,10 +80,10 @@ public class PayActivity extends BaseActivity {
 
         if (DeviceInfoHelper.isNetworkAvailable(this) && "COLLECT".equalsIgnoreCase(myBundle.getString("transactionType"))) {
             showProgress(R.string.yes_sdk_loading);
-            new CollectTask().execute(collectRequest(myBundle));
+            requestTask = new CollectTask().execute(collectRequest(myBundle));
         } else if (DeviceInfoHelper.isNetworkAvailable(this)) {
             showProgress(R.string.yes_sdk_loading);
-            new PayTask().execute(payRecord);
+            requestTask = new PayTask().execute(payRecord);
         } else {
             showErrorDialogThenFinish(getString(R.string.yes_sdk_networkIssue));
         }
@@ -266,12 +267,16 @@ public class PayActivity extends BaseActivity {
         }
     }
 
-    /** A second resume (back from the PIN screen without a result) is the user's cancel, MC07. */
+    /**
+     * A second resume (back from the PIN screen without a result) is the user's cancel, MC07,
+     * unless the request is still running.
+     */
     @Override
     public void onResume() {
         if (resumeState.equalsIgnoreCase("1")) {
             resumeState = "0";
-        } else if (resumeState.equalsIgnoreCase("0")) {
+        } else if (resumeState.equalsIgnoreCase("0") && (requestTask == null
+                || requestTask.getStatus() == AsyncTask.Status.FINISHED)) {
             sendCancelledResultWithOrder(merchantTxnId, amount);
         }
         super.onResume();

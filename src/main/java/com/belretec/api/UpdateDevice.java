@@ -197,7 +197,7 @@ public class UpdateDevice extends BaseActivity {
         if (AppConstants2.cachedAppGenId != null) {
             request.setAppGenId(AppConstants2.cachedAppGenId);
         } else {
-            request.setAppGenId(SharedPreferenceHelper.getInstance().getAppGenId(request.getMerchantTxnId()));
+            request.setAppGenId(SharedPreferenceHelper.getInstance().getAppGenId(merchantId));
         }
 
 

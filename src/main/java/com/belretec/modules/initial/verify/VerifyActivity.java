@@ -686,7 +686,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                     .appendQueryParameter("am", pmBundle.getString("amount"))
                     .appendQueryParameter("mam", "")
                     .appendQueryParameter("cu", pmBundle.getString("currency"))
-                    .appendQueryParameter("url", (pmBundle.getString("refurl").isEmpty() ? AppConstants2.url : pmBundle.getString("refurl")))
+                    .appendQueryParameter("url", (pmBundle.getString("refurl") == null || pmBundle.getString("refurl").isEmpty() ? AppConstants2.url : pmBundle.getString("refurl")))
                     .build();
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(uri);

@@ -573,10 +573,11 @@ public class NPCILib extends BaseActivity {
         if (token.isEmpty() || token.equals("")) {
             String challenge = fetchChallenge(deviceId, tokenType);
 
-            // If no challenge is returned, the flow stops here with only a log line, and no result
-            // is given to the caller.
+            // If no challenge is returned, the flow stops here and the host is finished with
+            // status MC05 through its sendTechnicalError.
             if (challenge == null) {
                 DebugLog.logDebug(this.getClass().getName(), "Error while getting challenge.");
+                ((BaseActivity) context).sendTechnicalError();
                 return;
             }
 

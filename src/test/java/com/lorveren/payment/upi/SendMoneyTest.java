@@ -277,5 +277,7 @@ public class SendMoneyTest {
         UpiTestPhone.waitFor(() -> "Transaction Limit Exceeded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Transaction Limit Exceeded", ShadowToast.getTextOfLatestToast());
         assertTrue(server.pay.transactions.isEmpty());
+        // A smaller amount can be tried at once.
+        assertTrue(send.findViewById(R.id.submit).isEnabled());
     }
 }

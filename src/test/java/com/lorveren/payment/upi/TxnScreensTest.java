@@ -150,6 +150,8 @@ public class TxnScreensTest {
     @Test
     public void aTransactionPushOpensItsDetail() throws Exception {
         txn("CV7", "PAY", "asha@yesbank", "asha@yesbank", "ravi@okpay", "S");
+        // Long past its expiry window: a payment that went through stays successful.
+        server.pay.transactions.get("CV7").addProperty("dateCreated", "2020-01-05T10:30:00.000Z");
         NotificationHelper.getInstance().showNotification(RuntimeEnvironment.getApplication(), push("PAY", "CV7"));
 
         Activity detail = openNotification(TxnDetailActivity.class);
@@ -160,5 +162,6 @@ public class TxnScreensTest {
         assertNotNull(amount);
         assertEquals("-\u20b9250.00", amount.getText().toString());
         assertEquals("ravi@okpay", ((TextView) detail.findViewById(R.id.pay_vpa)).getText().toString());
+        assertEquals("Successful", ((TextView) detail.findViewById(R.id.txn_status)).getText().toString());
     }
 }

@@ -80,11 +80,12 @@ public class AccountSelectionActivityTest {
         extras.putString("mobileNo", "9000000152");
         extras.putString("paymentType", "P2P");
         extras.putString("transactionType", "PAY");
-        extras.putString("amount", "120");
+        extras.putString("amount", "120.10");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountSelectionActivity.class).putExtras(extras);
         AccountSelectionActivity screen = Robolectric.buildActivity(AccountSelectionActivity.class, intent).setup().get();
         runChild(screen, RegistrationAccountList.class);
         assertTrue(screen.findViewById(R.id.vpaTextView).getGlobalVisibleRect(new Rect()));
+        assertEquals("\u20b9 120.10", ((TextView) screen.findViewById(R.id.transactionAmountTextView)).getText().toString());
 
         RecyclerView list = screen.findViewById(R.id.accountsRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -108,8 +108,9 @@ public class HomeActivityTest extends SignedInHomeTest {
 
     @Test
     public void aPushedBannerShowsAndItsButtonOpensTheScreenItNames() throws Exception {
+        // A text-only banner: it names no media type.
         String banner = "{\"targetScreen\":\"-1\",\"bannerNotificationMessage\":{\"title\":\"Step up\","
-                + "\"message\":\"Walk 10000 steps today\",\"mediaType\":\"image\",\"callToActionName\":\"Go\","
+                + "\"message\":\"Walk 10000 steps today\",\"callToActionName\":\"Go\","
                 + "\"callToActionType\":\"INDEX\",\"callToActionAndroid\":\"5\"}}";
         // The server's push: the push service hands it to the custom notification service, whose
         // notification's tap opens the home.

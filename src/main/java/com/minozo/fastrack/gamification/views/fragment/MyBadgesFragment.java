@@ -75,8 +75,8 @@ public class MyBadgesFragment extends Fragment implements IMyBadgeItemClick {
         // Cached JSON from the previous successful response; if no cache exists the empty-message
         // branch is shown.
         MyBadgesModel myBadgesModel = new Gson().fromJson(AppPreferenceHelper.getLeaderBoardMyBadges(getActivity()), MyBadgesModel.class);
-        // getData() is not null-checked, so a cached model without data would throw here.
-        if (myBadgesModel != null && myBadgesModel.getData().getBadges() != null && myBadgesModel.getData().getBadges().size() > 0) {
+        // A cached model without data shows the empty message.
+        if (myBadgesModel != null && myBadgesModel.getData() != null && myBadgesModel.getData().getBadges() != null && myBadgesModel.getData().getBadges().size() > 0) {
             mMyBadgesRecyclerView.setVisibility(View.VISIBLE);
             mNoBadgesMsg.setVisibility(View.GONE);
             // The adapter is created only when cached badges exist; the refresh callback updates
@@ -147,7 +147,7 @@ public class MyBadgesFragment extends Fragment implements IMyBadgeItemClick {
                             myBadgesAdapter = new MyBadgesAdapter(getActivity(), MyBadgesFragment.this);
                             mMyBadgesRecyclerView.setAdapter(myBadgesAdapter);
                         }
-                        if (response.body() != null&&response.body().getData().getBadges().size()>0) {
+                        if (response.body() != null&&response.body().getData() != null&&response.body().getData().getBadges() != null&&response.body().getData().getBadges().size()>0) {
                             mMyBadgesRecyclerView.setVisibility(View.VISIBLE);
                             mNoBadgesMsg.setVisibility(View.GONE);
                             myBadgesAdapter.update(response.body().getData().getBadges());

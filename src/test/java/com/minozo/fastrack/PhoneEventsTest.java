@@ -68,7 +68,7 @@ import unnamed.AppPreferenceHelper;
 import unnamed.PreferenceUtils;
 import unnamed.ReflexNotificationManager;
 
-/** Issue 13: notifications, SMS and calls reach the band; find-phone; camera-ready; install referrer; panic scan. */
+/** Notifications, SMS and calls reach the band; find-phone; camera-ready; install referrer; panic scan. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneEventsTest {
 

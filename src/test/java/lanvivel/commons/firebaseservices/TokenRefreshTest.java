@@ -33,7 +33,7 @@ import unnamed.PreferenceUtils;
 import unnamed.RequestManager;
 import unnamed.SslTrustHelper;
 
-/** Issue 13: a token refresh uploads the token to the app backend and to the pay host. */
+/** A token refresh uploads the token to the app backend and to the pay host. */
 @RunWith(UpiTestPhone.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TokenRefreshTest {

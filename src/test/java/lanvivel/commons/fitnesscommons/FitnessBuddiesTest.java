@@ -56,7 +56,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 import unnamed.ContactCache;
 
-/** Issue 11: the buddies screen with the server's lists, accept, cheer, and invites to picked contacts. */
+/** The buddies screen with the server's lists, accept, cheer, and invites to picked contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FitnessBuddiesTest {
 

@@ -35,7 +35,7 @@ import stubserver.ReplacementServer;
 import unnamed.RequestManager;
 import unnamed.SslTrustHelper;
 
-/** Issue 14: the QR screen encodes the user's VPA and the amount asked for as a upi://pay link. */
+/** The QR screen encodes the user's VPA and the amount asked for as a upi://pay link. */
 @RunWith(UpiTestPhone.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -31,7 +31,7 @@ import unnamed.RequestManager;
 import unnamed.SslTrustHelper;
 
 /**
- * Issue 14: money requested from the UPI home becomes a collect order on the pay server, handed to the UPI SDK, which
+ * Money requested from the UPI home becomes a collect order on the pay server, handed to the UPI SDK, which
  * sends the collect request to the gateway (no UPI PIN for the requester); the result is reported to the pay server.
  */
 @RunWith(UpiTestPhone.Runner.class)

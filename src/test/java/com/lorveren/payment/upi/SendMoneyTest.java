@@ -49,7 +49,7 @@ import stubserver.ReplacementServer;
 import unnamed.RequestManager;
 import unnamed.SslTrustHelper;
 
-/** Issue 14: money sent from the UPI home to a VPA goes through the UPI SDK and is recorded on the pay server. */
+/** Money sent from the UPI home to a VPA goes through the UPI SDK and is recorded on the pay server. */
 @RunWith(UpiTestPhone.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SendMoneyTest {

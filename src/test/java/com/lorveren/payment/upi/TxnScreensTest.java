@@ -40,7 +40,7 @@ import unnamed.SessionHolder;
 import unnamed.SslTrustHelper;
 import stubserver.ReplacementServer;
 
-/** Issue 14: a UPI push opens the collect inbox or the transaction detail, filled from the pay server. */
+/** A UPI push opens the collect inbox or the transaction detail, filled from the pay server. */
 @RunWith(UpiTestPhone.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TxnScreensTest {
@@ -105,7 +105,7 @@ public class TxnScreensTest {
                 + type + "\",\"orderId\":\"" + orderNo + "\"}", RequestMoneyCMMessage.class);
     }
 
-    /** Issue 28: the push starts the process afresh, so no pay session is held when the inbox loads. */
+    /** The push starts the process afresh, so no pay session is held when the inbox loads. */
     @Test
     public void aCollectPushToAFreshProcessOpensTheInboxWithTheRequestsAddressedToTheUser() throws Exception {
         SessionHolder.setFirstValue(null);

@@ -45,7 +45,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppSessionHolder;
 
-/** Issue 13: each data message handed to the push service posts its notification and does its work. */
+/** Each data message handed to the push service posts its notification and does its work. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
 

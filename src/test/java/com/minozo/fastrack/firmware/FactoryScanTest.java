@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
-/** Issue 12: the factory tools: the tester's scan takes only the band of its type and address, at a usable signal; the flasher sends a chosen file to the bands in DFU mode. */
+/** The factory tools: the tester's scan takes only the band of its type and address, at a usable signal; the flasher sends a chosen file to the bands in DFU mode. */
 @RunWith(RobolectricTestRunner.class)
 public class FactoryScanTest {
 

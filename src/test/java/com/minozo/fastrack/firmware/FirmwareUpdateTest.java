@@ -55,7 +55,7 @@ import unnamed.AppPreferenceHelper;
 import unnamed.PreferenceUtils;
 
 /**
- * Issue 12: the update screens started as home and the band settings start them, with a simulated band.
+ * The update screens started as home and the band settings start them, with a simulated band.
  * Nordic's DfuService can't reach a band here, so the test takes the service's start intent and then
  * broadcasts the progress the service would broadcast.
  */

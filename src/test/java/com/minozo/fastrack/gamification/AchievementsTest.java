@@ -73,7 +73,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 
 /**
- * Issue 10: badges and ranks that the replacement server works out from the users' walks, as the
+ * Badges and ranks that the replacement server works out from the users' walks, as the
  * achievements screens show them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,7 +170,7 @@ public class AchievementsTest {
         assertEquals("5000 steps", text(screen, R.id.mySteps));
         assertEquals(2, toppers.getAdapter().getItemCount());
         assertEquals(2, ((Chart<?>) screen.findViewById(R.id.rankChart)).getData().getEntryCount());
-        // issue 27: the chart has its own height, so the user count under the list is on the screen
+        // The chart has its own height, so the user count under the list is on the screen
         assertTrue(screen.findViewById(R.id.totalUsers).getGlobalVisibleRect(new Rect()));
 
         // the month filter: the month's steps so far, from the server's monthly ranking

@@ -84,7 +84,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 import unnamed.BusProvider;
 
-/** Issue 9: the timeline's cards, check-ins, deletion, place change and sharing. */
+/** The timeline's cards, check-ins, deletion, place change and sharing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TimelineTest.KnownAddresses.class, TimelineTest.LastFix.class},
         instrumentedPackages = "com.google.android.gms.location")

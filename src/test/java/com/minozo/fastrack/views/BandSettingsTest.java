@@ -66,7 +66,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 import unnamed.PreferenceUtils;
 
-/** Issue 8: the settings screens the settings list opens, with the band connected, reach the band and the server. */
+/** The settings screens the settings list opens, with the band connected, reach the band and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsTest {
 

@@ -56,7 +56,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 import unnamed.PreferenceUtils;
 
-/** Issue 8: the band settings screen as the drawer and the "ReflexBandSettingIF" action open it. */
+/** The band settings screen as the drawer and the "ReflexBandSettingIF" action open it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonSettingsTest {
 

@@ -52,7 +52,7 @@ import stubserver.ReplacementServer;
 import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 
-/** Issue 8: the drawer's tutorial and Google Fit screens. */
+/** The drawer's tutorial and Google Fit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Issue 14: the UPI home opens the payment screens and clears the sent flags on return (the UPI ID it shows
+ * The UPI home opens the payment screens and clears the sent flags on return (the UPI ID it shows
  * after registration: DeviceBindingTest).
  */
 @RunWith(RobolectricTestRunner.class)

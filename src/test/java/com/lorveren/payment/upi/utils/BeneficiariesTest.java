@@ -33,7 +33,7 @@ import stubserver.ReplacementServer;
 import unnamed.RequestManager;
 import unnamed.SslTrustHelper;
 
-/** Issue 14: a beneficiary is added by a verified UPI ID or by account and IFSC; an unknown UPI ID is not. */
+/** A beneficiary is added by a verified UPI ID or by account and IFSC; an unknown UPI ID is not. */
 @RunWith(UpiTestPhone.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BeneficiariesTest {

@@ -61,7 +61,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 import unnamed.PreferenceUtils;
 
-/** Issue 7: the steps, sleep and heart-rate screens on a day synced from the band, their histories, sharing and goals. */
+/** The steps, sleep and heart-rate screens on a day synced from the band, their histories, sharing and goals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HealthScreensTest {
@@ -292,7 +292,7 @@ public class HealthScreensTest {
         }
     }
 
-    /** Issue 27: the view lies wholly on its window once laid out, not pushed off by a chart. */
+    /** The view lies wholly on its window once laid out, not pushed off by a chart. */
     private static void assertOnScreen(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         Rect shown = new Rect();

@@ -44,7 +44,7 @@ import lanvivel.commons.service.CloveNetService;
 import unnamed.AppPreferenceHelper;
 import unnamed.PreferenceUtils;
 
-/** Issue 6: the home's terms dialog, its start-up calls to the server, the band button and share. */
+/** The home's terms dialog, its start-up calls to the server, the band button and share. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartAndBandTest extends SignedInHomeTest {
 

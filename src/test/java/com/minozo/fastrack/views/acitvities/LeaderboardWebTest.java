@@ -29,7 +29,7 @@ import lanvivel.commons.model.server.UserDataModel;
 import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 
-/** Issue 10: the leaderboard web page and the pay test page, with the JS bridges the pages call. */
+/** The leaderboard web page and the pay test page, with the JS bridges the pages call. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardWebTest {
 

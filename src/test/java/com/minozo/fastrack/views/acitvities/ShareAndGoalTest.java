@@ -45,7 +45,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferenceHelper;
 import unnamed.PreferenceUtils;
 
-/** Issue 7: the goal wheel sets the step goal; what a share screen hands to the chooser. */
+/** The goal wheel sets the step goal; what a share screen hands to the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndGoalTest {
 

@@ -168,6 +168,6 @@ public class DeviceSession {
 
     /** The binding SMS of this flow is encrypted under this key. */
     public void loadKey(String key) {
-        AppConstants2.sessionKey = key;
+        AppConstants.sessionKey = key;
     }
 }

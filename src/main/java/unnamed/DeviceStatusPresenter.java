@@ -122,7 +122,7 @@ public class DeviceStatusPresenter extends StringChecker {
             /** request data */
             view.setVpa(deviceResponse.userInfo.tempVPA);
             view.setMobileNumber(deviceResponse.userInfo.mobileNumber);
-            view.setSimType(AppConstants2.SIM_TYPE);
+            view.setSimType(AppConstants.SIM_TYPE);
             // userInfo and securityQuestion must be present in both branches, or this dereference
             // throws.
             view.setSecurityQuestion(deviceResponse.userInfo.securityQuestion.question);
@@ -161,7 +161,7 @@ public class DeviceStatusPresenter extends StringChecker {
             /** request data */
             view.setVpa(checkDeviceResponse.userInfo.tempVPA);
             view.setMobileNumber(checkDeviceResponse.userInfo.mobileNumber);
-            view.setSimType(AppConstants2.SIM_TYPE);
+            view.setSimType(AppConstants.SIM_TYPE);
             view.setSecurityQuestion(checkDeviceResponse.userInfo.securityQuestion.question);
         }
     }

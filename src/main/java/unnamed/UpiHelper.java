@@ -117,8 +117,8 @@ public class UpiHelper {
             SharedPreferenceHelper.getInstance().saveAppGenId(key, "");
             try {
                 DeviceSession.getInstance().loadKey(key);
-                String Qh = Md5Util.md5(AppConstants2.sessionKey + cautionMsg);
-                byte[] QhKey = AppConstants2.sessionKey.getBytes();
+                String Qh = Md5Util.md5(AppConstants.sessionKey + cautionMsg);
+                byte[] QhKey = AppConstants.sessionKey.getBytes();
                 byte[] dataBytes = smsData.getBytes();
                 byte[] iVector = cryptoHelper.encrypt(QhKey, dataBytes);
                 String IVencB64 = Base64.encodeToString(iVector, Base64.NO_WRAP);

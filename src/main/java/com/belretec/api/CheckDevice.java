@@ -20,7 +20,6 @@ import com.belretec.common.data.preferences.SharedPreferenceHelper;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.AppConstants2;
 import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.HexAesCipher;
@@ -83,7 +82,7 @@ public class CheckDevice extends BaseActivity {
         payloadRecord.setAdd10(DeviceInfoHelper.nullToNa(extraAdd10));
         // A non-null in-memory appGenId takes precedence over the value stored per merchantId in
         // shared preferences.
-        payloadRecord.setAppGenId(AppConstants2.appGenId != null ? AppConstants2.appGenId : SharedPreferenceHelper.getInstance().getAppGenId(merchantId));
+        payloadRecord.setAppGenId(AppConstants.appGenId != null ? AppConstants.appGenId : SharedPreferenceHelper.getInstance().getAppGenId(merchantId));
 
         if (DeviceInfoHelper.isNetworkAvailable(this)) {
             showProgress(R.string.yes_sdk_loading);

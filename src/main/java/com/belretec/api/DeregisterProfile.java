@@ -9,7 +9,6 @@ import com.belretec.common.BaseActivity;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
 
 import unnamed.AppConstants;
-import unnamed.AppConstants2;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
 import com.minozo.fastrack.R;
@@ -47,7 +46,7 @@ public class DeregisterProfile extends BaseActivity {
 		payload.setTxnId(DeviceInfoHelper.nullToEmpty(bundle.getString("merchantTxnId")));
 		payload.setSecretQuestionId(DeviceInfoHelper.nullToEmpty(bundle.getString("secretQuestionId")));
 		payload.setSecretAnswer(DeviceInfoHelper.nullToEmpty(bundle.getString("secretAns")));
-		payload.setAppGenId(AppConstants2.appGenId != null ? AppConstants2.appGenId : SharedPreferenceHelper.getInstance().getAppGenId(merchantId));
+		payload.setAppGenId(AppConstants.appGenId != null ? AppConstants.appGenId : SharedPreferenceHelper.getInstance().getAppGenId(merchantId));
 		payload.setDeviceId(DeviceInfoHelper.getStoredDeviceId(this));
 		payload.setDeviceOs(AppConstants.deviceOs);
 		payload.setDeviceType(AppConstants.deviceType);

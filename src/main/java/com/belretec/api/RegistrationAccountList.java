@@ -16,7 +16,6 @@ import com.belretec.common.BaseActivity;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
 
 import unnamed.AppConstants;
-import unnamed.AppConstants2;
 import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
@@ -177,7 +176,7 @@ public class RegistrationAccountList extends BaseActivity {
 		
 		// An appGenId already in memory wins. Otherwise the one stored for this merchant id is
 		// used.
-		dao.setAppGenId(AppConstants2.appGenId!=null?AppConstants2.appGenId : SharedPreferenceHelper.getInstance().getAppGenId(dao.getMerchantId()));
+		dao.setAppGenId(AppConstants.appGenId!=null?AppConstants.appGenId : SharedPreferenceHelper.getInstance().getAppGenId(dao.getMerchantId()));
 	
 		// With no network, no request is sent, and the activity shows an error and finishes.
 		if(DeviceInfoHelper.isNetworkAvailable(this)) {

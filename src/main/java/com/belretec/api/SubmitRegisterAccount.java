@@ -16,7 +16,6 @@ import com.belretec.common.BaseActivity;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
 
 import unnamed.AppConstants;
-import unnamed.AppConstants2;
 import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
@@ -106,7 +105,7 @@ public class SubmitRegisterAccount extends BaseActivity {
                     // The in-memory id is cleared before the new one is saved, so later requests
                     // fall back to the stored value. Field 8, which is also returned as add1,
                     // becomes the app generated id under merchantId.
-                    AppConstants2.cachedAppGenId = null;
+                    AppConstants.cachedAppGenId = null;
                     SharedPreferenceHelper.getInstance().saveAppGenId(merchantId, response[8]);
                     returnIntent.putExtras(extras);
                     setResult(Activity.RESULT_OK, returnIntent);
@@ -299,8 +298,8 @@ public class SubmitRegisterAccount extends BaseActivity {
         request.setAdd9(DeviceInfoHelper.nullToNa(in.getString("add9")));
         request.setAdd10(DeviceInfoHelper.nullToNa(in.getString("add10")));
         // Prefer the in-memory app generated id, else the stored one
-        if (AppConstants2.cachedAppGenId != null) {
-            request.setAppGenId(AppConstants2.cachedAppGenId);
+        if (AppConstants.cachedAppGenId != null) {
+            request.setAppGenId(AppConstants.cachedAppGenId);
         } else {
             request.setAppGenId(SharedPreferenceHelper.getInstance().getAppGenId(merchantId));
         }

@@ -16,7 +16,6 @@ import com.belretec.common.BaseActivity;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
 
 import unnamed.AppConstants;
-import unnamed.AppConstants2;
 import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.GatewayRequests;
@@ -194,8 +193,8 @@ public class UpdateDevice extends BaseActivity {
         request.setAdd9(DeviceInfoHelper.nullToNa(in.getString("add9")));
         request.setAdd10(DeviceInfoHelper.nullToNa(in.getString("add10")));
         // Prefer the in-memory app generated id, else the stored one
-        if (AppConstants2.cachedAppGenId != null) {
-            request.setAppGenId(AppConstants2.cachedAppGenId);
+        if (AppConstants.cachedAppGenId != null) {
+            request.setAppGenId(AppConstants.cachedAppGenId);
         } else {
             request.setAppGenId(SharedPreferenceHelper.getInstance().getAppGenId(merchantId));
         }

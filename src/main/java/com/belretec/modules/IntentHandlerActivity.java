@@ -8,7 +8,6 @@ import com.belretec.common.BaseActivity;
 import com.belretec.modules.initial.appselection.TransactionActivity;
 
 import unnamed.AppConstants;
-import unnamed.AppConstants2;
 import unnamed.UiUtil;
 
 /**
@@ -27,7 +26,7 @@ public class IntentHandlerActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         String intentData = extras == null ? null : extras.getString("intentData");
         Uri link = intentData == null ? null : Uri.parse(intentData.trim());
-        if (link == null || !intentData.trim().startsWith(AppConstants2.upiPrefix)
+        if (link == null || !intentData.trim().startsWith(AppConstants.upiPrefix)
                 || !"pay".equalsIgnoreCase(link.getHost()) || !isValidString(link.getQueryParameter("pa"))) {
             sendTechnicalError();
             return;

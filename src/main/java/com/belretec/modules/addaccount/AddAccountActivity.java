@@ -39,7 +39,7 @@ import com.belretec.modules.addaccount.accountlist.SubmitAccountActivity;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.AppConstants;
 import unnamed.BankLinkContract.BankLinkPresenter;
 import unnamed.BankLinkContract.BankLinkView;
 import unnamed.BankLinkPresenterImpl;
@@ -161,7 +161,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     private void startDeviceCheck() {
 
         // Cleared before starting a new check.
-        AppConstants2.pendingData = null;
+        AppConstants.pendingData = null;
 
         DeviceSession.getInstance().setMerchantId(appLocalData.mid);
 

@@ -14,7 +14,7 @@ import com.belretec.common.MyApplication;
 import com.belretec.common.data.models.AppLocalData;
 
 import unnamed.Analytics;
-import unnamed.AppConstants2;
+import unnamed.AppConstants;
 import unnamed.DebugLog;
 import unnamed.DeviceSession;
 import unnamed.ProcessingContract;
@@ -174,7 +174,7 @@ public class ChangeMpinActivity extends BaseActivity implements ProcessingContra
 
     private void startDeviceCheck()
     {
-        AppConstants2.lastResponse = null;
+        AppConstants.lastResponse = null;
 
         DeviceSession.getInstance().setMerchantId(presenter.getLocalData().merchantId);
 

@@ -20,7 +20,7 @@ import com.belretec.common.data.models.AppLocalData;
 import com.belretec.modules.collect.request.CollectRequestActivity;
 
 import unnamed.Analytics;
-import unnamed.AppConstants2;
+import unnamed.AppConstants;
 import unnamed.DebugLog;
 import unnamed.DialogUtil;
 import unnamed.PaymentRequestContract;
@@ -413,7 +413,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
                 + Uri.encode(presenter.getLocalData().transactionDesc) + "&am="
                 + presenter.getLocalData().amount + "&mam=&cu="
                 + presenter.getLocalData().currency + "&url="
-                + (presenter.getLocalData().refurl.isEmpty() ? AppConstants2.defaultRefUrl : presenter.getLocalData().refurl);
+                + (presenter.getLocalData().refurl.isEmpty() ? AppConstants.defaultRefUrl : presenter.getLocalData().refurl);
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));

@@ -19,7 +19,7 @@ import com.belretec.common.data.models.response.SecurityQuestion;
 import com.belretec.common.data.preferences.SharedPreferenceHelper;
 import com.belretec.modules.initial.verify.VerifyActivity;
 
-import unnamed.AppConstants2;
+import unnamed.AppConstants;
 import unnamed.DebugLog;
 import unnamed.DeviceSession;
 import unnamed.UiUtil;
@@ -52,7 +52,7 @@ public class RegistrationActivity extends BaseActivity {
   private void onConnectivityChanged() {
     // Clears the stored last result before a new device check, so a previous outcome is not
     // reused.
-    AppConstants2.lastResult = null;
+    AppConstants.lastResult = null;
     DeviceSession.getInstance().setMerchantId(localData.merchantId);
     Bundle extras = new Bundle();
     extras.putString("merchantTxnId", UiUtil.generateTransactionId());
@@ -235,7 +235,7 @@ public class RegistrationActivity extends BaseActivity {
               // The app generated id is saved only when add2 is present and is not "NA".
               if (!TextUtils.isEmpty(bundle1.getString("add2"))
                   && !bundle1.getString("add2").equalsIgnoreCase("NA")) {
-                AppConstants2.lastResult = null;
+                AppConstants.lastResult = null;
                 SharedPreferenceHelper.getInstance()
                     .saveAppGenId(localData.mid, bundle1.getString("add2"));
               }

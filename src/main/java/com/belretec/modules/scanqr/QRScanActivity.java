@@ -16,7 +16,7 @@ import com.belretec.common.data.models.PayeeDetails;
 import com.belretec.common.data.models.TransactDetail;
 import com.belretec.modules.IntentHandlerActivity;
 
-import unnamed.AppConstants2;
+import unnamed.AppConstants;
 import unnamed.DebugLog;
 import unnamed.DialogCallback;
 import unnamed.DialogUtil;
@@ -129,14 +129,14 @@ public class QRScanActivity extends BaseActivity {
                         // A scan is accepted if it starts with the UPI prefix or passes the
                         // parser's validity check; the same order decides the route below.
                         if (isNullOrEmpty(qrString)
-                                || (!qrString.startsWith(AppConstants2.upiPrefix.toString())
+                                || (!qrString.startsWith(AppConstants.upiPrefix.toString())
                                 && !upiQrParser.isValid(qrString))) {
                             showErrorDialog(R.string.yes_sdk_invalid_qr);
                         } else {
                             try {
                                 // A UPI-prefixed string is passed on unchanged; any other valid
                                 // payload is parsed and rebuilt into UPI form first.
-                                if (qrString.startsWith(AppConstants2.upiPrefix.toString())) {
+                                if (qrString.startsWith(AppConstants.upiPrefix.toString())) {
                                     launchUpiIntent(qrString);
                                 } else if (upiQrParser.isValid(qrString)) {
                                     parseUpiQrPayload(qrString);

@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.AppConstants2;
+import unnamed.AppConstants;
 import unnamed.DebugLog;
 import com.minozo.fastrack.R;
 
@@ -72,7 +72,7 @@ public class SuccessVpaActivity extends BaseActivity implements View.OnClickList
 
         // extras is changed in place and later forwarded to the account-selection and set-PIN
         // screens, so they get reqFlag too.
-        extras.putString("reqFlag", AppConstants2.REQ_FLAG);
+        extras.putString("reqFlag", AppConstants.REQ_FLAG);
         upiIdTextView.setText(localData.virtualAddress);
         mobileNumberTextView.setText(localData.mobileNo);
         accountNumberTextView.setText(localData.accountNumber);
@@ -128,7 +128,7 @@ public class SuccessVpaActivity extends BaseActivity implements View.OnClickList
                     localData.txnNote = localData.transactionDesc;
                     payActivityIntent = new Intent(this, PayActivity.class);
 
-                } else if (localData.paymentType.equalsIgnoreCase(AppConstants2.COLLECT_PAYMENT_TYPE) && localData.transactionType.equalsIgnoreCase("COLLECT")) {
+                } else if (localData.paymentType.equalsIgnoreCase(AppConstants.COLLECT_PAYMENT_TYPE) && localData.transactionType.equalsIgnoreCase("COLLECT")) {
                     localData.accId = localData.accountId;
                     localData.merchantTxnId = localData.merchantTxnID;
                     localData.txnNote = localData.transactionDesc;
@@ -184,7 +184,7 @@ public class SuccessVpaActivity extends BaseActivity implements View.OnClickList
                 // along with the PIN outcome.
                 b.putString("virtualAddress", localData.virtualAddress);
                 setResultAndFinish(b);
-            } else if (requestCode == AppConstants2.ACCOUNT_LIST_REQUEST_CODE && resultCode == RESULT_OK
+            } else if (requestCode == AppConstants.ACCOUNT_LIST_REQUEST_CODE && resultCode == RESULT_OK
                     && data != null) {
 
                 Bundle extras = data.getExtras();

@@ -42,7 +42,7 @@ import java.util.List;
 
 import unnamed.AccountActionHandler;
 import unnamed.AccountContract;
-import unnamed.AppConstants2;
+import unnamed.AppConstants;
 import unnamed.Analytics;
 import unnamed.DebugLog;
 import unnamed.DeviceSession;
@@ -152,16 +152,16 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
             // The rules are checked in order: P2P or the "other" payment type with PAY, matched
             // against each type's two intent values; then COLLECT; then "A"; then a final
             // fallback. Intent value ONE clears the box, and value TWO leaves it as it is.
-            if (presenter.getLocalData().paymentType.equalsIgnoreCase("P2P") && presenter.getLocalData().transactionType.equalsIgnoreCase("PAY") && presenter.getLocalData().isShowIntent.equalsIgnoreCase(AppConstants2.P2P_INTENT_ONE))
+            if (presenter.getLocalData().paymentType.equalsIgnoreCase("P2P") && presenter.getLocalData().transactionType.equalsIgnoreCase("PAY") && presenter.getLocalData().isShowIntent.equalsIgnoreCase(AppConstants.P2P_INTENT_ONE))
                 payThroughOtherAppCheckBox.setChecked(false);
 
-            else if (presenter.getLocalData().paymentType.equalsIgnoreCase("P2P") && presenter.getLocalData().transactionType.equalsIgnoreCase("PAY") && presenter.getLocalData().isShowIntent.equalsIgnoreCase(AppConstants2.P2P_INTENT_TWO))
+            else if (presenter.getLocalData().paymentType.equalsIgnoreCase("P2P") && presenter.getLocalData().transactionType.equalsIgnoreCase("PAY") && presenter.getLocalData().isShowIntent.equalsIgnoreCase(AppConstants.P2P_INTENT_TWO))
                 return; // keep the current state
 
-            else if (presenter.getLocalData().paymentType.equalsIgnoreCase(AppConstants2.PAYMENT_TYPE_OTHER) && presenter.getLocalData().transactionType.equalsIgnoreCase("PAY") && presenter.getLocalData().isShowIntent.equalsIgnoreCase(AppConstants2.OTHER_INTENT_ONE))
+            else if (presenter.getLocalData().paymentType.equalsIgnoreCase(AppConstants.PAYMENT_TYPE_OTHER) && presenter.getLocalData().transactionType.equalsIgnoreCase("PAY") && presenter.getLocalData().isShowIntent.equalsIgnoreCase(AppConstants.OTHER_INTENT_ONE))
                 payThroughOtherAppCheckBox.setChecked(false);
 
-            else if (presenter.getLocalData().paymentType.equalsIgnoreCase(AppConstants2.PAYMENT_TYPE_OTHER) && presenter.getLocalData().transactionType.equalsIgnoreCase("PAY") && presenter.getLocalData().isShowIntent.equalsIgnoreCase(AppConstants2.OTHER_INTENT_TWO))
+            else if (presenter.getLocalData().paymentType.equalsIgnoreCase(AppConstants.PAYMENT_TYPE_OTHER) && presenter.getLocalData().transactionType.equalsIgnoreCase("PAY") && presenter.getLocalData().isShowIntent.equalsIgnoreCase(AppConstants.OTHER_INTENT_TWO))
                 return; // keep the current state
 
             else if (presenter.getLocalData().transactionType.equalsIgnoreCase("COLLECT")) {

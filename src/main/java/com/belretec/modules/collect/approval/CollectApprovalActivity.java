@@ -32,7 +32,7 @@ import com.belretec.modules.accounts.selection.AccountSelectionActivity;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.AppConstants;
 import unnamed.CollectRequestContract;
 import unnamed.CollectRequestPresenterImpl;
 import unnamed.DebugLog;
@@ -67,7 +67,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
 
     private void launchCheckDevice() {
 
-        AppConstants2.cachedResponse = null;
+        AppConstants.cachedResponse = null;
         DeviceSession.getInstance().setMerchantId(localData.mid);
 
         Bundle bundle = new Bundle();

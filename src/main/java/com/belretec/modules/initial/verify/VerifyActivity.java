@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConstants2;
+import unnamed.AppConstants;
 import unnamed.Analytics;
 import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
@@ -258,19 +258,19 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                 otherAppButton.setVisibility(View.GONE);
 
             }else if(appLocalData.paymentType.equalsIgnoreCase("P2P") &&
-                    appLocalData.transactionType.equalsIgnoreCase("PAY")&& appLocalData.isShowIntent.equalsIgnoreCase(AppConstants2.INTENT_RECIVED))
+                    appLocalData.transactionType.equalsIgnoreCase("PAY")&& appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.INTENT_RECIVED))
             {
                 otherAppButton.setVisibility(View.VISIBLE);
             }else if(appLocalData.paymentType.equalsIgnoreCase("P2P") &&
-                    appLocalData.transactionType.equalsIgnoreCase("PAY")&& appLocalData.isShowIntent.equalsIgnoreCase(AppConstants2.INTENT_NOT_RECIVED))
+                    appLocalData.transactionType.equalsIgnoreCase("PAY")&& appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.INTENT_NOT_RECIVED))
             {
                 otherAppButton.setVisibility(View.GONE);
-            }else if(appLocalData.paymentType.equalsIgnoreCase(AppConstants2.PAYMENT_TYPE_P2M) &&
-                    appLocalData.transactionType.equalsIgnoreCase("PAY") && appLocalData.isShowIntent.equalsIgnoreCase(AppConstants2.COLLECT_RECIVED))
+            }else if(appLocalData.paymentType.equalsIgnoreCase(AppConstants.PAYMENT_TYPE_P2M) &&
+                    appLocalData.transactionType.equalsIgnoreCase("PAY") && appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.COLLECT_RECIVED))
             {
                 otherAppButton.setVisibility(View.VISIBLE);
-            }else if((appLocalData.paymentType.equalsIgnoreCase(AppConstants2.PAYMENT_TYPE_P2M) &&
-                    appLocalData.transactionType.equalsIgnoreCase("PAY") && appLocalData.isShowIntent.equalsIgnoreCase(AppConstants2.P2M_INTENT_RECIVED)) || appLocalData.transactionType.equalsIgnoreCase("COLLECT"))
+            }else if((appLocalData.paymentType.equalsIgnoreCase(AppConstants.PAYMENT_TYPE_P2M) &&
+                    appLocalData.transactionType.equalsIgnoreCase("PAY") && appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.P2M_INTENT_RECIVED)) || appLocalData.transactionType.equalsIgnoreCase("COLLECT"))
             {
                 otherAppButton.setVisibility(View.GONE);
             }
@@ -686,7 +686,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                     .appendQueryParameter("am", pmBundle.getString("amount"))
                     .appendQueryParameter("mam", "")
                     .appendQueryParameter("cu", pmBundle.getString("currency"))
-                    .appendQueryParameter("url", (pmBundle.getString("refurl") == null || pmBundle.getString("refurl").isEmpty() ? AppConstants2.url : pmBundle.getString("refurl")))
+                    .appendQueryParameter("url", (pmBundle.getString("refurl") == null || pmBundle.getString("refurl").isEmpty() ? AppConstants.url : pmBundle.getString("refurl")))
                     .build();
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(uri);
@@ -863,20 +863,20 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                             if (appLocalData.paymentType.equalsIgnoreCase("P2P")
                                     && appLocalData.transactionType.equalsIgnoreCase("COLLECT")) {
                                 if (!TextUtils.isEmpty(this.checkDeviceResponse.addInfo.addInfo2) && !this.checkDeviceResponse.addInfo.addInfo2.equalsIgnoreCase("NA")) {
-                                    AppConstants2.cachedAppGenId = null;
+                                    AppConstants.cachedAppGenId = null;
                                     SharedPreferenceHelper.getInstance().saveAppGenId(merchantId, this.checkDeviceResponse.addInfo.addInfo2);
                                 }
                                 onPauseDemand = true;
                                 markNoPause();
-                                appLocalData.reqFlag = AppConstants2.REQ_FLAG_REGISTRATION;
+                                appLocalData.reqFlag = AppConstants.REQ_FLAG_REGISTRATION;
                                 appLocalData.virtualAddress = checkDeviceResponse.userInfo.tempVPA;
                                 appLocalData.merchantTxnId = DeviceSession.getInstance().getTransactionId();
                                 Intent intent = new Intent(VerifyActivity.this, RegistrationAccountList.class);
                                 intent.putExtras(toBundle(appLocalData));
-                                startActivityForResult(intent, AppConstants2.REQUEST_REGISTRATION);
+                                startActivityForResult(intent, AppConstants.REQUEST_REGISTRATION);
                             } else {
                                 if (!TextUtils.isEmpty(this.checkDeviceResponse.addInfo.addInfo2) && !this.checkDeviceResponse.addInfo.addInfo2.equalsIgnoreCase("NA")) {
-                                    AppConstants2.cachedAppGenId = null;
+                                    AppConstants.cachedAppGenId = null;
                                     SharedPreferenceHelper.getInstance().saveAppGenId(merchantId, this.checkDeviceResponse.addInfo.addInfo2);
                                 }
                                 startAccountSelection(toBundle(appLocalData));
@@ -926,7 +926,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                 } catch (Exception e) {
                     sendTechnicalError();
                 }
-            } else if (requestCode == AppConstants2.REQUEST_REGISTRATION && resultCode == RESULT_OK && data != null) {
+            } else if (requestCode == AppConstants.REQUEST_REGISTRATION && resultCode == RESULT_OK && data != null) {
                 Gson gson;
 
                 Type listType;
@@ -987,7 +987,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                 String statusDesc = bundle.getString("statusDesc");
                 bundle.getString("mobileNo");
                 if (txnStatus.equalsIgnoreCase("S")) {
-                    AppConstants2.cachedAppGenId = null;
+                    AppConstants.cachedAppGenId = null;
                     SharedPreferenceHelper.getInstance().saveAppGenId(merchantId, bundle.getString("add1"));
                     startCheckDevice();
                 } else if (txnStatus.equalsIgnoreCase("MU03")) {
@@ -1146,7 +1146,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                     appLocalData.transactionType.equalsIgnoreCase("PAY")) {
                 Analytics.getInstance(getApplicationContext()).trackEvent("Pay_using_other_UPI_app");
                 Analytics.getInstance(getApplicationContext()).trackEvent("pay_using_other_upi_apps_intent_registration");
-            } else if (appLocalData.paymentType.equalsIgnoreCase(AppConstants2.PAYMENT_TYPE_P2M) && appLocalData.isShowCollectOrIntentP2M.equalsIgnoreCase("ME_INTENT")) {
+            } else if (appLocalData.paymentType.equalsIgnoreCase(AppConstants.PAYMENT_TYPE_P2M) && appLocalData.isShowCollectOrIntentP2M.equalsIgnoreCase("ME_INTENT")) {
                 Analytics.getInstance(getApplicationContext()).trackEvent("Pay_using_other_UPI_app");
                 Analytics.getInstance(getApplicationContext()).trackEvent("pay_using_other_upi_apps_collect_registration");
                 startPaymentIntent(intentExtras);

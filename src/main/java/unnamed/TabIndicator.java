@@ -9,12 +9,12 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import lanvivel.commons.slidingtab.SlidingTabLayout2;
+import lanvivel.commons.slidingtab.SlidingTabLayout;
 
 /**
  * Tab strip that draws an indicator under the selected tab and a bottom border.
  * <p/>
- * The indicator colors come from a {@link lanvivel.commons.slidingtab.SlidingTabLayout2.TabColorizer} or
+ * The indicator colors come from a {@link lanvivel.commons.slidingtab.SlidingTabLayout.TabColorizer} or
  * from colors set with {@link #setSelectedIndicatorColors(int...)}.
  */
 public class TabIndicator extends LinearLayout {
@@ -37,7 +37,7 @@ public class TabIndicator extends LinearLayout {
     private final int indicatorThickness;
 
     private final SimpleTabColorizer defaultColorizer;
-    private SlidingTabLayout2.TabColorizer colorizer;
+    private SlidingTabLayout.TabColorizer colorizer;
 
     private int position;
 
@@ -78,7 +78,7 @@ public class TabIndicator extends LinearLayout {
         indicatorPaint = new Paint();
     }
 
-    public void setCustomTabColorizer(SlidingTabLayout2.TabColorizer customTabColorizer) {
+    public void setCustomTabColorizer(SlidingTabLayout.TabColorizer customTabColorizer) {
         colorizer = customTabColorizer;
         invalidate();
     }
@@ -108,7 +108,7 @@ public class TabIndicator extends LinearLayout {
         final int height = getHeight();
         final int childCount = getChildCount();
 
-        final SlidingTabLayout2.TabColorizer tabColorizer = (colorizer != null) ? colorizer : defaultColorizer;
+        final SlidingTabLayout.TabColorizer tabColorizer = (colorizer != null) ? colorizer : defaultColorizer;
 
         if (childCount > 0) {
             // position must be a valid child index, or getChildAt returns null and getLeft throws.
@@ -168,7 +168,7 @@ public class TabIndicator extends LinearLayout {
     /**
      * Colorizer that cycles through a fixed set of indicator colors.
      */
-    static class SimpleTabColorizer implements SlidingTabLayout2.TabColorizer {
+    static class SimpleTabColorizer implements SlidingTabLayout.TabColorizer {
         private int[] indicatorColors;
 
         private SimpleTabColorizer() {

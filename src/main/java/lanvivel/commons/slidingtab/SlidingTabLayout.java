@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 /**
- * Scrolling tab bar whose indicator strip is {@link unnamed.SlidingTabIndicator}; the strip asks a
+ * Scrolling tab bar whose indicator strip is {@link unnamed.SlidingTabIndicator} or
+ * {@link unnamed.TabIndicator}; the strip asks a
  * {@link TabColorizer} for the colour under each tab.
  */
 public class SlidingTabLayout extends HorizontalScrollView {

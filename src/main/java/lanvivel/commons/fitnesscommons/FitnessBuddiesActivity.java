@@ -30,17 +30,17 @@ import unnamed.AppPreferenceHelper;
 import com.minozo.fastrack.R;
 import unnamed.AppUtils;
 import unnamed.AnalyticsEventBuilder;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.FitnessBuddiesFragment;
 import unnamed.FitnessCloversFragment;
 import unnamed.FitnessNotificationsFragment;
-import unnamed.TabPagerAdapter2;
+import unnamed.TitledFragmentPagerAdapter;
 
 /**
  * Screen with three tabs (notifications, messages, contacts) whose message and contact tabs show
  * badge counts read from AppPreferenceHelper and refreshed by bus events.
  */
-public class FitnessBuddiesActivity extends BaseActivity2 {
+public class FitnessBuddiesActivity extends ToolbarActivity {
     public Toolbar toolbar;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -95,7 +95,7 @@ public class FitnessBuddiesActivity extends BaseActivity2 {
         setupToolBar(toolbar);
         toolbar.setBackgroundResource(R.color.fitness_buddies_yellow);
 
-        TabPagerAdapter2 adapter = new TabPagerAdapter2(getSupportFragmentManager());
+        TitledFragmentPagerAdapter adapter = new TitledFragmentPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(FitnessCloversFragment.newInstance(), getString(R.string.notifications));
         adapter.addFragment(FitnessNotificationsFragment.newInstance(), getString(R.string.messages));
         adapter.addFragment(FitnessBuddiesFragment.newInstance(), getString(R.string.contacts));

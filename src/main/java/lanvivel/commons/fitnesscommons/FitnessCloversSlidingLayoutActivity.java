@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.AppPreferenceHelper;
 import com.minozo.fastrack.R;
 import unnamed.AppSessionHolder;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 import unnamed.FitnessCloversFragment;
 import unnamed.FitnessNotificationsFragment;
@@ -26,7 +26,7 @@ import unnamed.FitnessNotificationsFragment;
 /**
  * Two-tab fitness home screen with clovers and messages; opening it resets the stored cheer count.
  */
-public class FitnessCloversSlidingLayoutActivity extends BaseActivity2 {
+public class FitnessCloversSlidingLayoutActivity extends ToolbarActivity {
     String screenName = FitnessCloversSlidingLayoutActivity.class.getName();
     private Toolbar toolbar;
     private TabLayout tabLayout;

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.AppPreferenceHelper;
 import com.minozo.fastrack.R;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.ContactSelectFragment;
 import unnamed.ContactSelectHost;
 
@@ -32,7 +32,7 @@ import unnamed.ContactSelectHost;
  * Lets the user pick contacts and invites them as fitness buddies, through WhatsApp when it is
  * installed and by SMS otherwise.
  */
-public class FitnessNewCloversInvitesActivity extends BaseActivity2 implements ContactSelectHost{
+public class FitnessNewCloversInvitesActivity extends ToolbarActivity implements ContactSelectHost{
 
     private FragmentManager fragmentManager;
     private ContactSelectFragment inviteFragment;

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.minozo.fastrack.R;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 
-public class NotificationActivity extends BaseActivity2 {
+public class NotificationActivity extends ToolbarActivity {
 
 	@Override
 	public String getScreenName() {

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.minozo.fastrack.R;
 
 import unnamed.AppPreferenceHelper;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 
 /**
  * Connects the band's steps to Google Fit, or disconnects them. Connecting pushes the days at
  * once and schedules the hourly sync.
  */
-public class GoogleFitConnectActivity extends BaseActivity2 {
+public class GoogleFitConnectActivity extends ToolbarActivity {
 
     private TextView status;
     private TextView connectButton;

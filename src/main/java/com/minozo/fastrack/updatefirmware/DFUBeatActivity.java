@@ -45,9 +45,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AnalyticsEventBuilder;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 
-public class DFUBeatActivity extends BaseActivity2 implements View.OnClickListener {
+public class DFUBeatActivity extends ToolbarActivity implements View.OnClickListener {
 
     private String TAG = "DfuBeatActivity";
     private String mac = "";

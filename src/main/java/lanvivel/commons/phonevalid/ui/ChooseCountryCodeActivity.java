@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import com.minozo.fastrack.R;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.CountryCodeAdapter;
 import unnamed.CountryCodeAdapter.CountrySelectListener;
 import unnamed.PhoneNumberFormatter;
@@ -26,7 +26,7 @@ import unnamed.PhoneNumberFormatter;
 /**
  * Lets the user pick a country and returns its ISO code to the caller with result code 200.
  */
-public class ChooseCountryCodeActivity extends BaseActivity2 implements CountrySelectListener {
+public class ChooseCountryCodeActivity extends ToolbarActivity implements CountrySelectListener {
 
     private RecyclerView countryList;
     RecyclerView.LayoutManager layoutManager;

@@ -57,14 +57,14 @@ import unnamed.ApiJsonRequest;
 import unnamed.AppPreferenceHelper;
 import com.minozo.fastrack.R;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
 import unnamed.PhoneValidationFragment;
 import unnamed.PhoneVerificationFragment;
 import unnamed.PreferenceUtils;
 
-public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadListener, PhoneValidationCallBacks {
+public class PhoneValidationActivity extends ToolbarActivity implements ImageLoadListener, PhoneValidationCallBacks {
 
     private final String logTag = PhoneValidationActivity.class.getSimpleName();
 
@@ -155,7 +155,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
             String oldPhoneNumber = AppPreferenceHelper.getUserPhoneNo(this);
             if(phoneNumber.equals(oldPhoneNumber)){
-                BaseActivity2.makeText(this, "Entered phone number is same as existing one. No Change required", Toast.LENGTH_SHORT).show();
+                ToolbarActivity.makeText(this, "Entered phone number is same as existing one. No Change required", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -237,7 +237,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
             AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.OTP_REJECTED, "", "C3_verifyPhone","activity");
 
-            BaseActivity2.makeText(this, R.string.phone_verification_error,
+            ToolbarActivity.makeText(this, R.string.phone_verification_error,
                     Toast.LENGTH_LONG).show();
             resetToPhoneValidation();
         }
@@ -298,7 +298,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
                 if(error.getClass().equals(NoConnectionError.class)) {
 
-                    BaseActivity2.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
+                    ToolbarActivity.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
                             Toast.LENGTH_LONG).show();
                 }
                 else if(error.getClass().equals(AuthFailureError.class) ) {
@@ -309,7 +309,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
                         try {
                             JSONObject jsonObject = new JSONObject(body);
-                            BaseActivity2.makeText(PhoneValidationActivity.this, getString(R.string.invalid_otp)
+                            ToolbarActivity.makeText(PhoneValidationActivity.this, getString(R.string.invalid_otp)
                                     ,Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
 
@@ -587,7 +587,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
                         PhoneValidationActivity.this.setProgressVisible(false);
 
                         if(error.getClass().equals(NoConnectionError.class))
-                            BaseActivity2.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
+                            ToolbarActivity.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
                                     Toast.LENGTH_LONG).show();
                         else
                             showVerificationError();
@@ -641,7 +641,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
     private void showErrorToast(int stringResId){
 
         try{
-            BaseActivity2.makeText(PhoneValidationActivity.this, stringResId, Toast.LENGTH_SHORT).show();
+            ToolbarActivity.makeText(PhoneValidationActivity.this, stringResId, Toast.LENGTH_SHORT).show();
         }
         catch(Exception err){
 
@@ -684,7 +684,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
             }
             else{
 
-                BaseActivity2.makeText(this, R.string.quit_setup_toast_message, Toast.LENGTH_SHORT).show();
+                ToolbarActivity.makeText(this, R.string.quit_setup_toast_message, Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             }
         }
@@ -692,7 +692,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
     private void showVerificationError() {
         try {
-            BaseActivity2.makeText(PhoneValidationActivity.this,
+            ToolbarActivity.makeText(PhoneValidationActivity.this,
                     R.string.phone_verification_error, Toast.LENGTH_SHORT).show();
             resetToPhoneValidation();
         }catch (Exception err){
@@ -749,7 +749,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
                 PhoneValidationActivity.this.setProgressVisible(false);
 
                 if(error.getClass().equals(NoConnectionError.class))
-                    BaseActivity2.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
+                    ToolbarActivity.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
                             Toast.LENGTH_LONG).show();
                 else
                     showVerificationError();
@@ -799,7 +799,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
         if(oldPhoneNumber.equals(newPhoneNumber)){
 
-            BaseActivity2.makeText(this, "New phone number is same as existing one", Toast.LENGTH_SHORT).show();
+            ToolbarActivity.makeText(this, "New phone number is same as existing one", Toast.LENGTH_SHORT).show();
         }
 
         final String newPhone = newPhoneNumber;
@@ -842,19 +842,19 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
                             } else {
 
                                 Log.d(logTag, "Server returned ERROR as response " + response.get("message"));
-                                BaseActivity2.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
+                                ToolbarActivity.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {
 
                             Log.d(logTag, "Server returned null");
-                            BaseActivity2.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
+                            ToolbarActivity.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
                                     Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception err) {
 
                         Log.d(logTag, err.toString());
-                        BaseActivity2.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
+                        ToolbarActivity.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -868,7 +868,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
 
                     Log.d(logTag, "On Error Response : " + error.getMessage());
                     if(error.getClass().equals(NoConnectionError.class))
-                        BaseActivity2.makeText(PhoneValidationActivity.this,getString(R.string.checkyourinternet),Toast.LENGTH_SHORT).show();
+                        ToolbarActivity.makeText(PhoneValidationActivity.this,getString(R.string.checkyourinternet),Toast.LENGTH_SHORT).show();
                     showVerificationError();
 
                 }
@@ -887,7 +887,7 @@ public class PhoneValidationActivity extends BaseActivity2 implements ImageLoadL
     private void onPhoneUpdated(String newPhoneNumber){
 
         try{
-            BaseActivity2.makeText(this, "Phone number updated to " + newPhoneNumber, Toast.LENGTH_SHORT).show();
+            ToolbarActivity.makeText(this, "Phone number updated to " + newPhoneNumber, Toast.LENGTH_SHORT).show();
             UserDataModel user = AppPreferenceHelper.getUserDataModel(this);
             user.setMobileNumber(newPhoneNumber);
             AppPreferenceHelper.saveUserData(this, user);

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.minozo.fastrack.R;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 
 /**
  * Shows the bundled end user licence agreement in a WebView.
  */
-public class TermsAndConditionsActivity extends BaseActivity2{
+public class TermsAndConditionsActivity extends ToolbarActivity{
 
     private final String screenName = TermsAndConditionsActivity.class.getSimpleName();
     private WebView webView;

@@ -42,7 +42,7 @@ import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
 import com.minozo.fastrack.R;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 import unnamed.ImageUtils;
 import unnamed.PreferenceUtils;
@@ -52,7 +52,7 @@ import unnamed.SignUpFragment;
  * Hosts the sign-up fragment and receives its callbacks, then saves the user and pushes fitness
  * settings after a successful sign-up.
  */
-public class SignUpActivity extends BaseActivity2 implements SignUpValidationCallBacks {
+public class SignUpActivity extends ToolbarActivity implements SignUpValidationCallBacks {
      SignUpFragment signInFragment;
      ProgressDialog progressDialog;
      private String phoneVerificationCode = null;

@@ -13,13 +13,13 @@ import com.minozo.fastrack.tutorial.fragments.TutorialFragment4;
 import com.minozo.fastrack.tutorial.fragments.TutorialFragment5;
 import com.minozo.fastrack.tutorial.fragments.TutorialFragment6;
 
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 
 /**
  * "Camera control & phone finder" tutorial: six pages swiped in a pager; the last one's done
  * button closes it.
  */
-public class TutorialActivity extends BaseActivity2 {
+public class TutorialActivity extends ToolbarActivity {
 
     @Override
     public String getScreenName() {

@@ -18,14 +18,14 @@ import com.minozo.isportlibrary.entry.DeviceInfo;
 import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.DeviceInfoHelper;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.PreferenceUtils;
 
 /**
  * Lists links to web pages about the product; every link opens AboutUsURLActivity and needs a
  * network connection.
  */
-public class AboutActivity extends BaseActivity2{
+public class AboutActivity extends ToolbarActivity{
 
     @BindView(R.id.settings_toolbar)
     Toolbar mToolbar;

@@ -19,12 +19,12 @@ import lanvivel.commons.analytics.CloveAnalyticsEvent;
 import com.minozo.fastrack.R;
 
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 
 /**
  * Shows one web page passed in the intent, optionally routed through a document viewer for PDFs.
  */
-public class AboutUsURLActivity extends BaseActivity2 {
+public class AboutUsURLActivity extends ToolbarActivity {
 
     @BindView(R.id.settings_toolbar)
     Toolbar mToolbar;

@@ -35,14 +35,14 @@ import org.json.JSONObject;
 
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.PreferenceUtils;
 
 /**
  * Vibration alarms of the band: the stored alarms, each with its label, time and on/off switch.
  * A tap on a row edits its label and time. Save sends the list to the band and to the server.
  */
-public class AlarmActivity extends BaseActivity2 implements SaveAlarm {
+public class AlarmActivity extends ToolbarActivity implements SaveAlarm {
 
     private static final String TAG = "AlarmActivity";
     private ArrayList<AlarmEntry> alarms;

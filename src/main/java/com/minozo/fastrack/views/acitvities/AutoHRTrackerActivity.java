@@ -14,7 +14,7 @@ import com.minozo.fastrack.service.MainService;
 import com.minozo.isportlibrary.controller.CmdController;
 
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.PreferenceUtils;
 
 /**
@@ -22,7 +22,7 @@ import unnamed.PreferenceUtils;
  * band; turning it off marks it as turned off by the user, so the home screen does not turn it on
  * again.
  */
-public class AutoHRTrackerActivity extends BaseActivity2 {
+public class AutoHRTrackerActivity extends ToolbarActivity {
 
     private static final String TAG = "AutoHRTrackerActivity";
     private Switch autoHrSwitch;

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 import unnamed.AnalyticsEventBuilder;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 import unnamed.PreferenceUtils;
 
@@ -63,7 +63,7 @@ import unnamed.PreferenceUtils;
  * Settings screen where user can change band settings
  * From here user can navigate to different options screen
  */
-public class CommonSettingsActivity extends BaseActivity2 implements View.OnClickListener, BandSetting {
+public class CommonSettingsActivity extends ToolbarActivity implements View.OnClickListener, BandSetting {
     private static final String TAG = "CommonSettingsActivity";
     private String mSelectedHand;
     @BindView(R.id.settings_toolbar)

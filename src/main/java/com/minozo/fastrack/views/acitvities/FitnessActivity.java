@@ -70,11 +70,11 @@ import java.util.Calendar;
 
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 import unnamed.PreferenceUtils;
 
-public class FitnessActivity extends BaseActivity2 implements View.OnClickListener {
+public class FitnessActivity extends ToolbarActivity implements View.OnClickListener {
 
 
 

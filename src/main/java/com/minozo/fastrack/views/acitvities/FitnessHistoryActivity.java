@@ -30,7 +30,7 @@ import java.util.List;
 
 import lanvivel.commons.preferences.CloveCommonPreference;
 import unnamed.AppPreferenceHelper;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.PreferenceUtils;
 
 /**
@@ -38,7 +38,7 @@ import unnamed.PreferenceUtils;
  * newest period is shown below the chart (label, steps, calories, km) until a bar is tapped;
  * share sends the shown period to the share screen.
  */
-public class FitnessHistoryActivity extends BaseActivity2 implements View.OnClickListener {
+public class FitnessHistoryActivity extends ToolbarActivity implements View.OnClickListener {
 
     private static final String TAG = FitnessHistoryActivity.class.getSimpleName();
     private static final String[] GRAPH_TYPES = {"daily", "weekly", "monthly"};

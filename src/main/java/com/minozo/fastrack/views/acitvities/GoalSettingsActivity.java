@@ -22,7 +22,7 @@ import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.PreferenceUtils;
 
 /**
@@ -30,7 +30,7 @@ import unnamed.PreferenceUtils;
  * wheel. A goal the wheel saved is posted to the backend as the new WALK goal, and the screen
  * answers 1000 so that home redraws its goal.
  */
-public class GoalSettingsActivity extends BaseActivity2 implements View.OnClickListener {
+public class GoalSettingsActivity extends ToolbarActivity implements View.OnClickListener {
 
     private static final String TAG = GoalSettingsActivity.class.getSimpleName();
     private TextView mStepGoal;

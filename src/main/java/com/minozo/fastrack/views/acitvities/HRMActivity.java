@@ -50,10 +50,10 @@ import java.util.List;
 
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 
-public class HRMActivity extends BaseActivity2 implements View.OnClickListener {
+public class HRMActivity extends ToolbarActivity implements View.OnClickListener {
 
     String TAG = HRMActivity.class.getName();
     private ImageView hrmCalenderIcon;

@@ -51,10 +51,10 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AppPreferenceHelper;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.AppUtils;
 
-public class HRMHistoryActivity extends BaseActivity2 implements View.OnClickListener {
+public class HRMHistoryActivity extends ToolbarActivity implements View.OnClickListener {
     private static final String TAG = HRMHistoryActivity.class.getSimpleName();
     private TextView hrmHistoryDaysTv, hrmHistoryWeeksTv, hrmHistoryMonthsTv, hrmHistoryMonthName, hrmHistoryWeekDate, hrmHistoryMinValue, hrmHistoryMaxValue, hrmHistoryNoDataTv, hrmSelecteddate, hrmHistoryAvgTxt;
     private LinearLayout hrmHistoryDmyLayout, hrmHistoryMonthLayout, hrmHistoryDetails, hrmStepsLayout, hrmDistanceLayout;

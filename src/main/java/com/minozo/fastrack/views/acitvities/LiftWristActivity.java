@@ -14,14 +14,14 @@ import com.minozo.fastrack.service.MainService;
 import com.minozo.isportlibrary.controller.CmdController;
 
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.PreferenceUtils;
 
 /**
  * Lift the wrist to light the band's screen: all day, and off in the sleep hours. Save sends both
  * to the band.
  */
-public class LiftWristActivity extends BaseActivity2 {
+public class LiftWristActivity extends ToolbarActivity {
 
     private static final String TAG = "LiftWristActivity";
     private Switch allDaySwitch;

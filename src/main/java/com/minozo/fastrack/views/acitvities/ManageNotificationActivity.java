@@ -39,10 +39,10 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppPreferenceHelper;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.AppUtils;
 
-public class ManageNotificationActivity extends BaseActivity2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, EasySwitchButton.OnOpenedListener {
+public class ManageNotificationActivity extends ToolbarActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, EasySwitchButton.OnOpenedListener {
     String TAG=ManageNotificationActivity.class.getSimpleName();
     @BindView(R.id.settings_toolbar)
     Toolbar mToolbar;

@@ -96,7 +96,7 @@ import unnamed.ApiClient;
 import unnamed.ApiJsonRequest;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 import unnamed.HeightPickerDialog;
 import unnamed.ImageLoadListener;
@@ -109,7 +109,7 @@ import unnamed.WeightPickerDialog;
  * Screen for viewing and editing the user's profile.
  */
 
-public class MyAccountActivity extends BaseActivity2 implements View.OnClickListener,ImageLoadListener,SignUpValidationCallBacks {
+public class MyAccountActivity extends ToolbarActivity implements View.OnClickListener,ImageLoadListener,SignUpValidationCallBacks {
 
     private static final String TAG = MyAccountActivity.class.getSimpleName();
     /**

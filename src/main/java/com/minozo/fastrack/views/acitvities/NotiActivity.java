@@ -27,13 +27,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 
 /**
  * Lists the installed apps whose package names appear in NotiManager.pkNames and lets the user
  * switch notification forwarding on or off for each one.
  */
-public class NotiActivity extends BaseActivity2 implements View.OnClickListener {
+public class NotiActivity extends ToolbarActivity implements View.OnClickListener {
 
     String TAG = NotiActivity.class.getSimpleName();
 

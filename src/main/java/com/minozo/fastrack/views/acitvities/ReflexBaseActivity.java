@@ -53,7 +53,7 @@ import com.minozo.isportlibrary.entry.DeviceInfo;
 import unnamed.AnalyticsEventBuilder;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 import unnamed.ImageLoader;
 import unnamed.PreferenceUtils;
@@ -63,7 +63,7 @@ import unnamed.PreferenceUtils;
  * assign the overlay fields before the back key is handled, since onKeyDown reads them without
  * null checks.
  */
-public class ReflexBaseActivity extends BaseActivity2 {
+public class ReflexBaseActivity extends ToolbarActivity {
 
 
     public DrawerLayout mDrawerLayout;

@@ -30,13 +30,13 @@ import org.json.JSONObject;
 
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 
 /**
  * Sedentary reminder: on/off, the hours in which the band reminds and the interval without
  * movement. Save sends it to the band and to the server.
  */
-public class ReminderActivity extends BaseActivity2 implements ReminderListener, BandSetting {
+public class ReminderActivity extends ToolbarActivity implements ReminderListener, BandSetting {
 
     private static final String TAG = "ReminderActivity";
     private Switch reminderSwitch;

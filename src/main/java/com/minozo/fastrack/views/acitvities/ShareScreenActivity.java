@@ -21,14 +21,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 
 /**
  * Share screen. Opened with "share_data" (ShareData) and "share_screen" ("walk", "sleep" or "HRM")
  * it shows that screen's share card; opened with an image (EXTRA_STREAM, from the home screen) it
  * shows the image. Share draws the card into a PNG and offers it to the apps that take images.
  */
-public class ShareScreenActivity extends BaseActivity2 implements View.OnClickListener {
+public class ShareScreenActivity extends ToolbarActivity implements View.OnClickListener {
 
     private static final String TAG = ShareScreenActivity.class.getSimpleName();
     private Uri imageUri;

@@ -77,7 +77,7 @@ import java.util.List;
 
 import unnamed.PreferenceUtils;
 import unnamed.AppPreferenceHelper;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 import unnamed.AppUtils;
 
@@ -85,7 +85,7 @@ import unnamed.AppUtils;
  * Screen for one night's sleep: a five-day date strip, a stacked bar chart of per-slot deep, light
  * and awake minutes, totals for each stage, and a progress ring against a fixed 1440-minute scale.
  */
-public class SleepActivity extends BaseActivity2 implements View.OnClickListener {
+public class SleepActivity extends ToolbarActivity implements View.OnClickListener {
 
 
     private static final String TAG = "SleepActivity";

@@ -58,10 +58,10 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AppPreferenceHelper;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.AppUtils;
 
-public class SleepHistoryActivity extends BaseActivity2 implements View.OnClickListener {
+public class SleepHistoryActivity extends ToolbarActivity implements View.OnClickListener {
 
     private static final String TAG = FitnessHistoryActivity.class.getSimpleName();
     @BindView(R.id.history_toolbar)

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.PreferenceUtils;
 
 /**
@@ -55,7 +55,7 @@ import unnamed.PreferenceUtils;
  * compares it with the stored copy to decide whether Save is enabled, and on save writes it
  * locally, pushes it to the band through MainService and posts it as JSON through the presenter.
  */
-public class SleepSettingsActivity extends BaseActivity2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SaveSleepSetting {
+public class SleepSettingsActivity extends ToolbarActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SaveSleepSetting {
     private static final String TAG = "SleepSettingsActivity";
     @BindView(R.id.auto_sleep_switch)
     Switch mAutoSleepSwitch;

@@ -54,11 +54,11 @@ import java.util.List;
 
 import unnamed.PreferenceUtils;
 import unnamed.AppPreferenceHelper;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 import unnamed.AppUtils;
 
-public class SwapDeviceActivity extends BaseActivity2 {
+public class SwapDeviceActivity extends ToolbarActivity {
 
     private static final String TAG = SwapDeviceActivity.class.getSimpleName();
     private static final int REQUEST_ENABLE_BT = 1;

@@ -83,7 +83,7 @@ import unnamed.ApiService;
 import unnamed.RetrofitProvider;
 import unnamed.DateFormatter;
 import unnamed.ApiClient;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 import unnamed.AppUtils;
 import unnamed.SwipeToDeleteCallback;
@@ -94,7 +94,7 @@ import unnamed.AnalyticsEventBuilder;
  * user check in at the current location, and re-uploads photos and the card after a place is
  * picked.
  */
-public class TimeLineActivity extends BaseActivity2 implements ChangeLocationListner {
+public class TimeLineActivity extends ToolbarActivity implements ChangeLocationListner {
 
     private static final String TAG = TimeLineActivity.class.getSimpleName();
     private static final int PLACE_SELECTION_REQUEST_CODE = 1235;

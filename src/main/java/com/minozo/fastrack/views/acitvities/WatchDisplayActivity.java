@@ -28,14 +28,14 @@ import org.json.JSONObject;
 
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.PreferenceUtils;
 
 /**
  * Which screens the band shows. Save sends the display set to the band and the active displays,
  * with the wrist, to the server.
  */
-public class WatchDisplayActivity extends BaseActivity2 implements WatchDisplayListener, BandSetting {
+public class WatchDisplayActivity extends ToolbarActivity implements WatchDisplayListener, BandSetting {
 
     private static final String TAG = "WatchDisplayActivity";
     /** The display names the server keeps, in the order of the rows. */

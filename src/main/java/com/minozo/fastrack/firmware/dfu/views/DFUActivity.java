@@ -49,13 +49,13 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 import unnamed.AnalyticsEventBuilder;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.PreferenceUtils;
 
 /**
  * DFU Activity
  */
-public class DFUActivity extends BaseActivity2 {
+public class DFUActivity extends ToolbarActivity {
 
     /**
      * Not read anywhere in this class.

@@ -26,13 +26,13 @@ import com.minozo.fastrack.models.ReflexNavigator;
 import unnamed.AnalyticsEventBuilder;
 import unnamed.AppPreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.BusProvider;
 
 /**
  * Hosts the achievements screen and picks its content fragment each time the activity starts.
  */
-public class LeaderBoardActivity extends BaseActivity2 {
+public class LeaderBoardActivity extends ToolbarActivity {
 
     final String TAG = LeaderBoardActivity.class.getSimpleName();
 

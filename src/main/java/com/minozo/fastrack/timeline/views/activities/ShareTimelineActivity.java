@@ -34,7 +34,7 @@ import java.util.List;
 import lanvivel.commons.model.entities.TimeLineData;
 import lanvivel.commons.model.entities.TimelineCardType;
 import unnamed.AppPreferenceHelper;
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.ImageLoader;
 import unnamed.ImageLoadListener;
 
@@ -43,7 +43,7 @@ import unnamed.ImageLoadListener;
  * it, with the user's picture and without its share and change-place controls, written to a JPEG
  * and offered to the apps that take an image.
  */
-public class ShareTimelineActivity extends BaseActivity2 {
+public class ShareTimelineActivity extends ToolbarActivity {
 
     private static final String TAG = ShareTimelineActivity.class.getSimpleName();
     @BindView(R.id.img_layout)

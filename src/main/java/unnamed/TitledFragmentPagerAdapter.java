@@ -11,10 +11,10 @@ import java.util.List;
  * Fragments and titles are kept in two parallel lists; addFragment appends to both so the same
  * index always refers to a matching pair.
  */
-public class TabPagerAdapter2 extends FragmentPagerAdapter {
+public class TitledFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
-    public TabPagerAdapter2(FragmentManager fm) {
+    public TitledFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
     }
     @Override

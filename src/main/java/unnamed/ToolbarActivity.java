@@ -12,7 +12,7 @@ import android.widget.Toast;
  * hideToolBarBackArrow() drops the up arrow, setupToolBar(toolbar) puts the toolbar in place. The
  * up arrow goes back.
  */
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class ToolbarActivity extends AppCompatActivity {
 
     private boolean showBackArrow = true;
 

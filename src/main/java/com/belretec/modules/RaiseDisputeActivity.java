@@ -23,19 +23,19 @@ import unnamed.PaymentRequests;
 public class RaiseDisputeActivity extends BaseActivity {
 
     /**
-     * Address fields default to "" (add1 to add8) or "NA" (add9, add10) when the extra is missing
+     * Additional fields default to "" (add1 to add8) or "NA" (add9, add10) when the extra is missing
      * or empty, so the failure and cancel results never hold null for them.
      */
-    public String address8;
-    public String address7;
-    public String address6;
-    public String address5;
-    public String address4;
-    public String address3;
-    public String address2;
-    public String address1;
-    public String address9;
-    public String address10;
+    public String add8;
+    public String add7;
+    public String add6;
+    public String add5;
+    public String add4;
+    public String add3;
+    public String add2;
+    public String add1;
+    public String add9;
+    public String add10;
 
     String merchantId, merchantKey, merchantTxnId, trnRefNo, disputeType, disputeRemark;
 
@@ -59,16 +59,16 @@ public class RaiseDisputeActivity extends BaseActivity {
             // this field empty.
             disputeType = extras.getString("diputeType");
             disputeRemark = extras.getString("disputeRemark");
-            address1 = extras.getString("add1");
-            address2 = extras.getString("add2");
-            address3 = extras.getString("add3");
-            address4 = extras.getString("add4");
-            address5 = extras.getString("add5");
-            address6 = extras.getString("add6");
-            address7 = extras.getString("add7");
-            address8 = extras.getString("add8");
-            address9 = extras.getString("add9");
-            address10 = extras.getString("add10");
+            add1 = extras.getString("add1");
+            add2 = extras.getString("add2");
+            add3 = extras.getString("add3");
+            add4 = extras.getString("add4");
+            add5 = extras.getString("add5");
+            add6 = extras.getString("add6");
+            add7 = extras.getString("add7");
+            add8 = extras.getString("add8");
+            add9 = extras.getString("add9");
+            add10 = extras.getString("add10");
 
 
             //merchant ID
@@ -95,66 +95,66 @@ public class RaiseDisputeActivity extends BaseActivity {
             if (disputeRemark == null || disputeRemark.isEmpty()) disputeRemark = "";
             else disputeRemark = extras.getString("disputeRemark");
 
-            //address1
-            if (address1 == null || address1.isEmpty()) address1 = "";
-            else address1 = extras.getString("add1");
+            //add1
+            if (add1 == null || add1.isEmpty()) add1 = "";
+            else add1 = extras.getString("add1");
 
-            //address2
-            if (address2 == null || address2.isEmpty()) address2 = "";
-            else address2 = extras.getString("add2");
+            //add2
+            if (add2 == null || add2.isEmpty()) add2 = "";
+            else add2 = extras.getString("add2");
 
-            //address3
-            if (address3 == null || address3.isEmpty()) address3 = "";
-            else address3 = extras.getString("add3");
+            //add3
+            if (add3 == null || add3.isEmpty()) add3 = "";
+            else add3 = extras.getString("add3");
 
-            //address4
-            if (address4 == null || address4.isEmpty()) address4 = "";
-            else address4 = extras.getString("add4");
+            //add4
+            if (add4 == null || add4.isEmpty()) add4 = "";
+            else add4 = extras.getString("add4");
 
-            //address5
-            if (address5 == null || address5.isEmpty()) address5 = "";
-            else address5 = extras.getString("add5");
+            //add5
+            if (add5 == null || add5.isEmpty()) add5 = "";
+            else add5 = extras.getString("add5");
 
-            //address6
-            if (address6 == null || address6.isEmpty()) address6 = "";
-            else address6 = extras.getString("add6");
+            //add6
+            if (add6 == null || add6.isEmpty()) add6 = "";
+            else add6 = extras.getString("add6");
 
-            //address7
-            if (address7 == null || address7.isEmpty()) address7 = "";
-            else address7 = extras.getString("add7");
+            //add7
+            if (add7 == null || add7.isEmpty()) add7 = "";
+            else add7 = extras.getString("add7");
 
-            //address8
-            if (address8 == null || address8.isEmpty()) address8 = "";
-            else address8 = extras.getString("add8");
+            //add8
+            if (add8 == null || add8.isEmpty()) add8 = "";
+            else add8 = extras.getString("add8");
 
-            //address9
-            if (address9 == null || address9.isEmpty()) address9 = "NA";
-            else address9 = extras.getString("add9");
+            //add9
+            if (add9 == null || add9.isEmpty()) add9 = "NA";
+            else add9 = extras.getString("add9");
 
-            //address10
-            if (address10 == null || address10.isEmpty()) address10 = "NA";
-            else address10 = extras.getString("add10");
+            //add10
+            if (add10 == null || add10.isEmpty()) add10 = "NA";
+            else add10 = extras.getString("add10");
         }
 
         // If the intent carried no extras, every field here is still null, not "", because the
         // defaulting above runs only inside the extras check.
         PayDTO requestDTO = new PayDTO();
-        requestDTO.u(merchantId);
-        requestDTO.f(merchantKey);
-        requestDTO.v(merchantTxnId);
-        requestDTO.t(trnRefNo);
-        requestDTO.g(disputeType);
-        requestDTO.h(disputeRemark);
-        requestDTO.y(address1);
-        requestDTO.z(address2);
-        requestDTO.A(address3);
-        requestDTO.B(address4);
-        requestDTO.C(address5);
-        requestDTO.D(address6);
-        requestDTO.E(address7);
-        requestDTO.F(address8);
-        requestDTO.G(address9);
-        requestDTO.H(address10);
+        requestDTO.setPgMerchantId(merchantId);
+        requestDTO.setEncryptionKey(merchantKey);
+        requestDTO.setEnquiryField3(merchantTxnId);
+        requestDTO.setEnquiryField4(trnRefNo);
+        requestDTO.setEnquiryField5(disputeType);
+        requestDTO.setEnquiryField6(disputeRemark);
+        requestDTO.setAdditionalField1(add1);
+        requestDTO.setAdditionalField2(add2);
+        requestDTO.setAdditionalField3(add3);
+        requestDTO.setAdditionalField4(add4);
+        requestDTO.setAdditionalField5(add5);
+        requestDTO.setAdditionalField6(add6);
+        requestDTO.setAdditionalField7(add7);
+        requestDTO.setAdditionalField8(add8);
+        requestDTO.setAdditionalField9(add9);
+        requestDTO.setAdditionalField10(add10);
         RaiseDisputeTask disputeTask = new RaiseDisputeTask();
         // Only element 0 of the array is read by doInBackground.
         disputeTask.execute(new PayDTO[]{requestDTO});
@@ -174,16 +174,16 @@ public class RaiseDisputeActivity extends BaseActivity {
         bundle.putString("status", "MC07");
         bundle.putString("expResolutiondate", "");
         bundle.putString("statusdesc", "Cancel by user");
-        bundle.putString("add1", address1);
-        bundle.putString("add2", address2);
-        bundle.putString("add3", address3);
-        bundle.putString("add4", address4);
-        bundle.putString("add5", address5);
-        bundle.putString("add6", address6);
-        bundle.putString("add7", address7);
-        bundle.putString("add8", address8);
-        bundle.putString("add9", address9);
-        bundle.putString("add10", address10);
+        bundle.putString("add1", add1);
+        bundle.putString("add2", add2);
+        bundle.putString("add3", add3);
+        bundle.putString("add4", add4);
+        bundle.putString("add5", add5);
+        bundle.putString("add6", add6);
+        bundle.putString("add7", add7);
+        bundle.putString("add8", add8);
+        bundle.putString("add9", add9);
+        bundle.putString("add10", add10);
 
         Intent intent = new Intent();
         intent.putExtras(bundle);
@@ -281,7 +281,7 @@ public class RaiseDisputeActivity extends BaseActivity {
 
                 } catch (Exception ex) {
                     // Fallback for any failure in decrypt, split or field access: status MC05,
-                    // with the address values echoed from the request.
+                    // with the additional values echoed from the request.
                     Bundle bundle = new Bundle();
 
                     bundle.putString("merchantRefTxnID", "");
@@ -290,16 +290,16 @@ public class RaiseDisputeActivity extends BaseActivity {
                     bundle.putString("status", "MC05");
                     bundle.putString("expResolutiondate", "");
                     bundle.putString("statusdesc", "Technical Error Occured");
-                    bundle.putString("add1", address1);
-                    bundle.putString("add2", address2);
-                    bundle.putString("add3", address3);
-                    bundle.putString("add4", address4);
-                    bundle.putString("add5", address5);
-                    bundle.putString("add6", address6);
-                    bundle.putString("add7", address7);
-                    bundle.putString("add8", address8);
-                    bundle.putString("add9", address9);
-                    bundle.putString("add10", address10);
+                    bundle.putString("add1", add1);
+                    bundle.putString("add2", add2);
+                    bundle.putString("add3", add3);
+                    bundle.putString("add4", add4);
+                    bundle.putString("add5", add5);
+                    bundle.putString("add6", add6);
+                    bundle.putString("add7", add7);
+                    bundle.putString("add8", add8);
+                    bundle.putString("add9", add9);
+                    bundle.putString("add10", add10);
 
                     Intent intent = new Intent();
                     intent.putExtras(bundle);

@@ -2,13 +2,14 @@ package com.belretec.common.data.models;
 
 /**
  * The values of one payment-switch request (transaction status, dispute, collect). The screens set
- * them through the one-letter setters; unnamed.PaymentRequests reads them by position:
+ * them through the setters; unnamed.PaymentRequests reads them by position:
  * <pre>
- * u merchant id, f encryption key, v and t the merchant txn id or reference of an enquiry,
- * g dispute type, h dispute remark, e gateway txn id, I reference id of a status query,
- * s x w a n m o p r d q b i j k l c the collect fields 3 to 19 (payer VPA, amount, note, expiry
- * type, expiry time, category code, payer account, IFSC, mobile, MMID, Aadhaar, payee VPA,
- * account, IFSC, Aadhaar, mobile, MMID), y to H add1 to add10.
+ * pgMerchantId merchant id, encryptionKey encryption key, enquiryField3 and enquiryField4 the
+ * merchant txn id or reference of an enquiry, enquiryField5 dispute type, enquiryField6 dispute
+ * remark, refundField3 gateway txn id, refundField4 reference id of a status query,
+ * transactionField3 to transactionField19 the collect fields 3 to 19 (payer VPA, amount, note,
+ * expiry type, expiry time, category code, payer account, IFSC, mobile, MMID, Aadhaar, payee VPA,
+ * account, IFSC, Aadhaar, mobile, MMID), additionalField1 to additionalField10 add1 to add10.
  * </pre>
  */
 public class PayDTO {
@@ -49,41 +50,41 @@ public class PayDTO {
     private String additionalField9;
     private String additionalField10;
 
-    public void u(String value) { pgMerchantId = value; }
-    public void f(String value) { encryptionKey = value; }
-    public void v(String value) { enquiryField3 = value; }
-    public void t(String value) { enquiryField4 = value; }
-    public void g(String value) { enquiryField5 = value; }
-    public void h(String value) { enquiryField6 = value; }
-    public void e(String value) { refundField3 = value; }
-    public void I(String value) { refundField4 = value; }
-    public void s(String value) { transactionField3 = value; }
-    public void x(String value) { transactionField4 = value; }
-    public void w(String value) { transactionField5 = value; }
-    public void a(String value) { transactionField6 = value; }
-    public void n(String value) { transactionField7 = value; }
-    public void m(String value) { transactionField8 = value; }
-    public void o(String value) { transactionField9 = value; }
-    public void p(String value) { transactionField10 = value; }
-    public void r(String value) { transactionField11 = value; }
-    public void d(String value) { transactionField12 = value; }
-    public void q(String value) { transactionField13 = value; }
-    public void b(String value) { transactionField14 = value; }
-    public void i(String value) { transactionField15 = value; }
-    public void j(String value) { transactionField16 = value; }
-    public void k(String value) { transactionField17 = value; }
-    public void l(String value) { transactionField18 = value; }
-    public void c(String value) { transactionField19 = value; }
-    public void y(String value) { additionalField1 = value; }
-    public void z(String value) { additionalField2 = value; }
-    public void A(String value) { additionalField3 = value; }
-    public void B(String value) { additionalField4 = value; }
-    public void C(String value) { additionalField5 = value; }
-    public void D(String value) { additionalField6 = value; }
-    public void E(String value) { additionalField7 = value; }
-    public void F(String value) { additionalField8 = value; }
-    public void G(String value) { additionalField9 = value; }
-    public void H(String value) { additionalField10 = value; }
+    public void setPgMerchantId(String value) { pgMerchantId = value; }
+    public void setEncryptionKey(String value) { encryptionKey = value; }
+    public void setEnquiryField3(String value) { enquiryField3 = value; }
+    public void setEnquiryField4(String value) { enquiryField4 = value; }
+    public void setEnquiryField5(String value) { enquiryField5 = value; }
+    public void setEnquiryField6(String value) { enquiryField6 = value; }
+    public void setRefundField3(String value) { refundField3 = value; }
+    public void setRefundField4(String value) { refundField4 = value; }
+    public void setTransactionField3(String value) { transactionField3 = value; }
+    public void setTransactionField4(String value) { transactionField4 = value; }
+    public void setTransactionField5(String value) { transactionField5 = value; }
+    public void setTransactionField6(String value) { transactionField6 = value; }
+    public void setTransactionField7(String value) { transactionField7 = value; }
+    public void setTransactionField8(String value) { transactionField8 = value; }
+    public void setTransactionField9(String value) { transactionField9 = value; }
+    public void setTransactionField10(String value) { transactionField10 = value; }
+    public void setTransactionField11(String value) { transactionField11 = value; }
+    public void setTransactionField12(String value) { transactionField12 = value; }
+    public void setTransactionField13(String value) { transactionField13 = value; }
+    public void setTransactionField14(String value) { transactionField14 = value; }
+    public void setTransactionField15(String value) { transactionField15 = value; }
+    public void setTransactionField16(String value) { transactionField16 = value; }
+    public void setTransactionField17(String value) { transactionField17 = value; }
+    public void setTransactionField18(String value) { transactionField18 = value; }
+    public void setTransactionField19(String value) { transactionField19 = value; }
+    public void setAdditionalField1(String value) { additionalField1 = value; }
+    public void setAdditionalField2(String value) { additionalField2 = value; }
+    public void setAdditionalField3(String value) { additionalField3 = value; }
+    public void setAdditionalField4(String value) { additionalField4 = value; }
+    public void setAdditionalField5(String value) { additionalField5 = value; }
+    public void setAdditionalField6(String value) { additionalField6 = value; }
+    public void setAdditionalField7(String value) { additionalField7 = value; }
+    public void setAdditionalField8(String value) { additionalField8 = value; }
+    public void setAdditionalField9(String value) { additionalField9 = value; }
+    public void setAdditionalField10(String value) { additionalField10 = value; }
 
     public String getPgMerchantId() { return pgMerchantId; }
     public String getEncryptionKey() { return encryptionKey; }

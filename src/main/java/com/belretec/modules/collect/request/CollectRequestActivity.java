@@ -67,40 +67,40 @@ public class CollectRequestActivity extends BaseActivity implements PayerContrac
     @Override
     public void navigateNext(AppLocalData localData) {
         PayDTO payDTO = new PayDTO();
-        payDTO.u(nullToEmpty(localData.mid));
-        payDTO.f(nullToEmpty(localData.merchantKey));
+        payDTO.setPgMerchantId(nullToEmpty(localData.mid));
+        payDTO.setEncryptionKey(nullToEmpty(localData.merchantKey));
         // Fields pass through nullToEmpty before reaching the PayDTO setters, so a missing
         // AppLocalData value is sent as an empty string rather than null.
-        payDTO.t(nullToEmpty(localData.merchantTxnId));
-        payDTO.s(nullToEmpty(localData.payerVA));
-        payDTO.x(nullToEmpty(localData.amount));
-        payDTO.w(nullToEmpty(localData.txnNote));
-        payDTO.a(nullToEmpty(localData.expiryType));
-        payDTO.n(nullToEmpty(localData.expiryTime));
-        payDTO.m(nullToEmpty(localData.merchantCatCode));
-        payDTO.o(nullToEmpty(localData.payerAccntNo));
-        payDTO.p(nullToEmpty(localData.payerIFSC));
-        payDTO.r(nullToEmpty(localData.payerMobileNo));
-        payDTO.d(nullToEmpty(localData.payerMMID));
-        payDTO.q(nullToEmpty(localData.payerAadhaarNo));
-        payDTO.b(nullToEmpty(localData.payeeVA));
-        payDTO.i(nullToEmpty(localData.payeeAccntNo));
-        payDTO.j(nullToEmpty(localData.payeeIFSC));
-        payDTO.k(nullToEmpty(localData.payeeAadhaarNo));
-        payDTO.l(nullToEmpty(localData.payeeMobileNo));
-        payDTO.c(nullToEmpty(localData.payeeMMID));
+        payDTO.setEnquiryField4(nullToEmpty(localData.merchantTxnId));
+        payDTO.setTransactionField3(nullToEmpty(localData.payerVA));
+        payDTO.setTransactionField4(nullToEmpty(localData.amount));
+        payDTO.setTransactionField5(nullToEmpty(localData.txnNote));
+        payDTO.setTransactionField6(nullToEmpty(localData.expiryType));
+        payDTO.setTransactionField7(nullToEmpty(localData.expiryTime));
+        payDTO.setTransactionField8(nullToEmpty(localData.merchantCatCode));
+        payDTO.setTransactionField9(nullToEmpty(localData.payerAccntNo));
+        payDTO.setTransactionField10(nullToEmpty(localData.payerIFSC));
+        payDTO.setTransactionField11(nullToEmpty(localData.payerMobileNo));
+        payDTO.setTransactionField12(nullToEmpty(localData.payerMMID));
+        payDTO.setTransactionField13(nullToEmpty(localData.payerAadhaarNo));
+        payDTO.setTransactionField14(nullToEmpty(localData.payeeVA));
+        payDTO.setTransactionField15(nullToEmpty(localData.payeeAccntNo));
+        payDTO.setTransactionField16(nullToEmpty(localData.payeeIFSC));
+        payDTO.setTransactionField17(nullToEmpty(localData.payeeAadhaarNo));
+        payDTO.setTransactionField18(nullToEmpty(localData.payeeMobileNo));
+        payDTO.setTransactionField19(nullToEmpty(localData.payeeMMID));
         // This flow always uses the fixed value "Collect" in this slot, whatever the incoming data
         // holds.
-        payDTO.y("Collect");
-        payDTO.z(nullToEmpty(localData.add2));
-        payDTO.A(nullToEmpty(localData.add3));
-        payDTO.B(nullToEmpty(localData.add4));
-        payDTO.C(nullToEmpty(localData.add5));
-        payDTO.D(nullToEmpty(localData.add6));
-        payDTO.E(nullToEmpty(localData.add7));
-        payDTO.F(nullToEmpty(localData.add8));
-        payDTO.G(nullToEmpty(localData.add9));
-        payDTO.H(nullToEmpty(localData.add10));
+        payDTO.setAdditionalField1("Collect");
+        payDTO.setAdditionalField2(nullToEmpty(localData.add2));
+        payDTO.setAdditionalField3(nullToEmpty(localData.add3));
+        payDTO.setAdditionalField4(nullToEmpty(localData.add4));
+        payDTO.setAdditionalField5(nullToEmpty(localData.add5));
+        payDTO.setAdditionalField6(nullToEmpty(localData.add6));
+        payDTO.setAdditionalField7(nullToEmpty(localData.add7));
+        payDTO.setAdditionalField8(nullToEmpty(localData.add8));
+        payDTO.setAdditionalField9(nullToEmpty(localData.add9));
+        payDTO.setAdditionalField10(nullToEmpty(localData.add10));
         // The request runs on an AsyncTask so it stays off the main thread, and the reply comes
         // back through onPostExecute.
         new PayRequestTask().execute(payDTO);

@@ -93,7 +93,7 @@ public class DeviceInfoHelper {
 
         String deviceID = "";
         try{
-            SharedPreferences pref = cntx.getSharedPreferences("SIMSTATE", 0);
+            SharedPreferences pref = cntx.getSharedPreferences("SIMSTATE", Context.MODE_PRIVATE);
             String simFound = pref.getString("SIMSTATE", "NA");
 
             TelephonyManager telephonyManager = ((TelephonyManager)cntx.getSystemService(cntx.TELEPHONY_SERVICE));
@@ -127,7 +127,7 @@ public class DeviceInfoHelper {
     public static String getActiveSimSerial(Context cntx) {
         String simSerial = "";
         try{
-            SharedPreferences pref = cntx.getSharedPreferences("SIMSTATE", 0);
+            SharedPreferences pref = cntx.getSharedPreferences("SIMSTATE", Context.MODE_PRIVATE);
             String simFound = pref.getString("SIMSTATE", "NA");
             String iccId = "";
             boolean simFlag = false;
@@ -862,7 +862,7 @@ public class DeviceInfoHelper {
     public static String resolveSimId(Context cntx, String simno){
         String simSerial = "";
         try{
-            SharedPreferences pref = cntx.getSharedPreferences("SIMSTATE", 0);
+            SharedPreferences pref = cntx.getSharedPreferences("SIMSTATE", Context.MODE_PRIVATE);
             int pos = pref.getInt("simFlag", 19);
             // The prefix length comes from preferences and defaults to 19. A 20-character ICCID is
             // cut to its first 19 characters, so IDs that differ only in the last character

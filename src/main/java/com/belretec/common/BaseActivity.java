@@ -188,7 +188,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void setResultAndFinish(Bundle bundle) {
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
@@ -236,7 +236,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 MyApplication.permissionSettingsOpened = true;
                 Intent permissionsIntent = new Intent();
                 permissionsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                permissionsIntent.setData(Uri.fromParts("package", BaseActivity.this.getPackageName(), (String) null));
+                permissionsIntent.setData(Uri.fromParts("package", BaseActivity.this.getPackageName(), null));
                 BaseActivity.this.launchActivity(permissionsIntent, false);
             }
 
@@ -431,7 +431,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * 0 is Toast.LENGTH_SHORT.
      */
     public void showToast(String messageText) {
-        Toast.makeText(this, messageText, 0).show();
+        Toast.makeText(this, messageText, Toast.LENGTH_SHORT).show();
     }
 
     public void sendMinimizeErrorResult(String orderNo, String amount) {

@@ -62,7 +62,7 @@ public class NPCILib extends BaseActivity {
     SharedPreferences.Editor prefsEditor;
 
     boolean registered = false;
-    Context context;
+    Activity context;
     String token;
     boolean firstRun = true;
 
@@ -128,7 +128,7 @@ public class NPCILib extends BaseActivity {
      * @param action
      * @param payloadRecord
      */
-    public NPCILib(Context activity, String type, String action, PayloadRecord payloadRecord) {
+    public NPCILib(Activity activity, String type, String action, PayloadRecord payloadRecord) {
         this.appId = activity.getPackageName();
         this.deviceId = DeviceInfoHelper.getStoredDeviceId(activity);
         this.context = activity;
@@ -563,7 +563,7 @@ public class NPCILib extends BaseActivity {
     private void registerWithCl(String tokenType) {
         // All token state lives in the "Token" preferences file, opened in mode 0 (private). The
         // keys are "tokenapi" for the hex token and "boolean" for the first-run flag.
-        prefs = context.getSharedPreferences("Token", 0);
+        prefs = context.getSharedPreferences("Token", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         firstRun = prefs.getBoolean("boolean", true);
@@ -686,7 +686,7 @@ public class NPCILib extends BaseActivity {
      */
     public String fetchChallenge(String deviceId, String tokenType) {
         //get type from prefs
-        String type = context.getSharedPreferences("Token", 0).getString("subtype", AppConstants.defaultSubtype);
+        String type = context.getSharedPreferences("Token", Context.MODE_PRIVATE).getString("subtype", AppConstants.defaultSubtype);
 
         String challenge = ClServicesHolder.clServices.getChallenge(type, deviceId);
         return challenge;
@@ -720,13 +720,13 @@ public class NPCILib extends BaseActivity {
                 // it stays connected.
                 ClServicesHolder.clServices = services;
 
-                String type = context.getSharedPreferences("Token", 0).getString("type", AppConstants.defaultType);
+                String type = context.getSharedPreferences("Token", Context.MODE_PRIVATE).getString("type", AppConstants.defaultType);
 
                 try {
                     registerWithCl(type);
 
                      if (registered == false) {
-                        Toast.makeText(context, "App not registered with CL", 1);
+                        Toast.makeText(context, "App not registered with CL", Toast.LENGTH_LONG);
                     }
 
 
@@ -849,7 +849,7 @@ public class NPCILib extends BaseActivity {
 
             // The token is read again from preferences, so a token just stored by ChallengeTask is
             // the one used.
-            this.token = context.getSharedPreferences("Token", 0).getString("tokenapi", "");
+            this.token = context.getSharedPreferences("Token", Context.MODE_PRIVATE).getString("tokenapi", "");
             byte[] tempToken = cryptoHelper.hexToBytes(token);
 
             // The hash is encrypted with the token bytes and encoded with NO_WRAP (flag 2), the
@@ -933,7 +933,7 @@ public class NPCILib extends BaseActivity {
      * registration runs in serviceConnected.
      */
     public void startFlow(String type, String action) {
-        String tokenType = context.getSharedPreferences("Token", 0).getString("type", AppConstants.defaultType);
+        String tokenType = context.getSharedPreferences("Token", Context.MODE_PRIVATE).getString("type", AppConstants.defaultType);
 
         if (ClServicesHolder.clServices != null) {
             try {
@@ -941,7 +941,7 @@ public class NPCILib extends BaseActivity {
                 registerWithCl(tokenType);
 
                 if (registered == false) {
-                    Toast.makeText(context, "App not registered with CL", 1);
+                    Toast.makeText(context, "App not registered with CL", Toast.LENGTH_LONG);
                 }
 
             } catch (Exception e) {
@@ -975,7 +975,7 @@ public class NPCILib extends BaseActivity {
 
         protected String runChallenge(String... params) {
             try {
-                String tokenType = context.getSharedPreferences("Token", 0).getString("type", AppConstants.defaultType);
+                String tokenType = context.getSharedPreferences("Token", Context.MODE_PRIVATE).getString("type", AppConstants.defaultType);
 
                 JSONObject json = new JSONObject();
                 // Each GET_TOKEN request carries a freshly generated transaction id.
@@ -1071,8 +1071,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", "");
                 bundle.putString("add10", "");
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
                 return;
             }
 
@@ -1104,8 +1104,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", "");
                 bundle.putString("add10", "");
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
                 return;
             }
 
@@ -1194,8 +1194,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", output[15]);
                 bundle.putString("add10", output[16]);
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             } catch (ArrayIndexOutOfBoundsException arrayEx) {
                 intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -1217,8 +1217,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", "");
                 bundle.putString("add10", "");
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             } catch (Exception ex) {
                 intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -1240,8 +1240,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", "");
                 bundle.putString("add10", "");
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             }
         }
 
@@ -1325,8 +1325,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("orderNo", txnData.getOrderNo());
                 bundle.putString("merchantTxnId", txnData.getOrderNo());
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             } catch (Exception er) {
                 // The error bundle uses some keys that differ from the success bundle, such as
                 // "yblTxnId" against "yblTxnID", and "responseCode" against "responsecode".
@@ -1358,8 +1358,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", "");
                 bundle.putString("add10", "");
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             }
         }
 
@@ -1432,8 +1432,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", out[13]);
                 bundle.putString("add10", out[14]);
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             } catch (Exception er) {
                 intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -1452,8 +1452,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", "");
                 bundle.putString("add10", "");
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             }
         }
 
@@ -1524,8 +1524,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", out[13]);
                 bundle.putString("add10", out[14]);
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             } catch (Exception er) {
                 DebugLog.printStackTrace(er);
 
@@ -1547,8 +1547,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", "");
                 bundle.putString("add10", "");
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             }
         }
 
@@ -1625,8 +1625,8 @@ public class NPCILib extends BaseActivity {
                     bundle.putString("add9", "");
                     bundle.putString("add10", "");
                     intent.putExtras(bundle);
-                    ((Activity) context).setResult(-1, intent);
-                    ((Activity) context).finish();
+                    context.setResult(Activity.RESULT_OK, intent);
+                    context.finish();
                     return;
                 }
 
@@ -1660,8 +1660,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", out[22]);
                 bundle.putString("add10", out[23]);
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             } catch (Exception er) {
                 intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -1688,8 +1688,8 @@ public class NPCILib extends BaseActivity {
                 bundle.putString("add9", "");
                 bundle.putString("add10", "");
                 intent.putExtras(bundle);
-                ((Activity) context).setResult(-1, intent);
-                ((Activity) context).finish();
+                context.setResult(Activity.RESULT_OK, intent);
+                context.finish();
             }
         }
 

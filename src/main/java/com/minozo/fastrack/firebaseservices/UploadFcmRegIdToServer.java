@@ -177,7 +177,7 @@ public class UploadFcmRegIdToServer extends Service {
     private void handleSuccess(){
 
         // Once the registration ID is uploaded to server, remember that in preference.
-        PreferenceUtils.saveValue(getApplicationContext(), CloveCommonPreference.FCM_REGISTRATION_TO_SERVER_OK, Boolean.valueOf(true));
+        PreferenceUtils.saveValue(getApplicationContext(), CloveCommonPreference.FCM_REGISTRATION_TO_SERVER_OK, true);
         // Service is no longer required.
         stopSelf();
     }

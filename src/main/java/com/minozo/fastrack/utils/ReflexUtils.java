@@ -632,9 +632,9 @@ public class ReflexUtils {
         if (MainService.getInstance(context) != null && MainService.getInstance(context).getConnectionState() == 2) {
             String handType;
             if (AppPreferenceHelper.isBeatDevice(context)) {
-                handType = (String) PreferenceUtils.loadValue(context, CloveCommonPreference.LEFT_RIGHT_HAND_TYPE, "Left hand");
+                handType = PreferenceUtils.loadValue(context, CloveCommonPreference.LEFT_RIGHT_HAND_TYPE, "Left hand");
             } else {
-                handType = (String) PreferenceUtils.loadValue(context, CloveCommonPreference.LEFT_RIGHT_HAND_TYPE, "Right hand");
+                handType = PreferenceUtils.loadValue(context, CloveCommonPreference.LEFT_RIGHT_HAND_TYPE, "Right hand");
             }
             if (handType.equalsIgnoreCase("Right hand")) {
                 MainService.getInstance(context).setWristMode(new WristMode(false));

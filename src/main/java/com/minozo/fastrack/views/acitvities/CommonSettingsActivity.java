@@ -186,9 +186,9 @@ public class CommonSettingsActivity extends ToolbarActivity implements View.OnCl
         if (isReflexBeatDevice) {
             // The default hand depends on the device type: beat devices default to "Left hand" and
             // others to "Right hand".
-            mHandTypeValue = (String) PreferenceUtils.loadValue(CommonSettingsActivity.this, CloveCommonPreference.LEFT_RIGHT_HAND_TYPE, "Left hand");
+            mHandTypeValue = PreferenceUtils.loadValue(CommonSettingsActivity.this, CloveCommonPreference.LEFT_RIGHT_HAND_TYPE, "Left hand");
         } else {
-            mHandTypeValue = (String) PreferenceUtils.loadValue(CommonSettingsActivity.this, CloveCommonPreference.LEFT_RIGHT_HAND_TYPE, "Right hand");
+            mHandTypeValue = PreferenceUtils.loadValue(CommonSettingsActivity.this, CloveCommonPreference.LEFT_RIGHT_HAND_TYPE, "Right hand");
         }
 
         // Only a case-insensitive match with the right-hand string shows Right. Every other stored
@@ -646,7 +646,7 @@ public class CommonSettingsActivity extends ToolbarActivity implements View.OnCl
 
         // Here the fallback is the right-hand label whatever the device type, so an unset
         // preference highlights Right even on a beat device, whose screen label above reads Left.
-        if (((String) PreferenceUtils.loadValue(CommonSettingsActivity.this, CloveCommonPreference.LEFT_RIGHT_HAND_TYPE, rightHand.getText().toString())).equalsIgnoreCase((String) rightHand.getText().toString())) {
+        if (PreferenceUtils.loadValue(CommonSettingsActivity.this, CloveCommonPreference.LEFT_RIGHT_HAND_TYPE, rightHand.getText().toString()).equalsIgnoreCase(rightHand.getText().toString())) {
             rightHand.setTextColor(getResources().getColor(R.color.tool_bar_clr));
             rightArrow.setVisibility(View.VISIBLE);
             rightNextArrow.setVisibility(View.VISIBLE);

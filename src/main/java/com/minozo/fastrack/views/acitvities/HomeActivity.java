@@ -334,7 +334,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
         }
 
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        SharedPreferences settings = getSharedPreferences("TERMS_CONDITIONS", 0);
+        SharedPreferences settings = getSharedPreferences("TERMS_CONDITIONS", Context.MODE_PRIVATE);
         boolean is_accept_conditions = settings.getBoolean("isAccepted", false);
         if (!is_accept_conditions) {
             showCustomDialog();
@@ -3414,7 +3414,7 @@ public class HomeActivity extends ReflexBaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                SharedPreferences settings = getSharedPreferences("TERMS_CONDITIONS", 0);
+                SharedPreferences settings = getSharedPreferences("TERMS_CONDITIONS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("isAccepted", true);
                 editor.apply();

@@ -301,7 +301,7 @@ public class MyAccountActivity extends ToolbarActivity implements View.OnClickLi
 
                 // Compared with the saved stride as text, ignoring case; an empty saved value
                 // counts as a change once any stride is shown.
-                if (!((String)PreferenceUtils.loadValue(MyAccountActivity.this, CloveCommonPreference.STRIDE_LENGTH, "")).equalsIgnoreCase(s.toString())) {
+                if (!PreferenceUtils.loadValue(MyAccountActivity.this, CloveCommonPreference.STRIDE_LENGTH, "").equalsIgnoreCase(s.toString())) {
                     isStrideChanged = true;
                 } else {
                     isStrideChanged = false;
@@ -480,7 +480,7 @@ public class MyAccountActivity extends ToolbarActivity implements View.OnClickLi
             // Stride defaults to height times 0.413, cut to a whole number: a height of 170 gives
             // 70.21, shown as 70. A height that is empty or not an integer gives 0.
             int stridLenth;
-            height = (String) PreferenceUtils.loadValue(this, CloveCommonPreference.USER_HEIGHT, "");
+            height = PreferenceUtils.loadValue(this, CloveCommonPreference.USER_HEIGHT, "");
             try {
 
                 double stride = Integer.parseInt(height);
@@ -490,7 +490,7 @@ public class MyAccountActivity extends ToolbarActivity implements View.OnClickLi
                 stridLenth = 0;
                 nfe.printStackTrace();
             }
-            String stride = (String)PreferenceUtils.loadValue(MyAccountActivity.this, CloveCommonPreference.STRIDE_LENGTH, "");
+            String stride = PreferenceUtils.loadValue(MyAccountActivity.this, CloveCommonPreference.STRIDE_LENGTH, "");
             // A saved stride wins unless it is empty or "0"; only then is the height-based default
             // shown.
             if (null != stride && !stride.isEmpty() && !stride.equalsIgnoreCase("0")) {
@@ -503,7 +503,7 @@ public class MyAccountActivity extends ToolbarActivity implements View.OnClickLi
 
             mHeight.setText(height);
             weight = "";
-            weight = (String) PreferenceUtils.loadValue(this, CloveCommonPreference.USER_WEIGHT, "");
+            weight = PreferenceUtils.loadValue(this, CloveCommonPreference.USER_WEIGHT, "");
             // Stored weight may carry a decimal part, for example "72.5"; it is shown cut to 72.
             if (!weight.isEmpty()) {
                 double weightTemp = Double.parseDouble(weight);
@@ -701,7 +701,7 @@ public class MyAccountActivity extends ToolbarActivity implements View.OnClickLi
         signUpPayLoad.setVerificationCode(mVerificationCode);
 
         //GCM Key Reg
-        String gcmRegId = (String) PreferenceUtils.loadValue(this, CloveCommonPreference.FCM_REGISTRATION_ID, "");
+        String gcmRegId = PreferenceUtils.loadValue(this, CloveCommonPreference.FCM_REGISTRATION_ID, "");
         signUpPayLoad.setGcmRegKey(gcmRegId);
         SignUpService signUpService = new SignUpService(this, mSignupType,
                 new Gson().toJson(signUpPayLoad), mExistingUserId, selFile, this);
@@ -1335,7 +1335,7 @@ public class MyAccountActivity extends ToolbarActivity implements View.OnClickLi
 
 
         // Without a saved choice, male is preselected.
-        mSelected = (String) PreferenceUtils.loadValue(this, CloveCommonPreference.GENDER_DATA, male.getText().toString());
+        mSelected = PreferenceUtils.loadValue(this, CloveCommonPreference.GENDER_DATA, male.getText().toString());
 
         if (mSelected.equalsIgnoreCase(male.getText().toString())) {
 

@@ -508,11 +508,11 @@ public class ReflexBaseActivity extends ToolbarActivity {
             if(isBeatDevice){
                 // For example, Beat firmware high 91 with low 58 gives true, while low 59 gives
                 // false.
-                isFirmwareUpdateAvailable = !(91 >= deviceInfo.getFirmwareHighVersion()) || !(59 > deviceInfo.getFirmwareLowVersion()) ? false : true;
+                isFirmwareUpdateAvailable = 91 >= deviceInfo.getFirmwareHighVersion() && 59 > deviceInfo.getFirmwareLowVersion();
             }else if(isReflexDevice){
-                isFirmwareUpdateAvailable = !(90 >= deviceInfo.getFirmwareHighVersion()) || !(89 > deviceInfo.getFirmwareLowVersion()) ? false : true;
+                isFirmwareUpdateAvailable = 90 >= deviceInfo.getFirmwareHighVersion() && 89 > deviceInfo.getFirmwareLowVersion();
             }else {
-                isFirmwareUpdateAvailable = !(63 >= deviceInfo.getFirmwareHighVersion()) || !(15 > deviceInfo.getFirmwareLowVersion()) ? false : true;
+                isFirmwareUpdateAvailable = 63 >= deviceInfo.getFirmwareHighVersion() && 15 > deviceInfo.getFirmwareLowVersion();
             }
         } else {
             // The result is cached in the field on every call, so the last value stays readable.

@@ -1,6 +1,7 @@
 package com.minozo.fastrack.views.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -287,7 +288,7 @@ public class ReflexFeaturesAdapter extends RecyclerView.Adapter<ReflexFeatureVie
             if (dashboardModel.getScreenType() == ScreenType.UPI) {
                 // When the "enableUpi" flag in "TempUpi" is missing or false, the whole UPI card
                 // is hidden.
-                SharedPreferences prefs = context.getSharedPreferences("TempUpi", 0);
+                SharedPreferences prefs = context.getSharedPreferences("TempUpi", Context.MODE_PRIVATE);
                 if (!prefs.getBoolean("enableUpi", false)) {
                     holder.rootLayout.setVisibility(View.GONE);
                 } else {
@@ -340,7 +341,7 @@ public class ReflexFeaturesAdapter extends RecyclerView.Adapter<ReflexFeatureVie
                 switch (dashboardModelList.get(pos).getScreenType()) {
                     case SLEEP_TRACKER:
                         // The sleep tracker opens only once data has been synced
-                        boolean is_dummy_data_synced = PreferenceUtils.loadValue(context, CloveCommonPreference.DATA_SYNCED, Boolean.valueOf(false)).booleanValue();
+                        boolean is_dummy_data_synced = PreferenceUtils.loadValue(context, CloveCommonPreference.DATA_SYNCED, false);
                         if (is_dummy_data_synced) {
                             ReflexNavigator.navigateToSleepTracker(context);
                             AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.TAP, "navigate to sleep tracker screen", "home screen adapter", "activity");

@@ -13,15 +13,15 @@ import java.util.List;
  * Receives the account list, security questions and local data, and fills the shared AppLocalData
  * before handing it back to the view.
  */
-public class AccountDetailsPresenter extends StringChecker implements SecurityQuestionContract.View2{
+public class AccountDetailsPresenter extends StringChecker implements SecurityQuestionContract.Presenter{
 	private String tag2 = getClass().getSimpleName();
-	SecurityQuestionContract.Presenter view;
+	SecurityQuestionContract.View view;
 	private  List<SecurityQuestionModel>securityQuestions;
 	private List<AccountDetails> accounts;
 	private AppLocalData localData;
 	private int selectedIndex = 0;
 
-	public AccountDetailsPresenter(SecurityQuestionContract.Presenter view) {
+	public AccountDetailsPresenter(SecurityQuestionContract.View view) {
 		this.view = view;
 	}
 
@@ -30,20 +30,20 @@ public class AccountDetailsPresenter extends StringChecker implements SecurityQu
 	@Override
 	public void hideLoading() {
 		if (accounts ==null||accounts.isEmpty()){
-			view.hasNetworkTypeChanged();
+			view.showNoAccountsError();
 		}else {
 			// Submits only when the question, the answer and the selected account number are all
 			// present; otherwise it reports the first missing one, in that order.
-			if (!TextUtils.isEmpty(view.getUserName())
-					&& !TextUtils.isEmpty(view.onConnectivityChanged())&&selectedIndex<accounts.size()
+			if (!TextUtils.isEmpty(view.getSelectedQuestionId())
+					&& !TextUtils.isEmpty(view.getSecurityAnswer())&&selectedIndex<accounts.size()
 					&&!TextUtils.isEmpty(accounts.get(selectedIndex).accNo)
 					) submitSecretAnswer();
-			else if (view.getUserName()==null
-					|| (view.getUserName() != null && view.getUserName() .isEmpty())
-					) view.loadSecurityQuestions();
-			else if (view.onConnectivityChanged()==null ||
-					(view.onConnectivityChanged()!=null&&view.onConnectivityChanged().isEmpty())
-					) view.onBackPressed2();
+			else if (view.getSelectedQuestionId()==null
+					|| (view.getSelectedQuestionId() != null && view.getSelectedQuestionId() .isEmpty())
+					) view.showNoQuestionChosenError();
+			else if (view.getSecurityAnswer()==null ||
+					(view.getSecurityAnswer()!=null&&view.getSecurityAnswer().isEmpty())
+					) view.showNoAnswerError();
 			else if (selectedIndex>=accounts.size()||
 					TextUtils.isEmpty(accounts.get(selectedIndex).accNo))
 				view.onRetry();	
@@ -143,9 +143,9 @@ public class AccountDetailsPresenter extends StringChecker implements SecurityQu
 	public void submitSecretAnswer() {	
 		
 		// Both question id fields take the same value so that either one can be read later.
-		localData.secretQuestionId = view.getUserName();
-		localData.secQuestionId = view.getUserName();	
-		localData.secAnswer = view.onConnectivityChanged();
+		localData.secretQuestionId = view.getSelectedQuestionId();
+		localData.secQuestionId = view.getSelectedQuestionId();	
+		localData.secAnswer = view.getSecurityAnswer();
 		localData.merchantTxnId = UiUtil.generateTransactionId();
 	    // The selected index is not checked here; hideLoading checks it before calling.
 	    localData.accountId = "" + accounts.get(selectedIndex).accId;

@@ -4,7 +4,7 @@ import com.belretec.common.data.models.AppLocalData;
 
 public class AppLocalDataContract {
 
-    public interface View2 extends MessageListener {
+    public interface SpamVpaListView extends MessageListener {
 
     }
 

@@ -6,10 +6,10 @@ import com.belretec.common.data.models.AppLocalData;
  * Keeps the UPI flow data (AppLocalData) of a screen that has no other presenter.
  */
 public class AppLocalDataPresenter implements AppLocalDataContract.AppLocalDataStore {
-    private final AppLocalDataContract.View2 view;
+    private final AppLocalDataContract.SpamVpaListView view;
     private AppLocalData appLocalData;
 
-    public AppLocalDataPresenter(AppLocalDataContract.View2 view) {
+    public AppLocalDataPresenter(AppLocalDataContract.SpamVpaListView view) {
         this.view = view;
     }
 

@@ -18,11 +18,11 @@ public interface BankLinkContract {
 		void onBankCodeChanged(String bankCode);
 	}
 	public interface BankLinkView extends MessageListener{
-		void onConnectivityChanged();
+		void showVpaInfo();
 		/**
 		 * Returns a String; the presenter stores it in prFname.
 		 */
-		String hasNetworkTypeChanged();
+		String getVirtualAddress();
 		void showBanks(List<BankDetails> banks);
 		/**
 		 * Receives the AppLocalData after the bank code is set.

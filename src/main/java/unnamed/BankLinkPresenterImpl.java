@@ -41,7 +41,7 @@ public class BankLinkPresenterImpl extends StringChecker implements BankLinkPres
 
 	@Override
 	public void showNoBanks() {
-		view.onConnectivityChanged();
+		view.showVpaInfo();
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class BankLinkPresenterImpl extends StringChecker implements BankLinkPres
 		localData.reqFlag = "R";
 		localData.bankCode = bcode;
 		// The string the view returns is stored as prFname.
-		localData.prFname=view.hasNetworkTypeChanged();
+		localData.prFname=view.getVirtualAddress();
 		view.navigateBankLink(localData);
 	}
 

@@ -18,12 +18,12 @@ public interface BankListContract {
 	}
 	
 	/**
-	 * onConnectivityChanged returns the text that is entered; the presenter reads it as the
+	 * getEnteredVpa returns the text that is entered; the presenter reads it as the
 	 * address.
 	 */
 	public interface BankListView extends MessageListener{
-		String onConnectivityChanged();
-		void hasNetworkTypeChanged();
+		String getEnteredVpa();
+		void showInvalidVpa();
 		void showBanks(List<BankDetails> banks);
 		void showLoading();
 		void submitBankSelection(AppLocalData localData);

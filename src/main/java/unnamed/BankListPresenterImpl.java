@@ -25,8 +25,8 @@ public class BankListPresenterImpl extends StringChecker implements BankListPres
 	public void onBankSelected(AppLocalData localData, String bcode) {
 		localData.reqFlag = "R";
 		localData.bankCode = bcode;
-		localData.virtualAddress=view.onConnectivityChanged();
-		localData.prFname=view.onConnectivityChanged();
+		localData.virtualAddress=view.getEnteredVpa();
+		localData.prFname=view.getEnteredVpa();
 		localData.vaReqtype="R";
 		view.submitBankSelection(localData);
 	}
@@ -40,9 +40,9 @@ public class BankListPresenterImpl extends StringChecker implements BankListPres
 	public void onBankCodeChanged(String bankCode){
 		// Bank details are shown only when the entered text is not blank and contains an at sign;
 		// otherwise the view is told to report an error.
-		if (isBlank(view.onConnectivityChanged())
-				|| !hasAtSign(view.onConnectivityChanged()))
-			view.hasNetworkTypeChanged();
+		if (isBlank(view.getEnteredVpa())
+				|| !hasAtSign(view.getEnteredVpa()))
+			view.showInvalidVpa();
 		else
 			view.showBankDetails(bankCode);
 	}

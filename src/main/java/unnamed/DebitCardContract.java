@@ -7,7 +7,7 @@ import com.belretec.common.data.models.AppLocalData;
  */
 public class DebitCardContract {
 
-    public interface View2 extends MessageListener {
+    public interface DebitCardView extends MessageListener {
 
         void setVirtualAddress(String virtualMobileNo);
 
@@ -25,9 +25,9 @@ public class DebitCardContract {
         String getExpiryYear();
 
 
-        void onConnectivityChanged();
-        void hasNetworkTypeChanged();
-        void showError(String error);
+        void hideAccountDetails();
+        void cancel();
+        void showBankLogo(String bankCode);
         void finishScreen();
 
         void openConfirm(AppLocalData appLocalData);

@@ -9,10 +9,10 @@ import java.util.Calendar;
  */
 public class DebitCardPresenter extends StringChecker implements DebitCardContract.Presenter {
 
-    DebitCardContract.View2 view;
+    DebitCardContract.DebitCardView view;
     AppLocalData appData;
 
-    public DebitCardPresenter(DebitCardContract.View2 view) {
+    public DebitCardPresenter(DebitCardContract.DebitCardView view) {
         this.view = view;
     }
 
@@ -95,12 +95,12 @@ public class DebitCardPresenter extends StringChecker implements DebitCardContra
         this.appData = appData;
 
         // Only a returnResult of exactly "N" fills the fields; null or any other value goes to
-        // onConnectivityChanged().
+        // hideAccountDetails().
         if (appData.returnResult != null &&
                 appData.returnResult.equals("N")) {
             populateFields();
         } else {
-            view.onConnectivityChanged();
+            view.hideAccountDetails();
         }
     }
 
@@ -111,8 +111,8 @@ public class DebitCardPresenter extends StringChecker implements DebitCardContra
         view.setBankName(appData.bankName);
         view.setAccountNumber(appData.accountNumber);
 
-        // bankCode is passed to the view's error display.
-        view.showError(appData.bankCode);
+        // bankCode is passed to the view, which shows that bank's logo.
+        view.showBankLogo(appData.bankCode);
     }
 
 
@@ -141,7 +141,7 @@ public class DebitCardPresenter extends StringChecker implements DebitCardContra
 
     @Override
     public void onBackPressed() {
-        view.hasNetworkTypeChanged();
+        view.cancel();
     }
 
     @Override

@@ -17,9 +17,9 @@ public class DeviceStatusPresenter extends StringChecker {
     private String tag = getClass().getSimpleName();
 
     CheckDeviceResponse deviceResponse;
-    SimSelectionContract.View2 view;
+    SimSelectionContract.SimSelectionView view;
 
-    public DeviceStatusPresenter(SimSelectionContract.View2 view) {
+    public DeviceStatusPresenter(SimSelectionContract.SimSelectionView view) {
         this.view = view;
     }
 

@@ -9,13 +9,13 @@ public class PaymentRequestContract {
     public interface PaymentRequestView extends MessageListener {
         void navigateToTransactionType();
         void navigateToConfirm(AppLocalData localData);
-        void onConnectivityChanged();
+        void onVpaEntered();
         void navigateToRequest(AppLocalData localData);
 
         /**
          * Returns the VPA that was entered.
          */
-        String hasNetworkTypeChanged();
+        String getEnteredVpa();
         void showVirtualAddress(String virtualAddress);
         void showLoading();
         void showFailure();

@@ -17,7 +17,7 @@ public class PaymentRequestHandler {
         localData.merchantId=localData.mid;
         // Reuses merchantTxnID and does not create a new id.
         localData.merchantTxnId=localData.merchantTxnID;
-        localData.payerVA=view.hasNetworkTypeChanged();
+        localData.payerVA=view.getEnteredVpa();
         // the payment's payee; virtualAddress holds the typed VPA by now
         localData.payeeVA=localData.payeePayAddress;
         localData.txnNote=localData.transactionDesc;
@@ -40,10 +40,10 @@ public class PaymentRequestHandler {
 
     public void validateVpa() {
         // A null return from the view would throw here.
-        if(view.hasNetworkTypeChanged().isEmpty()) {
+        if(view.getEnteredVpa().isEmpty()) {
             view.showToast(R.string.yes_sdk_vpa_blank);
         }else
-            view.onConnectivityChanged();
+            view.onVpaEntered();
     }
 
     public AppLocalData getLocalData() {
@@ -52,7 +52,7 @@ public class PaymentRequestHandler {
 
     public void applyPayerVpa() {
         // The entered VPA replaces the stored virtual address.
-        localData.virtualAddress=view.hasNetworkTypeChanged();
+        localData.virtualAddress=view.getEnteredVpa();
         localData.vaReqtype= AppConstants.VA_REQ_TYPE;
         localData.enckey = localData.merchantKey;
         localData.merchantTxnId= UpiHelper.generateTxnId();

@@ -7,12 +7,12 @@ import com.belretec.common.data.models.SecurityQuestionModel;
 import java.util.List;
 
 /**
- * Contract of the security-question step of account linking: View2 is the presenter side that
- * the screen drives, Presenter is the screen side that the presenter calls back.
+ * Contract of the security-question step of account linking: Presenter is the presenter side that
+ * the screen drives, View is the screen side that the presenter calls back.
  */
 public class SecurityQuestionContract {
 
-	public interface View2 {
+	public interface Presenter {
 		void hideLoading();
 
 		void showErrorMessage(int selectedIndex);
@@ -30,18 +30,18 @@ public class SecurityQuestionContract {
 		AppLocalData getLocalData();
 	}
 
-	public interface Presenter {
+	public interface View {
 		/** The chosen question id. */
-		String getUserName();
+		String getSelectedQuestionId();
 
 		/** The typed answer. */
-		String onConnectivityChanged();
+		String getSecurityAnswer();
 
-		void hasNetworkTypeChanged();
+		void showNoAccountsError();
 
-		void loadSecurityQuestions();
+		void showNoQuestionChosenError();
 
-		void onBackPressed2();
+		void showNoAnswerError();
 
 		void onRetry();
 

@@ -9,15 +9,15 @@ import java.util.List;
  * Runs the security question step using the shared AppLocalData.
  */
 public class SecurityQuestionHandler extends StringChecker {
-	SecurityQuestionContract2.SecurityQuestionView view;
+	DeregisterContract.SecurityQuestionView view;
 	AppLocalData localData;
 
-	public SecurityQuestionHandler(SecurityQuestionContract2.SecurityQuestionView view) {
+	public SecurityQuestionHandler(DeregisterContract.SecurityQuestionView view) {
 		this.view = view;
 	}
 
-	public void loadQuestions() {
-		view.onConnectivityChanged();
+	public void showMobileInfo() {
+		view.showMobileInfo();
 	}
 
 	public void initialize(AppLocalData localData) {
@@ -35,8 +35,8 @@ public class SecurityQuestionHandler extends StringChecker {
 		view.showSecretQuestion(this.localData);
 	}
 
-	public void showQuestionList() {
-		view.hasNetworkTypeChanged();
+	public void showSecretQuestionInfo() {
+		view.showSecretQuestionInfo();
 	}
 
 	public void validateAnswer() {

@@ -11,7 +11,7 @@ import com.belretec.common.data.models.response.CheckDeviceResponse;
  */
 public interface SimSelectionContract {
 
-    interface View2 extends MessageListener {
+    interface SimSelectionView extends MessageListener {
 
         void showDeviceDetails(DeviceDetails details);
 

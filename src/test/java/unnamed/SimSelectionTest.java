@@ -41,8 +41,8 @@ public class SimSelectionTest {
 
         final List<String> shown = new ArrayList<>();
         final DeviceDetails[] details = new DeviceDetails[1];
-        SimSelectionContract.View2 view = (SimSelectionContract.View2) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{SimSelectionContract.View2.class},
+        SimSelectionContract.SimSelectionView view = (SimSelectionContract.SimSelectionView) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{SimSelectionContract.SimSelectionView.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("showDeviceDetails")) details[0] = (DeviceDetails) args[0];
                     else shown.add(method.getName() + (args != null && args.length == 1 ? ":" + args[0] : ""));

@@ -192,7 +192,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onConnectivityChanged() {
+    public void showVpaInfo() {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_vpa));
     }
 
@@ -202,7 +202,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public String hasNetworkTypeChanged() {
+    public String getVirtualAddress() {
         return virtualAddress;
     }
 

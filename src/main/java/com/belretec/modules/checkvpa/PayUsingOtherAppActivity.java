@@ -97,7 +97,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     }
 
     @Override
-    public void onConnectivityChanged()
+    public void onVpaEntered()
     {
         presenter.applyPayerVpa();
     }
@@ -118,7 +118,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     }
 
     @Override
-    public String hasNetworkTypeChanged()
+    public String getEnteredVpa()
     {
         return vpaToValidateEditText.getText().toString();
     }

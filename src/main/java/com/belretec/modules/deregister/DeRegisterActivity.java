@@ -25,11 +25,11 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.DebugLog;
-import unnamed.SecurityQuestionContract2;
+import unnamed.DeregisterContract;
 import unnamed.SecurityQuestionHandler;
 
 public class DeRegisterActivity extends BaseActivity implements
-        View.OnClickListener, SecurityQuestionContract2.SecurityQuestionView {
+        View.OnClickListener, DeregisterContract.SecurityQuestionView {
     private static final String TAG = "DeRegisterActivity";
 
     @BindView(R.dimen.mtrl_btn_corner_radius)
@@ -56,7 +56,7 @@ public class DeRegisterActivity extends BaseActivity implements
     SecurityQuestionHandler presenter;
 
     @Override
-    public void onConnectivityChanged() {
+    public void showMobileInfo() {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_mobile));
     }
 
@@ -76,7 +76,7 @@ public class DeRegisterActivity extends BaseActivity implements
     }
 
     @Override
-    public void hasNetworkTypeChanged() {
+    public void showSecretQuestionInfo() {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_your_secret_question));
     }
 
@@ -193,9 +193,9 @@ public class DeRegisterActivity extends BaseActivity implements
         // these ids.
         int id = view.getId();
         if (id == R.id.infoSecurityQuestionImageView) {
-            presenter.showQuestionList();
+            presenter.showSecretQuestionInfo();
         } else if (id == R.id.infoVpaMobileImageView) {
-            presenter.loadQuestions();
+            presenter.showMobileInfo();
         } else if (id == R.id.proceedButton) {
             presenter.validateAnswer();
         }

@@ -20,7 +20,7 @@ import unnamed.DebitCardPresenter;
  * its debit card (checked by DebitCardPresenter), then runs SetMpin with them and returns its
  * result ("status", "statusdesc") to the caller.
  */
-public class SetMpinBankActivity extends BaseActivity implements DebitCardContract.View2 {
+public class SetMpinBankActivity extends BaseActivity implements DebitCardContract.DebitCardView {
 
     private static final int SET_MPIN_REQUEST = 101;
 
@@ -93,19 +93,19 @@ public class SetMpinBankActivity extends BaseActivity implements DebitCardContra
 
     /** No account details were given: only the card fields show. */
     @Override
-    public void onConnectivityChanged() {
+    public void hideAccountDetails() {
         findViewById(R.id.accountDetailsLayout).setVisibility(View.GONE);
     }
 
     /** Back: the caller gets MC07. */
     @Override
-    public void hasNetworkTypeChanged() {
+    public void cancel() {
         sendCancelledResult(presenter.getAppLocalData());
     }
 
     /** Shows the logo of the bank whose code is given. */
     @Override
-    public void showError(String bankCode) {
+    public void showBankLogo(String bankCode) {
         loadBankLogo(this, bankLogoImageView, bankCode);
     }
 

@@ -39,7 +39,7 @@ import com.minozo.fastrack.R;
  * back with sFlag "MC07-S", so the caller ends its flow whatever the success screen returns.
  */
 public class SubmitRegistrationActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, SecurityQuestionContract.Presenter {
+        AdapterView.OnItemClickListener, SecurityQuestionContract.View {
 
     private final String tag = getClass().getSimpleName();
 
@@ -49,7 +49,7 @@ public class SubmitRegistrationActivity extends BaseActivity implements View.OnC
     Button proceedButton;
     TextView vpaTextView;
 
-    SecurityQuestionContract.View2 presenter;
+    SecurityQuestionContract.Presenter presenter;
     List<SecurityQuestionDetails> questions = new ArrayList<>();
     boolean accountPicked;
 
@@ -71,7 +71,7 @@ public class SubmitRegistrationActivity extends BaseActivity implements View.OnC
         presenter.showLocalData(localData);
     }
 
-    /** start of SecurityQuestionContract.Presenter methods */
+    /** start of SecurityQuestionContract.View methods */
     @Override
     public void onLocalDataSaved(AppLocalData localData) {
         showProgress(R.string.yes_sdk_loading_account_list);
@@ -102,32 +102,32 @@ public class SubmitRegistrationActivity extends BaseActivity implements View.OnC
 
     /** The id of the chosen question. */
     @Override
-    public String getUserName() {
+    public String getSelectedQuestionId() {
         int position = securityQuestionSpinner.getSelectedItemPosition();
         return position < 0 || position >= questions.size() ? null : questions.get(position).secQid;
     }
 
     /** The typed answer. */
     @Override
-    public String onConnectivityChanged() {
+    public String getSecurityAnswer() {
         return securityAnswerEditText.getText().toString().trim();
     }
 
     /** No account to register with. */
     @Override
-    public void hasNetworkTypeChanged() {
+    public void showNoAccountsError() {
         showAlertDialog(getString(R.string.yes_sdk_error_no_linked_accounts, presenter.getLocalData().mobileNo));
     }
 
     /** No question chosen. */
     @Override
-    public void loadSecurityQuestions() {
+    public void showNoQuestionChosenError() {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_your_secret_question));
     }
 
     /** No answer typed. */
     @Override
-    public void onBackPressed2() {
+    public void showNoAnswerError() {
         showAlertDialog(getString(R.string.yes_sdk_answer_security_question_error));
     }
 
@@ -153,7 +153,7 @@ public class SubmitRegistrationActivity extends BaseActivity implements View.OnC
         intent.putExtras(toBundle(localData));
         launchActivityForResult(intent, 104);
     }
-    /** end of SecurityQuestionContract.Presenter methods */
+    /** end of SecurityQuestionContract.View methods */
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -148,7 +148,7 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String onConnectivityChanged() {
+    public String getEnteredVpa() {
 
         // Returns the full VPA. Empty input gives "". Text that already contains the handle is
         // returned unchanged. Otherwise the handle is appended, so "9876543210" becomes
@@ -166,7 +166,7 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hasNetworkTypeChanged() {
+    public void showInvalidVpa() {
         showToast(getResourceString(R.string.yes_sdk_invalid_vpa));
     }
 
@@ -197,7 +197,7 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
 
             // The check is a substring test. An edited VPA that still contains the mobile number
             // is not tracked as an edit.
-            if (!onConnectivityChanged().contains(localData.mobileNo)) {
+            if (!getEnteredVpa().contains(localData.mobileNo)) {
                 // The user changed the VPA away from the mobile-number default
                 Analytics.getInstance(getApplicationContext()).trackEvent("vpa_edit_reg");
             }
@@ -222,7 +222,7 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
         pendingVpa = vpa;
         AppLocalData newLocalData = fromBundle(intentExtras);
         // The address is rebuilt from the edit text here, not taken from the vpa argument.
-        newLocalData.virtualAddress = onConnectivityChanged();
+        newLocalData.virtualAddress = getEnteredVpa();
         newLocalData.vaReqtype = "R";
         newLocalData.merchantTxnId = UpiHelper.generateTxnId();
         onPauseDemand = true;

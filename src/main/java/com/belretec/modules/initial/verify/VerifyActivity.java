@@ -73,7 +73,7 @@ import unnamed.DeviceStatusPresenter;
 import unnamed.UiUtil;
 import unnamed.UpiHelper;
 
-public class VerifyActivity extends BaseActivity implements View.OnClickListener, SimSelectionContract.View2 {
+public class VerifyActivity extends BaseActivity implements View.OnClickListener, SimSelectionContract.SimSelectionView {
 
     @BindView(R.dimen.page_indicator_margin)
     TextView primaryProviderTextView;

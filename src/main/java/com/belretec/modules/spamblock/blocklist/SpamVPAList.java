@@ -36,7 +36,7 @@ import unnamed.SpamVpaListAdapter;
  * Screen that lists blocked VPAs fetched from the server and opens UnSpamVpa for the entry the
  * user picks; that activity's outcome comes back through onActivityResult.
  */
-public class SpamVPAList extends BaseActivity implements AppLocalDataContract.View2, SpamVpaActionListener {
+public class SpamVPAList extends BaseActivity implements AppLocalDataContract.SpamVpaListView, SpamVpaActionListener {
     private ListView listView;
     private AppLocalDataContract.AppLocalDataStore presenter;
 

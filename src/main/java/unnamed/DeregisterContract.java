@@ -5,13 +5,13 @@ import com.belretec.common.data.models.AppLocalData;
 /**
  * View callbacks for the security question screen.
  */
-public class SecurityQuestionContract2 {
+public class DeregisterContract {
 	public interface SecurityQuestionView extends MessageListener {
-		void onConnectivityChanged();
+		void showMobileInfo();
 
 		void showVirtualAddress(String va);
 
-        void hasNetworkTypeChanged();
+        void showSecretQuestionInfo();
 
 		void navigateNext();
 

@@ -1,11 +1,9 @@
 package unnamed;
 
-import android.content.Context;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.widget.Toast;
 
 /**
  * Base of the app's screens with a toolbar: setupToolBar(title) names the screen,
@@ -18,15 +16,6 @@ public abstract class ToolbarActivity extends AppCompatActivity {
 
     /** The name analytics records for this screen. */
     public abstract String getScreenName();
-
-    /** The screens' toast, as they call it. */
-    public static Toast makeText(Context context, CharSequence text, int duration) {
-        return Toast.makeText(context, text, duration);
-    }
-
-    public static Toast makeText(Context context, int resId, int duration) {
-        return Toast.makeText(context, resId, duration);
-    }
 
     public void setupToolBar(int titleResId) {
         setTitle(titleResId);

@@ -155,7 +155,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
 
             String oldPhoneNumber = AppPreferenceHelper.getUserPhoneNo(this);
             if(phoneNumber.equals(oldPhoneNumber)){
-                ToolbarActivity.makeText(this, "Entered phone number is same as existing one. No Change required", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Entered phone number is same as existing one. No Change required", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -237,7 +237,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
 
             AppUtils.logAnalyticsEvent(CloveAnalyticsEvent.OTP_REJECTED, "", "C3_verifyPhone","activity");
 
-            ToolbarActivity.makeText(this, R.string.phone_verification_error,
+            Toast.makeText(this, R.string.phone_verification_error,
                     Toast.LENGTH_LONG).show();
             resetToPhoneValidation();
         }
@@ -298,7 +298,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
 
                 if(error.getClass().equals(NoConnectionError.class)) {
 
-                    ToolbarActivity.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
+                    Toast.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
                             Toast.LENGTH_LONG).show();
                 }
                 else if(error.getClass().equals(AuthFailureError.class) ) {
@@ -309,7 +309,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
 
                         try {
                             JSONObject jsonObject = new JSONObject(body);
-                            ToolbarActivity.makeText(PhoneValidationActivity.this, getString(R.string.invalid_otp)
+                            Toast.makeText(PhoneValidationActivity.this, getString(R.string.invalid_otp)
                                     ,Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
 
@@ -587,7 +587,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
                         PhoneValidationActivity.this.setProgressVisible(false);
 
                         if(error.getClass().equals(NoConnectionError.class))
-                            ToolbarActivity.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
+                            Toast.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
                                     Toast.LENGTH_LONG).show();
                         else
                             showVerificationError();
@@ -641,7 +641,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
     private void showErrorToast(int stringResId){
 
         try{
-            ToolbarActivity.makeText(PhoneValidationActivity.this, stringResId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PhoneValidationActivity.this, stringResId, Toast.LENGTH_SHORT).show();
         }
         catch(Exception err){
 
@@ -684,7 +684,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
             }
             else{
 
-                ToolbarActivity.makeText(this, R.string.quit_setup_toast_message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.quit_setup_toast_message, Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             }
         }
@@ -692,7 +692,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
 
     private void showVerificationError() {
         try {
-            ToolbarActivity.makeText(PhoneValidationActivity.this,
+            Toast.makeText(PhoneValidationActivity.this,
                     R.string.phone_verification_error, Toast.LENGTH_SHORT).show();
             resetToPhoneValidation();
         }catch (Exception err){
@@ -749,7 +749,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
                 PhoneValidationActivity.this.setProgressVisible(false);
 
                 if(error.getClass().equals(NoConnectionError.class))
-                    ToolbarActivity.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
+                    Toast.makeText(PhoneValidationActivity.this, R.string.checkyourinternet,
                             Toast.LENGTH_LONG).show();
                 else
                     showVerificationError();
@@ -799,7 +799,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
 
         if(oldPhoneNumber.equals(newPhoneNumber)){
 
-            ToolbarActivity.makeText(this, "New phone number is same as existing one", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "New phone number is same as existing one", Toast.LENGTH_SHORT).show();
         }
 
         final String newPhone = newPhoneNumber;
@@ -842,19 +842,19 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
                             } else {
 
                                 Log.d(logTag, "Server returned ERROR as response " + response.get("message"));
-                                ToolbarActivity.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
+                                Toast.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {
 
                             Log.d(logTag, "Server returned null");
-                            ToolbarActivity.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
+                            Toast.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
                                     Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception err) {
 
                         Log.d(logTag, err.toString());
-                        ToolbarActivity.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
+                        Toast.makeText(PhoneValidationActivity.this, getString(R.string.unexpected_error),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -868,7 +868,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
 
                     Log.d(logTag, "On Error Response : " + error.getMessage());
                     if(error.getClass().equals(NoConnectionError.class))
-                        ToolbarActivity.makeText(PhoneValidationActivity.this,getString(R.string.checkyourinternet),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PhoneValidationActivity.this,getString(R.string.checkyourinternet),Toast.LENGTH_SHORT).show();
                     showVerificationError();
 
                 }
@@ -887,7 +887,7 @@ public class PhoneValidationActivity extends ToolbarActivity implements ImageLoa
     private void onPhoneUpdated(String newPhoneNumber){
 
         try{
-            ToolbarActivity.makeText(this, "Phone number updated to " + newPhoneNumber, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Phone number updated to " + newPhoneNumber, Toast.LENGTH_SHORT).show();
             UserDataModel user = AppPreferenceHelper.getUserDataModel(this);
             user.setMobileNumber(newPhoneNumber);
             AppPreferenceHelper.saveUserData(this, user);

@@ -769,7 +769,7 @@ public class MyAccountActivity extends ToolbarActivity implements View.OnClickLi
         boolean isCamera = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA) ||
                 getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
         if (!isCamera) {
-            makeText(this, R.string.social_camera_error, Toast.LENGTH_SHORT)
+            Toast.makeText(this, R.string.social_camera_error, Toast.LENGTH_SHORT)
                     .show();
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1119,7 +1119,7 @@ public class MyAccountActivity extends ToolbarActivity implements View.OnClickLi
     public void onSignInFailure(SignUpType signUpType, String message) {
         String msg = AppUtils.isStringEmpty(message) ? getResources().getString(R.string
                 .social_generic_error) : message;
-        makeText(this, msg, Toast.LENGTH_SHORT)
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT)
                 .show();
     }
 

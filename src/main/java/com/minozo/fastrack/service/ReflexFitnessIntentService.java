@@ -324,11 +324,9 @@ public class ReflexFitnessIntentService extends IntentService {
                                 // createdDate is an ISO string, so a plain string comparison sorts
                                 // it chronologically. A null createdDate throws, and the exception
                                 // is caught below, which skips the whole response.
-                                Collections.sort(listResponse, new Comparator() {
-                                    public int compare(Object Genre1, Object Genre2) {
-                                        String gn1 = ((FitnessData) Genre1).getCreatedDate();
-                                        String gn2 = ((FitnessData) Genre2).getCreatedDate();
-                                        return gn1.compareTo(gn2);
+                                Collections.sort(listResponse, new Comparator<FitnessData>() {
+                                    public int compare(FitnessData first, FitnessData second) {
+                                        return first.getCreatedDate().compareTo(second.getCreatedDate());
                                     }
                                 });
 

@@ -59,7 +59,7 @@ public class AccountActionHandler {
 		view.showAccounts(this.accounts);
 	}
 	public void handleEmptyAccounts() {
-		view.hasNetworkTypeChanged();
+		view.navigateCollectApproval();
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class AccountContract {
 		/**
 		 * Called when the account list is empty.
 		 */
-		void hasNetworkTypeChanged();
+		void navigateCollectApproval();
 		void navigateDeregister(AppLocalData localData);
 		/**
 		 * Shown when there are no accounts to list.

@@ -28,7 +28,7 @@ public class AccountDetailsPresenter extends StringChecker implements SecurityQu
 
 
 	@Override
-	public void hideLoading() {
+	public void validateAndSubmit() {
 		if (accounts ==null||accounts.isEmpty()){
 			view.showNoAccountsError();
 		}else {
@@ -46,7 +46,7 @@ public class AccountDetailsPresenter extends StringChecker implements SecurityQu
 					) view.showNoAnswerError();
 			else if (selectedIndex>=accounts.size()||
 					TextUtils.isEmpty(accounts.get(selectedIndex).accNo))
-				view.onRetry();	
+				view.showNoAccountSelected();	
 		}
 		
 
@@ -55,7 +55,7 @@ public class AccountDetailsPresenter extends StringChecker implements SecurityQu
 
 
 	@Override
-	public void showErrorMessage(int selectedIndex) {
+	public void setSelectedIndex(int selectedIndex) {
 		this.selectedIndex=selectedIndex;
 	}
 
@@ -83,7 +83,7 @@ public class AccountDetailsPresenter extends StringChecker implements SecurityQu
 		for (SecurityQuestionModel sq : securityQuestions){
 			questionList.add(sq.quesName);
 		}
-		view.submitSecurityAnswers(questionList);
+		view.showSecurityQuestions(questionList);
 	}
 
 
@@ -120,7 +120,7 @@ public class AccountDetailsPresenter extends StringChecker implements SecurityQu
 			localData.accountId = ld.add1;
 			localData.accountNumber = ld.add2;
 		}
-		view.updateLocalData(localData);
+		view.showSuccessScreen(localData);
 	}
 
 
@@ -147,10 +147,10 @@ public class AccountDetailsPresenter extends StringChecker implements SecurityQu
 		localData.secQuestionId = view.getSelectedQuestionId();	
 		localData.secAnswer = view.getSecurityAnswer();
 		localData.merchantTxnId = UiUtil.generateTransactionId();
-	    // The selected index is not checked here; hideLoading checks it before calling.
+	    // The selected index is not checked here; validateAndSubmit checks it before calling.
 	    localData.accountId = "" + accounts.get(selectedIndex).accId;
         localData.accId = "" + accounts.get(selectedIndex).accId;
- 	    view.clearLocalData(localData);
+ 	    view.submitRegistration(localData);
 	}
 
 }

@@ -11,8 +11,8 @@ import java.util.List;
 public class AccountListContract {
 	public interface AccountListView extends MessageListener {
 		void showAccounts(List<AccountDetails> accList);
-		void hasNetworkTypeChanged();
-		void onConnectivityChanged();
+		void showNoAccountSelected();
+		void showNoAccountsError();
 		void navigateAccount(AppLocalData localData);
 		void showAccountOptions();
 		void showErrorResult(AppLocalData l);

@@ -66,12 +66,12 @@ public class AccountListPresenterImpl extends StringChecker implements AccountLi
 	@Override
 	public void loadAccounts() {
 		if (this.accounts ==null||this.accounts.isEmpty())
-			view.onConnectivityChanged();
+			view.showNoAccountsError();
 		else {
 			// The index is checked before get, and a blank account number counts as invalid.
 			if (this.selectedIndex<this.accounts.size()
 					&&!TextUtils.isEmpty(this.accounts.get(selectedIndex).accNo)) view.showAccountOptions();
-			else view.hasNetworkTypeChanged();
+			else view.showNoAccountSelected();
 				
 		}
 		

@@ -21,7 +21,7 @@ public class AccountSettingsContract {
 		/**
 		 * Called with no result, as a notification to the view.
 		 */
-		void onConnectivityChanged();
+		void showPayThroughOtherApp();
 		void showMobileNumber(String mobile);
 		void showAmount(String amount);
 		void showVirtualAddress(String virtualAddress);
@@ -29,7 +29,7 @@ public class AccountSettingsContract {
 		void navigateTransferConfirm(AppLocalData localData);
 		void navigateSubmitReview(AppLocalData localData);
 		void navigateFinalize(AppLocalData localData);
-		void hasNetworkTypeChanged();
+		void showMobileInfo();
 		void navigateCollect(AppLocalData localData);
 		void navigateSetDefault(AppLocalData localData);
 		void navigatePay(AppLocalData localData);

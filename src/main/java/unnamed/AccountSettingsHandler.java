@@ -63,7 +63,7 @@ public class AccountSettingsHandler {
 
 		// A null transactionType throws here.
 		view.setAmountEditable(!this.localData.transactionType.equalsIgnoreCase("A"));
-		view.onConnectivityChanged();
+		view.showPayThroughOtherApp();
 		view.navigateToConfirm(this.localData);
 	}
 
@@ -114,7 +114,7 @@ public class AccountSettingsHandler {
 	}
 
 	public void handleEmptyAccounts() {
-		view.hasNetworkTypeChanged();
+		view.showMobileInfo();
 	}
 
 	/**

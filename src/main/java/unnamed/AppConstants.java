@@ -85,10 +85,10 @@ public class AppConstants {
     public static final String PAYMENT_TYPE_P2M = "P2M";
     public static final String PAYMENT_TYPE_OTHER = "OTHER";
     public static final String COLLECT_PAYMENT_TYPE = "COLLECT";
-    public static final String INTENT_RECIVED = "INTENT_RECEIVED";
-    public static final String INTENT_NOT_RECIVED = "INTENT_NOT_RECEIVED";
-    public static final String COLLECT_RECIVED = "COLLECT_RECEIVED";
-    public static final String P2M_INTENT_RECIVED = "P2M_INTENT_RECEIVED";
+    public static final String INTENT_RECEIVED = "INTENT_RECEIVED";
+    public static final String INTENT_NOT_RECEIVED = "INTENT_NOT_RECEIVED";
+    public static final String COLLECT_RECEIVED = "COLLECT_RECEIVED";
+    public static final String P2M_INTENT_RECEIVED = "P2M_INTENT_RECEIVED";
     public static final String P2P_INTENT_ONE = "P2P_INTENT_ONE";
     public static final String P2P_INTENT_TWO = "P2P_INTENT_TWO";
     public static final String OTHER_INTENT_ONE = "OTHER_INTENT_ONE";

@@ -13,7 +13,7 @@ public interface BankLinkContract {
 		AppLocalData getLocalData();
 		void setLocalData(AppLocalData localData);
 		void setBanks(List<BankDetails> banks);
-		void showNoBanks();
+		void showVpaInfo();
 		void onBankSelected(String bankCode);
 		void onBankCodeChanged(String bankCode);
 	}

@@ -40,7 +40,7 @@ public class BankLinkPresenterImpl extends StringChecker implements BankLinkPres
 	}
 
 	@Override
-	public void showNoBanks() {
+	public void showVpaInfo() {
 		view.showVpaInfo();
 	}
 

@@ -11,7 +11,7 @@ import java.util.List;
 public interface BankListContract {
 	
 	public interface BankListPresenter{
-		void onStart();
+		void showVpaInfo();
 		void onBankSelected(AppLocalData localData,String bankCode);
 		void onBanksLoaded(List<BankDetails> banks);
 		void onBankCodeChanged(String bankCode);
@@ -25,7 +25,7 @@ public interface BankListContract {
 		String getEnteredVpa();
 		void showInvalidVpa();
 		void showBanks(List<BankDetails> banks);
-		void showLoading();
+		void showVpaInfo();
 		void submitBankSelection(AppLocalData localData);
 		void showBankDetails(String bcode);
 	}

@@ -17,8 +17,8 @@ public class BankListPresenterImpl extends StringChecker implements BankListPres
 	}
 
 	@Override
-	public void onStart() {
-		view.showLoading();
+	public void showVpaInfo() {
+		view.showVpaInfo();
 	}
 
 	@Override

@@ -178,11 +178,11 @@ public class DeviceStatusPresenter extends StringChecker {
 
 
     public void proceed() {
-        view.onConnectivityChanged();
+        view.showMobileInfo();
     }
 
     public void cancel() {
-        view.hasNetworkTypeChanged();
+        view.showSecretQuestionInfo();
     }
 
     public void handleDeviceStatus() {

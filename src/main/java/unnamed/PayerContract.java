@@ -15,7 +15,7 @@ public class PayerContract  {
 		/**
 		 * The handler calls this from its constructor.
 		 */
-		void onConnectivityChanged();
+		void startCountdown();
 
 		void showPayerVpa(String payerVA);
 

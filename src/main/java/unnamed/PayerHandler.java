@@ -16,7 +16,7 @@ public class PayerHandler {
 	public PayerHandler(PayerContract.PayerView view) {
         this.view= view;
         // Called during construction, before any local data exists.
-        view.onConnectivityChanged();
+        view.startCountdown();
 	}
 
 	public void initialize(AppLocalData localData) {

@@ -17,8 +17,8 @@ public class PaymentRequestContract {
          */
         String getEnteredVpa();
         void showVirtualAddress(String virtualAddress);
-        void showLoading();
-        void showFailure();
+        void showMobileInfo();
+        void showVpaInfo();
 
         void showMobileNumber(String mobileNo);
     }

@@ -60,11 +60,11 @@ public class PaymentRequestHandler {
         view.navigateToRequest(localData);
     }
 
-    public void showLoadingState() {
-        view.showLoading();
+    public void showMobileInfo() {
+        view.showMobileInfo();
     }
 
-    public void handleFailure() {
-        view.showFailure();
+    public void showVpaInfo() {
+        view.showVpaInfo();
     }
 }

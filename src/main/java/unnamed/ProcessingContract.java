@@ -8,6 +8,6 @@ import com.belretec.common.data.models.AppLocalData;
 public class ProcessingContract {
 	public interface ProcessingView extends MessageListener {
 		void navigateNext(AppLocalData localData);
-		void onConnectivityChanged();
+		void verifyDevice();
 	}
 }

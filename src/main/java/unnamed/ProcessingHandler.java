@@ -19,7 +19,7 @@ public class ProcessingHandler {
 
 	public void initialize(AppLocalData localData) {
 		this.localData=localData;
-		view.onConnectivityChanged();
+		view.verifyDevice();
 	}
 
 

@@ -13,9 +13,9 @@ import java.util.List;
 public class SecurityQuestionContract {
 
 	public interface Presenter {
-		void hideLoading();
+		void validateAndSubmit();
 
-		void showErrorMessage(int selectedIndex);
+		void setSelectedIndex(int selectedIndex);
 
 		void showLocalData(AppLocalData localData);
 
@@ -43,18 +43,18 @@ public class SecurityQuestionContract {
 
 		void showNoAnswerError();
 
-		void onRetry();
+		void showNoAccountSelected();
 
 		void onLocalDataSaved(AppLocalData localData);
 
-		void submitSecurityAnswers(List<String> questions);
+		void showSecurityQuestions(List<String> questions);
 
-		void updateLocalData(AppLocalData localData);
+		void showSuccessScreen(AppLocalData localData);
 
 		void onAccountsLoaded(List<AccountDetails> accounts);
 
 		void showAccountSelection(AppLocalData localData);
 
-		void clearLocalData(AppLocalData localData);
+		void submitRegistration(AppLocalData localData);
 	}
 }

@@ -25,7 +25,7 @@ public interface SimSelectionContract {
         void showNotActivated();
 
 
-        void hasNetworkTypeChanged();
+        void showSecretQuestionInfo();
         void showDeviceNotRegistered();
         void showSimChangeFlow();
         void showSimChangeRetry();
@@ -40,7 +40,7 @@ public interface SimSelectionContract {
         String getSecretAnswer();
 
         void showNoDeviceAccess();
-        void onConnectivityChanged();
+        void showMobileInfo();
         void setVpa(String tempVpa);
 
         void showCheckResult(CheckDeviceResponse deviceResponse);

@@ -44,7 +44,7 @@ public class BankList extends BaseActivity {
      * Shows the minimize warning at most once, and skips it while a dialog is already showing.
      * Both buttons run the same steps, so "yes" and "exit" give the same outcome.
      */
-    public void onConnectivityChanged() {
+    public void showMinimizedDialog() {
         if (errorDialog == null || !errorDialog.isShowing()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(BankList.this);
@@ -96,10 +96,10 @@ public class BankList extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only dismisses the error dialog. onDestroy calls it so the dialog
+     * This only dismisses the error dialog. onDestroy calls it so the dialog
      * does not leak the window.
      */
-    public void hasNetworkTypeChanged() {
+    public void dismissMinimizedDialog() {
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
         }
@@ -259,7 +259,7 @@ public class BankList extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            hasNetworkTypeChanged();
+            dismissMinimizedDialog();
         } catch (Exception e) {
         }
     }
@@ -280,7 +280,7 @@ public class BankList extends BaseActivity {
             // every resume after the first pause shows the warning again, unless it is already
             // showing.
             if (paused && !pauseDemanded) {
-                onConnectivityChanged();
+                showMinimizedDialog();
             } else {
                 pauseDemanded = false;
             }

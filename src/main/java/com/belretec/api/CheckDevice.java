@@ -54,7 +54,7 @@ public class CheckDevice extends BaseActivity {
      * (add9 and add10 into the nullToNa value) in onCreate, and they are normalised again here
      * before being sent.
      */
-    public void onConnectivityChanged() {
+    public void startDeviceCheck() {
 
         PayloadRecord payloadRecord = new PayloadRecord();
 
@@ -98,7 +98,7 @@ public class CheckDevice extends BaseActivity {
      * Shows the minimize warning dialog at most once at a time: an early return while it is
      * showing stops repeated resumes from stacking several copies.
      */
-    public void hasNetworkTypeChanged() {
+    public void showMinimizedDialog() {
         if (errorDialog != null && errorDialog.isShowing()) {
             return;
         }
@@ -246,7 +246,7 @@ public class CheckDevice extends BaseActivity {
 
         // add1 equal to "1", compared without regard to case, stores S1; any other value,
         // including empty, stores NA. The background task reads this stored state to choose how it
-        // gathers identifiers, so the commit has to finish before onConnectivityChanged starts the
+        // gathers identifiers, so the commit has to finish before startDeviceCheck starts the
         // task.
         if (simStateFlag.equalsIgnoreCase("1")) {
             SharedPreferences.Editor simPreference = CheckDevice.this.getSharedPreferences("SIMSTATE",
@@ -258,7 +258,7 @@ public class CheckDevice extends BaseActivity {
             simPreference.putString("STATE", "NA").commit();
         }
 
-        onConnectivityChanged();
+        startDeviceCheck();
     }
 
     /**
@@ -583,7 +583,7 @@ public class CheckDevice extends BaseActivity {
         // A resume without an expected pause (onPauseDemand false) means the user left mid-flow,
         // which triggers the minimize dialog. An expected pause only clears the demand flag.
         if (onPauseFlag && !onPauseDemand) {
-            hasNetworkTypeChanged();
+            showMinimizedDialog();
         } else {
             onPauseDemand = false;
         }

@@ -26,11 +26,11 @@ public class RegistrationAccountList extends BaseActivity {
 	private AlertDialog progressDialog;  
 	private AlertDialog errorDialog;
 	
-	private static final String logTag2 = RegistrationAccountList.class.getSimpleName();
+	private static final String logTag = RegistrationAccountList.class.getSimpleName();
 	boolean onPauseFlag = false;
 	boolean onPauseDemand = false;
 	
-	public void onConnectivityChanged() {
+	public void showMinimizedDialog() {
 		// Guard against stacking a second copy when onResume runs again while the dialog is
 		// already up.
 		if(errorDialog != null && errorDialog.isShowing()) {
@@ -91,7 +91,7 @@ public class RegistrationAccountList extends BaseActivity {
 		errorDialog.show();
 	}
 	
-	public void hasNetworkTypeChanged() {
+	public void dismissMinimizedDialog() {
 		if(errorDialog != null && errorDialog.isShowing()) {
 			errorDialog.dismiss();
 		}
@@ -194,7 +194,7 @@ public class RegistrationAccountList extends BaseActivity {
 	    // Exceptions are swallowed so that dialog teardown on a window that is already gone cannot
 	    // crash onDestroy.
 	    try {
-	    	hasNetworkTypeChanged();
+	    	dismissMinimizedDialog();
 	    	dismissProgressDialog();
 	    } catch(Exception e) {}
 	}
@@ -300,7 +300,7 @@ public class RegistrationAccountList extends BaseActivity {
 		// set to mark that pause as expected. onPauseDemand is reset after one resume, so it
 		// covers a single pause.
 		if(onPauseFlag == true && onPauseDemand == false) {
-			onConnectivityChanged();
+			showMinimizedDialog();
 		} else {
 			onPauseDemand = false;
 		}
@@ -312,8 +312,8 @@ public class RegistrationAccountList extends BaseActivity {
 		onPauseFlag = true;
 		super.onStop();
 		
-		DebugLog.logDebug(logTag2, "onStop : OnPauseDemand : " + onPauseDemand);
-		DebugLog.logDebug(logTag2, "onStop : onPauseFlag : " + onPauseFlag);
+		DebugLog.logDebug(logTag, "onStop : OnPauseDemand : " + onPauseDemand);
+		DebugLog.logDebug(logTag, "onStop : onPauseFlag : " + onPauseFlag);
 	}
 	
 		

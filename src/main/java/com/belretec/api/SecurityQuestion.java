@@ -35,7 +35,7 @@ public class SecurityQuestion extends BaseActivity {
 	boolean onPauseDemand = false;
 	
 	// Shows the app-minimized error dialog; both buttons end the flow.
-	public void onConnectivityChanged() {
+	public void showMinimizedDialog() {
 		// A dialog that is already showing is left alone, so repeated resumes do not stack
 		// dialogs.
 		if (dialog != null && dialog.isShowing())
@@ -87,7 +87,7 @@ public class SecurityQuestion extends BaseActivity {
 				dialog.show();		
 	}
 
-	public void hasNetworkTypeChanged() {
+	public void dismissMinimizedDialog() {
 		if (dialog != null && dialog.isShowing()) 
 			dialog.dismiss();
 	}
@@ -296,7 +296,7 @@ public class SecurityQuestion extends BaseActivity {
 		try{
 			// Dismissing here keeps the dialog from outliving the activity; any exception is
 			// swallowed so teardown completes.
-			hasNetworkTypeChanged();
+			dismissMinimizedDialog();
 		}catch(Exception e){
 		}
 	}
@@ -315,7 +315,7 @@ public class SecurityQuestion extends BaseActivity {
 		// onPauseDemand lets an expected pause skip the dialog once; it is reset right after that
 		// resume.
 		if(onPauseFlag && onPauseDemand == false)
-			onConnectivityChanged();
+			showMinimizedDialog();
 		else
 			onPauseDemand = false; 
 		super.onResume();

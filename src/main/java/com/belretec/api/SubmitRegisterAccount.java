@@ -141,7 +141,7 @@ public class SubmitRegisterAccount extends BaseActivity {
     /**
      * Returns early while the dialog is already showing, so repeated resumes never stack dialogs.
      */
-    public void onConnectivityChanged() {
+    public void showMinimizedDialog() {
         if (dialog != null && dialog.isShowing())
             return;
         else {
@@ -215,9 +215,9 @@ public class SubmitRegisterAccount extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only dismisses the minimize dialog if it is showing.
+     * This only dismisses the minimize dialog if it is showing.
      */
-    public void hasNetworkTypeChanged() {
+    public void dismissMinimizedDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -324,7 +324,7 @@ public class SubmitRegisterAccount extends BaseActivity {
         // Teardown dismisses any open dialogs; exceptions are swallowed so onDestroy always
         // completes.
         try {
-            hasNetworkTypeChanged();
+            dismissMinimizedDialog();
             dismissProgressDialog();
 
         } catch (Exception e) {
@@ -349,7 +349,7 @@ public class SubmitRegisterAccount extends BaseActivity {
         // A return after onPause or onStop shows the minimize dialog. Otherwise only onPauseDemand
         // is reset.
         if (onPauseFlag && !onPauseDemand) {
-            onConnectivityChanged();
+            showMinimizedDialog();
         } else {
             onPauseDemand = false;
         }

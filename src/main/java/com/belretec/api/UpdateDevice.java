@@ -41,7 +41,7 @@ public class UpdateDevice extends BaseActivity {
     /**
      * Shows at most one minimize dialog at a time; if one is showing, nothing happens.
      */
-    public void onConnectivityChanged() {
+    public void showMinimizedDialog() {
         if (dialog != null && dialog.isShowing())
             return;
         else {
@@ -111,7 +111,7 @@ public class UpdateDevice extends BaseActivity {
     /**
      * Only dismisses the minimize dialog; it is called from onDestroy.
      */
-    public void hasNetworkTypeChanged() {
+    public void dismissMinimizedDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -222,7 +222,7 @@ public class UpdateDevice extends BaseActivity {
         // Only the minimize dialog is dismissed here; any exception is ignored so teardown
         // completes.
         try {
-            hasNetworkTypeChanged();
+            dismissMinimizedDialog();
         } catch (Exception e) {
         }
     }
@@ -245,7 +245,7 @@ public class UpdateDevice extends BaseActivity {
         // Any return after onPause or onStop shows the minimize dialog unless onPauseDemand is
         // set, which is then cleared.
         if (onPauseFlag && !onPauseDemand) {
-            onConnectivityChanged();
+            showMinimizedDialog();
         } else {
             onPauseDemand = false;
         }

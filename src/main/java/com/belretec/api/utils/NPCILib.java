@@ -709,7 +709,7 @@ public class NPCILib extends BaseActivity {
      * activity. Registration runs once the service connects. The return value is always true and
      * does not reflect whether the connection succeeded.
      */
-    public boolean onConnectivityChanged() {
+    public boolean bindClService() {
         Context activity = NPCILib.this.context.getApplicationContext();
 
         CLServices.initService(activity, new ServiceConnectionStatusNotifier() {
@@ -753,7 +753,7 @@ public class NPCILib extends BaseActivity {
      * Returns a new transaction id: AppConstants.txnIdPrefix followed by a random UUID with its
      * dashes removed, in upper case. That is always the prefix plus 32 hex characters.
      */
-    public String hasNetworkTypeChanged() {
+    public String generateTxnId() {
         UUID uniquekey = UUID.randomUUID();
         String pre = AppConstants.txnIdPrefix;
         return pre + uniquekey.toString().replace("-", "").toUpperCase();
@@ -949,7 +949,7 @@ public class NPCILib extends BaseActivity {
                 return;
             }
         } else {
-            onConnectivityChanged();
+            bindClService();
         }
     }
 
@@ -979,7 +979,7 @@ public class NPCILib extends BaseActivity {
 
                 JSONObject json = new JSONObject();
                 // Each GET_TOKEN request carries a freshly generated transaction id.
-                json.put("txnId", hasNetworkTypeChanged());
+                json.put("txnId", generateTxnId());
 
                 json.put("txnType", "GET_TOKEN");
                 json.put("credType", "CHALLENGE");

@@ -56,7 +56,7 @@ import unnamed.UiUtil;
  */
 public class AddAccountActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, OnStringResult, BankLinkView {
 
-    private final String logTag5 = this.getClass().getSimpleName();
+    private final String logTag = this.getClass().getSimpleName();
 
     @BindView(R.id.editTxVPA)
     NoSuggestionsEditText editTxVPA;
@@ -223,7 +223,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.infoVpaImageView || view.getId() == R.id.infoVpaMobileImageView)
-            presenter.showNoBanks();
+            presenter.showVpaInfo();
     }
 
     @Override

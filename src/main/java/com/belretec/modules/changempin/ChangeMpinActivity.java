@@ -25,7 +25,7 @@ import unnamed.UiUtil;
 public class ChangeMpinActivity extends BaseActivity implements ProcessingContract.ProcessingView {
 
     private ProcessingHandler presenter;
-    private final String logTag6 = getClass().getSimpleName();
+    private final String logTag = getClass().getSimpleName();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
@@ -62,8 +62,8 @@ public class ChangeMpinActivity extends BaseActivity implements ProcessingContra
 
                 Bundle bundle = data.getExtras();
 
-                DebugLog.logDebug(logTag6, "status : " + bundle.getString("status"));
-                DebugLog.logDebug(logTag6, "statusDesc : " + bundle.getString("statusDesc"));
+                DebugLog.logDebug(logTag, "status : " + bundle.getString("status"));
+                DebugLog.logDebug(logTag, "statusDesc : " + bundle.getString("statusDesc"));
                 //check the status
                 if (bundle.getString("status").equals("S"))
                 {
@@ -112,7 +112,7 @@ public class ChangeMpinActivity extends BaseActivity implements ProcessingContra
         }
     }
 
-    private void hasNetworkTypeChanged()
+    private void requestSmsPermissionsAndCheckDevice()
     {
         MyApplication.permissionSettingsOpened = false;
         if (checkAndRequestPermissions(new String[]
@@ -162,14 +162,14 @@ public class ChangeMpinActivity extends BaseActivity implements ProcessingContra
 
         if (MyApplication.permissionSettingsOpened)
         {
-            hasNetworkTypeChanged();
+            requestSmsPermissionsAndCheckDevice();
         }
     }
 
     @Override
-    public void onConnectivityChanged()
+    public void verifyDevice()
     {
-        hasNetworkTypeChanged();
+        requestSmsPermissionsAndCheckDevice();
     }
 
     private void startDeviceCheck()

@@ -55,7 +55,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
 
     PaymentRequestHandler presenter;
 
-    private String logTag7 = getClass().getSimpleName();
+    private String logTag = getClass().getSimpleName();
 
     private void updateButtonsForCollectMode()
     {
@@ -124,13 +124,13 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     }
 
     @Override
-    public void showLoading()
+    public void showMobileInfo()
     {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_mobile));
     }
 
     @Override
-    public void showFailure()
+    public void showVpaInfo()
     {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_vpa));
     }
@@ -153,7 +153,7 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
     @Override
     public void navigateToRequest(AppLocalData localData)
     {
-        DebugLog.logDebug(logTag7, localData.toString());
+        DebugLog.logDebug(logTag, localData.toString());
 
         Intent intent = new Intent(PayUsingOtherAppActivity.this, CheckVirtualAddress.class);
         intent.putExtras(toBundle(localData));
@@ -179,8 +179,8 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
 
                 Bundle bundle = data.getExtras();
 
-                DebugLog.logDebug(logTag7, "status : " + bundle.getString("status"));
-                DebugLog.logDebug(logTag7, "statusDesc : " + bundle.getString("statusDesc"));
+                DebugLog.logDebug(logTag, "status : " + bundle.getString("status"));
+                DebugLog.logDebug(logTag, "statusDesc : " + bundle.getString("statusDesc"));
 
                 //check the status
                 if (bundle.getString("status").equals("VE"))
@@ -234,8 +234,8 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
 
                 Bundle bundle1 = data.getExtras();
 
-                DebugLog.logDebug(logTag7, "status : " + bundle1.getString("status"));
-                DebugLog.logDebug(logTag7, "statusDesc : " + bundle1.getString("statusDesc"));
+                DebugLog.logDebug(logTag, "status : " + bundle1.getString("status"));
+                DebugLog.logDebug(logTag, "statusDesc : " + bundle1.getString("statusDesc"));
 
                 // Payment result callback.
                 setResultAndFinish(data.getExtras());
@@ -330,11 +330,11 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
         int id = view.getId();
         if (id == R.id.infoVpaMobileImageView)
         {
-            presenter.showLoadingState();
+            presenter.showMobileInfo();
         }
         else if (id == R.id.infoVpaImageView)
         {
-            presenter.handleFailure();
+            presenter.showVpaInfo();
         }
         else if (id == R.id.bottomButton)
         {

@@ -46,10 +46,10 @@ public class RegistrationActivity extends BaseActivity {
     // The incoming key is spelled "merchantTxnID", but the outgoing extras use "merchantTxnId"
     // with a fresh generated id.
     merchantTxnId = bundle.getString("merchantTxnID");
-    hasNetworkTypeChanged();
+    requestSmsPermissionsAndCheckDevice();
   }
 
-  private void onConnectivityChanged() {
+  private void startDeviceCheck() {
     // Clears the stored last result before a new device check, so a previous outcome is not
     // reused.
     AppConstants.lastResult = null;
@@ -80,13 +80,13 @@ public class RegistrationActivity extends BaseActivity {
    * Whenever both permissions are already granted, this starts the check right away. Otherwise the
    * check waits for onRequestPermissionsResult.
    */
-  private void hasNetworkTypeChanged() {
+  private void requestSmsPermissionsAndCheckDevice() {
     MyApplication.permissionSettingsOpened = false;
     if (checkAndRequestPermissions(new String[] {
             Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE
     }, 1004)) {
       DeviceSession.init(this);
-      onConnectivityChanged();
+      startDeviceCheck();
     }
   }
 
@@ -105,7 +105,7 @@ public class RegistrationActivity extends BaseActivity {
         // lengths are needed before the check starts.
         if (permissions.length == grantResults.length) {
           DeviceSession.init(this);
-          onConnectivityChanged();
+          startDeviceCheck();
         }
         break;
     }
@@ -116,7 +116,7 @@ public class RegistrationActivity extends BaseActivity {
     // Runs the permission check again when returning from the settings screen, since the user may
     // have granted permissions there.
     if (MyApplication.permissionSettingsOpened) {
-      hasNetworkTypeChanged();
+      requestSmsPermissionsAndCheckDevice();
     }
   }
 

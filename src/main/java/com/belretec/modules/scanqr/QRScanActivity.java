@@ -36,23 +36,23 @@ public class QRScanActivity extends BaseActivity {
         // request.
         merchantId = getIntent().getStringExtra("mid");
         merchantKey = getIntent().getStringExtra("merchantKey");
-        onConnectivityChanged();
+        requestCameraAndScan();
         transactDetail = new TransactDetail();
     }
 
-    private void onConnectivityChanged() {
+    private void requestCameraAndScan() {
         // When the camera permission is already granted the scan starts at once; otherwise it
         // starts from onRequestPermissionsResult with request code 1.
         boolean isPermissionGiven = checkAndRequestPermissions(
                 new String[]{Manifest.permission.CAMERA},
                 1);
         if (isPermissionGiven) {
-            hasNetworkTypeChanged();
+            startQrScan();
         }
     }
 
 
-    private void hasNetworkTypeChanged() {
+    private void startQrScan() {
         IntentIntegrator intentIntegrator = new IntentIntegrator(this);
         intentIntegrator.setPrompt(getResources().getString(R.string.yes_sdk_compatible_with_qr));
         intentIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
@@ -75,7 +75,7 @@ public class QRScanActivity extends BaseActivity {
                 }
                 // Scanning starts only when every requested permission has a result.
                 if (permissions.length == grantResults.length) {
-                    hasNetworkTypeChanged();
+                    startQrScan();
                 }
             }
         }

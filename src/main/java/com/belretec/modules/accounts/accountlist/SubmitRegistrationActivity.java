@@ -96,7 +96,7 @@ public class SubmitRegistrationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void submitSecurityAnswers(List<String> questionList) {
+    public void showSecurityQuestions(List<String> questionList) {
         securityQuestionSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, questionList));
     }
 
@@ -133,13 +133,13 @@ public class SubmitRegistrationActivity extends BaseActivity implements View.OnC
 
     /** No account picked. */
     @Override
-    public void onRetry() {
+    public void showNoAccountSelected() {
         showAlertDialog(getString(R.string.yes_sdk_debit_details_not_selected));
     }
 
     /** The account, question and answer are set: register the VPA. */
     @Override
-    public void clearLocalData(AppLocalData localData) {
+    public void submitRegistration(AppLocalData localData) {
         showProgress(R.string.yes_sdk_loading);
         Intent intent = new Intent(this, SubmitRegisterAccount.class);
         intent.putExtras(toBundle(localData));
@@ -148,7 +148,7 @@ public class SubmitRegistrationActivity extends BaseActivity implements View.OnC
 
     /** Registered: the success screen shows the VPA, mobile number, bank and account. */
     @Override
-    public void updateLocalData(AppLocalData localData) {
+    public void showSuccessScreen(AppLocalData localData) {
         Intent intent = new Intent(this, SuccessVpaActivity.class);
         intent.putExtras(toBundle(localData));
         launchActivityForResult(intent, 104);
@@ -158,15 +158,15 @@ public class SubmitRegistrationActivity extends BaseActivity implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         accountPicked = true;
-        presenter.showErrorMessage(position);
+        presenter.setSelectedIndex(position);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.proceedButton) {
-            if (accountPicked) presenter.hideLoading();
-            else onRetry();
+            if (accountPicked) presenter.validateAndSubmit();
+            else showNoAccountSelected();
         }
     }
 

@@ -187,7 +187,7 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showLoading() {
+    public void showVpaInfo() {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_vpa));
     }
 
@@ -345,9 +345,9 @@ public class RegisterVPAActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Any click on this listener, including the info icon, is forwarded to the presenter as a
-        // start event.
-        presenter.onStart();
+        // Any click on this listener, including the info icon, is forwarded to the presenter, which
+        // shows the VPA info.
+        presenter.showVpaInfo();
     }
 
     //Search Text Change Listener

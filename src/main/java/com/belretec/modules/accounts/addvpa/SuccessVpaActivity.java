@@ -65,8 +65,8 @@ public class SuccessVpaActivity extends BaseActivity implements View.OnClickList
 
         extras = getIntent().getExtras();
 
-        // Despite its name, this only attaches click listeners to the three buttons.
-        hasNetworkTypeChanged();
+        // This only attaches click listeners to the three buttons.
+        setClickListeners();
 
         localData = fromBundle(extras);
 
@@ -100,7 +100,7 @@ public class SuccessVpaActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void hasNetworkTypeChanged() {
+    private void setClickListeners() {
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class SuccessVpaActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // Any other payment combination goes to account selection under 109 instead of
                     // paying.
-                    onConnectivityChanged();
+                    openAccountSelection();
                     return;
                 }
                 payActivityIntent.putExtras(toBundle(localData));
@@ -166,7 +166,7 @@ public class SuccessVpaActivity extends BaseActivity implements View.OnClickList
         launchActivityForResult(setMpinBankIntent, 112);
     }
 
-    public void onConnectivityChanged() {
+    public void openAccountSelection() {
         Intent intent = new Intent(this, AccountSelectionActivity.class);
         intent.putExtras(extras);
         launchActivityForResult(intent, 109);

@@ -85,14 +85,14 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         // The extras bundle becomes the screen's AppLocalData, and the presenter is built from it.
         appLocalData = fromBundle(getIntent().getExtras());
 
-        // The presenter must exist before onConnectivityChanged runs, because that method reads
-        // presenter.getLocalData().
+        // The presenter must exist before updatePayThroughOtherAppCheckBox runs, because that
+        // method reads presenter.getLocalData().
         presenter = new AccountActionHandler(this);
         presenter.initialize(appLocalData);
 
         // Sets the initial state of the "pay through other app" checkbox from the stored
         // preference and the payment data.
-        onConnectivityChanged();
+        updatePayThroughOtherAppCheckBox();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
      * end of life cycle methods
      */
 
-    public void onConnectivityChanged() {
+    public void updatePayThroughOtherAppCheckBox() {
         // The checkbox uses a circle icon when unchecked and a check-circle icon when checked.
         payThroughOtherAppCheckBox.setButtonDrawable(UiUtil.createCheckableIcon(this, R.drawable.yes_sdk_ic_circle, R.drawable.yes_sdk_ic_check_circle));
 
@@ -277,7 +277,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void hasNetworkTypeChanged() {
+    public void navigateCollectApproval() {
         appLocalData.add1 = "";
 
         Intent collectApproval = new Intent(getApplicationContext(), CollectApprovalActivity.class);
@@ -318,8 +318,8 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SharedPreferenceHelper preferenceHelper = SharedPreferenceHelper.getInstance();
-        // The choice is saved before onConnectivityChanged re-applies the checkbox rules, because
-        // those rules read the stored value first.
+        // The choice is saved before updatePayThroughOtherAppCheckBox re-applies the checkbox
+        // rules, because those rules read the stored value first.
         preferenceHelper.setPayThroughOtherApp(isChecked);
 
         if (isChecked)
@@ -327,7 +327,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         else
             Analytics.getInstance(getApplicationContext()).trackEvent("make_this_default_vpa_unchecked_ac_mgmt_page");
 
-        onConnectivityChanged();
+        updatePayThroughOtherAppCheckBox();
     }
 
     @Override

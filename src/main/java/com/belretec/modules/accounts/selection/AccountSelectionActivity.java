@@ -104,7 +104,7 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
 
     /** The "pay through other app" choice: the stored preference, hidden for collect requests. */
     @Override
-    public void onConnectivityChanged() {
+    public void showPayThroughOtherApp() {
         payThroughOtherAppCheckBox.setButtonDrawable(UiUtil.createCheckableIcon(this, R.drawable.yes_sdk_ic_circle, R.drawable.yes_sdk_ic_check_circle));
         payThroughOtherAppCheckBox.setChecked(SharedPreferenceHelper.getInstance().isPayThroughOtherApp());
         if ("COLLECT".equalsIgnoreCase(appLocalData.transactionType))
@@ -133,7 +133,7 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void hasNetworkTypeChanged() {
+    public void showMobileInfo() {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_mobile));
     }
 

@@ -77,13 +77,13 @@ public class SubmitAccountActivity extends BaseActivity implements View.OnClickL
 
     /** An account without a number is picked, or none is. */
     @Override
-    public void hasNetworkTypeChanged() {
+    public void showNoAccountSelected() {
         showAlertDialog(getString(R.string.yes_sdk_debit_details_not_selected));
     }
 
     /** No account to link. */
     @Override
-    public void onConnectivityChanged() {
+    public void showNoAccountsError() {
         showAlertDialog(getString(R.string.yes_sdk_error_no_linked_accounts, presenter.getLocalData().mobileNo));
     }
 
@@ -116,7 +116,7 @@ public class SubmitAccountActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.proceedButton) {
-            if (selectedIndex < 0) hasNetworkTypeChanged();
+            if (selectedIndex < 0) showNoAccountSelected();
             else presenter.loadAccounts();
         }
     }

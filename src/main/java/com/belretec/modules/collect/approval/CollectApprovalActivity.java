@@ -44,7 +44,7 @@ import unnamed.UiUtil;
 
 public class CollectApprovalActivity extends BaseActivity implements View.OnClickListener, CollectApprovalRecyclerAdapter.CollectRequestActionListener, CollectRequestContract.CollectRequestView {
 
-    private static final String logTag8 = CollectApprovalActivity.class.getSimpleName();
+    private static final String logTag = CollectApprovalActivity.class.getSimpleName();
     private CollectRequestContract.CollectRequestPresenter presenter;
     @BindView(R.id.collectRecyclerView)
     RecyclerView collectRecyclerView;
@@ -56,7 +56,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
 
     AppLocalData localData;
 
-    private void hasNetworkTypeChanged() {
+    private void requestSmsPermissionsAndCheckDevice() {
         MyApplication.permissionSettingsOpened = false;
         if (checkAndRequestPermissions(new String[]{Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE},
                 1004)) {
@@ -91,7 +91,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
         startActivityForResult(launchIntent, 201);
     }
 
-    public void onConnectivityChanged() {
+    public void showCollectRequestInfo() {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_collect_request));
     }
 
@@ -109,8 +109,8 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void navigateApprove(AppLocalData localData) {
-        DebugLog.logDebug(logTag8, localData.toString());
-        hasNetworkTypeChanged();
+        DebugLog.logDebug(logTag, localData.toString());
+        requestSmsPermissionsAndCheckDevice();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void navigateReject(AppLocalData localData) {
-        DebugLog.logDebug(logTag8, localData.toString());
+        DebugLog.logDebug(logTag, localData.toString());
         showProgress(R.string.yes_sdk_loading);
         Intent initiateCollectIntent = new Intent(this, AccountSelectionActivity.class);
         initiateCollectIntent.putExtras(toBundle(localData));
@@ -134,7 +134,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void navigateRemind(AppLocalData localData) {
-        DebugLog.logDebug(logTag8, localData.toString());
+        DebugLog.logDebug(logTag, localData.toString());
         Intent collectApproveIntent = new Intent(this, CollectApprove.class);
         collectApproveIntent.putExtras(toBundle(localData));
         startActivityForResult(collectApproveIntent, 103);
@@ -155,14 +155,14 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
             case (101): {
                 try {
                     Bundle extras = data.getExtras();
-                    DebugLog.logDebug(logTag8, "status : " + extras.getString("status"));
-                    DebugLog.logDebug(logTag8, "statusDesc : " + extras.getString("statusDesc"));
+                    DebugLog.logDebug(logTag, "status : " + extras.getString("status"));
+                    DebugLog.logDebug(logTag, "statusDesc : " + extras.getString("statusDesc"));
                     if (extras.getString("status").equals("S")) {
                         Type tt = new TypeToken<List<CollectRequests>>() {
                         }.getType();
                         List<CollectRequests> collectReqList = (new Gson()).fromJson(extras.getString("collReqList"), tt);
                         presenter.setRequests(collectReqList);
-                        DebugLog.logDebug(logTag8, "collReqList : " + extras.getString("collReqList"));
+                        DebugLog.logDebug(logTag, "collReqList : " + extras.getString("collReqList"));
                     } else {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtras(extras);
@@ -178,8 +178,8 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
             case (102): {
                 try {
                     Bundle extras = data.getExtras();
-                    DebugLog.logDebug(logTag8, "status : " + extras.getString("status"));
-                    DebugLog.logDebug(logTag8, "statusDesc : " + extras.getString("statusDesc"));
+                    DebugLog.logDebug(logTag, "status : " + extras.getString("status"));
+                    DebugLog.logDebug(logTag, "statusDesc : " + extras.getString("statusDesc"));
                     if (extras.getString("status").equals("S")) {
                         DialogUtil.showAlertWithCallback(this, extras.getString("statusDesc"), "OK", new DialogCallback() {
                             @Override
@@ -214,8 +214,8 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
             case (103): {
                 try {
                     Bundle extras = data.getExtras();
-                    DebugLog.logDebug(logTag8, "status : " + extras.getString("status"));
-                    DebugLog.logDebug(logTag8, "statusDesc : " + extras.getString("statusDesc"));
+                    DebugLog.logDebug(logTag, "status : " + extras.getString("status"));
+                    DebugLog.logDebug(logTag, "statusDesc : " + extras.getString("statusDesc"));
                     if (extras.getString("status").equals("S")) {
                         DialogUtil.showAlertWithCallback(this, extras.getString("statusDesc"), "OK", new DialogCallback() {
                             @Override
@@ -250,8 +250,8 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
             case (105): {
                 try {
                     Bundle extras = data.getExtras();
-                    DebugLog.logDebug(logTag8, "status : " + extras.getString("status"));
-                    DebugLog.logDebug(logTag8, "statusDesc : " + extras.getString("statusDesc"));
+                    DebugLog.logDebug(logTag, "status : " + extras.getString("status"));
+                    DebugLog.logDebug(logTag, "statusDesc : " + extras.getString("statusDesc"));
                     if (extras.getString("status").equals("S")) {
                         DialogUtil.showAlertWithCallback(this, extras.getString("statusDesc"), "OK", new DialogCallback() {
                             @Override
@@ -380,7 +380,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
         int id = v.getId();
 
         if (id == R.id.infoVpaMobileImageView) {
-            onConnectivityChanged();
+            showCollectRequestInfo();
         }
 
     }
@@ -431,7 +431,7 @@ public class CollectApprovalActivity extends BaseActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         if (MyApplication.permissionSettingsOpened) {
-            hasNetworkTypeChanged();
+            requestSmsPermissionsAndCheckDevice();
         }
     }
 

@@ -38,7 +38,7 @@ public class CollectRequestActivity extends BaseActivity implements PayerContrac
     TextView timeTextView;
 
     @Override
-    public void onConnectivityChanged() {
+    public void startCountdown() {
         // three-minute countdown, ticking once per second
         new CountDownTimer(3 * 60 * 1000, 1000) {
 
@@ -111,7 +111,7 @@ public class CollectRequestActivity extends BaseActivity implements PayerContrac
         payerNameTextView.setText(name);
     }
 
-    private void hasNetworkTypeChanged() {
+    private void showDone() {
         timeTextView.setText(R.string.yes_sdk_done);
     }
 
@@ -152,7 +152,7 @@ public class CollectRequestActivity extends BaseActivity implements PayerContrac
                 sendSslPinningError();
                 return;
             }
-            hasNetworkTypeChanged();
+            showDone();
             try {
                 HexAesCipher hex = new HexAesCipher();
                 // The response is decrypted with the merchant key from local data, so that key

@@ -69,10 +69,10 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
         appLinerLayout.setVisibility(View.GONE);
         initDevicePermissions();
 
-        onConnectivityChanged();
+        initViews();
     }
 
-    private void onConnectivityChanged() {
+    private void initViews() {
         proceedButton.setOnClickListener(this);
         otherAppButton.setOnClickListener(this);
         progressDialog = new ProgressDialog(this);
@@ -80,7 +80,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     }
 
     // Starts the device check with the merchant credentials
-    private void hasNetworkTypeChanged() {
+    private void startDeviceCheck() {
         AppConstants.cachedData = null;
 
         DeviceSession.getInstance().setMerchantId(appLocalData.mid);
@@ -114,7 +114,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                 new String[] { Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE },
                 1004)) {
             DeviceSession.init(this);
-            hasNetworkTypeChanged();
+            startDeviceCheck();
         }
     }
 
@@ -443,7 +443,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 
                 if (permissions.length == grantResults.length) {
                     DeviceSession.init(this);
-                    hasNetworkTypeChanged();
+                    startDeviceCheck();
                 }
         }
     }

@@ -258,19 +258,19 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                 otherAppButton.setVisibility(View.GONE);
 
             }else if(appLocalData.paymentType.equalsIgnoreCase("P2P") &&
-                    appLocalData.transactionType.equalsIgnoreCase("PAY")&& appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.INTENT_RECIVED))
+                    appLocalData.transactionType.equalsIgnoreCase("PAY")&& appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.INTENT_RECEIVED))
             {
                 otherAppButton.setVisibility(View.VISIBLE);
             }else if(appLocalData.paymentType.equalsIgnoreCase("P2P") &&
-                    appLocalData.transactionType.equalsIgnoreCase("PAY")&& appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.INTENT_NOT_RECIVED))
+                    appLocalData.transactionType.equalsIgnoreCase("PAY")&& appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.INTENT_NOT_RECEIVED))
             {
                 otherAppButton.setVisibility(View.GONE);
             }else if(appLocalData.paymentType.equalsIgnoreCase(AppConstants.PAYMENT_TYPE_P2M) &&
-                    appLocalData.transactionType.equalsIgnoreCase("PAY") && appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.COLLECT_RECIVED))
+                    appLocalData.transactionType.equalsIgnoreCase("PAY") && appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.COLLECT_RECEIVED))
             {
                 otherAppButton.setVisibility(View.VISIBLE);
             }else if((appLocalData.paymentType.equalsIgnoreCase(AppConstants.PAYMENT_TYPE_P2M) &&
-                    appLocalData.transactionType.equalsIgnoreCase("PAY") && appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.P2M_INTENT_RECIVED)) || appLocalData.transactionType.equalsIgnoreCase("COLLECT"))
+                    appLocalData.transactionType.equalsIgnoreCase("PAY") && appLocalData.isShowIntent.equalsIgnoreCase(AppConstants.P2M_INTENT_RECEIVED)) || appLocalData.transactionType.equalsIgnoreCase("COLLECT"))
             {
                 otherAppButton.setVisibility(View.GONE);
             }
@@ -553,7 +553,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onConnectivityChanged() {
+    public void showMobileInfo() {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_mobile));
     }
     @Override
@@ -624,7 +624,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void hasNetworkTypeChanged() {
+    public void showSecretQuestionInfo() {
         showAlertDialog(getString(R.string.yes_sdk_tooltip_your_secret_question));
     }
 

@@ -58,7 +58,7 @@ public class AccountActionHandler {
 		this.accounts = accounts;
 		view.showAccounts(this.accounts);
 	}
-	public void handleEmptyAccounts() {
+	public void navigateCollectApproval() {
 		view.navigateCollectApproval();
 	}
 
@@ -78,8 +78,8 @@ public class AccountActionHandler {
 		view.navigateDebit(localData);
 	}
 
-	public void handleEmptyState() {
-		view.showEmptyState();
+	public void navigateSpamList() {
+		view.navigateSpamList();
 	}
 	public void creditAccount(int selectedIndex) {
 		localData.accId=String.valueOf(accounts.get(selectedIndex).accountId);

@@ -22,14 +22,14 @@ public class AccountContract {
 		void navigateRegister(AppLocalData l);
 		void navigateUpdate(AppLocalData l);
 		/**
-		 * Called when the account list is empty.
+		 * Opens the collect requests waiting for approval (the info icon by the mobile number).
 		 */
 		void navigateCollectApproval();
 		void navigateDeregister(AppLocalData localData);
 		/**
-		 * Shown when there are no accounts to list.
+		 * Opens the list of blocked UPI IDs.
 		 */
-		void showEmptyState();
+		void navigateSpamList();
 	}
 
 }

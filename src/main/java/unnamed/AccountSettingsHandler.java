@@ -113,7 +113,7 @@ public class AccountSettingsHandler {
 		view.navigateTransferConfirm(localData);
 	}
 
-	public void handleEmptyAccounts() {
+	public void showMobileInfo() {
 		view.showMobileInfo();
 	}
 

@@ -177,11 +177,11 @@ public class DeviceStatusPresenter extends StringChecker {
     }
 
 
-    public void proceed() {
+    public void showMobileInfo() {
         view.showMobileInfo();
     }
 
-    public void cancel() {
+    public void showSecretQuestionInfo() {
         view.showSecretQuestionInfo();
     }
 

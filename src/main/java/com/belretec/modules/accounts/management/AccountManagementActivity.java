@@ -305,7 +305,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void showEmptyState() {
+    public void navigateSpamList() {
         Intent intentSpamVPAList = new Intent(getApplicationContext(), SpamVPAList.class);
         intentSpamVPAList.putExtras(toBundle(appLocalData));
         startActivityForResult(intentSpamVPAList, 203);
@@ -337,10 +337,10 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         int id = v.getId();
 
         if (id == R.id.infoVpaMobileImageView)
-            presenter.handleEmptyAccounts();
+            presenter.navigateCollectApproval();
 
         else if (id == R.id.spamVPAListImageView)
-            presenter.handleEmptyState();
+            presenter.navigateSpamList();
 
         else if (id == R.id.deregisterTextView) {
             Analytics.getInstance(getApplicationContext()).trackEvent("Deregister_Draft");

@@ -240,7 +240,7 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.infoVpaMobileImageView)
-            presenter.handleEmptyAccounts();
+            presenter.showMobileInfo();
         else if (id == R.id.proceedButton)
             presenter.proceedWithDefaultAccount();
         else if (id == R.id.deregisterTextView) {

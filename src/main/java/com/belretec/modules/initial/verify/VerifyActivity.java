@@ -1128,11 +1128,11 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
             }
         }
         else if (resID == R.id.infoVpaMobileImageView) {
-            presenter.proceed();
+            presenter.showMobileInfo();
         } else if (resID == R.id.newRegisterButton) {
             startDeregistration(appLocalData);
         } else if (resID == R.id.infoSecurityQuestionImageView) {
-            presenter.cancel();
+            presenter.showSecretQuestionInfo();
         } else if (resID == R.id.infomobileNoImageview) {
             showMobileNoInfo();
         } else if (resID == R.id.skipTextView) {

@@ -18,12 +18,10 @@ public class CountryUtils {
     }
 
     public static String getCountryCode(String countryAndCountryCode) {
-        String countryCode = countryAndCountryCode.split(",")[1].trim();
-        return countryCode;
+        return countryAndCountryCode.split(",")[1].trim();
     }
 
     public static String getDisplayName(String countryAndCountryCode) {
-        String displayName = countryAndCountryCode.split(",")[0].trim();
-        return displayName;
+        return countryAndCountryCode.split(",")[0].trim();
     }
 }

@@ -97,8 +97,7 @@ class PingTracker {
         if (prefs == null)
             return 0;
 
-        long lastPingTime = prefs.getLong("LASTPINGTIME", 0L);
-        return lastPingTime;
+        return prefs.getLong("LASTPINGTIME", 0L);
     }
 
 }

@@ -205,7 +205,6 @@ public class UpiHelper {
     }
 
     public static String getTimeStamp() {
-        String timeStamp = new SimpleDateFormat("HHmmss").format(new Date());
-        return timeStamp;
+        return new SimpleDateFormat("HHmmss").format(new Date());
     }
 }

@@ -186,8 +186,7 @@ public class BankList extends BaseActivity {
             GatewayRequests gatewayRequests = new GatewayRequests();
             // Encryption, pinning and the "MC12" signal are all handled inside GatewayRequests.
             // The result is a pipe-separated string of 15 fields.
-            String requestResult = gatewayRequests.postLookupRequest(params[0], BankList.this);
-            return requestResult;
+            return gatewayRequests.postLookupRequest(params[0], BankList.this);
         }
 
         @Override

@@ -93,8 +93,7 @@ public class SetMpin extends BaseActivity {
 	//AsyncTask for setting MPIN
 	public class SetMpinTask extends AsyncTask {		
 		protected String sendRequest(PayloadRecord... obj){
-			String response = new GatewayRequests().postProfileRequest(obj[0],SetMpin.this);	
-			return response;
+			return new GatewayRequests().postProfileRequest(obj[0],SetMpin.this);
 		}
 
 		protected void handleResponse(String response){								

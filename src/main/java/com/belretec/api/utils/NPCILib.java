@@ -688,8 +688,7 @@ public class NPCILib extends BaseActivity {
         //get type from prefs
         String type = context.getSharedPreferences("Token", Context.MODE_PRIVATE).getString("subtype", AppConstants.defaultSubtype);
 
-        String challenge = ClServicesHolder.clServices.getChallenge(type, deviceId);
-        return challenge;
+        return ClServicesHolder.clServices.getChallenge(type, deviceId);
     }
 
     /**

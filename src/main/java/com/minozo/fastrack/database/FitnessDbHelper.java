@@ -1708,8 +1708,7 @@ public class FitnessDbHelper extends SQLiteOpenHelper {
 
 
         // The new _id is returned, or -1 when the insert fails.
-        long id = db.insert(TABLE_TIMELINE_DATA, null, values);
-        return id;
+        return db.insert(TABLE_TIMELINE_DATA, null, values);
     }
 
     public ArrayList<TimeLineData> getTimeLineData() {

@@ -697,8 +697,7 @@ public class MainService extends BleService implements IsportManager.OnIsportMan
     public int getSyncStatusUpdate() {
 
         if (baseController != null) {
-            int result = baseController.getSyncState();
-            return result;
+            return baseController.getSyncState();
         }
 
         return 0;

@@ -217,8 +217,7 @@ public class SpamVPAList extends BaseActivity implements AppLocalDataContract.Sp
                 // The reply is trimmed before decryption because surrounding whitespace would
                 // corrupt the hex-encoded cipher text.
                 String encryptedResponse = jsonResponse.trim();
-                String decryptedResponse = hexAesCipher.decrypt(encryptedResponse, payloadRecord.getEncKey());
-                return decryptedResponse;
+                return hexAesCipher.decrypt(encryptedResponse, payloadRecord.getEncKey());
 
             } catch (Exception e) {
                 e.printStackTrace();

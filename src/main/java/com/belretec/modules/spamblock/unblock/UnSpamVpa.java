@@ -123,8 +123,7 @@ public class UnSpamVpa extends BaseActivity implements UnSpamVpaView {
                 String jsonResponse = pinnedHttpRequester
                         .sendRequest(DeviceInfoHelper.unspamVpaUrl, "POST", requestJSON.toString());
                 String encryptedResponse = jsonResponse.trim();
-                String decryptedResponse = hexAesCipher.decrypt(encryptedResponse, payloadRecord.getEncKey());
-                return decryptedResponse;
+                return hexAesCipher.decrypt(encryptedResponse, payloadRecord.getEncKey());
 
 
             } catch (Exception e) {

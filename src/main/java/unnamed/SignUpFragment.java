@@ -204,10 +204,10 @@ public class SignUpFragment extends SocialLoginFragment implements View.OnClickL
         toolbar.setBackgroundResource(R.color.app_default_color);
         toolbarTitleView = (TextView) view.findViewById(R.id.toolbar_title);
         toolbarBackImageView = (ImageView) view.findViewById(R.id.toolbar_back_iv);
-        // setToolbarTitle must run before launchCameraIntent, because both use
+        // setToolbarTitle must run before hideToolbarBackArrow, because both use
         // toolbarBackImageView, which is assigned just above.
         setToolbarTitle(R.string.profile);
-        launchCameraIntent();
+        hideToolbarBackArrow();
         ((SignUpActivity) getActivity()).setupToolBar(toolbar);
         saveTextView.setVisibility(View.VISIBLE);
         toolbar.setBackgroundColor(getResources().getColor(R.color.tool_bar_clr));
@@ -633,9 +633,9 @@ public class SignUpFragment extends SocialLoginFragment implements View.OnClickL
         });
     }
     /**
-     * Despite its name, this only hides the toolbar back arrow.
+     * Hides the toolbar back arrow.
      */
-    public void launchCameraIntent() {
+    public void hideToolbarBackArrow() {
         toolbarBackImageView.setVisibility(View.GONE);
     }
     /**

@@ -93,7 +93,7 @@ public class RequestMoneyActivity extends PinGateActivity {
 
                 if (b == false) {
                     if (payeeInput.getText().toString().trim().isEmpty()) {
-                        runShellCommand("UPI ID cannot be blank");
+                        markPayeeInvalid("UPI ID cannot be blank");
                     } else {
                         Log.d("PAYEE ADDRESS", "Verifying payee address!!!!");
                         Intent verifyVpaIntent = new Intent(getApplicationContext(), VerifyVpaActivity.class);
@@ -429,10 +429,10 @@ public class RequestMoneyActivity extends PinGateActivity {
     }
 
     /**
-     * Despite the name, this only marks the payee field as invalid. The 100 ms delay lets the
+     * Marks the payee field as invalid. The 100 ms delay lets the
      * focus change that triggered it finish before focus is moved back to the field.
      */
-    private void runShellCommand(String message) {
+    private void markPayeeInvalid(String message) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -1301,7 +1301,7 @@ public class MainService extends BleService implements IsportManager.OnIsportMan
         /*get the last entry*/
         TimeLineData timeLineData = FitnessDbHelper.getInstance().getLastUserCheckIn();
         long timestamp = Long.parseLong(userCheckIn.getTimeStamp());
-        if (timeLineData != null && isBelowTenMeters(userCheckIn, timeLineData)) {
+        if (timeLineData != null && isWithinCheckInRadius(userCheckIn, timeLineData)) {
             Long lastEntryTimestamp = Long.parseLong(timeLineData.getCummulative_timestamp());
             // This compares the current time, not the check-in timestamp, against the last entry.
             // For example, an entry 7 h old at the same spot passes.
@@ -1321,10 +1321,9 @@ public class MainService extends BleService implements IsportManager.OnIsportMan
     }
 
     /**
-     * Despite the name, this compares against CloveNetService.checkInRadius in metres, not a fixed
-     * 10.
+     * Compares against CloveNetService.checkInRadius in metres.
      */
-    public boolean isBelowTenMeters(UserCheckIn checkIn, TimeLineData data) {
+    public boolean isWithinCheckInRadius(UserCheckIn checkIn, TimeLineData data) {
         LatLng start = new LatLng(Double.parseDouble(checkIn.getLatitude()), Double.parseDouble(checkIn.getLongitude()));
         LatLng end = new LatLng(Double.parseDouble(data.getLatitude()), Double.parseDouble(data.getLongitude()));
         double distanceBetween = SphericalUtil.computeDistanceBetween(start, end);

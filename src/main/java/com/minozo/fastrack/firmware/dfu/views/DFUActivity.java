@@ -310,10 +310,10 @@ public class DFUActivity extends ToolbarActivity {
     }
 
     /**
-     * Despite the name, this hides the up-to-date layout and shows the success dialog and tick
-     * animation after a completed transfer.
+     * Hides the up-to-date layout and shows the success dialog and tick animation after a
+     * completed transfer.
      */
-    private void showNoUpdateAvailable() {
+    private void showUpdateSuccess() {
         mFirmwareUpToDateLayout.setVisibility(View.GONE);
         mNewFirmwareAvailable.setVisibility(View.VISIBLE);
         final Dialog dialog = new Dialog(this, R.style.GenericDialog);
@@ -480,7 +480,7 @@ public class DFUActivity extends ToolbarActivity {
     }
 
     private void onTransferCompleted() {
-        showNoUpdateAvailable();
+        showUpdateSuccess();
         Toast.makeText(this, "Transfer completed", Toast.LENGTH_SHORT).show();
         // MainService is restarted after the transfer, since the DFU session held the device
         // connection.

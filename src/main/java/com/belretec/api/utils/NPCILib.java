@@ -1078,7 +1078,7 @@ public class NPCILib extends BaseActivity {
             try {
                 JSONObject jObj = new JSONObject(result);
                 // Only the first entry of listKeys is read. If any key is missing, jsonResult
-                // stays "" and the host is finished with status MC05.
+                // stays "" and the host is finished with status MC05 through its sendTechnicalError.
                 JSONArray jArray = jObj.getJSONArray("listKeys");
                 JSONObject jObj2 = (JSONObject) jArray.get(0);
                 encodedKey = jObj2.getString("keyValue");
@@ -1088,23 +1088,7 @@ public class NPCILib extends BaseActivity {
             }
 
             if (!jsonResult.equalsIgnoreCase("SUCCESS")) {
-                Intent intent = new Intent();
-                Bundle bundle = new Bundle();
-                bundle.putString("status", "MC05");
-                bundle.putString("statusDesc", "Technical Error");
-                bundle.putString("add1", "");
-                bundle.putString("add2", "");
-                bundle.putString("add3", "");
-                bundle.putString("add4", "");
-                bundle.putString("add5", "");
-                bundle.putString("add6", "");
-                bundle.putString("add7", "");
-                bundle.putString("add8", "");
-                bundle.putString("add9", "");
-                bundle.putString("add10", "");
-                intent.putExtras(bundle);
-                context.setResult(Activity.RESULT_OK, intent);
-                context.finish();
+                ((BaseActivity) context).sendTechnicalError();
                 return;
             }
 

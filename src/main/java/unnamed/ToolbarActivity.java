@@ -4,6 +4,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 /**
  * Base of the app's screens with a toolbar: setupToolBar(title) names the screen,
@@ -30,6 +31,12 @@ public abstract class ToolbarActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(showBackArrow);
+        }
+        // A toolbar with its own title view (which the screens colour) shows the screen's name there, once.
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
+        if (title != null && actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+            if (title.length() == 0) title.setText(getTitle());
         }
     }
 

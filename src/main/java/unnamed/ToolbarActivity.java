@@ -32,10 +32,15 @@ public abstract class ToolbarActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(showBackArrow);
         }
-        // A toolbar with its own title view (which the screens colour) shows the screen's name there, once.
-        TextView title = toolbar.findViewById(R.id.toolbar_title);
-        if (title != null && actionBar != null) {
-            actionBar.setDisplayShowTitleEnabled(false);
+    }
+
+    /** A toolbar with its own title view (which the screens colour) shows the screen's name there, once. */
+    @Override
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        TextView title = toolbar == null ? null : (TextView) toolbar.findViewById(R.id.toolbar_title);
+        if (title != null && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (title.length() == 0) title.setText(getTitle());
         }
     }

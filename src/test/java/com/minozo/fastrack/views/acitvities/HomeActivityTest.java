@@ -203,8 +203,11 @@ public class HomeActivityTest extends SignedInHomeTest {
         HomeTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // The storage-permission explanation (same dialog layout) opens with the screen; the
+                // session answer comes later over the network.
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.action_ok) != null;
+                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.action_ok) != null
+                        && !"Storage permission necessary".equals(((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
             }
         });
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -207,7 +207,7 @@ public class HomeActivityTest extends SignedInHomeTest {
                 // session answer comes later over the network.
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.action_ok) != null
-                        && !"Storage permission necessary".equals(((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+                        && app.getString(R.string.session_expired).equals(((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
             }
         });
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -575,7 +575,7 @@ public static FitnessAcceptedCloversGoalData getAcceptedCloversGoal(Context cont
         int weight = PreferenceUtils.loadValue(context, CloveCommonPreference.USER_WEIGHT, 150);
         userInfo.setWeight(weight);
 
-        int height = PreferenceUtils.loadValue(context, CloveCommonPreference.USER_WEIGHT, 50);
+        int height = PreferenceUtils.loadValue(context, CloveCommonPreference.USER_HEIGHT, 50);
         userInfo.setHeight(height);
 
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
@@ -8,10 +9,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 public abstract class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Passes a null FragmentManager to the superclass.
+     * Passes the screen's FragmentManager, which adds and removes the pages, to the superclass.
      */
-    protected TabPagerAdapter() {
-        super(null);
+    protected TabPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     /**

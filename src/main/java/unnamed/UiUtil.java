@@ -184,6 +184,18 @@ public class UiUtil {
     }
 
     /**
+     * The value of a field of a UPI app's answer ("txnId=..&responseCode=..&Status=..&txnRef=..") by
+     * its name in any case, wherever it stands; null when the answer has no such field.
+     */
+    public static String upiResponseField(String response, String name) {
+        for (String field : response.split("&")) {
+            String[] pair = field.split("=", 2);
+            if (pair.length == 2 && pair[0].trim().equalsIgnoreCase(name)) return pair[1];
+        }
+        return null;
+    }
+
+    /**
      * The 32 hex digits of a UUID plus the three-letter prefix give 35 characters, cut to 30, so
      * 27 random hex digits remain.
      */

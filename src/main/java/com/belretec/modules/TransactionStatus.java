@@ -35,12 +35,11 @@ public class TransactionStatus extends BaseActivity {
 
 
 	/**
-	 * Back reports status MC07 with the merchant transaction id echoed back; super.onBackPressed()
-	 * runs first and may already finish the activity before the result is set.
+	 * Back reports status MC07 with the merchant transaction id echoed back; the result is set
+	 * before super.onBackPressed(), which finishes the activity.
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Bundle bundle = new Bundle();
 
 		bundle.putString("yblRegID", "");
@@ -68,6 +67,7 @@ public class TransactionStatus extends BaseActivity {
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
 		setResult(RESULT_OK, intent);
+		super.onBackPressed();
 		finish();
 	}
 
@@ -224,9 +224,8 @@ public class TransactionStatus extends BaseActivity {
 					String decryptedResponse = cipher.decrypt(statusResponse.trim(), merchantKey);
 
 					// The decrypted text needs at least 21 pipe-separated fields (indexes 0 to
-					// 20). A response ending in empty fields is cut short by split, which drops
-					// trailing empty strings, so an empty add10 makes getRes[20] throw.
-					String[] getRes = decryptedResponse.split("\\|");
+					// 20); trailing empty fields are kept, so an empty add10 is read as "".
+					String[] getRes = decryptedResponse.split("\\|", -1);
 
 					Bundle bundle = new Bundle();
 

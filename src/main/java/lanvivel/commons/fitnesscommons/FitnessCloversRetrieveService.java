@@ -86,9 +86,9 @@ public class FitnessCloversRetrieveService extends Service {
                                     @Override
                                     public int compare(FitnessAcceptedCloversGoalData.DataBean.BuddiesGoalsBean b1, FitnessAcceptedCloversGoalData.DataBean.BuddiesGoalsBean b2) {
                                         // Descending by modified date: b2 is compared with b1 so
-                                        // the newest goal comes first. Any buddy without a WALK
-                                        // goal or date makes this throw.
-                                        return b2.getGoalInfoByActivityType("WALK").getModifiedDate().compareTo(b1.getGoalInfoByActivityType("WALK").getModifiedDate());
+                                        // the newest goal comes first. A buddy without a WALK
+                                        // goal or date goes last.
+                                        return walkGoalDate(b2).compareTo(walkGoalDate(b1));
                                     }
                                 });
                                 fitnessBuddyGoals.getData().setBuddiesGoals(buddiesGoalsBeans);
@@ -122,6 +122,12 @@ public class FitnessCloversRetrieveService extends Service {
         } catch (Exception e) {
             Log.d(logTag, "Exception : " + e.toString());
         }
+    }
+
+    /** The modified date of the buddy's WALK goal, "" when there is none. */
+    private static String walkGoalDate(FitnessAcceptedCloversGoalData.DataBean.BuddiesGoalsBean buddy) {
+        FitnessAcceptedCloversGoalData.DataBean.BuddiesGoalsBean.GoalsBean goal = buddy.getGoalInfoByActivityType("WALK");
+        return goal == null || goal.getModifiedDate() == null ? "" : goal.getModifiedDate();
     }
 
     private void fetchBuddyRequests() {

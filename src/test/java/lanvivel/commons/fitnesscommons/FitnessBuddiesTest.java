@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import lanvivel.commons.fitnesscommons.model.FitnessAcceptedCloversGoalData;
 import lanvivel.commons.model.server.UserDataModel;
 import stubserver.ReplacementServer;
 import unnamed.ApiClient;
@@ -121,6 +122,12 @@ public class FitnessBuddiesTest {
 
     @Test
     public void acceptingARequestMakesTheAskerABuddy() throws Exception {
+        synchronized (server) {
+            // the asker's goal carries no modified date
+            List<JsonObject> goals = new ArrayList<>();
+            goals.add(obj("goalId", goalId + 1, "userId", String.valueOf(asker), "activityType", "WALK", "target", 8000));
+            server.fitness.goals.put(String.valueOf(asker), goals);
+        }
         ActivityController<FitnessBuddiesActivity> screen = openBuddiesScreen();
         View request = child(buddiesList(screen).getExpandableListAdapter(), 0, 0);
         request.findViewById(R.id.accept_button).performClick();
@@ -130,6 +137,11 @@ public class FitnessBuddiesTest {
         ExpandableListAdapter lists = buddiesList(screen).getExpandableListAdapter();
         assertEquals(1, lists.getGroupCount());
         assertEquals(2, lists.getChildrenCount(0));
+        // both buddies' goals are kept, the dated one first
+        List<FitnessAcceptedCloversGoalData.DataBean.BuddiesGoalsBean> kept =
+                AppPreferenceHelper.getAcceptedCloversGoal(app).getData().getBuddiesGoals();
+        assertEquals(2, kept.size());
+        assertEquals("2026-12-01T00:00:00.000Z", kept.get(0).getGoalInfoByActivityType("WALK").getModifiedDate());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.belretec.common.customviews.NoSuggestionsEditText;
 import com.belretec.common.data.models.AppLocalData;
 import com.belretec.modules.collect.request.CollectRequestActivity;
 
+import unnamed.UiUtil;
 import unnamed.Analytics;
 import unnamed.AppConstants;
 import unnamed.DebugLog;
@@ -259,12 +260,12 @@ public class PayUsingOtherAppActivity extends BaseActivity implements PaymentReq
 
                         try
                         {
-                            String[] parts = data.getStringExtra("response").split("[&=]");
-                            txnId = parts[1];
-                            responseCode = parts[3];
-                            approvalNo = parts[5];
-                            status = parts[7];
-                            trnRefNo = parts[9];
+                            String answer = data.getStringExtra("response");
+                            txnId = UiUtil.upiResponseField(answer, "txnId");
+                            responseCode = UiUtil.upiResponseField(answer, "responseCode");
+                            approvalNo = UiUtil.upiResponseField(answer, "ApprovalRefNo");
+                            status = UiUtil.upiResponseField(answer, "Status");
+                            trnRefNo = UiUtil.upiResponseField(answer, "txnRef");
                         }
                         catch (Exception parseError)
                         {

@@ -129,8 +129,8 @@ public class ReflexDataFetchService extends IntentService {
 
                     }
 
-                    // The loop runs only when there are at least two day summaries.
-                    if (fitnessDataList != null && sportDayDataList.size() > 1) {
+                    // The loop runs only when there are day summaries past the updated one.
+                    if (fitnessDataList != null && sportDayDataList.size() > index) {
 
                         for (int i = index; i < sportDayDataList.size(); i++) {
                             if (i < fitnessDataList.size()) {

@@ -126,8 +126,8 @@ public class ReflexSleepIntentService extends IntentService {
         String id = "Reflex";
         Notification notification;
         Intent notificationIntent = new Intent(this, SplashActivity.class);
-        // Request code 0 and flags 0 are passed unchanged; on API 31 and above PendingIntent
-        // requires FLAG_IMMUTABLE or FLAG_MUTABLE, so this call throws there.
+        // Request code 0 and flags 0 are passed unchanged; PendingIntent requires FLAG_IMMUTABLE
+        // or FLAG_MUTABLE only of apps that target API 31 and above, and this app targets 28.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -17,6 +17,7 @@ import lanvivel.commons.model.server.UserDataModel;
 
 import com.lorveren.payment.upi.activities.MainActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.minozo.fastrack.R;
 import com.minozo.fastrack.cricketmodels.OnAnimationBarClick;
 import com.minozo.fastrack.views.acitvities.LeaderboardWebActivity;
 
@@ -73,6 +74,14 @@ public class CoveJsInterface {
         mAnalytics.setUserProperty(propName, propValue);
     }
 
+    /** True for a page with the scheme, host and port of the app's backend. */
+    private boolean isAppServerPage(String url) {
+        if (url == null) return false;
+        Uri page = Uri.parse(url), server = Uri.parse(context.getString(R.string.backend_base_url));
+        return TextUtils.equals(page.getScheme(), server.getScheme()) && TextUtils.equals(page.getHost(), server.getHost())
+                && page.getPort() == server.getPort();
+    }
+
     @JavascriptInterface
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void appIn(final String messageString) {
@@ -96,6 +105,8 @@ public class CoveJsInterface {
                     LeaderboardWebActivity.mWebView.post(new Runnable() {
                         @Override
                         public void run() {
+                            // the session headers go only to a page of the app's own server
+                            if (!isAppServerPage(LeaderboardWebActivity.mWebView.getUrl())) return;
                             LeaderboardWebActivity.mWebView.evaluateJavascript("javascript:CoveJsInterface.appOut(" + response.toString() + ")", new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {

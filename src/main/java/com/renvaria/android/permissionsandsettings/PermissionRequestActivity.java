@@ -103,9 +103,9 @@ public class PermissionRequestActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Re-checks first, since the user may have granted permissions in settings
                 // meanwhile; if none are missing, checkPermissions has already navigated and
-                // finished.
+                // finished, and nothing is left to request.
                 checkPermissions();
-                requestMissingPermissions();
+                if (!isFinishing()) requestMissingPermissions();
             }
         });
 

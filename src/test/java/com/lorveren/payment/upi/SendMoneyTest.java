@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +41,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -211,6 +215,37 @@ public class SendMoneyTest {
         assertEquals("S", shadowOf(other).getResultIntent().getStringExtra("status"));
         handBackUp(other);
         assertTrue(send.isFinishing());
+    }
+
+    @Test
+    public void anotherUpiAppsAnswerIsReadByItsFieldNames() throws Exception {
+        // a UPI app on the phone takes upi:// links
+        ComponentName upiApp = new ComponentName("in.example.upi", "in.example.upi.PayActivity");
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        apps.addActivityIfNotPresent(upiApp);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("upi");
+        apps.addIntentFilterForActivity(upiApp, links);
+        server.gateway.externalVpas.put("asha@okbank", "Asha Rao");
+        SendMoneyActivity send = sendTo("9000000172@yesbank");
+        submit(send, "120");
+        AccountSelectionActivity accounts = accountChoice(send);
+        Tap.text(accounts.findViewById(R.id.accountsRecyclerView), send.getString(R.string.yes_sdk_payusingotherapp));
+        PayUsingOtherAppActivity other = (PayUsingOtherAppActivity) runUntilStarted(accounts, PayUsingOtherAppActivity.class);
+        ((EditText) other.findViewById(R.id.vpaToValidateEditText)).setText("asha@okbank");
+        other.findViewById(R.id.bottomButton).performClick();
+        UpiTestPhone.runChild(other, CheckVirtualAddress.class);
+        other.findViewById(R.id.openAnotherUpiAppButton).performClick();
+
+        // its answer in the linking spec's plain form: four fields, no approval number
+        Intent chooser = shadowOf(other).getNextStartedActivityForResult().intent;
+        shadowOf(other).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("response", "txnId=OKB0042&responseCode=00&Status=SUCCESS&txnRef=ORD42"));
+        Intent result = shadowOf(other).getResultIntent();
+        assertEquals("SUCCESS", result.getStringExtra("status"));
+        assertEquals("00", result.getStringExtra("responsecode"));
+        assertEquals("ORD42", result.getStringExtra("refId"));
     }
 
     /** Submitted: the UPI SDK checks the phone and lists the user's accounts to pay from. */

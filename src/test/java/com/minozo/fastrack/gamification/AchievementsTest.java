@@ -27,6 +27,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.gson.JsonObject;
 import com.minozo.fastrack.R;
+import com.minozo.fastrack.database.FitnessDbHelper;
 import com.minozo.fastrack.gamification.services.LeaderBoardApiIntentService;
 import com.minozo.fastrack.gamification.views.activities.AllBadgesActivity;
 import com.minozo.fastrack.gamification.views.activities.BestRankActivity;
@@ -67,6 +68,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import lanvivel.commons.commonsplash.SplashActivity;
+import lanvivel.commons.model.entities.TimeLineData;
+import lanvivel.commons.model.entities.TimelineCardType;
 import lanvivel.commons.model.server.UserDataModel;
 import stubserver.ReplacementServer;
 import unnamed.ApiClient;
@@ -125,6 +128,13 @@ public class AchievementsTest {
         assertEquals(2, rank.getData().getRank().get(0).getRank());
         assertEquals(1, rank.getData().getBestRank().get(0).getRank());
         assertEquals(day(-1), new JSONObject(AppPreferenceHelper.getBadgeObtainedDates(app)).getString("1"));
+        // each earned badge (Bronze, Runner) is on the timeline once, also after the next fetch
+        fetchInBackground();
+        int cards = 0;
+        for (TimeLineData card : FitnessDbHelper.getInstance().getTimeLineData()) {
+            if (card.getTimelineCardType() == TimelineCardType.BADGES && day(-1).equals(card.getDate())) cards++;
+        }
+        assertEquals(2, cards);
     }
 
     @Test

@@ -365,12 +365,11 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                         orderNo = null;
                 try {
                     String str = data.getStringExtra("response");
-                    String[] equalStr = str.split("[&=]");
-                    txnId = equalStr[1];
-                    responseCode = equalStr[3];
-                    approvalNo = equalStr[5];
-                    txnRef = equalStr[7];
-                    orderNo = equalStr[9];
+                    txnId = UiUtil.upiResponseField(str, "txnId");
+                    responseCode = UiUtil.upiResponseField(str, "responseCode");
+                    approvalNo = UiUtil.upiResponseField(str, "ApprovalRefNo");
+                    txnRef = UiUtil.upiResponseField(str, "Status");
+                    orderNo = UiUtil.upiResponseField(str, "txnRef");
                 } catch (Exception e) {
                     Bundle b = data.getExtras();
                     txnId = b.getString("txnID");

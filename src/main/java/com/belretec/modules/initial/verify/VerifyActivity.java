@@ -1042,13 +1042,12 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                     String txtRef = "";
                     try {
 
-                        String[] arrOfStr = null;
-                        arrOfStr = data.getStringExtra("response").split("[&=]");
-                        txnNo = arrOfStr[1];
-                        txtRespCode = arrOfStr[3];
-                        approvalRefNo = arrOfStr[5];
-                        txtStatus = arrOfStr[7];
-                        txtRef = arrOfStr[9];
+                        String arrOfStr = data.getStringExtra("response");
+                        txnNo = UiUtil.upiResponseField(arrOfStr, "txnId");
+                        txtRespCode = UiUtil.upiResponseField(arrOfStr, "responseCode");
+                        approvalRefNo = UiUtil.upiResponseField(arrOfStr, "ApprovalRefNo");
+                        txtStatus = UiUtil.upiResponseField(arrOfStr, "Status");
+                        txtRef = UiUtil.upiResponseField(arrOfStr, "txnRef");
 
 
 

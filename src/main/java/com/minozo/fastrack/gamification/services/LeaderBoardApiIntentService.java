@@ -179,9 +179,9 @@ public class LeaderBoardApiIntentService extends IntentService {
                             timeLineData.setDate(date);
                             timeLineData.setTimelineCardType(TimelineCardType.BADGES);
 
-                            // The result of this call is not used, and the timeline data built
-                            // above is not stored here.
-                            FitnessDbHelper.getInstance().isBadgeExists(date,response.body().getData().getBadges().get(i).getBadgeLevels().get(0).getLevelName());
+                            // A badge level already on the timeline for that date is not added again.
+                            if (!FitnessDbHelper.getInstance().isBadgeExists(date,response.body().getData().getBadges().get(i).getBadgeLevels().get(0).getLevelName()))
+                                FitnessDbHelper.getInstance().insertTimeLineEntry(timeLineData);
                         }
 
                         // map each obtained badge level id to its obtained date

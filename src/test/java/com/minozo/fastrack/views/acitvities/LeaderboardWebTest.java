@@ -1,6 +1,7 @@
 package com.minozo.fastrack.views.acitvities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,13 @@ public class LeaderboardWebTest {
         JSONObject answer = answer(web);
         assertEquals("H1", answer.getString("reqId"));
         assertEquals(userId, answer.getJSONObject("data").getJSONObject("headers").getString("x-clove-user-id"));
+
+        // a page of another site that the push or the card opens gets no session headers
+        intent.putExtra("url", "https://pages.example.org/sports");
+        web = shadowOf((WebView) Robolectric.buildActivity(LeaderboardWebActivity.class, intent).setup().get().findViewById(R.id.webView));
+        ((CoveJsInterface) web.getJavascriptInterface("CoveJsInterface")).appIn("{\"reqType\":\"GET_X_HEADERS\",\"reqVer\":1,\"reqId\":\"H2\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(web.getLastEvaluatedJavascript());
     }
 
     @Test

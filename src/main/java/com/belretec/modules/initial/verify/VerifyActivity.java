@@ -1042,12 +1042,12 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                     String txtRef = "";
                     try {
 
-                        String arrOfStr = data.getStringExtra("response");
-                        txnNo = UiUtil.upiResponseField(arrOfStr, "txnId");
-                        txtRespCode = UiUtil.upiResponseField(arrOfStr, "responseCode");
-                        approvalRefNo = UiUtil.upiResponseField(arrOfStr, "ApprovalRefNo");
-                        txtStatus = UiUtil.upiResponseField(arrOfStr, "Status");
-                        txtRef = UiUtil.upiResponseField(arrOfStr, "txnRef");
+                        String answer = data.getStringExtra("response");
+                        txnNo = UiUtil.upiResponseField(answer, "txnId");
+                        txtRespCode = UiUtil.upiResponseField(answer, "responseCode");
+                        approvalRefNo = UiUtil.upiResponseField(answer, "ApprovalRefNo");
+                        txtStatus = UiUtil.upiResponseField(answer, "Status");
+                        txtRef = UiUtil.upiResponseField(answer, "txnRef");
 
 
 

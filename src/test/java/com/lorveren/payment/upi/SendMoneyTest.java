@@ -195,13 +195,7 @@ public class SendMoneyTest {
     public void payUsingAnotherAppSendsTheCollectToTheTypedVpaForThePayee() throws Exception {
         server.gateway.externalVpas.put("asha@okbank", "Asha Rao");
         SendMoneyActivity send = sendTo("9000000172@yesbank");
-        submit(send, "120");
-        AccountSelectionActivity accounts = accountChoice(send);
-        Tap.text(accounts.findViewById(R.id.accountsRecyclerView), send.getString(R.string.yes_sdk_payusingotherapp));
-        PayUsingOtherAppActivity other = (PayUsingOtherAppActivity) runUntilStarted(accounts, PayUsingOtherAppActivity.class);
-        ((EditText) other.findViewById(R.id.vpaToValidateEditText)).setText("asha@okbank");
-        other.findViewById(R.id.bottomButton).performClick();
-        UpiTestPhone.runChild(other, CheckVirtualAddress.class);
+        PayUsingOtherAppActivity other = otherAppWithTheVpaChecked(send);
         other.findViewById(R.id.bottomButton).performClick();
         UpiTestPhone.runChild(other, CollectRequestActivity.class);
 
@@ -229,13 +223,7 @@ public class SendMoneyTest {
         apps.addIntentFilterForActivity(upiApp, links);
         server.gateway.externalVpas.put("asha@okbank", "Asha Rao");
         SendMoneyActivity send = sendTo("9000000172@yesbank");
-        submit(send, "120");
-        AccountSelectionActivity accounts = accountChoice(send);
-        Tap.text(accounts.findViewById(R.id.accountsRecyclerView), send.getString(R.string.yes_sdk_payusingotherapp));
-        PayUsingOtherAppActivity other = (PayUsingOtherAppActivity) runUntilStarted(accounts, PayUsingOtherAppActivity.class);
-        ((EditText) other.findViewById(R.id.vpaToValidateEditText)).setText("asha@okbank");
-        other.findViewById(R.id.bottomButton).performClick();
-        UpiTestPhone.runChild(other, CheckVirtualAddress.class);
+        PayUsingOtherAppActivity other = otherAppWithTheVpaChecked(send);
         other.findViewById(R.id.openAnotherUpiAppButton).performClick();
 
         // its answer in the linking spec's plain form: four fields, no approval number
@@ -246,6 +234,18 @@ public class SendMoneyTest {
         assertEquals("SUCCESS", result.getStringExtra("status"));
         assertEquals("00", result.getStringExtra("responsecode"));
         assertEquals("ORD42", result.getStringExtra("refId"));
+    }
+
+    /** Submitted for 120, pay using another app chosen in the account list, and the payer's VPA asha@okbank checked. */
+    private PayUsingOtherAppActivity otherAppWithTheVpaChecked(SendMoneyActivity send) throws Exception {
+        submit(send, "120");
+        AccountSelectionActivity accounts = accountChoice(send);
+        Tap.text(accounts.findViewById(R.id.accountsRecyclerView), send.getString(R.string.yes_sdk_payusingotherapp));
+        PayUsingOtherAppActivity other = (PayUsingOtherAppActivity) runUntilStarted(accounts, PayUsingOtherAppActivity.class);
+        ((EditText) other.findViewById(R.id.vpaToValidateEditText)).setText("asha@okbank");
+        other.findViewById(R.id.bottomButton).performClick();
+        UpiTestPhone.runChild(other, CheckVirtualAddress.class);
+        return other;
     }
 
     /** Submitted: the UPI SDK checks the phone and lists the user's accounts to pay from. */

@@ -633,8 +633,8 @@ public class ScanNearByDeviceService extends Service
     }
 
     /**
-     * isWifi only selects which scan is repeated after a successful post. The payload is the same
-     * shape for both kinds.
+     * isWifi only selects which scan is repeated after a post that succeeded or did not get
+     * through. The payload is the same shape for both kinds.
      */
     private void postNearbyDevices(JSONObject reqObj,final boolean isWifi) {
         Log.d("Robin","server call with isWifi"+isWifi);
@@ -693,6 +693,19 @@ public class ScanNearByDeviceService extends Service
                 public void onErrorResponse(VolleyError error) {
                     Log.d(logTag, error.toString());
                     if(error.getClass().equals(NoConnectionError.class)){
+                    }
+                    // A report that did not get through is tried again with the next scan of the
+                    // same kind, 5 minutes on, as after a successful one.
+                    if (handler != null) {
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(isWifi)
+                                    wifiManager.startScan();
+                                else
+                                    startBluetoothScan(true);
+                            }
+                        }, 300000);
                     }
                 }
             });

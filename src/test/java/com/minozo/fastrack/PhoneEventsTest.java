@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -262,6 +263,28 @@ public class PhoneEventsTest {
 
         waitFor(() -> shadowOf(scan.get()).isStoppedBySelf());
         assertEquals(0, reports(code).size());
+    }
+
+    @Test
+    public void panicScanReportsAgainAfterAReportThatCouldNotReachTheServer() throws Exception {
+        String code = "P" + System.nanoTime();
+        scanSurroundings();
+        ReplacementServer.stop();
+        ServiceController<ScanNearByDeviceService> scan;
+        try {
+            scan = Robolectric.buildService(ScanNearByDeviceService.class,
+                    new Intent(app, ScanNearByDeviceService.class).putExtra("panic_code_extra", code)).create().startCommand(0, 1);
+            waitFor(() -> ShadowLog.getLogsForTag("ScanNearByDeviceService").toString().contains("NoConnectionError"));
+        } finally {
+            server = ReplacementServer.start();
+        }
+        synchronized (server) {
+            server.backend.startPanic(code);
+        }
+
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MINUTES);
+        waitFor(() -> reports(code).toString().contains("\"deviceName\":\"Cafe Corner\""));
+        scan.destroy();
     }
 
     /** The band service as the application starts it, connected to the paired band. */

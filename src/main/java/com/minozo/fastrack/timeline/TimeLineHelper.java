@@ -124,18 +124,17 @@ public class TimeLineHelper {
             if(autoSleep.getSleepStartHour()>=0&&autoSleep.getSleepStartHour()<autoSleep.getSleepEndHour())
             {
                 int min=0;
-                // Each end adds the distance from its minute to the nearer hour, never more than
-                // 30 per end: 20 gives 20, 40 gives 20, 30 gives 30.
-                min=60-autoSleep.getSleepStartMin()>autoSleep.getSleepStartMin()?autoSleep.getSleepStartMin(): 60-autoSleep.getSleepStartMin() ;
-                min+=60-autoSleep.getSleepEndMin()>autoSleep.getSleepEndMin()?autoSleep.getSleepEndMin(): 60-autoSleep.getSleepEndMin();
-                // Same-day window: 01:10 to 07:45 gives (7-1)*60 + 10 + 15 = 385 minutes.
+                // The end's minutes count on from the whole hours, the start's are taken off.
+                min=-autoSleep.getSleepStartMin();
+                min+=autoSleep.getSleepEndMin();
+                // Same-day window: 01:10 to 07:45 gives (7-1)*60 - 10 + 45 = 395 minutes.
                 targetSleep=(autoSleep.getSleepEndHour()-autoSleep.getSleepStartHour())*60+min;
             }
             else
             {
                 int min=0;
-                min=60-autoSleep.getSleepStartMin()>autoSleep.getSleepStartMin()?autoSleep.getSleepStartMin(): 60-autoSleep.getSleepStartMin() ;
-                min+=60-autoSleep.getSleepEndMin()>autoSleep.getSleepEndMin()?autoSleep.getSleepEndMin(): 60-autoSleep.getSleepEndMin();
+                min=-autoSleep.getSleepStartMin();
+                min+=autoSleep.getSleepEndMin();
 
                 // Overnight window: 22:00 to 06:00 gives (24-22+6)*60 + 0 = 480 minutes.
                 targetSleep=(24-autoSleep.getSleepStartHour()+autoSleep.getSleepEndHour())*60+min;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -30,6 +31,7 @@ import com.minozo.fastrack.service.IntentServices;
 import com.minozo.fastrack.service.MainService;
 import com.minozo.fastrack.service.ReflexDataCopy;
 import com.minozo.fastrack.service.ReflexFitnessIntentService;
+import com.minozo.fastrack.timeline.SyncTimeLine;
 import com.minozo.fastrack.utils.ReflexUtils;
 import com.minozo.fastrack.utils.UtilTools;
 import com.minozo.isportlibrary.entry.BaseDevice;
@@ -54,6 +56,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import lanvivel.commons.model.entities.TimeLineData;
+import lanvivel.commons.model.entities.TimelineCardType;
 import lanvivel.commons.model.server.UserDataModel;
 import lanvivel.commons.preferences.CloveCommonPreference;
 import stubserver.ReplacementServer;
@@ -183,6 +187,32 @@ public class HealthScreensTest {
         if (day(-3).substring(0, 7).equals(day(-1).substring(0, 7))) {
             assertEquals("4hr 0min", text(history, R.id.steps_no));
         }
+    }
+
+    @Test
+    public void lastNightsTimelineCardTargetsTheSleepSpanSetOnTheSettingsScreen() throws Exception {
+        band = new SimulatedBand("REFLEX_3", "C1:22:33:44:55:04");
+        band.addSteps(day(-1) + " 09:00", 3000);
+        band.addSleep(day(-1) + " 01:10", 395, 128);
+        syncBand(3);
+        Activity settings = start(new Intent(app, SleepSettingsActivity.class));
+        for (int[] picked : new int[][]{{R.id.sleep_start_time, 1, 10}, {R.id.sleep_end_time, 7, 45}}) {
+            settings.findViewById(picked[0]).performClick();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(picked[1], picked[2]);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        settings.findViewById(R.id.save).performClick();
+
+        SyncTimeLine.getInstance().syncAndCreateTimeLineEnteries(app);
+        List<String> sleepTargets = new ArrayList<>();
+        for (TimeLineData card : FitnessDbHelper.getInstance().getTimeLineData()) {
+            if (card.getTimelineCardType() == TimelineCardType.SLEEP) {
+                sleepTargets.add(card.getTarget());
+            }
+        }
+        // 01:10 to 07:45 is 6 hours 35 minutes
+        assertEquals("[395]", sleepTargets.toString());
     }
 
     @Test
